@@ -1,0 +1,36 @@
+package app.adapter;
+
+import app.common.task.Task;
+import b.a.k.m;
+
+import com.lwc.folder.R;
+
+import java.util.Map;
+
+import app.model.FileEntry;
+
+public class DecryptFinishTask extends Task {
+    private final FileAdapter adapter;
+
+    public DecryptFinishTask(FileAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void execute() {
+        if (adapter.task != null && !adapter.task.a())
+            adapter.task.b();
+
+        adapter.progressDialog.dismiss();
+        m.j(adapter.b().getString(R.string.dq_decrypt_finish));
+
+        for (Map.Entry<String, FileEntry> stringFileEntryEntry : adapter.selectedItems.entrySet()) {
+            String path = stringFileEntryEntry.getKey();
+            FileEntry entry = stringFileEntryEntry.getValue();
+            adapter.d_4.remove(entry);
+        }
+
+        adapter.b_4.a();
+        adapter.selectedItems.clear();
+    }
+}

@@ -1,0 +1,141 @@
+package app.adapter;
+
+import app.common.FileUtils;
+import d.a.a.l.crypto.DecryptHelper;
+import app.config.Constant;
+import app.model.FileEntry;
+
+import b.a.k.m;
+
+import cn.renretec.folder.base.MyApp;
+
+import com.lwc.folder.R;
+
+import i.d_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
+
+public class DecryptTask extends d_2<Object> {
+    private final FileAdapter adapter;
+
+    public DecryptTask(FileAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(Object o) {
+        String key = o.toString();
+        FileEntry entry = adapter.selectedItems.get(key);
+        m.a(new DecryptLoadingTask(adapter, ++adapter.taskCounter, entry.file.getName()));
+        adapter.b();
+
+        DecryptHelper.getInstance();
+        File file = entry.file;
+        DecryptCallback callback = new DecryptCallback() {
+            @Override
+            public void execute() {
+                m.a(new DecryptFailTask(adapter, entry.file.getName()));
+            }
+
+            @Override
+            public void execute(int n) {
+                m.a(new DecryptProgressTask(adapter, n, entry.file.getName()));
+            }
+            };
+
+        if (!file.exists()) {
+            callback.execute();
+        } else {
+            // decrypt into a temporary file, then put it in place of the original
+            String path = file.getPath();
+            InputStream in = null;
+            OutputStream out = null;
+            CipherOutputStream cipherOut = null;
+            try {
+                String tempPath = path + ".cipher";
+                Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
+                cipher.init(Cipher.DECRYPT_MODE, DecryptHelper.key);
+                in = new FileInputStream(path);
+                out = new FileOutputStream(tempPath);
+                cipherOut = new CipherOutputStream(out, cipher);
+
+                long total = in.available();
+                long done = 0L;
+                long usableSpace = 0L;
+                if (path.startsWith(Constant.storageRoot)) {
+                    usableSpace = new File(Constant.storageRoot).getUsableSpace();
+                } else if (path.startsWith(Constant.sdCardPath)) {
+                    usableSpace = new File(Constant.sdCardPath).getUsableSpace();
+                }
+                if (total > usableSpace) {
+                    m.i(MyApp.instance.getString(R.string.dq_no_memory));
+                    callback.execute();
+                }
+
+                byte[] buffer = new byte[10240];
+                while (true) {
+                    int read = in.read(buffer);
+                    if (read < 0) {
+                        break;
+                    }
+                    done += read;
+                    callback.execute((int) (100L * done / total));
+                    cipherOut.write(buffer, 0, read);
+                }
+                file.delete();
+                FileUtils.renameFile(tempPath, path);
+            } catch (IOException e) {
+                e.printStackTrace();
+                callback.execute();
+            } catch (Exception e) {
+                e.printStackTrace();
+                callback.execute();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (cipherOut != null) {
+                    try {
+                        cipherOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            Constant.encryptedFiles.remove(entry.file);
+            Constant.saveEncryptedFiles();
+            Constant.updateCategory(entry.file, true);
+            m.a(new DecryptSuccessTask(adapter, entry.file.getName()));
+        }
+    }
+
+    @Override
+    public void c() {
+        m.a(new DecryptFinishTask(adapter));
+    }
+
+    @Override
+    public void a(Throwable t) {
+        FileAdapter.runFinish(adapter);
+    }
+}

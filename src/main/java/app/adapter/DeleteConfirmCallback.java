@@ -1,0 +1,45 @@
+package app.adapter;
+
+import app.common.FileUtils;
+import app.common.task.Operation;
+import app.config.Constant;
+import app.model.BackupInfo;
+
+import b.a.k.m;
+
+import com.alibaba.fastjson.JSON;
+import com.lwc.folder.R;
+
+import e.a.a.adapter.b_2;
+import e.a.a.adapter.g_2;
+
+import java.io.File;
+
+public class DeleteConfirmCallback implements g_2.i_2 {
+    private final ItemMenuCallback parent;
+
+    public DeleteConfirmCallback(ItemMenuCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(g_2 dialog, b_2 action) {
+        m.a(new Operation() {
+            @Override
+            public void start() {
+                BackupInfo backupInfo = Constant.backupList.get(parent.outer.holder.getLayoutPosition());
+                Constant.backupList.remove(backupInfo);
+                File file = new File(Constant.sdCardPath + Constant.backupDir + "/" + backupInfo.name);
+                FileUtils.deleteRecursively(file);
+                FileUtils.saveText(JSON.toJSONString(Constant.backupList));
+            }
+
+            @Override
+            public void stop() {
+                m.j(parent.outer.adapter.b().getString(R.string.dq_delete_success));
+                parent.outer.adapter.a(Constant.backupList);
+                parent.outer.adapter.b_4.a();
+            }
+        });
+    }
+}

@@ -1,0 +1,91 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import app.common.FileUtils;
+import app.model.FileEntry;
+
+import b.a.k.m;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lwc.folder.R;
+
+import e.a.a.adapter.g_2;
+
+import e.e.a.c.a.b_2;
+
+import i.e_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FileAdapter extends b_2 {
+    public Map<String, FileEntry> selectedItems = new HashMap<>();
+    public String openingText, decryptingText;
+    public int taskCounter = 0;
+    public g_2 dialog, progressDialog;
+    public e_2 task;
+
+    public FileAdapter(Context context, List<FileEntry> d_4) {
+        super(R.layout.dq_itm_encry_list, d_4);
+        openingText = context.getString(R.string.dq_open_loading) + "...";
+        decryptingText = context.getString(R.string.dq_decrypt_loading) + "...";
+    }
+
+    @Override
+    public void a(BaseViewHolder helper, Object item) {
+
+        FileEntry entry = (FileEntry) item;
+
+        helper.setText(R.id.tv_file_name, ((FileEntry) item).file.getName());
+        int resId = R.drawable.ic_txt_normal;
+        switch (e.f.a.m.b_2.a(((FileEntry) item).file.getName())) {
+            case 1005:
+                if (((FileEntry) item).file.getName().endsWith("pdf")) {
+                    resId = R.drawable.ic_pdf_normal;
+                } else if (((FileEntry) item).file.getName().endsWith("doc") || ((FileEntry) item).file.getName().endsWith("docx")) {
+                    resId = R.drawable.ic_doc_normal;
+                } else if (((FileEntry) item).file.getName().endsWith("xls") || ((FileEntry) item).file.getName().endsWith("xlsx")) {
+                    resId = R.drawable.ic_xls_normal;
+                } else if (((FileEntry) item).file.getName().endsWith("ppt") || ((FileEntry) item).file.getName().endsWith("pptx")) {
+                    resId = R.drawable.ic_ppt_normal;
+                }
+                helper.setImageResource(R.id.iv_file_icon, resId);
+                break;
+            default:
+                resId = FileUtils.getFileIconRes(m.g(((FileEntry) item).file.getName()));
+                helper.setImageResource(R.id.iv_file_icon, resId);
+                break;
+        }
+
+
+        CheckBox cb = (CheckBox) helper.getView(R.id.cb_choose);
+        helper.getView(R.id.btn_choose).setOnClickListener(new DirCheckToggleListener(this, cb));
+        cb.setTag(entry);
+
+
+        cb.setOnCheckedChangeListener(new DirCheckChangeListener(this, helper));
+
+        cb.setChecked(entry.selected);
+
+        helper.getView(R.id.linear_content).setOnClickListener(new FolderDeleteListener(this, entry));
+    }
+
+
+    public static void runFinish(FileAdapter adapter) {
+        m.a(new DecryptFinishTask(adapter));
+    }
+
+    public void setAllChecked(Boolean isChecked) {
+        if (d_4 != null && d_4.size() > 0) {
+            for (Object item : d_4) {
+                ((FileEntry) item).selected = isChecked;
+            }
+        }
+        b_4.a();
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+public class FileCheckToggleListener2 implements View.OnClickListener {
+    public final CheckBox checkBox;
+
+    public FileCheckToggleListener2(FileSelectAdapter adapter, CheckBox checkBox) {
+        this.checkBox = checkBox;
+    }
+
+    /**
+     * Inverts the checkbox so a tap on the button acts like a tap on the box, firing its change
+     * listener.
+     */
+    @Override
+    public void onClick(View v) {
+        boolean anim = !checkBox.isChecked();
+        checkBox.setChecked(anim);
+    }
+}

@@ -1,0 +1,63 @@
+package app.adapter;
+
+import app.common.FileUtils;
+import app.config.Constant;
+import app.model.BackupInfo;
+import app.model.TempFile;
+
+import b.a.k.m;
+
+import com.alibaba.fastjson.JSON;
+import com.lwc.folder.R;
+
+import e.a.a.adapter.g_2;
+
+import java.io.File;
+import java.util.List;
+
+public class RenameInputCallback implements g_2.c_2 {
+    private final ItemMenuCallback parent;
+
+    public RenameInputCallback(ItemMenuCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(g_2 dialog, CharSequence input) {
+        String s = input.toString();
+        if (s.equals("")) {
+            m.j(parent.outer.adapter.b().getString(R.string.dq_tst_no_filename));
+            return;
+        }
+
+        if (s.equals(parent.outer.item.name))
+            return;
+
+        if (new File(Constant.sdCardPath + Constant.backupDir + "/" + s).exists()) {
+            m.j(parent.outer.adapter.b().getString(R.string.dq_tst_file_exist));
+            return;
+        }
+
+        BackupInfo backupInfo = Constant.backupList.get(this.parent.outer.holder.getLayoutPosition());
+
+        List<TempFile> tempFiles = backupInfo.items;
+
+        String backupInfoName = backupInfo.name;
+
+        String oldName = Constant.sdCardPath + Constant.backupDir + "/" + backupInfoName;
+
+        String newName = Constant.sdCardPath + Constant.backupDir + "/" + s;
+        FileUtils.renameFile(oldName, newName);
+
+        for (TempFile tempFile : tempFiles) {
+            File file = new File(tempFile.tempPath);
+            tempFile.tempPath = e.c.a.a.a.b(newName, "/").append(file.getParentFile().getName()).append("/").append(file.getName()).toString();
+        }
+
+        backupInfo.name = input.toString();
+
+        FileUtils.saveText(JSON.toJSONString(Constant.backupList));
+
+        this.parent.outer.adapter.d(this.parent.outer.holder.getLayoutPosition());
+    }
+}

@@ -1,0 +1,32 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.model3.AppInfo;
+
+import b.a.k.m;
+
+import com.lwc.folder.R;
+
+public class UninstallClickListener implements View.OnClickListener {
+
+    private final SoftwareAdapter adapter;
+    private final AppInfo item;
+
+    public UninstallClickListener(SoftwareAdapter adapter, AppInfo item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (item.userApp) {
+            if (adapter.listener != null) {
+                adapter.listener.onAction(item);
+            }
+        } else {
+
+            m.j(adapter.b().getResources().getString(R.string.dq_systemapp_not_del));
+        }
+    }
+}

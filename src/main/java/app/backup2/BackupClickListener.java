@@ -1,0 +1,146 @@
+package app.backup2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.backup.BackupController;
+import app.backup.SmsBackupTask;
+import app.backup.SmsCounter;
+import app.config.Constant;
+import app.model.BackupInfo;
+import app.model.FileItem;
+import app.model.GroupItem;
+import cn.renretec.folder.fragment.BackUpToSDFragment;
+import cn.renretec.folder.fragment.BackUpToSDFragment$$ViewBinder;
+
+import com.lwc.folder.R;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Starts a backup. Contacts run first when chosen, then SMS, then the selected files, with each
+ * stage chained from the previous one's callback.
+ */
+public class BackupClickListener extends c.a.a {
+    public final BackUpToSDFragment fragment;
+
+    public BackupClickListener(BackUpToSDFragment$$ViewBinder binder, BackUpToSDFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View view) {
+        BackUpToSDFragment fragment = this.fragment;
+        // Both flags are reset on every click because the loop below only ever sets them to true.
+        fragment.isRunning = false;
+        fragment.isInitialized = false;
+        String string;
+        if (Constant.running) {
+            string = fragment.getString(R.string.dq_scan_loading) + "...";
+        } else if (!Constant.backupEnabled) {
+            string = fragment.getString(R.string.dq_backup_failed);
+        } else {
+            fragment.selectedItems.clear();
+            List<e.e.a.c.a.d.a> items = fragment.adapter.d_4;
+            for (int i = 0; i < items.size(); i++) {
+                e.e.a.c.a.d.a multiItem = items.get(i);
+                // Only entries whose a() returns 0 are treated as groups; other entries are
+                // skipped.
+                if (multiItem.a() == 0) {
+                    GroupItem groupItem = (GroupItem) multiItem;
+                    // Level 0 stands for contacts. It counts only when the group is expanded and
+                    // the device has at least one contact.
+                    if (groupItem.level == 0 && groupItem.expanded && BackupController.countContacts(fragment.getContext()) > 0) {
+                        fragment.isRunning = true;
+                    }
+                    // Level 1 stands for SMS, under the same expanded and non-empty rule.
+                    if (groupItem.level == 1 && groupItem.expanded && SmsCounter.countSms(fragment.getContext()) > 0) {
+                        fragment.isInitialized = true;
+                    }
+                    List<FileItem> list = groupItem.children;
+                    if (list != null && list.size() > 0) {
+                        for (FileItem fileItem : groupItem.children) {
+                            if (fileItem.selected) {
+                                fragment.selectedItems.add(fileItem);
+                            }
+                        }
+                    }
+                }
+            }
+            // Proceeds if any file, contacts or SMS was chosen; otherwise the choose-file message
+            // is passed to b.a.k.m.j.
+            if (fragment.selectedItems.size() > 0 || fragment.isRunning || fragment.isInitialized) {
+                // Cleared before starting, because BackupDialogConfirm leaves it set after a
+                // cancel.
+                BackUpToSDFragment.isCancelled = false;
+                e.a.a.g_2 progressDialog = fragment.progressDialog;
+                if (progressDialog == null) {
+                    Context context = fragment.getContext();
+                    e.a.a.g_2.a builder = new e.a.a.g_2.a(context);
+                    builder.b_4 = fragment.getString(R.string.dq_backup_loading);
+                    builder.k = fragment.getString(R.string.dq_backup_loading) + "...";
+                    builder.m_2 = fragment.getString(R.string.cancel);
+                    builder.v = new BackupDialogConfirm(fragment);
+                    builder.F = false;
+                    builder.G = false;
+                    builder.L = false;
+                    fragment.progressDialog = builder.a();
+                    TextView textView = fragment.progressDialog.m_2;
+                    if (textView != null) {
+                        textView.setMaxLines(3);
+                        fragment.progressDialog.m_2.setGravity(48);
+                    }
+                } else {
+                    progressDialog.show();
+                    fragment.progressDialog.a(fragment.getString(R.string.dq_backup_loading) + "...");
+                }
+                // look for a backup folder name that is not taken yet
+                StringBuilder newBuilder = e.c.a.a.a.a("backFile");
+                // The search starts at the number of known backups, so it usually succeeds on the
+                // first try.
+                int size = Constant.backupList.size();
+                String str = Constant.sdCardPath + Constant.backupDir + "/backFile" + size;
+                while (new File(str).exists()) {
+                    size++;
+                    str = e.c.a.a.a.a(str, size);
+                }
+                // The folder name uses the index the loop stopped at. For example, three listed
+                // backups and no existing path give "backFile3".
+                String sb = newBuilder.append(size).toString();
+                // Milliseconds since the epoch, stored with the new backup entry.
+                long time = new Date().getTime();
+                BackupInfo backupInfo = new BackupInfo(sb, time);
+                // Contacts take precedence. BackupCallback.onNextFile later continues with SMS or
+                // the files, so only one stage starts here.
+                if (fragment.isRunning) {
+                    String str2 = backupInfo.name;
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(Constant.sdCardPath);
+                    e.c.a.a.a.a(sb2, Constant.backupDir, "/", str2);
+                    // The contacts file lives inside the new backup folder, under sdCardPath plus
+                    // backupDir.
+                    fragment.backupPath = sb2.append(Constant.contactsFile).toString();
+                    BackUpToSDFragment backUpToSDFragment = fragment;
+                    backUpToSDFragment.postToast(backUpToSDFragment.getString(R.string.dq_contacts));
+                    Context context2 = fragment.getContext();
+                    String str3 = backupInfo.name;
+                    BackUpToSDFragment backUpToSDFragment2 = fragment;
+                    b.a.k.m.a(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
+                    return;
+                } else if (fragment.isInitialized) {
+                    fragment.backupSms(backupInfo);
+                    return;
+                } else {
+                    fragment.startBackup(backupInfo);
+                    return;
+                }
+            } else {
+                string = fragment.getString(R.string.dq_pls_choose_file);
+            }
+        }
+        b.a.k.m.j(string);
+    }
+}

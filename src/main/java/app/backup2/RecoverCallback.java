@@ -1,0 +1,39 @@
+package app.backup2;
+
+import app.backup.BackupController;
+import cn.renretec.folder.fragment.BackUpFromSDFragment;
+
+import com.lwc.folder.R;
+
+/**
+ * Only onContacts and onNextFile act; onStart and onProgress are deliberate no-ops.
+ */
+public class RecoverCallback implements BackupController.BackupListener {
+    public final BackUpFromSDFragment fragment;
+
+    public RecoverCallback(BackUpFromSDFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onProgress(int i, int i2) {
+    }
+
+    @Override
+    public void onContacts() {
+        BackUpFromSDFragment backUpFromSDFragment = this.fragment;
+        BackUpFromSDFragment.showMessage(backUpFromSDFragment, backUpFromSDFragment.getString(R.string.dq_contacts));
+    }
+
+    @Override
+    public void onNextFile() {
+        BackUpFromSDFragment backUpFromSDFragment = this.fragment;
+        // Pre-increment: the click handler starts index 0, so each call moves to the next queued
+        // item.
+        backUpFromSDFragment.recoverItem(++backUpFromSDFragment.fileIndex);
+    }
+}

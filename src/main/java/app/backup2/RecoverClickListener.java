@@ -1,0 +1,103 @@
+package app.backup2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.config.Constant;
+import app.model.BackupData;
+import app.model.BackupInfo;
+import app.model.TempFile;
+import cn.renretec.folder.fragment.BackUpFromSDFragment;
+import cn.renretec.folder.fragment.BackUpFromSDFragment$$ViewBinder;
+
+import com.lwc.folder.R;
+
+import java.util.List;
+
+import org.xutils.common.util.LogUtil;
+
+/**
+ * Starts a recover run from the entries marked in the fragment's adapter. Marked entries are
+ * queued, and recovery then walks them by fileIndex.
+ */
+public class RecoverClickListener extends c.a.a {
+    public final BackUpFromSDFragment fragment;
+
+    public RecoverClickListener(BackUpFromSDFragment$$ViewBinder binder, BackUpFromSDFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View view) {
+        BackUpFromSDFragment fragment = this.fragment;
+        String string;
+        if (fragment == null) {
+            throw null;
+        }
+        // A scan still running takes priority over the backupEnabled check, so its message wins
+        // when both apply.
+        if (Constant.running) {
+            string = fragment.getString(R.string.dq_scan_loading) + "...";
+        } else if (!Constant.backupEnabled) {
+            string = fragment.getString(R.string.dq_recover_failed);
+        } else {
+            // Reset before collecting so items from an earlier run are never recovered twice.
+            fragment.recoverIndex = 0;
+            fragment.recoverItems.clear();
+            for (BackupInfo backupInfo : fragment.adapter.d_4) {
+                LogUtil.d(e.c.a.a.a.a("for [DirName:").append(backupInfo.name).append(",isSaveSms:").append(backupInfo.restored).append(",isSaveContacts:").append(backupInfo.selected).append("]").toString());
+                List<TempFile> list = backupInfo.items;
+                if (list != null) {
+                    for (TempFile tempFile : list) {
+                        LogUtil.d(e.c.a.a.a.a("for").append(tempFile.toString()).toString());
+                    }
+                }
+                if (backupInfo.uploaded) {
+                    BackupData backupData = new BackupData();
+                    backupData.info = backupInfo;
+                    // A marked entry needs a non-null items list here; addAll has no null guard,
+                    // unlike the logging loop above.
+                    backupData.tempFiles.addAll(backupInfo.items);
+                    backupData.busy = backupInfo.restored;
+                    fragment.recoverItems.add(backupData);
+                    // Unmarked after queuing, so a second click without reselecting finds nothing
+                    // to recover.
+                    backupInfo.uploaded = false;
+                }
+            }
+            if (fragment.recoverItems.size() > 0) {
+                // Must be 0 before the first recoverItem call; RecoverCallback.onNextFile advances
+                // it from here.
+                fragment.fileIndex = 0;
+                e.a.a.g_2 progressDialog = fragment.progressDialog;
+                // The dialog is built once and reused; later runs show it again and reset its
+                // message.
+                if (progressDialog == null) {
+                    e.a.a.g_2.a builder = new e.a.a.g_2.a(fragment.getContext());
+                    builder.b_4 = fragment.getString(R.string.dq_recover_loading);
+                    builder.k = fragment.getString(R.string.dq_recover_loading) + "...";
+                    builder.m_2 = fragment.getString(R.string.cancel);
+                    builder.v = new RecoverDialogListener(fragment);
+                    builder.F = false;
+                    builder.G = false;
+                    builder.L = false;
+                    fragment.progressDialog = builder.a();
+                    TextView textView = fragment.progressDialog.m_2;
+                    if (textView != null) {
+                        textView.setMaxLines(3);
+                        // 48 is Gravity.TOP, so a wrapped three-line message starts at the top.
+                        fragment.progressDialog.m_2.setGravity(48);
+                    }
+                } else {
+                    progressDialog.show();
+                    fragment.progressDialog.a(fragment.getString(R.string.dq_recover_loading) + "...");
+                }
+                fragment.recoverItem(fragment.fileIndex);
+                return;
+            }
+            // Reached only when no entry was marked.
+            string = fragment.getString(R.string.dq_pls_choose_file);
+        }
+        b.a.k.m.j(string);
+    }
+}

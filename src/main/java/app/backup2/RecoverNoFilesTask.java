@@ -1,0 +1,31 @@
+package app.backup2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.task.Task;
+import cn.renretec.folder.fragment.BackUpFromSDFragment;
+
+import com.lwc.folder.R;
+
+/**
+ * Ends a recover run that found nothing to restore.
+ */
+public class RecoverNoFilesTask extends Task {
+    public final BackUpFromSDFragment fragment;
+
+    public RecoverNoFilesTask(BackUpFromSDFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void execute() {
+        // Cleared here so RecoverDialogListener reacts to the next press again.
+        this.fragment.recovering = false;
+        this.fragment.progressDialog.dismiss();
+        RecyclerView.e_2 adapter = this.fragment.adapter;
+        if (adapter != null) {
+            adapter.b_4.a();
+        }
+        b.a.k.m.j(this.fragment.getString(R.string.dq_recover_not_files));
+    }
+}

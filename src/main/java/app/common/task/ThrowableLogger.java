@@ -1,0 +1,12 @@
+package app.common.task;
+
+import i.h.b_2;
+
+public final class ThrowableLogger implements b_2 {
+
+    @Override
+    public void call(Object o) {
+        Throwable throwable = (Throwable) o;
+        System.out.println("throwable = [" + throwable.getMessage() + "]");
+    }
+}

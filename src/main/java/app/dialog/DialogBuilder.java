@@ -1,0 +1,112 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+/**
+ * Builder wrapping a {@link DropdownDialog}.
+ */
+public class DialogBuilder extends DialogBase
+{
+    public DropdownDialog controller;
+
+    /**
+     * Creates the controller
+     *
+     * @param context the parent context
+     */
+    public DialogBuilder(Context context)
+    {
+        // All state lives in the wrapped dialog's controllers. currentController starts as the
+        // text controller.
+        controller = new DropdownDialog(context);
+    }
+
+    /**
+     * @param whichButton -1 for positive button, -2 for negative button, -3 for neutral button
+     * @return the button of the current controller, or null for any other value
+     */
+    public Button getButton(int whichButton)
+    {
+        // Buttons are inflated lazily in DropdownDialog.show, so these are null until the dialog
+        // has been shown with that button's text set.
+        AlertController current = controller.currentController;
+        Button btn = null;
+        switch (whichButton)
+        {
+            case DialogInterface.BUTTON_POSITIVE:
+                btn = current.positiveButton;
+                break;
+            case DialogInterface.BUTTON_NEGATIVE:
+                btn = current.negativeButton;
+                break;
+            case DialogInterface.BUTTON_NEUTRAL:
+                btn = current.neutralButton;
+                break;
+        }
+        return btn;
+    }
+
+    /**
+     * Dismisses the dialog through the current controller.
+     */
+    public void show()
+    {
+        // AlertController.dismiss posts a message, so the dialog closes later on the handler's
+        // thread, not during this call.
+        controller.currentController.dismiss();
+    }
+
+    /**
+     * Gets the Window which is used by the dialog
+     *
+     * @return the Window which is used by the dialog
+     */
+    @Override
+    public Window getWindow()
+    {
+        return controller.dialog.getWindow();
+    }
+
+    /**
+     * Sets the callback which will be called when the dialog is canceled
+     *
+     * @param listener The callback
+     */
+    public void setOnCancelListener(DialogContract.DismissListener listener)
+    {
+        // DialogCancelListener reads cancelListener at cancel time, so replacing the listener
+        // later needs no new registration.
+        controller.cancelListener = listener;
+        // set dialog dismiss callback
+        controller.dialog.setOnCancelListener(new DialogCancelListener(controller));
+    }
+
+    /**
+     * Sets custom view for the dialog
+     *
+     * @param view The custom view
+     */
+    public void setCustomView(View view)
+    {
+        AlertController current = controller.currentController;
+        // The panel is emptied first so it holds only this view. The view must not already have a
+        // parent, or addView throws.
+        current.customPanel.setVisibility(View.VISIBLE);
+        current.customPanel.removeAllViews();
+        current.customPanel.addView(view);
+    }
+
+    /**
+     * Shows the dialog.
+     */
+    @Override
+    public void dismiss()
+    {
+        // Every call rebuilds the list and button bar from the current controller's fields.
+        controller.show();
+    }
+}

@@ -1,0 +1,107 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import actionsheet.ListAdapter2;
+import app.item.BaseItem;
+
+/**
+ * Controller class for drawing list items;
+ * checking an item unchecks all the others
+ */
+public class MultiChoiceController extends AlertController
+{
+    public ChoiceHandler handler2;
+
+    /**
+     * Message 513 carries the clicked index in arg1. It checks that item, unchecks all others,
+     * then queues one adapter refresh.
+     */
+    public static class ChoiceHandler extends Handler
+    {
+        public final WeakReference<MultiChoiceController> ref;
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            int message = msg.what;
+            switch (message)
+            {
+                case 513:
+                    int clickId = msg.arg1;
+                    if (clickId < 0 && clickId > ref.get().listItems.size())
+                        return;
+                    // An index outside 0 to size-1 matches no item, so every item ends up
+                    // unchecked.
+                    int size = ref.get().listItems.size();
+                    BaseItem item;
+                    for (int i = 0; i < size; i++)
+                    {
+                        item = ref.get().listItems.get(i);
+                        if (i == clickId)
+                            item.checked = true;
+                        else
+                            item.checked = false;
+                    }
+                    // Uses the base controller's handler, so this refresh merges with any pending
+                    // 256 from elsewhere.
+                    if (!ref.get().handler.hasMessages(256))
+                        ref.get().handler.sendEmptyMessageDelayed(256, 10);
+                    break;
+            }
+        }
+
+        public ChoiceHandler(MultiChoiceController owner)
+        {
+            this.ref = new WeakReference<MultiChoiceController>(owner);
+        }
+
+    }
+
+    @Override
+    public void buildContent()
+    {
+        // draw list
+        for (int i = 0; i < listItems.size(); i++)
+        {
+            BaseItem item = listItems.get(i);
+            // add to adapter
+            item.clickable = true;
+            adapter.items.add(item);
+            adapter.addItem(item);
+            if (adapter.notifyOnChange)
+                adapter.notifyDataSetChanged();
+        }
+    }
+
+    public MultiChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    {
+        super(context, dialog, dialogContract, adapter, view);
+        handler2 = new ChoiceHandler(this);
+    }
+
+    @Override
+    public void dispatchItemClick(int which)
+    {
+        if (onItemClick != null)
+            onItemClick.onItemClick(dialog, which);
+    }
+
+    /**
+     * Posted, so the item click listener runs before the checked flags change. Any dismiss from
+     * the same click is queued after this message.
+     */
+    @Override
+    public void setCheckedItem(int whichButton)
+    {
+        Message msg = new Message();
+        msg.what = 513;
+        msg.arg1 = whichButton;
+        handler2.sendMessage(msg);
+    }
+}

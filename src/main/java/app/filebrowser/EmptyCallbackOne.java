@@ -1,0 +1,16 @@
+package app.filebrowser;
+
+import app.dialog.DialogContract;
+
+public class EmptyCallbackOne implements DialogContract.ItemClickListener
+{
+    public EmptyCallbackOne(FileListFragment fragment) {
+    }
+
+    /**
+     * Ignores the click; the fragment passed in is not kept.
+     */
+    @Override
+    public void onItemClick(final DialogContract dialogContract, final int n) {
+    }
+}

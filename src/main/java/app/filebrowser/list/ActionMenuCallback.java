@@ -1,0 +1,120 @@
+package app.filebrowser.list;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lwc.folder.R;
+
+import tornevik.widget.ActionSheet;
+
+import app.dialog.DialogParams;
+import app.dialog.DropdownDialog;
+import app.filebrowser.list.FileListFragment.FileAction;
+import app.filebrowser.list.FileListFragment.ListMode;
+import app.filedialog.FileUtils;
+import app.footerbar.OnFooterItemClickListener;
+
+/**
+ * Footer menu handler; itemIndex picks the action. Cases 1-6 end with recordAction, while sort,
+ * zip, search and unknown indexes return without it.
+ */
+public class ActionMenuCallback implements OnFooterItemClickListener {
+    public final FileListFragment owner;
+
+    public ActionMenuCallback(FileListFragment ignore) {
+        this.owner = ignore;
+    }
+
+    @Override
+    public void onItemClick(View view, int itemIndex) {
+
+        if (owner.selectBar != null) {
+            // Resets the selection bar title to the zero-selected string before any mode switch.
+            owner.selectBar.setTitle(owner.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 1, 0));
+        }
+        switch (itemIndex) {
+            case 0:
+                Resources resources = owner.getActivity().getResources();
+                ActionSheet actionSheet = new ActionSheet(owner.activity);
+                actionSheet.s = owner.getString(R.string.actions_menu_Sort);
+                String[] items = new String[]{resources.getString(R.string.ali_order_name), resources.getString(R.string.ali_order_size), resources.getString(R.string.ali_order_date), resources.getString(R.string.ali_order_type)};
+                // Preselects the entry that matches the saved sort order.
+                actionSheet.a(items, FileUtils.sortTypeIndex(FileUtils.getFileSortOrder(owner.activity)), new SortOrderListener(owner));
+                actionSheet.a(view);
+                return;
+            case 1:
+                owner.switchMode(ListMode.select, FileAction.copy);
+                break;
+            case 2:
+                owner.switchMode(ListMode.select, FileAction.delete);
+                break;
+            case 3:
+                owner.switchMode(ListMode.select, FileAction.cut);
+                break;
+            case 4:
+                owner.switchMode(ListMode.select, FileAction.share);
+                break;
+            case 5:
+                LayoutInflater inflater = LayoutInflater.from(owner.activity);
+
+                View dialogView = inflater.inflate(R.layout.alert_dialog_text_entry_mkdir, null);
+                EditText nameEditText = dialogView.findViewById(R.id.mkdir_edit);
+                // The default name is selected on focus with the cursor at its end, so typing
+                // replaces it.
+                nameEditText.setText(R.string.unnamed_folder);
+                nameEditText.setSelectAllOnFocus(true);
+                String key = nameEditText.getText().toString();
+                nameEditText.setSelection(TextUtils.isEmpty(key) ? 0 : key.length());
+                nameEditText.setOnEditorActionListener(new EditorActionListener(owner));
+                nameEditText.addTextChangedListener(new NameLengthWatcher(owner));
+
+                Activity activity = owner.activity;
+                DropdownDialog dropdownDialog = new DropdownDialog(activity);
+                DialogParams params = dropdownDialog.params;
+                params.title = params.context.getString(R.string.input_dir_name);
+                // 0 is View.VISIBLE.
+                params.customPanel.setVisibility(0);
+                params.customPanel.removeAllViews();
+                params.customPanel.addView(dialogView);
+                MkdirConfirmListener confirmListener = new MkdirConfirmListener(owner, nameEditText);
+                params.positiveListener = confirmListener;
+                params.positiveText = dropdownDialog.context.getString(R.string.ok);
+                params.negativeListener = null;
+                params.negativeText = dropdownDialog.context.getString(R.string.cancel);
+                // 4 is SOFT_INPUT_STATE_VISIBLE, which opens the keyboard with the dialog.
+                dropdownDialog.dialog.getWindow().setSoftInputMode(4);
+                dropdownDialog.show();
+                break;
+            case 6:
+                boolean flag = !owner.explorer.showHidden;
+                // The title shows the action the next tap will perform.
+                owner.primaryMenu.findItem(6).setItemTitle(flag ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile);
+                if (flag != owner.explorer.showHidden) {
+                    owner.explorer.showHidden = flag;
+                    // Saved at once with commit before the volume listing reloads with the new
+                    // setting.
+                    SharedPreferences.Editor editor = owner.explorer.context.getSharedPreferences("MyFileManager", 0).edit();
+                    editor.putBoolean("ShowHidden", owner.explorer.showHidden);
+                    editor.commit();
+                    owner.explorer.volumeManager.refresh();
+                }
+                owner.primaryMenu.refreshItems();
+                break;
+            case 9:
+                owner.switchMode(ListMode.select, FileAction.Zip);
+                return;
+            case 10:
+                owner.switchMode(ListMode.search, FileAction.copy);
+                return;
+            // Indexes 7, 8 and any unknown index do nothing.
+            default:
+                return;
+        }
+        FileUtils.recordAction();
+    }
+}

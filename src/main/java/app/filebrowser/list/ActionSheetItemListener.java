@@ -1,0 +1,28 @@
+package app.filebrowser.list;
+
+import tornevik.widget.ActionSheet;
+
+import app.filedialog.FileUtils;
+
+public class ActionSheetItemListener implements ActionSheet.x
+{
+    public final NavigationFragment owner;
+    
+    public ActionSheetItemListener(NavigationFragment owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void a(ActionSheet sheet) {
+    }
+    
+    /**
+     * The index is stored before sorting, and FileUtils.sortTypeFromIndex converts it into the
+     * explorer's sort type.
+     */
+    @Override
+    public void a(final int newType) {
+        this.owner.selectedIndex = newType;
+        this.owner.explorer.sortBy(FileUtils.sortTypeFromIndex(newType));
+    }
+}

@@ -1,0 +1,36 @@
+package app.filebrowser.list;
+
+import app.filedialog.FileItem2;
+
+import java.util.Comparator;
+
+/**
+ * Directories sort before files; two entries of the same kind are ordered by compareWith using the
+ * given sort order.
+ */
+public class ItemComparator implements Comparator {
+    public final int sortOrder;
+
+    public ItemComparator(Explorer paramExplorer, int sortType) {
+        this.sortOrder = sortType;
+    }
+
+    @Override
+    public int compare(Object paramObject1, Object paramObject2) {
+        FileItem2 node1 = (FileItem2) paramObject1;
+        FileItem2 node2 = (FileItem2) paramObject2;
+        if (node1.equals(node2)) {
+            return 0;
+        }
+        if (node1.isDirectory && node2.isDirectory) {
+            return node1.compareWith(node2, sortOrder);
+        }
+        if (!node1.isDirectory && !node2.isDirectory) {
+            return node1.compareWith(node2, sortOrder);
+        }
+        if (node1.isDirectory) {
+            return -1;
+        }
+        return 1;
+    }
+}

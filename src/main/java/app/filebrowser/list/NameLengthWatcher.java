@@ -1,0 +1,32 @@
+package app.filebrowser.list;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import com.lwc.folder.R;
+
+public class NameLengthWatcher implements TextWatcher {
+    public final FileListFragment owner;
+
+    public NameLengthWatcher(FileListFragment ignore) {
+        this.owner = ignore;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Warns when the current length plus the incoming characters reaches 85, such as 84 plus
+        // one typed; the edit itself is not blocked.
+        if (charSequence.length() + i2 >= 85) {
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.name_too_long), 1).show();
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+}

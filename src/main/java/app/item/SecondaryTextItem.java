@@ -1,0 +1,23 @@
+package app.item;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.itemview.ItemView;
+import app.ui.drawable.LayoutIds;
+
+public class SecondaryTextItem extends TextItem {
+
+    /**
+     * Unlike the other TextItem subclasses shown, this leaves title and subTitle null.
+     */
+    public SecondaryTextItem() {
+        super();
+    }
+
+    @Override
+    public ItemView createView(Context context, ViewGroup parent) {
+        return inflateView(context, LayoutIds.hw_text_2_item_view, parent);
+    }
+
+}

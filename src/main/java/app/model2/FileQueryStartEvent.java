@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Carries no data; MemoryFragment refreshes both storage cards whenever one arrives.
+ */
+public class FileQueryStartEvent {
+}

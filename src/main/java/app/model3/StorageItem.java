@@ -1,0 +1,6 @@
+package app.model3;
+
+public class StorageItem {
+    public String label;
+    public float progress;
+}

@@ -1,0 +1,21 @@
+package app.picker;
+
+import android.view.View;
+
+import com.dq.filemanager.activities.GetContextActivity;
+
+/**
+ * Delegates the click to fileBrowser.exitBrowser() and does nothing else.
+ */
+public class ActionClickListener implements View.OnClickListener {
+	public final GetContextActivity activity;
+
+	public ActionClickListener(final GetContextActivity owner) {
+		activity = owner;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		activity.fileBrowser.exitBrowser();
+	}
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+
+import cn.renretec.folder.ui.EncryActivity;
+import cn.renretec.folder.ui.EncryActivity$$ViewBinder;
+
+public class EncryActivityClickTwo extends DebouncedClickListener {
+    public final EncryActivity activity;
+
+    public EncryActivityClickTwo(EncryActivity$$ViewBinder finder, EncryActivity target) {
+        super();
+        this.activity = target;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+
+import cn.renretec.folder.ui.EncryAddActivity;
+import cn.renretec.folder.ui.EncryAddActivity$$ViewBinder;
+
+public class EncryAddActivityClickThree extends DebouncedClickListener {
+    public final EncryAddActivity activity;
+
+    public EncryAddActivityClickThree(EncryAddActivity$$ViewBinder finder, EncryAddActivity target) {
+        super();
+        this.activity = target;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        this.activity.onClick(view);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import cn.renretec.folder.ui.EncryAddActivity;
+
+import com.lwc.folder.R;
+
+import util.MediaScanHelper;
+
+public class EncryAddFinishRunnable implements Runnable {
+    public final EncryAddActivity activity;
+
+    public EncryAddFinishRunnable(EncryAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.disposable != null && !activity.disposable.isDisposed()) {
+            activity.disposable.dispose();
+        }
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+        activity.setResult(-1);
+        MediaScanHelper.showMessage(activity.getString(R.string.dq_encrypt_finish));
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+
+import cn.renretec.folder.ui.EncryListActivity;
+import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
+
+public class EncryListActivityClickTwo extends DebouncedClickListener {
+    public final EncryListActivity activity;
+
+    public EncryListActivityClickTwo(final EncryListActivity$$ViewBinder finder, EncryListActivity target) {
+        super();
+        this.activity = target;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.renretec.folder.ui.EncryListActivity;
+import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
+
+/**
+ * Debounced listener that hands every click to EncryListActivity.onClick; the binder argument is
+ * not stored.
+ */
+public class EncryListFirstClickHandler extends DebouncingOnClickListener {
+    public final EncryListActivity activity;
+
+    public EncryListFirstClickHandler(EncryListActivity$$ViewBinder binder, EncryListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v) {
+        this.activity.onClick(v);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+
+import cn.renretec.folder.ui.LockActivity;
+import cn.renretec.folder.ui.LockActivity$$ViewBinder;
+
+public class LockActivityClickTwo extends DebouncedClickListener {
+    public final LockActivity activity;
+
+    public LockActivityClickTwo(LockActivity$$ViewBinder finder, LockActivity target) {
+        super();
+        this.activity = target;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        activity.onClick(view);
+    }
+}

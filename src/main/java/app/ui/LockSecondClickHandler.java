@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.renretec.folder.ui.LockActivity;
+import cn.renretec.folder.ui.LockActivity$$ViewBinder;
+
+/**
+ * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
+ * stored.
+ */
+public class LockSecondClickHandler extends DebouncingOnClickListener {
+    public final LockActivity activity;
+
+    public LockSecondClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v) {
+        this.activity.onClick(v);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+
+import cn.renretec.folder.ui.MainActivity;
+import cn.renretec.folder.ui.MainActivity$$ViewBinder;
+
+public class MainActivityClickFour extends DebouncedClickListener {
+    public final MainActivity activity;
+
+    public MainActivityClickFour(MainActivity$$ViewBinder finder, MainActivity target) {
+        super();
+        this.activity = target;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,74 @@
+package cn.renretec.folder.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import app.click.b_2;
+import app.click.c_2;
+
+import com.lwc.folder.R;
+
+import app.ui.EncryListAddClickListener;
+import app.ui.EncryListBackClickListener;
+import app.ui.EncryListDecryptClickListener;
+import app.ui.EncryListSelectClickListener;
+
+/**
+ * Assigns the activity's view fields and sets click listeners on back, add, decrypt and select.
+ * Each lookup passes a description naming the field and method bound to that view.
+ */
+public class EncryListActivity$$ViewBinder<T extends EncryListActivity> implements c_2 {
+
+    /**
+     * Keeps references to the four views that received click listeners.
+     */
+    public static class ListViewUnbinder<T extends EncryListActivity> implements Unbinder {
+        public T activity;
+        public View backButton;
+        public View decryptButton;
+        public View selectButton;
+        public View addButton;
+
+        public ListViewUnbinder(T activity) {
+            this.activity = activity;
+        }
+    }
+
+    @Override
+    public Unbinder a(b_2 finder, Object targetObject, Object source) {
+        EncryListActivity target = (EncryListActivity) targetObject;
+        ListViewUnbinder<EncryListActivity> unbinder = new ListViewUnbinder<>(target);
+
+        View view;
+        // Unlike the add screen, back is also stored as a field on the activity.
+        view = (View) finder.a(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+        target.ivBack = (ImageView) view;
+        unbinder.backButton = view;
+        ((View) view).setOnClickListener(new EncryListBackClickListener(this, target));
+        target.tvActionbarTitle = (TextView) finder.a(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
+        target.mRecyclerView = (RecyclerView) finder.a(source, R.id.encrylist_recycler, "field 'mRecyclerView'");
+        // tv_add is both the button whose label initData sets and a click target.
+        view = (View) finder.a(source, R.id.tv_add, "field 'btnEncrylist' and method 'onClick'");
+        target.btnEncrylist = (TextView) view;
+        unbinder.addButton = view;
+        ((View) view).setOnClickListener(new EncryListAddClickListener(this, target));
+        // showProgress uses this field, so it must be bound before initData runs.
+        target.progressLayout = (LinearLayout) finder.a(source, R.id.linear_progress, "field 'progressLayout'");
+        view = (View) finder.a(source, R.id.tv_decrypt, "field 'btnDecrypt' and method 'onClick'");
+        target.btnDecrypt = (TextView) view;
+        unbinder.decryptButton = view;
+        ((View) view).setOnClickListener(new EncryListDecryptClickListener(this, target));
+        view = (View) finder.a(source, R.id.tv_select, "field 'btnDecryptSelect' and method 'onClick'");
+        target.btnDecryptSelect = (TextView) view;
+        unbinder.selectButton = view;
+        ((View) view).setOnClickListener(new EncryListSelectClickListener(this, target));
+
+        return unbinder;
+    }
+}

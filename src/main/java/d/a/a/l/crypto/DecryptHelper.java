@@ -1,0 +1,162 @@
+package d.a.a.l.crypto;
+
+import android.os.AsyncTask;
+
+import core.app.util.MediaScanHelper;
+
+import cn.renretec.folder.base.MyApp;
+
+import com.lwc.folder.R;
+
+import app.adapter.OpenCallback;
+import app.common.FileOpener;
+import app.common.cache.ObjectCache;
+import app.config.Constant;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.KeyGenerator;
+
+public class DecryptHelper {
+    public static DecryptHelper instance;
+    public static Key key;
+
+    public static DecryptHelper getInstance(){
+        if (instance == null){
+            instance = new DecryptHelper();
+            try {
+                Object k = ObjectCache.get("key");
+                if (k == null){
+                    KeyGenerator generator = KeyGenerator.getInstance("DES");
+                    generator.init(new SecureRandom("abced".getBytes()));
+                    key = generator.generateKey();
+                    ObjectCache.put("key", key);
+                }else {
+                    //取回秘钥
+                    key = (Key) k;
+                }
+           } catch (Exception e) {
+                throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
+            }
+        }
+        return instance;
+    }
+
+    public interface DecryptListener{
+    }
+
+    public class DecryptTask extends AsyncTask<File,Integer,String> {
+        public DecryptListener listener;
+        public DecryptTask(DecryptListener listener){
+            this.listener = listener;
+        }
+
+        @Override
+        public void onPreExecute() {
+        }
+
+        @Override
+        public String doInBackground(File... files) {
+            File file  = files[0];
+            if (!file.exists()){
+                return "";
+            }
+            File file1 = new File(MyApp.cacheDir);
+            if (!file1.exists()){
+                file1.mkdirs();
+            }
+            String fromFile = file.getPath();
+            InputStream is = null;
+            OutputStream os = null;
+            CipherOutputStream cos = null;
+            try {
+                String toFile = MyApp.cacheDir + "/" + file.getName();
+                // 设置加密方式
+                Cipher cp = Cipher.getInstance("DES/ECB/NoPadding");
+                // 设置工作模式为解密模式，给出密钥
+                cp.init(Cipher.DECRYPT_MODE, key);
+                is = new FileInputStream(fromFile);
+                os = new FileOutputStream(toFile);
+                cos = new CipherOutputStream(os, cp);
+                // 读入原始文件的同时，为避免内存占用过大，每次读取指定长度
+                long fileTotalLenn = is.available();
+                // 目标所在分区的可用空间，其他位置按 0 计算
+                long freeLen = 0;
+                if(toFile.startsWith(Constant.externalPath)){
+                    freeLen = new File(Constant.externalPath).getUsableSpace();
+                }else if(toFile.startsWith(Constant.sdCardPath)){
+                    freeLen = new File(Constant.sdCardPath).getUsableSpace();
+                }
+                if(fileTotalLenn > freeLen ){
+                    String noMemory = MyApp.instance.getString(R.string.dq_no_memory);
+                    MediaScanHelper.showTip(noMemory);
+                }else {
+                    byte[] bs = new byte[1024];
+                    int len = 0;
+                    long totalLength = 0;
+                    while ((len = is.read(bs)) >= 0) {
+                        totalLength += len;
+                        int progress = (int) (totalLength * 100l / fileTotalLenn);
+                        publishProgress(progress);
+                        cos.write(bs, 0, len);
+                    }
+                    return toFile;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cos != null) {
+                    try {
+                        cos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            return "";
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+            OpenCallback openCallback = (OpenCallback)listener;
+            int progress = values[0];
+            openCallback.owner.explorer.progressDialog.setMessage(openCallback.owner.explorer.progressText +" "+ progress + "%");
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            OpenCallback openCallback = (OpenCallback)listener;
+            if(!result.equals("")) {
+                FileOpener.open(openCallback.owner.explorer.getHostActivity(),new File(result));
+            }else {
+                MediaScanHelper.showToast(openCallback.owner.explorer.getHostActivity().getString(R.string.dq_open_failed));
+            }
+            openCallback.owner.explorer.progressDialog.dismiss();
+        }
+    }
+}
