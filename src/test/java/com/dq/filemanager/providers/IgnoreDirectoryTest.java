@@ -1,0 +1,30 @@
+package com.dq.filemanager.providers;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The scan's skip rules: hidden paths, the app-data folder and the cache-like folder names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IgnoreDirectoryTest {
+
+    @Test
+    public void skipsHiddenDataAndCacheFoldersOnly() {
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, ".thumbs/a.jpg")));
+        assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "Android/data")));
+        assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "DCIM/Cache")));
+        assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "mtklog")));
+        assertFalse(IgnoreDirectory.isNeedIgnore(new File(root, "DCIM/a.jpg")));
+        assertFalse(IgnoreDirectory.isNeedIgnore(new File(root, "Android/media")));
+    }
+}
