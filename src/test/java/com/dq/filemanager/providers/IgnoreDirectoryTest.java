@@ -3,6 +3,8 @@ package com.dq.filemanager.providers;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -17,8 +19,7 @@ public class IgnoreDirectoryTest {
 
     @Test
     public void skipsHiddenDataAndCacheFoldersOnly() {
-        // The ignored paths are fixed when the class loads: take the storage root they were built on.
-        File root = new File(IgnoreDirectory.IgnoreDirPathMap.get(0)).getParentFile().getParentFile();
+        File root = Environment.getExternalStorageDirectory();
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, ".thumbs/a.jpg")));
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "Android/data")));
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "DCIM/Cache")));
