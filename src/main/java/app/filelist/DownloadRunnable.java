@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import app.filebrowser.ui.server.FileListFragment;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -85,17 +84,16 @@ public class DownloadRunnable implements Runnable
         finally
         {
             // Success is judged by the sentinel strings, so a body that reads exactly "error" or
-            // "ioerror" is reported through onError. The listener must be a
-            // FileListFragment.ServerDownloadListener or the cast throws ClassCastException.
+            // "ioerror" is reported through onError.
             if (result != null && !result.equals("error") && !result.equals("ioerror"))
             {
-                ((FileListFragment.ServerDownloadListener) task.listener).onComplete(result, task.id);
+                task.listener.onComplete(result, task.id);
                 Log.e(TAG, "progress finally download onComplete result is " + result);
 
             }
             else
             {
-                ((FileListFragment.ServerDownloadListener) task.listener).onError(task.error, task.id);
+                task.listener.onError(task.error, task.id);
                 Log.e(TAG, "progress finally download onError ,result is " + result);
 
             }

@@ -20,8 +20,9 @@ import android.widget.ProgressBar;
 import com.dq.filemanager.FileManagerAppFrame;
 
 import app.filelist.DownloadListener;
-import app.filelist.api.Explorer;
-import app.filelist.api.FileListFragment;
+import app.filelist.HttpError;
+import app.filelist.NornevikApi;
+import app.filelist.TokenStore;
 
 import java.io.UnsupportedEncodingException;
 
@@ -46,14 +47,14 @@ public class Oauth extends Activity{
 		@Override
 		public void onComplete(String response,int id) {
 			try {
-                FileListFragment fragment = FileListFragment.getInstance();
+                TokenStore fragment = TokenStore.getInstance();
                 // The response must contain access_token, expires_in and refresh_token. If any is
                 // missing, a JSONException is only printed, nothing is saved, and the activity
                 // stays open.
                 fragment.accessToken = new JSONObject(response).getString("access_token");
                 fragment.expires = new JSONObject(response).getLong("expires_in");
                 fragment.refreshToken = new JSONObject(response).getString("refresh_token");
-                saveToken(FileListFragment.getInstance());
+                saveToken(TokenStore.getInstance());
                 // finish() runs before startActivity. The new screen still starts, and this
                 // activity drops off the back stack.
                 finish();
@@ -70,7 +71,7 @@ public class Oauth extends Activity{
 		}
 
 		@Override
-		public void onError(Explorer explorer,int i) {
+		public void onError(HttpError explorer,int i) {
 			
 		}
 		
@@ -80,7 +81,7 @@ public class Oauth extends Activity{
 	 * Stored in the "oauth" preferences under the exact keys "accecc_token", "refresh_token" and
 	 * "expries". Readers must use the same spellings.
 	 */
-	public void saveToken(FileListFragment fileListFragment) {
+	public void saveToken(TokenStore fileListFragment) {
 		SharedPreferences sp;
 			String str = fileListFragment.accessToken;
 			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
@@ -176,7 +177,7 @@ public class Oauth extends Activity{
 					// "...?code=abc&x=1" yields "abc&x=1".
 					String code = url.substring(url.indexOf("code=")+5);
 					try {
-						FileListFragment.getInstance().requestToken(clientId, clientSecret, code, redirectUri,new TokenCallback());
+						NornevikApi.requestToken(clientId, clientSecret, code, redirectUri,new TokenCallback());
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

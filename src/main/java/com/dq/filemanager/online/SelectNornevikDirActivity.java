@@ -15,8 +15,8 @@ import com.lwc.folder.R;
 
 import app.filebrowser.FileListAdapter;
 import app.filebrowser.FileItem;
-import app.filelist.NornevikClient;
-import app.filelist.Explorer;
+import app.filelist.NornevikApi;
+import app.filelist.HttpError;
 import app.filelist.DownloadListener;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SelectNornevikDirActivity extends Activity {
 
         dirs = new ArrayList<FileItem>();
         // Lists the root, given as an empty path; the reply comes back through callback.
-        NornevikClient.listContent("", callback);
+        NornevikApi.getFileList("", callback);
 
         // set listener
         fileListView.setOnItemClickListener(new OnItemClickListener() {
@@ -68,10 +68,10 @@ public class SelectNornevikDirActivity extends Activity {
                 if (operationType.equals("move")) {
                     // For example, "/docs" with "a.txt" gives "/docs/a.txt".
                     String destPath = new StringBuilder().append(selPath).append("/").append(fileName).toString();
-                    NornevikClient.move(sourcePath, destPath, callback);
+                    NornevikApi.move(sourcePath, destPath, callback);
                 } else if (operationType.equals("copy")) {
                     String destPath = new StringBuilder().append(selPath).append("/").append(fileName).toString();
-                    NornevikClient.copy(sourcePath, destPath, callback);
+                    NornevikApi.copy(sourcePath, destPath, callback);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class SelectNornevikDirActivity extends Activity {
         }
 
         @Override
-        public void onError(Explorer e, int type) {
+        public void onError(HttpError e, int type) {
             Message message = new Message();
             message.what = 2;
             // The failure text is the exception message followed directly by its detail.
