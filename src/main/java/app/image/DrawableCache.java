@@ -10,11 +10,11 @@ import java.util.Map;
  * Holds drawables keyed by string in an unsynchronized HashMap.
  */
 public class DrawableCache {
-    public final Context mContext;
-    public final Map<String, Drawable> mDrawables;
+    public final Context context;
+    public final Map<String, Drawable> drawables;
 
     public DrawableCache(Context context) {
-        this.mContext = context;
-        this.mDrawables = new HashMap<String, Drawable>();
+        this.context = context;
+        this.drawables = new HashMap<String, Drawable>();
     }
 }

@@ -1,0 +1,33 @@
+package app.filedialog;
+
+import java.io.File;
+
+/**
+ * A File of the browser's listing, with its folder flag fixed when it is made, for sorting.
+ */
+public class FileItem2 {
+	public final File file;
+	public final boolean isDirectory;
+
+	public FileItem2(File file) {
+		this.file = file;
+		this.isDirectory = file.isDirectory();
+	}
+
+	/**
+	 * order is FileUtils.sortTypeIndex, compared as FileUtils2.compareFiles does.
+	 */
+	public int compareWith(FileItem2 o, int order) {
+		return FileUtils2.compareFiles(FileUtils2.fromFile(file), FileUtils2.fromFile(o.file), order);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof FileItem2 && file.equals(((FileItem2) o).file);
+	}
+
+	@Override
+	public int hashCode() {
+		return file.hashCode();
+	}
+}
