@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
+import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryListActivity;
 import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
 
@@ -10,7 +10,7 @@ import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
  * Debounced listener that hands every click to EncryListActivity.onClick; the binder argument is
  * not stored.
  */
-public class EncryListFirstClickHandler extends DebouncingOnClickListener {
+public class EncryListFirstClickHandler extends DebouncedClickListener {
     public final EncryListActivity activity;
 
     public EncryListFirstClickHandler(EncryListActivity$$ViewBinder binder, EncryListActivity activity) {
@@ -18,7 +18,7 @@ public class EncryListFirstClickHandler extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View v) {
+    public void onSingleClick(View v) {
         this.activity.onClick(v);
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
+import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.LockActivity;
 import cn.renretec.folder.ui.LockActivity$$ViewBinder;
 
@@ -10,7 +10,7 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockFirstClickHandler extends DebouncingOnClickListener {
+public class LockFirstClickHandler extends DebouncedClickListener {
     public final LockActivity activity;
 
     public LockFirstClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
@@ -18,7 +18,7 @@ public class LockFirstClickHandler extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View v) {
+    public void onSingleClick(View v) {
         this.activity.onClick(v);
     }
 }

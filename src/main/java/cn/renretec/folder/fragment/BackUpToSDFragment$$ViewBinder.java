@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.click.b_2;
-import app.click.c_2;
+import app.click.Finder;
+import app.click.ViewBinder;
 
 import app.backup2.BackupClickListener;
 
@@ -17,30 +17,30 @@ import com.lwc.folder.R;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-public class BackUpToSDFragment$$ViewBinder<T extends BackUpToSDFragment> implements c_2 {
+public class BackUpToSDFragment$$ViewBinder<T extends BackUpToSDFragment> implements ViewBinder<T> {
     @Override
-    public Unbinder a(final b_2 finder, final Object object, Object source) {
+    public Unbinder bind(final Finder finder, final T object, Object source) {
         // Each lookup below needs its id in dq_fragment_backuptosd; the string names the field for
         // the lookup's message.
         BackUpToSDFragment target = (BackUpToSDFragment) object;
         BackUpBinder unbinder = new BackUpBinder<>(target);
         View view;
-        target.mRecyclerView = (RecyclerView) (View) finder.a(source, R.id.recyclerView, "field 'mRecyclerView'");
-        view = (View) finder.a(source, R.id.tv_onekey_backup, "field 'tvOnKeyBackup' and method 'onClick'");
+        target.mRecyclerView = (RecyclerView) (View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+        view = (View) finder.findRequiredView(source, R.id.tv_onekey_backup, "field 'tvOnKeyBackup' and method 'onClick'");
         target.tvOnKeyBackup = (TextView) view;
         // rootView holds the one-key backup button, not the layout root.
         unbinder.rootView = view;
         // The only click handler bound here; it gets both the binder and the fragment.
         view.setOnClickListener(new BackupClickListener(this,target));
 
-        target.progressBar = (MaterialProgressBar) (View) finder.a(source,
+        target.progressBar = (MaterialProgressBar) (View) finder.findRequiredView(source,
                 R.id.progressBar, "field 'progressBar'");
 
-        target.progressBarText = (TextView) (View) finder.a(source, R.id.progressBarText, "field 'progressBarText'");
+        target.progressBarText = (TextView) (View) finder.findRequiredView(source, R.id.progressBarText, "field 'progressBarText'");
 
-        target.progressLayout = (LinearLayout) (View) finder.a(source, R.id.linear_progress, "field 'progressLayout'");
+        target.progressLayout = (LinearLayout) (View) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
 
-        target.tvBootom = (TextView) (View) finder.a(source, R.id.tv_bottom, "field 'tvBootom'");
+        target.tvBootom = (TextView) (View) finder.findRequiredView(source, R.id.tv_bottom, "field 'tvBootom'");
         return unbinder;
     }
 

@@ -5,24 +5,24 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import app.click.b_2;
-import app.click.c_2;
+import app.click.Finder;
+import app.click.ViewBinder;
 
 import cn.renretec.folder.widget.WaveLoadingView;
 
 import com.lwc.folder.R;
 
-public class RubbishFragment$$ViewBinder<T extends RubbishFragment> implements c_2 {
+public class RubbishFragment$$ViewBinder<T extends RubbishFragment> implements ViewBinder<T> {
     @Override
-    public Unbinder a(final b_2 finder, final Object object, Object source) {
+    public Unbinder bind(final Finder finder, final T object, Object source) {
         RubbishFragment target = (RubbishFragment) object;
         RubbishBinder unbinder = new RubbishBinder<>(target);
         // Both ids must exist in dq_fragment_rubbish; the string names the field for the lookup's
         // message.
-        target.waveLoadingView = (WaveLoadingView) (View) finder.a(source,
+        target.waveLoadingView = (WaveLoadingView) (View) finder.findRequiredView(source,
                 R.id.waveLoadingView, "field 'waveLoadingView'");
 
-        target.ivFace = (ImageView) (View) finder.a(source,
+        target.ivFace = (ImageView) (View) finder.findRequiredView(source,
                 R.id.iv_face, "field 'ivFace'");
 
         return unbinder;

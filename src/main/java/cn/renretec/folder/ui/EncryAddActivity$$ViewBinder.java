@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.click.b_2;
-import app.click.c_2;
+import app.click.Finder;
+import app.click.ViewBinder;
 
 import com.lwc.folder.R;
 
-import app.ui.EncryAddBackClickListener;
-import app.ui.EncryAddSelectClickListener;
-import app.ui.EncryAddStartClickListener;
+import app.ui.EncryAddActivityClickThree;
+import app.ui.EncryAddActivityClickTwo;
+import app.ui.EncryAddActivityClickOne;
 
 /**
  * Assigns the activity's view fields and sets a click listener on add, select and back. Each
  * lookup passes a description naming the field and method bound to that view.
  */
-public class EncryAddActivity$$ViewBinder<T extends EncryAddActivity> implements c_2 {
+public class EncryAddActivity$$ViewBinder<T extends EncryAddActivity> implements ViewBinder<T> {
 
     /**
      * Keeps references to the three views that received click listeners.
@@ -38,27 +38,27 @@ public class EncryAddActivity$$ViewBinder<T extends EncryAddActivity> implements
     }
 
     @Override
-    public Unbinder a(b_2 finder, Object targetObject, Object source) {
+    public Unbinder bind(Finder finder, T targetObject, Object source) {
         EncryAddActivity target = (EncryAddActivity) targetObject;
         AddViewUnbinder<EncryAddActivity> unbinder = new AddViewUnbinder<>(target);
 
         View view;
-        target.tvActionbarTitle = (TextView) finder.a(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
-        target.mRecyclerView = (RecyclerView) finder.a(source, R.id.encry_add_recycler, "field 'mRecyclerView'");
-        view = (View) finder.a(source, R.id.tv_add, "field 'btnEncryAdd' and method 'onClick'");
+        target.tvActionbarTitle = (TextView) finder.findRequiredView(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
+        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.encry_add_recycler, "field 'mRecyclerView'");
+        view = (View) finder.findRequiredView(source, R.id.tv_add, "field 'btnEncryAdd' and method 'onClick'");
         target.btnEncryAdd = (TextView) view;
         unbinder.addButton = view;
-        ((View) view).setOnClickListener(new EncryAddStartClickListener(this, target));
-        view = (View) finder.a(source, R.id.tv_select, "field 'btnEncrySeletc' and method 'onClick'");
+        ((View) view).setOnClickListener(new EncryAddActivityClickOne(this, target));
+        view = (View) finder.findRequiredView(source, R.id.tv_select, "field 'btnEncrySeletc' and method 'onClick'");
         target.btnEncrySeletc = (TextView) view;
         unbinder.selectButton = view;
-        ((View) view).setOnClickListener(new EncryAddSelectClickListener(this, target));
+        ((View) view).setOnClickListener(new EncryAddActivityClickTwo(this, target));
         // showProgress uses this field, so it must be bound before initData runs.
-        target.progressLayout = (LinearLayout) finder.a(source, R.id.linear_progress, "field 'progressLayout'");
+        target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
         // Back gets only a listener; the activity has no field for it.
-        view = (View) finder.a(source, R.id.iv_back, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         unbinder.backButton = view;
-        ((View) view).setOnClickListener(new EncryAddBackClickListener(this, target));
+        ((View) view).setOnClickListener(new EncryAddActivityClickThree(this, target));
 
         return unbinder;
     }

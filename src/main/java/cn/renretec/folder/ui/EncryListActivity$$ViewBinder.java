@@ -9,21 +9,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.click.b_2;
-import app.click.c_2;
+import app.click.Finder;
+import app.click.ViewBinder;
 
 import com.lwc.folder.R;
 
-import app.ui.EncryListAddClickListener;
-import app.ui.EncryListBackClickListener;
-import app.ui.EncryListDecryptClickListener;
-import app.ui.EncryListSelectClickListener;
+import app.ui.EncryListActivityClickTwo;
+import app.ui.EncryListActivityClickOne;
+import app.ui.EncryListFirstClickHandler;
+import app.ui.EncryListSecondClickHandler;
 
 /**
  * Assigns the activity's view fields and sets click listeners on back, add, decrypt and select.
  * Each lookup passes a description naming the field and method bound to that view.
  */
-public class EncryListActivity$$ViewBinder<T extends EncryListActivity> implements c_2 {
+public class EncryListActivity$$ViewBinder<T extends EncryListActivity> implements ViewBinder<T> {
 
     /**
      * Keeps references to the four views that received click listeners.
@@ -41,33 +41,33 @@ public class EncryListActivity$$ViewBinder<T extends EncryListActivity> implemen
     }
 
     @Override
-    public Unbinder a(b_2 finder, Object targetObject, Object source) {
+    public Unbinder bind(Finder finder, T targetObject, Object source) {
         EncryListActivity target = (EncryListActivity) targetObject;
         ListViewUnbinder<EncryListActivity> unbinder = new ListViewUnbinder<>(target);
 
         View view;
         // Unlike the add screen, back is also stored as a field on the activity.
-        view = (View) finder.a(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = (ImageView) view;
         unbinder.backButton = view;
-        ((View) view).setOnClickListener(new EncryListBackClickListener(this, target));
-        target.tvActionbarTitle = (TextView) finder.a(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
-        target.mRecyclerView = (RecyclerView) finder.a(source, R.id.encrylist_recycler, "field 'mRecyclerView'");
+        ((View) view).setOnClickListener(new EncryListActivityClickOne(this, target));
+        target.tvActionbarTitle = (TextView) finder.findRequiredView(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
+        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.encrylist_recycler, "field 'mRecyclerView'");
         // tv_add is both the button whose label initData sets and a click target.
-        view = (View) finder.a(source, R.id.tv_add, "field 'btnEncrylist' and method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.tv_add, "field 'btnEncrylist' and method 'onClick'");
         target.btnEncrylist = (TextView) view;
         unbinder.addButton = view;
-        ((View) view).setOnClickListener(new EncryListAddClickListener(this, target));
+        ((View) view).setOnClickListener(new EncryListActivityClickTwo(this, target));
         // showProgress uses this field, so it must be bound before initData runs.
-        target.progressLayout = (LinearLayout) finder.a(source, R.id.linear_progress, "field 'progressLayout'");
-        view = (View) finder.a(source, R.id.tv_decrypt, "field 'btnDecrypt' and method 'onClick'");
+        target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
+        view = (View) finder.findRequiredView(source, R.id.tv_decrypt, "field 'btnDecrypt' and method 'onClick'");
         target.btnDecrypt = (TextView) view;
         unbinder.decryptButton = view;
-        ((View) view).setOnClickListener(new EncryListDecryptClickListener(this, target));
-        view = (View) finder.a(source, R.id.tv_select, "field 'btnDecryptSelect' and method 'onClick'");
+        ((View) view).setOnClickListener(new EncryListFirstClickHandler(this, target));
+        view = (View) finder.findRequiredView(source, R.id.tv_select, "field 'btnDecryptSelect' and method 'onClick'");
         target.btnDecryptSelect = (TextView) view;
         unbinder.selectButton = view;
-        ((View) view).setOnClickListener(new EncryListSelectClickListener(this, target));
+        ((View) view).setOnClickListener(new EncryListSecondClickHandler(this, target));
 
         return unbinder;
     }

@@ -4,32 +4,32 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.folder.core.ui.BackClickListener;
+import app.ui.SoftwareActivityFinishClick;
 
 import butterknife.Unbinder;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lwc.folder.R;
 
-import view.binding.ViewFinder;
-import view.binding.ViewInjector;
+import app.click.Finder;
+import app.click.ViewBinder;
 
 /**
  * Assigns the activity's two bound views and wires the back button. The returned unbinder undoes
  * both.
  */
-public class SoftwareActivity$$ViewBinder<T extends SoftwareActivity> implements ViewInjector {
+public class SoftwareActivity$$ViewBinder<T extends SoftwareActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final ViewFinder finder, final Object object, Object source) {
+    public Unbinder bind(final Finder finder, final T object, Object source) {
         SoftwareActivity target = (SoftwareActivity) object;
         ActivityUnbinder<SoftwareActivity> unbinder = new ActivityUnbinder<>(target);
         View view;
-        target.tabLayout = (SlidingTabLayout) finder.findView(source, R.id.tabLayout, "field 'tabLayout'");
-        target.viewpager = (ViewPager) finder.findView(source, R.id.viewpager, "field 'viewpager'");
-        view = finder.findView(source, R.id.iv_back, "method 'onClick'");
+        target.tabLayout = (SlidingTabLayout) finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
+        target.viewpager = (ViewPager) finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
+        view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         // Keep the back view so unbind can detach its click listener.
         unbinder.backView = view;
-        view.setOnClickListener(new BackClickListener(this, target));
+        view.setOnClickListener(new SoftwareActivityFinishClick(this, target));
         return unbinder;
     }
 
