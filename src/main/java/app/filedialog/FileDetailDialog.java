@@ -50,20 +50,20 @@ public class FileDetailDialog {
 
 		path.setText(m.getPath());
 		sizeView.setText(FileUtils.formatSize(m.getSize()));
-		time.setText(FileUtils.formatTimestamp(activity, m.getTime()));
+		time.setText(FileUtils.formatTimestamp(activity, m.getLastModified()));
 
-		if (m.getInfo().attributes.permissions.readable) 
+		if (m.getFileSystemObject().permissions.user.read) 
 			readabletextview.setText(R.string.yes);
 		else 
 			readabletextview.setText(R.string.no);
 
-		if (m.getInfo().attributes.permissions.writable) 
+		if (m.getFileSystemObject().permissions.user.write) 
 			writertextview.setText(R.string.yes);
 		else
 			writertextview.setText(R.string.no);
 
 		// Names starting with a dot count as hidden.
-		if (m.getInfo().name.startsWith(".")) 
+		if (m.getName().startsWith(".")) 
 			hidetextview.setText(R.string.yes);
 		else 
 			hidetextview.setText(R.string.no);

@@ -677,7 +677,7 @@ public class FileUtils {
 		ArrayList<Uri> imageUris = new ArrayList<Uri>();
 		String mimeType = null;
 		for (int i = 0; i < selectedFiles.length; i++) {
-			File file = new File(selectedFiles[i].getFilePath());
+			File file = new File(selectedFiles[i].getPath());
 			mimeType = IconRegistry.getMimeType(context, file.getName());
 			imageUris.add(Uri.fromFile(file));
 		}

@@ -14,8 +14,8 @@ import tornevik.widget.ActionSheet;
 
 import app.dialog.DialogParams;
 import app.dialog.DropdownDialog;
-import app.filebrowser.list.FileListFragment.FileAction;
-import app.filebrowser.list.FileListFragment.ListMode;
+import app.filebrowser.list.NavigationFragment.SelectMode;
+import app.filebrowser.list.NavigationFragment.BrowseMode;
 import app.filedialog.FileUtils;
 import app.footerbar.OnFooterItemClickListener;
 
@@ -24,9 +24,9 @@ import app.footerbar.OnFooterItemClickListener;
  * zip, search and unknown indexes return without it.
  */
 public class ActionMenuCallback implements OnFooterItemClickListener {
-    public final FileListFragment owner;
+    public final NavigationFragment owner;
 
-    public ActionMenuCallback(FileListFragment ignore) {
+    public ActionMenuCallback(NavigationFragment ignore) {
         this.owner = ignore;
     }
 
@@ -35,7 +35,7 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
 
         if (owner.selectBar != null) {
             // Resets the selection bar title to the zero-selected string before any mode switch.
-            owner.selectBar.setTitle(owner.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 1, 0));
+            owner.selectBar.setTitle(owner.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 0, 0));
         }
         switch (itemIndex) {
             case 0:
@@ -44,20 +44,20 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
                 actionSheet.s = owner.getString(R.string.actions_menu_Sort);
                 String[] items = new String[]{resources.getString(R.string.ali_order_name), resources.getString(R.string.ali_order_size), resources.getString(R.string.ali_order_date), resources.getString(R.string.ali_order_type)};
                 // Preselects the entry that matches the saved sort order.
-                actionSheet.a(items, FileUtils.sortTypeIndex(FileUtils.getFileSortOrder(owner.activity)), new SortOrderListener(owner));
+                actionSheet.a(items, FileUtils.sortTypeIndex(FileUtils.getFileSortOrder(owner.activity)), new ActionSheetItemListener(owner));
                 actionSheet.a(view);
                 return;
             case 1:
-                owner.switchMode(ListMode.select, FileAction.copy);
+                owner.switchMode(BrowseMode.select, SelectMode.copy);
                 break;
             case 2:
-                owner.switchMode(ListMode.select, FileAction.delete);
+                owner.switchMode(BrowseMode.select, SelectMode.delete);
                 break;
             case 3:
-                owner.switchMode(ListMode.select, FileAction.cut);
+                owner.switchMode(BrowseMode.select, SelectMode.cut);
                 break;
             case 4:
-                owner.switchMode(ListMode.select, FileAction.share);
+                owner.switchMode(BrowseMode.select, SelectMode.share);
                 break;
             case 5:
                 LayoutInflater inflater = LayoutInflater.from(owner.activity);
@@ -93,7 +93,7 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
             case 6:
                 boolean flag = !owner.explorer.showHidden;
                 // The title shows the action the next tap will perform.
-                owner.primaryMenu.findItem(6).setItemTitle(flag ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile);
+                owner.primaryMenu.b(6).setItemTitle(flag ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile);
                 if (flag != owner.explorer.showHidden) {
                     owner.explorer.showHidden = flag;
                     // Saved at once with commit before the volume listing reloads with the new
@@ -101,20 +101,20 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
                     SharedPreferences.Editor editor = owner.explorer.context.getSharedPreferences("MyFileManager", 0).edit();
                     editor.putBoolean("ShowHidden", owner.explorer.showHidden);
                     editor.commit();
-                    owner.explorer.volumeManager.refresh();
+                    owner.explorer.volumeManager.reload();
                 }
-                owner.primaryMenu.refreshItems();
+                owner.primaryMenu.d();
                 break;
             case 9:
-                owner.switchMode(ListMode.select, FileAction.Zip);
+                owner.switchMode(BrowseMode.select, SelectMode.Zip);
                 return;
             case 10:
-                owner.switchMode(ListMode.search, FileAction.copy);
+                owner.switchMode(BrowseMode.search, SelectMode.copy);
                 return;
             // Indexes 7, 8 and any unknown index do nothing.
             default:
                 return;
         }
-        FileUtils.recordAction();
+        FileUtils.noOp();
     }
 }

@@ -23,6 +23,6 @@ public class ActionSheetItemListener implements ActionSheet.x
     @Override
     public void a(final int newType) {
         this.owner.selectedIndex = newType;
-        this.owner.explorer.sortBy(FileUtils.sortTypeFromIndex(newType));
+        this.owner.explorer.setSortOrder(FileUtils.sortTypeFromIndex(newType));
     }
 }

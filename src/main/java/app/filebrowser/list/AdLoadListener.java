@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
  * argument is not kept.
  */
 public class AdLoadListener extends AdListener {
-    public AdLoadListener(FileListFragment ignore) {
+    public AdLoadListener(NavigationFragment ignore) {
     }
 
     @Override

@@ -1,22 +1,22 @@
 package app.filebrowser.list;
 
-import app.filebrowser.list.FileListFragment.FileAction;
+import app.filebrowser.list.NavigationFragment.SelectMode;
 
 public class DeleteTask implements Runnable {
-    public final Explorer.DeleteFileTask task;
+    public final FileManager.DeleteThread task;
 
-    public DeleteTask(Explorer.DeleteFileTask task) {
+    public DeleteTask(FileManager.DeleteThread task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        if (task.explorer.callback != null) {
+        if (task.getExplorer().callback != null) {
             // onAction fires even when files is empty; progress is reported only when there is a
             // first file to name.
-            task.explorer.callback.onAction(FileAction.delete);
+            task.getExplorer().callback.onAction(SelectMode.delete);
             if (task.files.size() > 0) {
-                task.explorer.callback.onProgress(task.files.get(0), task.deletedCount, task.totalCount);
+                task.getExplorer().callback.onProgress(task.files.get(0), task.deletedCount, task.totalCount);
             }
         }
     }

@@ -6,9 +6,9 @@ import app.dialog.DialogContract;
  * Holds the fragment only; no dismiss callback is overridden here.
  */
 public class DialogListenerAdapter implements DialogContract.DismissListener {
-    public final FileListFragment owner;
+    public final NavigationFragment owner;
 
-    public DialogListenerAdapter(FileListFragment ignore) {
+    public DialogListenerAdapter(NavigationFragment ignore) {
         this.owner = ignore;
     }
 }

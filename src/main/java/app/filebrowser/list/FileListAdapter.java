@@ -19,8 +19,10 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.filedialog.FileUtils;
+
 import app.common.ui.DisplayUtils;
-import app.filebrowser.list.FileListFragment.ListMode;
+import app.filebrowser.list.NavigationFragment.BrowseMode;
 
 import com.dq.filemanager.activities.GetContextActivity;
 import com.dq.filemanager.navigation.MyItemTextView;
@@ -75,7 +77,7 @@ public class FileListAdapter extends BaseAdapter implements
 	 */
 	public boolean navigating = false;
 
-	public FileListFragment.ListMode mode = ListMode.normal;
+	public NavigationFragment.BrowseMode mode = BrowseMode.normal;
 
 	public boolean selectMode;
 
@@ -83,7 +85,7 @@ public class FileListAdapter extends BaseAdapter implements
 
 	public FileManager.Refreshable dataListener;
 
-	public FileManager.OnFileLongClickListener longClickListener;
+	public FileManager.FileSelectListener longClickListener;
 
 	public ActionBarView actionBar;
 	public CheckBox selectAllBox;
@@ -120,7 +122,7 @@ public class FileListAdapter extends BaseAdapter implements
 			// The search button only appears below the root, in normal mode, once per showing, and
 			// after a pull of more than 20.
 			boolean show = !controller.isAtRoot()
-					&& mode == ListMode.normal
+					&& mode == BrowseMode.normal
 					&& !searchButtonShown
 					&& amount > 20;
 			if (show && !(context instanceof GetContextActivity)) {
@@ -230,7 +232,7 @@ public class FileListAdapter extends BaseAdapter implements
 		this.listView.setOnScrollOverListener(scrollOverListener);
 
 		// allow controller to invalidate data
-		controller.iconCache.refreshListener = new FileManager.Refreshable() {
+		controller.thumbnailCache.listAdapter = new FileManager.Refreshable() {
 			@Override
 			public void refresh() {
 				notifyDataSetChanged();
@@ -247,10 +249,10 @@ public class FileListAdapter extends BaseAdapter implements
 	 * Switches list mode. Entering select mode clears every selection and disables the footer
 	 * actions. Leaving it reloads the files, which drops the selections.
 	 */
-	public void setMode(FileListFragment.ListMode mode) {
+	public void setMode(NavigationFragment.BrowseMode mode) {
 		this.mode = mode;
 		boolean wasSelectMode = selectMode;
-		selectMode = mode == ListMode.select;
+		selectMode = mode == BrowseMode.select;
 		if (selectMode) {
 			// Already in select mode, so the current selections are kept.
 			if (wasSelectMode){
@@ -304,7 +306,7 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 
 		actionBar.setTitle(context.getResources().getQuantityString(
-				R.plurals.numberOfSelected, 1, selected));
+				R.plurals.numberOfSelected, selected, selected));
 		if (selectAllBox != null) {
 			selectAllBox.setChecked(allSelected);
 		}
@@ -356,7 +358,7 @@ public class FileListAdapter extends BaseAdapter implements
 			// One extra row for the search button at position 0.
 			return items.length + 1;
 		} else {
-			if (mode == ListMode.search) {
+			if (mode == BrowseMode.search) {
 				if (filteredItems.size() == 0)
 					showEmptyHint(true);
 				return filteredItems.size();
@@ -421,7 +423,7 @@ public class FileListAdapter extends BaseAdapter implements
 				checkBox = new CheckBox(context);
 				rightFrame.addView(checkBox);
 				checkBox.setFocusable(false);
-				if (mode == ListMode.getcontext) {
+				if (mode == BrowseMode.getcontext) {
 					// In getcontext mode the row click handles selection, so the box only shows
 					// the state.
 					checkBox.setClickable(false);
@@ -536,7 +538,7 @@ public class FileListAdapter extends BaseAdapter implements
 			holder.icon.setImageDrawable(d);
 
 			// set detail
-			holder.subtitle.setText(FileUtils.formatDate(context, file.lastModified()) + " "  + FileUtils.formatSize(file.length()));
+			holder.subtitle.setText(FileUtils.formatTimestamp(context, file.lastModified()) + " "  + FileUtils.formatSize(file.length()));
 
 			holder.setRightDrawable(null);
 
@@ -549,7 +551,7 @@ public class FileListAdapter extends BaseAdapter implements
 		holder.title.setIsShowCheckBox(false);
 		// Right widget: in getcontext mode files get a checkbox. In select mode every row gets
 		// one. Otherwise files get nothing, and folders get the enter arrow below.
-		if (mode == ListMode.getcontext) {
+		if (mode == BrowseMode.getcontext) {
 			if (!isFolder) {
 				holder.showCheckBox();
 				holder.title.setIsShowCheckBox(true);
@@ -583,7 +585,7 @@ public class FileListAdapter extends BaseAdapter implements
 				return items[i];
 			}
 		} else {
-			if (mode != ListMode.search) {
+			if (mode != BrowseMode.search) {
 				return items[i];
 			} else {
 				return filteredItems.get(i);
@@ -649,7 +651,7 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 		final ItemViewHolder holder = (ItemViewHolder) v.getTag();
 
-		if (mode == ListMode.getcontext) {
+		if (mode == BrowseMode.getcontext) {
 
 			if (holder.item.file.isDirectory()) {
 				navigating = true;
@@ -692,7 +694,7 @@ public class FileListAdapter extends BaseAdapter implements
 					synchronized (pathStack) {
 						PathEntry entry = new PathEntry();
 						entry.scrollPosition = listView.getFirstVisiblePosition();
-						entry.path = controller.getCurrentFolder().getPath();
+						entry.path = controller.getCurrentDirectory().getPath();
 						pathStack.push(entry);	
 						pathHistory.add(entry.path);
 					}
@@ -723,14 +725,14 @@ public class FileListAdapter extends BaseAdapter implements
 		
 			setFiles(controller.getFiles());
 
-		if (mode == ListMode.getcontext) {
+		if (mode == BrowseMode.getcontext) {
 			refreshSelection(this);
 		}
 
 		if (!navigating) {
 			if (pendingScrollPosition == -1) {
 
-				String currentPath = controller.getCurrentFolder().getPath();
+				String currentPath = controller.getCurrentDirectory().getPath();
 				// Coming back to a folder on the history pops every entry pushed after it, and
 				// that folder's own entry too.
 				if (!pathHistory.isEmpty() && pathHistory.contains(currentPath)) {				
@@ -800,7 +802,7 @@ public class FileListAdapter extends BaseAdapter implements
 
 	public final boolean hasSearchButton() {
 		// The search button row only exists in normal mode.
-		return mode == ListMode.normal && searchButtonShown;
+		return mode == BrowseMode.normal && searchButtonShown;
 	}
 
 	@Override

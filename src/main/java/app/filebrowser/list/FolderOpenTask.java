@@ -9,9 +9,9 @@ import com.dq.filemanager.providers.FolderInfoDBHelper;
 import java.io.File;
 import java.util.Locale;
 
-import app.filebrowser.list.Explorer.FileLister;
-import app.filebrowser.list.Explorer.VolumeManager;
-import app.filebrowser.list.Explorer.VolumeManager.FolderLister;
+import app.filebrowser.list.FileManager.FileLister;
+import app.filebrowser.list.FileManager.VolumeManager;
+import app.filebrowser.list.FileManager.VolumeManager.FolderLister;
 
 /**
  * Posted by FolderOpenThread once the volume has been listed. On the handler thread it makes that
@@ -56,7 +56,7 @@ public class FolderOpenTask implements Runnable {
                 // lister. reload leaves files non-null.
                 FolderLister folderLister = thread.folder;
                 File[] files = folderLister.files;
-                Explorer explorer = thread.rootLister.getVolumeManager().getExplorer();
+                FileManager explorer = thread.rootLister.getVolumeManager().getExplorer();
                 String parPath = folderLister.rootPath;
 
                 // Aliases load only for the CN country. Example: child "DCIM" of

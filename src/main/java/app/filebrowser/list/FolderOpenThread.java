@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import java.io.File;
 
-import app.filebrowser.list.Explorer.VolumeManager.FolderLister;
-import app.filebrowser.list.Explorer.VolumeManager.RootLister;
+import app.filebrowser.list.FileManager.VolumeManager.FolderLister;
+import app.filebrowser.list.FileManager.VolumeManager.RootLister;
 
 /**
  * Lists the volume from its root off the main thread, then posts FolderOpenTask so the view

@@ -11,7 +11,7 @@ import java.util.Comparator;
 public class ItemComparator implements Comparator {
     public final int sortOrder;
 
-    public ItemComparator(Explorer paramExplorer, int sortType) {
+    public ItemComparator(FileManager paramExplorer, int sortType) {
         this.sortOrder = sortType;
     }
 

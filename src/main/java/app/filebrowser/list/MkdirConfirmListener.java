@@ -8,10 +8,10 @@ import com.lwc.folder.R;
 import app.dialog.DialogContract;
 
 public class MkdirConfirmListener implements DialogContract.ItemClickListener {
-    public final FileListFragment owner;
+    public final NavigationFragment owner;
     public final EditText nameField;
 
-    public MkdirConfirmListener(FileListFragment ignore, EditText nameEditText) {
+    public MkdirConfirmListener(NavigationFragment ignore, EditText nameEditText) {
         this.owner = ignore;
         this.nameField = nameEditText;
     }
@@ -22,7 +22,7 @@ public class MkdirConfirmListener implements DialogContract.ItemClickListener {
         String newName = this.nameField.getText().toString().trim();
         if (!newName.equalsIgnoreCase("")) {
 
-            owner.explorer.volumeManager.fileOperator.createDirectory(newName);
+            owner.explorer.createFolder(newName);
             return;
         }
         Toast.makeText(owner.activity, R.string.ali_dirNameEmtpy, 0).show();

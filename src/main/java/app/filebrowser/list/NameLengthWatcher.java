@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.lwc.folder.R;
 
 public class NameLengthWatcher implements TextWatcher {
-    public final FileListFragment owner;
+    public final NavigationFragment owner;
 
-    public NameLengthWatcher(FileListFragment ignore) {
+    public NameLengthWatcher(NavigationFragment ignore) {
         this.owner = ignore;
     }
 

@@ -3,7 +3,7 @@ package app.filebrowser.list;
 /**
  * Keeps only the owner; no Callback method is overridden here.
  */
-public class PlaceholderListener implements NavigationPanel.Callback
+public class PlaceholderListener implements FileListAdapter.Host
 {
     public final NavigationFragment owner;
     

@@ -3,15 +3,15 @@ package app.filebrowser.list;
 import app.dialog.DialogContract;
 
 public class ReloadListener implements DialogContract.ItemClickListener {
-    public final FileListFragment owner;
+    public final NavigationFragment owner;
 
-    public ReloadListener(FileListFragment ignore) {
+    public ReloadListener(NavigationFragment ignore) {
         this.owner = ignore;
     }
 
     @Override
     public void onItemClick(DialogContract dialog, int idx) {
         // Confirming the dialog hands off to the fragment's canceling dialog.
-        FileListFragment.showCancelingDialog(owner);
+        NavigationFragment.showCancelingDialog(owner);
     }
 }

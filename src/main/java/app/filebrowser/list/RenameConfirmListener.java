@@ -12,11 +12,11 @@ import java.io.File;
 
 public class RenameConfirmListener implements DialogContract.ItemClickListener {
 
-    public final FileListFragment owner;
+    public final NavigationFragment owner;
     public final EditText nameField;
     public final File targetFile;
 
-    public RenameConfirmListener(FileListFragment ignore, EditText nameEditText, File targetFile) {
+    public RenameConfirmListener(NavigationFragment ignore, EditText nameEditText, File targetFile) {
         this.owner = ignore;
         this.nameField = nameEditText;
         this.targetFile = targetFile;
@@ -39,7 +39,7 @@ public class RenameConfirmListener implements DialogContract.ItemClickListener {
                 return;
             }
             Toast toast;
-            if (FileNameValidator.isIllegal(newPath)) {
+            if (FileOperations.isIllegalName(new File(newPath).getName())) {
                 toast = Toast.makeText(owner.activity, R.string.notice_illegal_file_name, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
@@ -53,14 +53,14 @@ public class RenameConfirmListener implements DialogContract.ItemClickListener {
                     Toast.makeText(owner.activity, R.string.RenameFail, Toast.LENGTH_SHORT).show();
                 }
                 // These run whether or not renameTo succeeded.
-                FileUtils.rootPath = null;
-                FileUtils.notifyFileChanged(targetFile);
+                FileUtils.commonPath = null;
+                FileUtils.updateCommonPath(targetFile);
                 FileUtils.deleteFileAndMedia(targetFile, owner.activity, true);
                 FileUtils.broadcastDeleteScan(owner.activity, false);
                 return;
             }
             return;
         }
-        FileListFragment.showRenameDialog(owner, targetFile);
+        NavigationFragment.showRenameDialog(owner, targetFile);
     }
 }

@@ -2,13 +2,13 @@ package app.filebrowser.list;
 
 import android.view.View;
 
-import app.filebrowser.list.FileListFragment.FileAction;
-import app.filebrowser.list.FileListFragment.ListMode;
+import app.filebrowser.list.NavigationFragment.SelectMode;
+import app.filebrowser.list.NavigationFragment.BrowseMode;
 
 public class SearchClickListener implements View.OnClickListener {
-    public final FileListFragment owner;
+    public final NavigationFragment owner;
 
-    public SearchClickListener(FileListFragment ignore) {
+    public SearchClickListener(NavigationFragment ignore) {
         this.owner = ignore;
     }
 
@@ -16,10 +16,10 @@ public class SearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Leaving search restores normal mode and hides the keyboard; the listing refreshes in
         // either mode.
-        if (owner.mode == ListMode.search) {
+        if (owner.mode == BrowseMode.search) {
             owner.searchView.clearFocus();
-            owner.switchMode(ListMode.normal, FileAction.copy);
-            FileListFragment.hideKeyboard(owner);
+            owner.switchMode(BrowseMode.normal, SelectMode.copy);
+            NavigationFragment.hideKeyboard(owner);
         }
         owner.explorer.refresh();
     }

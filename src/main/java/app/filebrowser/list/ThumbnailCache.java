@@ -70,8 +70,8 @@ public class ThumbnailCache {
             }
         }
     };
-    public Explorer.ExplorerListener listAdapter;
-    public Explorer.ExplorerListener gridAdapter;
+    public FileManager.Refreshable listAdapter;
+    public FileManager.Refreshable gridAdapter;
 
     public enum MediaType {
         bitmap,
@@ -98,7 +98,7 @@ public class ThumbnailCache {
 
         @Override
         public void run() {
-            Explorer.logInfo("got to delay " + delayed);
+            FileManager.logInfo("got to delay " + delayed);
             // Each run restarts at slot 0, and index moves past every slot it visits, so a run
             // handles each slot at most once and ends after one full pass.
             index = 0;

@@ -32,11 +32,11 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.x;
 
 import app.filebrowser.list.FileOperations.ProgressListener;
-import app.filebrowser.list.SelectMode;
+import app.filebrowser.list.NavigationFragment.SelectMode;
 import app.filedialog.FileItem2;
 import app.filedialog.FileUtils;
 import app.filedialog.FileUtils2;
-import app.filedialog.ViewBlocker;
+import app.filedialog.FileActionListener;
 import app.fileopen.FileOpener;
 
 /**
@@ -44,7 +44,7 @@ import app.fileopen.FileOpener;
  * volumes, and one FolderLister per volume. Copy, move and delete each run on their own thread
  * while busy is set. Results reach callbacks through handler.
  */
-public class Explorer {
+public class FileManager {
 
     // 不可见文件过滤器
     public final FileFilter visibleFilter = new FileFilter() {
@@ -81,13 +81,13 @@ public class Explorer {
     public OperationCallback callback;
     public ThumbnailCache thumbnailCache;
     public VolumeManager volumeManager;
-    public ViewBlocker viewBlocker;
+    public FileActionListener viewBlocker;
     public GetContextActivity activity;
     /**
      * The copy and delete threads call resume() on this when they stop through the callback, so it
      * has to be set before such a stop.
      */
-    public static Explorer instance;
+    public static FileManager instance;
     /**
      * Keys are absolute paths lower-cased with the default locale. FolderOpenTask writes them, and
      * displayName must lower-case the same way to find them.
@@ -110,10 +110,10 @@ public class Explorer {
      * 按当前排序方式对数组原地排序并返回
      *
      */
-    public static File[] sortFiles(final Explorer inst, File[] list) {
+    public static File[] sortFiles(final FileManager inst, File[] list) {
 
         // The order comes from FileUtils' stored setting, not from the sortOrder field.
-        int type = FileUtils.getFileSortOrder(inst.context);
+        SortOrder type = FileUtils.getFileSortOrder(inst.context);
         int order = FileUtils.sortTypeIndex(type);
 
         ArrayList<FileItem2> items = new ArrayList<FileItem2>();
@@ -135,7 +135,7 @@ public class Explorer {
         return list;
     }
 
-    public Explorer(Context context) {
+    public FileManager(Context context) {
         this.context = context;
         init();
     }
@@ -144,7 +144,7 @@ public class Explorer {
      * appRoot may be null. Volumes are then discovered from StorageManager instead of showing one
      * app root.
      */
-    public Explorer(Context context, String appRoot) {
+    public FileManager(Context context, String appRoot) {
         this.rootPath = appRoot;
         this.context = context;
         init();
@@ -281,7 +281,7 @@ public class Explorer {
             return true;
         } else {
             // 非文件夹点击后打开相关文件
-            FileOpener.openFile(cc, FileUtils2.toOpenItem(file));
+            FileOpener.openFile(cc, FileUtils2.fromFile(file));
             return false;
         }
     }
@@ -427,10 +427,10 @@ public class Explorer {
             logInfo("onUpdate ---");
             // A rootPath that names an existing directory replaces volume discovery. Only the
             // app-root lister is handled, then the method returns.
-            if (Explorer.this.rootPath != null) {
-                File rootFile = new File(Explorer.this.rootPath);
+            if (FileManager.this.rootPath != null) {
+                File rootFile = new File(FileManager.this.rootPath);
                 if (rootFile.exists() && rootFile.isDirectory()) {// 检查一下根文件夹是否有效
-                    FolderLister fl = this.findFolderLister(Explorer.this.rootPath, R.string.app_name);
+                    FolderLister fl = this.findFolderLister(FileManager.this.rootPath, R.string.app_name);
                     if (fl != null) {
                         if (this.currentLister == fl) {
                             this.switchLister(this.rootLister);
@@ -440,7 +440,7 @@ public class Explorer {
                     }
 
                     if (fl == null) {
-                        FolderLister newFl = new FolderLister(Explorer.this.rootPath);
+                        FolderLister newFl = new FolderLister(FileManager.this.rootPath);
                         // The R.string.app_name id marks the app-root lister. getTitle checks for
                         // it, and VolumeFile.getName resolves it as a string.
                         newFl.volumeId = R.string.app_name;
@@ -712,8 +712,8 @@ public class Explorer {
             }
         }
 
-        final Explorer getExplorer() {
-            return Explorer.this;
+        final FileManager getExplorer() {
+            return FileManager.this;
         }
 
         /**
@@ -827,11 +827,11 @@ public class Explorer {
                     public void run() {
                         super.run();
                         if (viewBlocker != null) {
-                            viewBlocker.onStart();
+                            viewBlocker.onActionStart();
                         }
                         this.updateFiles();
                         if (viewBlocker != null) {
-                            viewBlocker.onFinish();
+                            viewBlocker.onActionFinish();
                         }
                         handler.post(new Runnable() {
                             @Override
@@ -867,7 +867,7 @@ public class Explorer {
                 } else {
                     if (viewBlocker != null) {
                         Log.d("fm", "zhangsan:blockMainView1");
-                        viewBlocker.onStart();
+                        viewBlocker.onActionStart();
                     }
                     File[] nf;
                     // Hidden entries are filtered at listing time, so toggling showHidden needs a
@@ -885,7 +885,7 @@ public class Explorer {
                     nf = sortFiles(getVolumeManager().getExplorer(), nf);
                     this.files = nf;
                     if (viewBlocker != null) {
-                        viewBlocker.onFinish();
+                        viewBlocker.onActionFinish();
                         Log.d("fm", "zhangsan:cancelBlockMainView1");
                     }
                     // The notification is posted to the handler. release() clears listener, so a
@@ -1013,8 +1013,8 @@ public class Explorer {
                 this.listener = null;
             }
 
-            final Explorer getExplorer() {
-                return Explorer.this;
+            final FileManager getExplorer() {
+                return FileManager.this;
             }
 
             final VolumeManager getVolumeManager() {
@@ -1217,7 +1217,7 @@ public class Explorer {
                         return files;
                     }
                 }
-                files = Explorer.sortFiles(getVolumeManager().getExplorer(), files);
+                files = FileManager.sortFiles(getVolumeManager().getExplorer(), files);
                 return files;
             }
 
@@ -1400,7 +1400,7 @@ public class Explorer {
         // 删除的线程
         @Override
         public void run() {
-            synchronized (Explorer.this) {
+            synchronized (FileManager.this) {
                 if (files == null || files.size() == 0) {
                     logInfo("DeleteThread param fail");
                     busy = false;
@@ -1438,12 +1438,12 @@ public class Explorer {
                 }
                 FileUtils.updateCommonPath(f);
                 FileUtils.deleteFileAndMedia(f, context, false);
-                Explorer.logInfo("delete " + f.getAbsolutePath());
+                FileManager.logInfo("delete " + f.getAbsolutePath());
                 f.delete();
                 // cancel() is seen only after the current file, so that file is always deleted.
                 // The loop then ends normally, with the broadcast and onFinished.
                 if (cancelled) {
-                    Explorer.logInfo("got cancel");
+                    FileManager.logInfo("got cancel");
                     break;
                 }
             }
@@ -1452,7 +1452,7 @@ public class Explorer {
             FileUtils.broadcastDeleteScan(context, false);
             // busy is cleared under the same lock the start methods use. onFinished is posted
             // before finishOperation runs.
-            synchronized (Explorer.this) {
+            synchronized (FileManager.this) {
                 busy = false;
                 handler.post(new Runnable() {
                     @Override
@@ -1469,8 +1469,8 @@ public class Explorer {
 
         }
 
-        final Explorer getExplorer() {
-            return Explorer.this;
+        final FileManager getExplorer() {
+            return FileManager.this;
         }
 
     }
@@ -1540,7 +1540,7 @@ public class Explorer {
 
         @Override
         public void run() {
-            synchronized (Explorer.this) {
+            synchronized (FileManager.this) {
                 // The target must be an existing writable directory. Otherwise busy is cleared and
                 // nothing is copied.
                 if (files == null || files.size() == 0 || targetDir == null || !targetDir.isDirectory()
@@ -1555,14 +1555,14 @@ public class Explorer {
                 }
             }
             if (viewBlocker != null) {
-                viewBlocker.onStart();
+                viewBlocker.onActionStart();
             }
 
             // The view is blocked only while the plan is built. The copy loop runs without the
             // blocker.
             FileOperations.CopyPlan plan = FileOperations.planCopy(files, targetDir);
             if (viewBlocker != null) {
-                viewBlocker.onFinish();
+                viewBlocker.onActionFinish();
             }
             lastPercent = -1;
             copiedBytes = 0;
@@ -1587,9 +1587,10 @@ public class Explorer {
                 File target = job.target();
                 currentFile = source;
                 boolean fail = false;
-                if (FileOperations.copyFile(source, target, this) != 0) {
-                    if (FileOperations.copyFile(source, target, this) != 1) {
-                        Explorer.logInfo("fail in copy " + source.getAbsolutePath() + ", to " + target.getAbsolutePath());
+                int result = FileOperations.copyFile(source, target, this);
+                if (result != 0) {
+                    if (result != 1) {
+                        FileManager.logInfo("fail in copy " + source.getAbsolutePath() + ", to " + target.getAbsolutePath());
                         showToast(R.string.ali_NotEnoughSpace);
                     }
                     fail = true;
@@ -1613,7 +1614,7 @@ public class Explorer {
             FileUtils.broadcastDeleteScan(context, false);
             Log.i("fm", "copy done");
             FileOperations.finishOperation();
-            synchronized (Explorer.this) {
+            synchronized (FileManager.this) {
                 busy = false;
                 handler.post(new Runnable() {
                     @Override
@@ -1627,8 +1628,8 @@ public class Explorer {
             }
         }
 
-        final Explorer getExplorer() {
-            return Explorer.this;
+        final FileManager getExplorer() {
+            return FileManager.this;
         }
     }
 
@@ -1787,8 +1788,8 @@ public class Explorer {
 
         }
 
-        final Explorer getExplorer() {
-            return Explorer.this;
+        final FileManager getExplorer() {
+            return FileManager.this;
         }
     }
 

@@ -37,8 +37,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-import yunos.support.v4.app.Fragment;
-import yunos.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.category.KeyHandler;
 import app.click.ActionUtils;
@@ -63,7 +63,7 @@ import base.app.kit.DisplayUtils;
  * swaps the footer menu and action bar to match them, rebuilds the breadcrumb bar on each refresh,
  * and receives progress and finish callbacks for file operations.
  */
-public class FileListFragment extends Fragment implements KeyHandler, FileManager.OperationCallback, FileManager.Refreshable {
+public class NavigationFragment extends Fragment implements KeyHandler, FileManager.OperationCallback, FileManager.Refreshable {
     public FileManager explorer;
     public FileListAdapter navView;
     
@@ -116,7 +116,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
      * Does nothing when detached. The dialog is kept in cancelDialog so onFinished can close it,
      * and it is shown before explorer.cancel is called.
      */
-    public static void showCancelingDialog(FileListFragment ctl){
+    public static void showCancelingDialog(NavigationFragment ctl){
 			if (!ctl.isAdded()) {
 					return;
 			}
@@ -126,7 +126,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 	        ctl.cancelDialog.show();
 	        ctl.explorer.cancel();
 	}
-    public static void hideKeyboard(FileListFragment fl) {
+    public static void hideKeyboard(NavigationFragment fl) {
         InputMethodManager imm =  (InputMethodManager)fl.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when some view has focus.
         if(fl.getActivity().getCurrentFocus() != null) {
@@ -139,7 +139,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
     public void refresh() {
         if (this.mode == BrowseMode.normal || this.mode == BrowseMode.search) {
             boolean hasFiles = explorer.getFiles().length != 0;
-            File dir= explorer.getCurrentFolder();
+            File dir= explorer.getCurrentDirectory();
             boolean canRead = dir != null && dir.canRead();
             boolean isWritable = dir != null && dir.canWrite();
             this.primaryMenu.a(0, hasFiles);
@@ -151,7 +151,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
             this.primaryMenu.a(9, hasFiles);
             
         } else if (this.mode == BrowseMode.paste) {
-            File dir= explorer.getCurrentFolder();
+            File dir= explorer.getCurrentDirectory();
             boolean isWritable = dir != null && dir.canWrite();
             this.secondaryMenu.a(7, isWritable);
             this.secondaryMenu.a(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
@@ -186,9 +186,9 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         ttv.setText(this.activity.getString(R.string.AllFiles));
         this.crumbContainer.addView(root);
         root.setOnClickListener(new  SearchClickListener(this) );
-        String rootName = this.explorer.volumeManager.currentVolume.getName();
-        String rootPath = this.explorer.volumeManager.currentVolume.getPath();
-        String currentPath = this.explorer.getCurrentFolder().getAbsolutePath();
+        String rootName = this.explorer.volumeManager.currentLister.getTitle();
+        String rootPath = this.explorer.volumeManager.currentLister.getPath();
+        String currentPath = this.explorer.getCurrentDirectory().getAbsolutePath();
         // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
         // The left margin is the negative of dpToPx(10), so each crumb overlaps the end of the one
@@ -233,32 +233,32 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
             @Override
             public void onItemClick(View v, int itemId) {
                 if (itemId == 7) {
-                    if (FileListFragment.this.mode == BrowseMode.select) {
-                        LinkedList<File> selectedFiles = FileListFragment.this.navView.getSelectedFiles();
+                    if (NavigationFragment.this.mode == BrowseMode.select) {
+                        LinkedList<File> selectedFiles = NavigationFragment.this.navView.getSelectedFiles();
                         if (selectedFiles.size() != 0) {
-                            switch (FileListFragment.this.selectMode) {
+                            switch (NavigationFragment.this.selectMode) {
                                 case copy:
                                 case cut:{
                                     // The selected list becomes the clipboard. switchMode keeps it
                                     // because the new mode is paste.
-                                    FileListFragment.this.clipboardFiles = selectedFiles;
-                                    FileListFragment.this.switchMode(BrowseMode.paste, FileListFragment.this.selectMode);
+                                    NavigationFragment.this.clipboardFiles = selectedFiles;
+                                    NavigationFragment.this.switchMode(BrowseMode.paste, NavigationFragment.this.selectMode);
                                     break;
                                     }
                                 case delete:
-                                  	FileListFragment.this.showDeleteDialog(selectedFiles);
+                                  	NavigationFragment.this.showDeleteDialog(selectedFiles);
                                     break;
                                 case share:
                                 	// Sharing stops at the first folder in the selection. It shows
                                 	// a message and stays in select mode, so nothing is shared.
                                 	for(File f : selectedFiles){
                                 		if(f.isDirectory()){
-                                			Toast.makeText(FileListFragment.this.activity, R.string.ali_share_fold, Toast.LENGTH_SHORT).show();
+                                			Toast.makeText(NavigationFragment.this.activity, R.string.ali_share_fold, Toast.LENGTH_SHORT).show();
                                 			return;
                                 		}
                                 	}
-                                    FileUtils.shareFiles(FileListFragment.this.activity, selectedFiles);
-                                    FileListFragment.this.exitSelectMode();
+                                    FileUtils.shareFiles(NavigationFragment.this.activity, selectedFiles);
+                                    NavigationFragment.this.exitSelectMode();
                                     break;
                                 // Download and Unzip do nothing in select mode. They are handled
                                 // in paste mode below.
@@ -272,50 +272,50 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                                 	// selected file.
                                 	ZipTask  zipTask = new ZipTask(activity, selectedFiles, selectedFiles.get(0).getParentFile().getPath());
                           		    zipTask.start();
-                                	FileListFragment.this.exitSelectMode();
+                                	NavigationFragment.this.exitSelectMode();
                                 	break;
                                 default:
                                     break;
                             }
                         }
-                    } else if (FileListFragment.this.mode == BrowseMode.paste) {
-                        if (FileListFragment.this.selectMode == SelectMode.copy) {
-                            FileUtils.prepare();
+                    } else if (NavigationFragment.this.mode == BrowseMode.paste) {
+                        if (NavigationFragment.this.selectMode == SelectMode.copy) {
+                            FileUtils.noOp();
                             // When copyFiles returns false, normal mode is restored here. On true,
                             // onFinished restores it once the explorer reports completion through
                             // this callback.
-                            if (!FileListFragment.this.explorer.copyFiles(FileListFragment.this.clipboardFiles, FileListFragment.this)) {
-                                FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
+                            if (!NavigationFragment.this.explorer.copyFiles(NavigationFragment.this.clipboardFiles, NavigationFragment.this)) {
+                                NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
                             }
-                        } else if (FileListFragment.this.selectMode == SelectMode.cut) {
-                            FileUtils.prepare();
+                        } else if (NavigationFragment.this.selectMode == SelectMode.cut) {
+                            FileUtils.noOp();
                             // The move follows the same rule as copy: false switches back here,
                             // and true leaves that to onFinished.
-                            if (!FileListFragment.this.explorer.moveFiles(FileListFragment.this.clipboardFiles, FileListFragment.this)) {
-                                FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
+                            if (!NavigationFragment.this.explorer.moveFiles(NavigationFragment.this.clipboardFiles, NavigationFragment.this)) {
+                                NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
                             }
-                        } else if( 	FileListFragment.this.selectMode ==  SelectMode.download){
-                            FileUtils.prepare();
+                        } else if( 	NavigationFragment.this.selectMode ==  SelectMode.download){
+                            FileUtils.noOp();
                         	// The pick callback receives the current folder as the chosen target.
-                        	FileListFragment.this.finishPick(true);
-                        	FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);                        	
-                        } else if  (FileListFragment.this.selectMode ==  SelectMode.Unzip){
-                        	FileListFragment.this.finishPick(true);
-                        	FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy); 
-                        	FileUtils.prepare();
+                        	NavigationFragment.this.finishPick(true);
+                        	NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);                        	
+                        } else if  (NavigationFragment.this.selectMode ==  SelectMode.Unzip){
+                        	NavigationFragment.this.finishPick(true);
+                        	NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy); 
+                        	FileUtils.noOp();
                         }
                         // This runs after every paste-mode action, whatever the operation
                         // returned.
-                        FileManagerAppFrame afrm = (FileManagerAppFrame)FileListFragment.this.activity;
+                        FileManagerAppFrame afrm = (FileManagerAppFrame)NavigationFragment.this.activity;
                         afrm.notifyUploadFragment();
                     }
                 } else if (itemId == 8) {
-                    FileListFragment.this.exitSelectMode();
+                    NavigationFragment.this.exitSelectMode();
                 }
             }});
 
-            this.secondaryMenu.b(7, FileListFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
-            this.secondaryMenu.b(8, FileListFragment.this.activity.getResources().getText(R.string.cancel), null);
+            this.secondaryMenu.b(7, NavigationFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
+            this.secondaryMenu.b(8, NavigationFragment.this.activity.getResources().getText(R.string.cancel), null);
             this.secondaryMenu.d();
             this.navView.footerMenu = this.secondaryMenu;
             this.navView.footerMenuId = 7;
@@ -354,7 +354,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         this.navView = new FileListAdapter(this.activity, rootView, this.explorer);
 
         // Connect the explorer to the adapter
-        this.explorer.volumeManager.adapter = this.navView;
+        this.explorer.volumeManager.primaryRefresher = this.navView;
 
         // Set longclick callback
         this.navView.longClickListener = this.longPressListener;
@@ -366,7 +366,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 
 			@Override
 			public void onClick(View arg0) {
-				FileListFragment.this.switchMode(BrowseMode.search, SelectMode.copy);
+				NavigationFragment.this.switchMode(BrowseMode.search, SelectMode.copy);
 				
 			}
 			
@@ -399,7 +399,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
     public void onDestroy() {
         super.onDestroy();
         // The shared explorer stops feeding this adapter. onResume attaches it again.
-        this.explorer.volumeManager.adapter = null;
+        this.explorer.volumeManager.primaryRefresher = null;
         this.destroyed = true;
         // Release the references held by the adapter
         navView.actionBar = null;
@@ -428,7 +428,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 		}
 		super.onResume();
 		// Reattaches the adapter to the shared explorer on every resume.
-		this.explorer.volumeManager.adapter = this.navView;
+		this.explorer.volumeManager.primaryRefresher = this.navView;
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 				this.cancelDialog.dismiss();
 				this.cancelDialog =null;
 		}
-        this.explorer.finishOperation();
+        this.explorer.resume();
         // Switching back to normal mode also drops the clipboard.
         switchMode(BrowseMode.normal, SelectMode.copy);
     }
@@ -525,7 +525,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
-                ((FileManagerAppFrame) this.activity).restoreActionBarView();
+                ((FileManagerAppFrame) this.activity).restoreActionBar();
                 break;
             }
 
@@ -563,8 +563,8 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 
                 this.searchView.setOnCloseListener(new SearchCloseListener(this));
 
-                this.navView.lastQuery = null;
-                SearchCallback onQuery = new SearchCallback(this.navView, this.searchView);
+                this.navView.searchQuery = null;
+                SearchQueryListener onQuery = new SearchQueryListener(this.navView, this.searchView);
                 this.searchView.setOnQueryTextListener(onQuery);
                 this.navView.searchView = this.searchView;
                 Drawable searchBarBackground =this.navView.context.getResources().getDrawable(R.color.default_background);
@@ -575,10 +575,10 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         
 
                 PlaceholderListener searchListener = new PlaceholderListener(this);
-                this.navView.searchEnabled = true;
-                this.navView.searchListener = searchListener;
-                this.navView.searchEnabled = true;
-                FileUtils.prepare();
+                this.navView.searchActive = true;
+                this.navView.host = searchListener;
+                this.navView.searchActive = true;
+                FileUtils.noOp();
                 
                 // ActionBar.LayoutParams(-1, -2) make the search bar full width and only as tall
                 // as its content.
@@ -601,7 +601,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                     this.selectBar.a(true, getResources().getDrawable(R.drawable.backbtn_selector), actionBarListener);
                     int selectBarColor =this.activity.getResources().getColor(R.color.select_text_color);
                     this.selectBar.setTitleColor(selectBarColor);
-                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 1, Integer.valueOf(0)));
+                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 0, Integer.valueOf(0)));
             
                     CheckBox selectAllBox = new CheckBox(activity);
 
@@ -682,7 +682,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
-                ((FileManagerAppFrame) this.activity).restoreActionBarView();
+                ((FileManagerAppFrame) this.activity).restoreActionBar();
                 break;
             }
         }
@@ -701,12 +701,12 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         public void onFileSelected( final File file) {
         	
         	// A long press opens the action sheet only in normal mode.
-        	if (FileListFragment.this.mode != BrowseMode.normal) { return; }
+        	if (NavigationFragment.this.mode != BrowseMode.normal) { return; }
         	
             // Folders and files get different item arrays. Every item is enabled.
             final int itemArrayId = file.isDirectory() ? R.array.filemanager_folder_longpress_item :  R.array.filemanager_longpress_item;
-            ActionSheet actionSheet = new ActionSheet(FileListFragment.this.activity);
-            String[] itemArray = FileListFragment.this.activity.getResources().getStringArray(itemArrayId);
+            ActionSheet actionSheet = new ActionSheet(NavigationFragment.this.activity);
+            String[] itemArray = NavigationFragment.this.activity.getResources().getStringArray(itemArrayId);
             Boolean[] stats = new Boolean[itemArray.length];
             for (int i = 0; i < itemArray.length; i++) {
                 stats[i] = Boolean.valueOf(true);
@@ -715,56 +715,55 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 
                 @Override
                 public void a(int which) {
-                	 FileListFragment.this.selectedIndex = which;
-                	 explorer.setSortOrder(FileUtils.sortTypeFromIndex(which));
-                	 String[] itemArray = FileListFragment.this.activity.getResources().getStringArray(itemArrayId);
+                	 NavigationFragment.this.selectedIndex = which;
+                	 String[] itemArray = NavigationFragment.this.activity.getResources().getStringArray(itemArrayId);
                 	 String title = itemArray[which];
                 	 
                     // Choices are matched by their title text, not by position, so the two arrays
                     // can differ in order and length.
-                    if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_rename, title)) {
-                    	showRenameDialog(FileListFragment.this,file);
-                    }else if(ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
-                    	FileSystemObject fso = FileUtils2.toFileSystemObject(file);
+                    if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
+                    	showRenameDialog(NavigationFragment.this,file);
+                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
+                    	FileSystemObject fso = FileUtils2.fromFile(file);
                     	FileItem fi = new FileItem(fso, 0);
-                    	FileDetailDialog detailDialog = new  FileDetailDialog(FileListFragment.this.activity, fi);
+                    	FileDetailDialog detailDialog = new  FileDetailDialog(NavigationFragment.this.activity, fi);
                     	detailDialog.show(null);
-                    }else if(ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
+                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
                     	// The permission guards return silently. Crush and delete need write
                     	// access, copy needs read access, and cut needs both. Share and zip are
                     	// not checked, and rename does its own check in showRenameDialog.
                     	if (!file.canWrite()) return;
-                    	FileSystemObject fso = FileUtils2.toFileSystemObject(file);
+                    	FileSystemObject fso = FileUtils2.fromFile(file);
                     	FileItem fileItem = new FileItem(fso, 0);
                     	FileItem fileItems [] = new FileItem [1];
                     	fileItems[0] = fileItem;
-                    	CrushDialog crushDialog = new  CrushDialog(FileListFragment.this.activity, fileItems);
+                    	CrushDialog crushDialog = new  CrushDialog(NavigationFragment.this.activity, fileItems);
                     	crushDialog.show(null);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
+                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
                         if (!file.canRead()) return;
-                        FileListFragment.this.clipboardFiles = new LinkedList<File>();
-                        FileListFragment.this.clipboardFiles.add(file);
-                        FileListFragment.this.switchMode(BrowseMode.paste, SelectMode.copy);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
+                        NavigationFragment.this.clipboardFiles = new LinkedList<File>();
+                        NavigationFragment.this.clipboardFiles.add(file);
+                        NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.copy);
+                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
                         if ((!file.canRead()) || (!file.canWrite())) return;
-                        FileListFragment.this.clipboardFiles = new LinkedList<File>();
-                        FileListFragment.this.clipboardFiles.add(file);
-                        FileListFragment.this.switchMode(BrowseMode.paste, SelectMode.cut);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
+                        NavigationFragment.this.clipboardFiles = new LinkedList<File>();
+                        NavigationFragment.this.clipboardFiles.add(file);
+                        NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.cut);
+                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
                         if (!file.canWrite()) return;
                         LinkedList<File> delList = new LinkedList<File>();
                         delList.add(file);
-                        FileListFragment.this.showDeleteDialog(delList);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
+                        NavigationFragment.this.showDeleteDialog(delList);
+                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
                         LinkedList<File> shareList = new LinkedList<File>();
                         shareList.add(file);
-                        FileUtils.shareFiles(FileListFragment.this.activity,shareList);
-                    }else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
+                        FileUtils.shareFiles(NavigationFragment.this.activity,shareList);
+                    }else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
                     	Log.v("dev_user","actions_menu_Zip");
                         LinkedList<File> zipList = new LinkedList<File>();
                         zipList.add(file);
 					    // The archive is created next to the file, in its parent folder.
-					    ZipTask  zipTask = new ZipTask(FileListFragment.this.activity, zipList, file.getParentFile().getPath());
+					    ZipTask  zipTask = new ZipTask(NavigationFragment.this.activity, zipList, file.getParentFile().getPath());
 					    zipTask.start();
                     }
                 }
@@ -791,14 +790,14 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                         // go one folder up and restore the previous list position
                         FileListAdapter adapter = this.navView;
                         adapter.listView.setLockDraw(false);
-                        if (!adapter.historyStack.empty()) {
-                            FileListAdapter.HistoryEntry entry = adapter.historyStack.pop();
-                            adapter.scrollPosition = entry.position;
-                            adapter.visitedPaths.remove(entry.path);
+                        if (!adapter.pathStack.empty()) {
+                            FileListAdapter.PathEntry entry = adapter.pathStack.pop();
+                            adapter.pendingScrollPosition = entry.scrollPosition;
+                            adapter.pathHistory.remove(entry.path);
                         }
                     	// The back key counts as handled only when goUp returns true. In paste
                     	// mode, back also goes up instead of leaving paste mode.
-                    	disp = adapter.explorer.goUp();
+                    	disp = adapter.controller.goUp();
                 }
                 break;
         }
@@ -829,7 +828,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
     public final void finishPick(boolean success) {
         FileManager.FileSelectListener cb = this.pickCallback;
         if (cb != null) {
-            final File pathSel = success ? this.explorer.getCurrentFolder() : null;
+            final File pathSel = success ? this.explorer.getCurrentDirectory() : null;
             new Thread() {
                 @Override
                 public void run() {
@@ -875,7 +874,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         this.explorer.pause();
     }
 
-    public static void showRenameDialog( FileListFragment ctl, File file) {
+    public static void showRenameDialog( NavigationFragment ctl, File file) {
     	// Without write access only a toast is shown, and no dialog opens.
     	if (!file.canWrite()){
         	Toast.makeText(ctl.activity, R.string.RenameFail, Toast.LENGTH_SHORT).show();    		
@@ -931,8 +930,8 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 			public void onItemClick(DialogContract dialog, int which) {
 		           // When deleteFiles returns false, normal mode is restored here. On true,
 		           // onFinished restores it once the explorer reports completion.
-		           if (!FileListFragment.this.explorer.deleteFiles(files, FileListFragment.this)) {
-		                FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
+		           if (!NavigationFragment.this.explorer.deleteFiles(files, NavigationFragment.this)) {
+		                NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
 			        }
 			     }
 		}
@@ -970,11 +969,11 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                if( mode == BrowseMode.search ||  mode == BrowseMode.select ){
                    if (mode == BrowseMode.search) {
             	       searchView.clearFocus();
-            	       hideKeyboard(FileListFragment.this);
+            	       hideKeyboard(NavigationFragment.this);
                    }
                    switchMode(BrowseMode.normal, SelectMode.copy);                  
                 }
-               FileListFragment.this.explorer.openFolder(folder);
+               NavigationFragment.this.explorer.openFolder(folder);
             }
         });
         return stub;
@@ -983,9 +982,9 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
     public Runnable scrollToEnd = new Runnable() {
         @Override
         public void run() {
-        	if (FileListFragment.this.crumbScroll != null){
+        	if (NavigationFragment.this.crumbScroll != null){
         		// 66 is View.FOCUS_RIGHT, so the crumb bar scrolls to its last, deepest crumb.
-        		FileListFragment.this.crumbScroll.fullScroll(66);
+        		NavigationFragment.this.crumbScroll.fullScroll(66);
         	}
         }
     };
