@@ -12,8 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.drawable.Layouts;
-import app.ui.drawable.ViewIds;
+import com.lwc.folder.R;
 
 import tornevik.widget.ActionSheet;
 import tornevik.widget.BadgeView;
@@ -64,17 +63,17 @@ public class ActionSheetSimpleAdapter implements ActionSheet.i_2 {
 	public View a(Context context, int position, ViewGroup parent) {
 		// Inflated with no parent, so the list supplies the layout params.
 		View v = LayoutInflater.from(parent.getContext())
-                .inflate(Layouts.hw_actionsheet_item_list, null);
+                .inflate(R.layout.hw_actionsheet_item_list, null);
         ActionSheet.y holder = sheet.new y(null);
 
-        holder.a = (RelativeLayout) v.findViewById(ViewIds.hw_item_layout);
-        holder.c = (TextView) v.findViewById(ViewIds.hw_item_text);
-        holder.b = (ImageView) v.findViewById(ViewIds.hw_item_icon);
-        holder.d = (FrameLayout) v.findViewById(ViewIds.hw_item_badgeview);
+        holder.a = (RelativeLayout) v.findViewById(R.id.hw_item_layout);
+        holder.c = (TextView) v.findViewById(R.id.hw_item_text);
+        holder.b = (ImageView) v.findViewById(R.id.hw_item_icon);
+        holder.d = (FrameLayout) v.findViewById(R.id.hw_item_badgeview);
         holder.e = new BadgeView(sheet.j, null, android.R.attr.textViewStyle, holder.d, 0);
-        holder.f = (FrameLayout) v.findViewById(ViewIds.hw_item_right_widget);
-        holder.g = (CheckBox) v.findViewById(ViewIds.hw_item_checkbox);
-        holder.h = (RadioButton) v.findViewById(ViewIds.hw_item_radiobutton);
+        holder.f = (FrameLayout) v.findViewById(R.id.hw_item_right_widget);
+        holder.g = (CheckBox) v.findViewById(R.id.hw_item_checkbox);
+        holder.h = (RadioButton) v.findViewById(R.id.hw_item_radiobutton);
         v.setTag(holder);
         
         return v;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.item.BaseItem;
 import app.itemview.ItemView;
-import app.ui.drawable.Layouts;
+import com.lwc.folder.R;
 
 /**
  * Dropdown row built from the custom item layout; extraCode is a public value carried with the
@@ -16,7 +16,7 @@ public class DropdownCustomItem extends BaseItem {
 	
 	@Override
 	public ItemView createView(Context context, ViewGroup parent) {
-		ItemView view = BaseItem.inflateView(context, Layouts.hw_dropdown_dialog_custom_item_view, parent);
+		ItemView view = BaseItem.inflateView(context, R.layout.hw_dropdown_dialog_custom_item_view, parent);
 		view.reset();
 		return view;
 	}

@@ -10,12 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.ui.drawable.Animations;
-import app.ui.drawable.Dimens;
+import com.lwc.folder.R;
 import app.ui.drawable.DrawableIds;
-import app.ui.drawable.Layouts;
-import app.ui.drawable.Styles;
-import app.ui.drawable.ViewIds;
 
 /**
  * Full-width popup for the action bar option menu, sized to fill the screen below the status bar
@@ -61,22 +57,22 @@ public class OptionMenuPopup {
         int width = wm.getDefaultDisplay().getWidth();
         // The popup covers what lies under both bars, e.g. 1920 - 72 - 168 = 1680 px.
         int height = wm.getDefaultDisplay().getHeight() - statusBarHeight -
-                Math.round(context.getResources().getDimension(Dimens.hw_action_bar_height));
+                Math.round(context.getResources().getDimension(R.dimen.hw_action_bar_height));
         popupWindow.setWidth(width);
         popupWindow.setHeight(height);
-        popupWindow.setAnimationStyle(Styles.TorneVik_Widget_PopupWindows);
+        popupWindow.setAnimationStyle(R.style.TorneVik_Widget_PopupWindows);
         // Focusable with a background set, so the back key and outside touches can close the
         // popup.
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(context.getResources()
                 .getDrawable(DrawableIds.hw_footerbar_popup_window_background_color));
         LinearLayout contentView = (LinearLayout) LayoutInflater.from((Context) context)
-                .inflate(Layouts.hw_action_bar_option_menu_popup_layout, null);
+                .inflate(R.layout.hw_action_bar_option_menu_popup_layout, null);
         
         menuLayout = (LinearLayout) contentView
-                .findViewById(ViewIds.hw_actionbar_option_menu_popup_view);
+                .findViewById(R.id.hw_actionbar_option_menu_popup_view);
         FrameLayout placeholder = (FrameLayout) contentView
-                .findViewById(ViewIds.hw_actionbar_option_menu_popup_placeholder);
+                .findViewById(R.id.hw_actionbar_option_menu_popup_placeholder);
         // A tap on the empty area outside the menu closes it with the exit animation.
         placeholder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +101,7 @@ public class OptionMenuPopup {
             return false;
         }
         Animation animation = AnimationUtils.loadAnimation(context, 
-                Animations.hw_push_down_out);
+                R.anim.hw_push_down_out);
         
         animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override

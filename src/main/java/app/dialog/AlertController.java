@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import actionsheet.ListAdapter2;
 import app.item.BaseItem;
 import app.ui.drawable.DrawableIds;
-import app.ui.drawable.ViewIds;
+import com.lwc.folder.R;
 
 /**
  * Base class for drawing the content of the dialog
@@ -111,11 +111,11 @@ public abstract class AlertController
         // The no-argument Handler constructor binds to the current thread's Looper, so controllers
         // must be built on a thread that has one.
         handler = new ControllerHandler(this);
-        titleBar = (RelativeLayout) view.findViewById(ViewIds.hw_dialog_title_view);
-        titleView = (TextView) view.findViewById(ViewIds.hw_dialog_title_text);
-        customPanel = (FrameLayout) view.findViewById(ViewIds.hw_dialog_custom_view);
-        buttonPanel = (LinearLayout) view.findViewById(ViewIds.hw_dialog_footer_view);
-        divider = view.findViewById(ViewIds.hw_dialog_contetnt_footer_divider);
+        titleBar = (RelativeLayout) view.findViewById(R.id.hw_dialog_title_view);
+        titleView = (TextView) view.findViewById(R.id.hw_dialog_title_text);
+        customPanel = (FrameLayout) view.findViewById(R.id.hw_dialog_custom_view);
+        buttonPanel = (LinearLayout) view.findViewById(R.id.hw_dialog_footer_view);
+        divider = view.findViewById(R.id.hw_dialog_contetnt_footer_divider);
         initLists();
     }
 

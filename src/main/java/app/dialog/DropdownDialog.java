@@ -13,9 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import actionsheet.ListAdapter2;
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.StyleIds;
-import app.ui.drawable.ViewIds;
+import com.lwc.folder.R;
 import base.ui.metrics.MediaScanHelper;
 
 /**
@@ -44,10 +42,10 @@ public class DropdownDialog implements DialogContract
     public DropdownDialog(Context context)
     {
         this.context = context;
-        dialog = new Dialog(context, StyleIds.Theme_TorneVik_Dialog_PushUpIn);
+        dialog = new Dialog(context, R.style.Theme_TorneVik_Dialog_PushUpIn);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(LayoutIds.hw_dropdown_dialog_view, null);
-        listView = (ListView) contentView.findViewById(ViewIds.hw_dialog_listview);
+        contentView = inflater.inflate(R.layout.hw_dropdown_dialog_view, null);
+        listView = (ListView) contentView.findViewById(R.id.hw_dialog_listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -139,7 +137,7 @@ public class DropdownDialog implements DialogContract
         if (currentController.negativeText != null)
         {
             if (currentController.negativeButton == null)
-                currentController.negativeButton = (Button) inflater.inflate(LayoutIds.hw_dropdown_dialog_cancel_button, currentController.buttonPanel, false);
+                currentController.negativeButton = (Button) inflater.inflate(R.layout.hw_dropdown_dialog_cancel_button, currentController.buttonPanel, false);
             currentController.negativeButton.setText(currentController.negativeText);
             currentController.buttonPanel.addView(currentController.negativeButton);
             currentController.negativeButton.setOnClickListener(new NegativeClickListener(currentController));
@@ -152,7 +150,7 @@ public class DropdownDialog implements DialogContract
                 currentController.addDivider();
 
             if (currentController.neutralButton == null)
-                currentController.neutralButton = (Button) inflater.inflate(LayoutIds.hw_dropdown_dialog_cancel_button, currentController.buttonPanel, false);
+                currentController.neutralButton = (Button) inflater.inflate(R.layout.hw_dropdown_dialog_cancel_button, currentController.buttonPanel, false);
             currentController.neutralButton.setText(currentController.neutralText);
             currentController.buttonPanel.addView(currentController.neutralButton);
             currentController.neutralButton.setOnClickListener(new NeutralClickListener(currentController));
@@ -165,7 +163,7 @@ public class DropdownDialog implements DialogContract
                 currentController.addDivider();
 
             if (currentController.positiveButton == null)
-                currentController.positiveButton = (Button) inflater.inflate(LayoutIds.hw_dropdown_dialog_ok_button, currentController.buttonPanel, false);
+                currentController.positiveButton = (Button) inflater.inflate(R.layout.hw_dropdown_dialog_ok_button, currentController.buttonPanel, false);
             currentController.positiveButton.setText(currentController.positiveText);
             currentController.buttonPanel.addView(currentController.positiveButton);
             currentController.positiveButton.setOnClickListener(new PositiveClickListener(currentController));

@@ -13,8 +13,7 @@ import java.lang.ref.WeakReference;
 
 import actionsheet.ListAdapter2;
 import app.common.text.util.ActionUtils;
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.ViewIds;
+import com.lwc.folder.R;
 
 /**
  * Controller for single line progress bar
@@ -78,9 +77,9 @@ public class ProgressController extends AlertController
         super(context, dialog, dialogContract, adapter, view);
         new ProgressHandler(this);
         // create progress view
-        progressView = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.hw_dropdown_dialog_progress_item_view, null, false);
-        messageView = (TextView) progressView.findViewById(ViewIds.hw_dialog_progress_message_text);
-        countView = (TextView) progressView.findViewById(ViewIds.hw_dialog_progress_count_text);
+        progressView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.hw_dropdown_dialog_progress_item_view, null, false);
+        messageView = (TextView) progressView.findViewById(R.id.hw_dialog_progress_message_text);
+        countView = (TextView) progressView.findViewById(R.id.hw_dialog_progress_count_text);
         progressBar = (ProgressBar) progressView.findViewById(android.R.id.progress);
     }
 

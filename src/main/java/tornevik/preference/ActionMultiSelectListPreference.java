@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ui.drawable.ColorIds;
+import com.lwc.folder.R;
 
 import actionsheet.ActionSheetMultiChoiceListener;
 
@@ -148,7 +148,7 @@ public class ActionMultiSelectListPreference extends MultiSelectListPreference {
         ActionSheet.Button[] buttons = new ActionSheet.Button[1];
         // Positive button
         buttons[0] = new ActionSheet.Button(context.getString(android.R.string.ok), context.getResources()
-                .getColor(ColorIds.hw_actionsheet_text_color), new View.OnClickListener() {
+                .getColor(R.color.hw_actionsheet_text_color), new View.OnClickListener() {
 
             // Does nothing itself. The button actually installed gets the wrapping listener built
             // below.

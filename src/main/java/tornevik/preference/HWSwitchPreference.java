@@ -10,8 +10,7 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import app.ui.drawable.WidgetIds;
-import app.ui.drawable.LayoutIds;
+import com.lwc.folder.R;
 
 /**
  * A SwitchPreference with its own row and switch layouts. Taps on the switch go through the change
@@ -35,7 +34,7 @@ public class HWSwitchPreference extends SwitchPreference {
     @Override
     public void onBindView(View view) {
         super.onBindView(view);
-        View widget = view.findViewById(WidgetIds.switchWidget);
+        View widget = view.findViewById(R.id.switchWidget);
         if (widget != null && widget instanceof Checkable) {
             ((Checkable) widget).setChecked(isChecked());
             if (widget instanceof Switch) {
@@ -47,10 +46,10 @@ public class HWSwitchPreference extends SwitchPreference {
     @Override
     public View onCreateView(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(LayoutIds.hw_common_preference, parent, false);
+        View layout = inflater.inflate(R.layout.hw_common_preference, parent, false);
         ViewGroup frame = (ViewGroup) layout.findViewById(android.R.id.widget_frame);
         if (frame != null) {
-            inflater.inflate(LayoutIds.hw_common_preference_widget_switch, frame);
+            inflater.inflate(R.layout.hw_common_preference_widget_switch, frame);
         }
         // Empty on and off texts leave the switch unlabeled.
         setSwitchTextOn("");

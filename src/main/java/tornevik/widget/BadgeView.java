@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import app.ui.drawable.AttrIds;
+import com.lwc.folder.R;
 import app.ui.drawable.DrawableIds;
 
 /**
@@ -98,7 +98,7 @@ public class BadgeView extends TextView {
         // get the color from attribute
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{
-                AttrIds.hw_colorPrimary
+                R.attr.hw_colorPrimary
         });
         // Falls back to defaultColor when the theme does not define the attribute.
         backgroundColor = ta.getColor(0, defaultColor);

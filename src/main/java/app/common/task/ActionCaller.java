@@ -1,10 +1,10 @@
 package app.common.task;
 
-import i.h.b_2;
+import io.reactivex.functions.Consumer;
 
-public final class ActionCaller implements b_2 {
+public final class ActionCaller implements Consumer {
     @Override
-    public void call(Object o) {
+    public void accept(Object o) {
         Task task = (Task) o;
         task.execute();
     }

@@ -1,10 +1,10 @@
 package app.common.task;
 
-import i.h.b_2;
+import io.reactivex.functions.Consumer;
 
-public final class ActionInvoker implements b_2 {
+public final class ActionInvoker implements Consumer {
     @Override
-    public void call(Object o) {
+    public void accept(Object o) {
         Action action = (Action) o;
         action.execute();
     }

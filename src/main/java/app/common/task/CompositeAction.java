@@ -1,6 +1,6 @@
 package app.common.task;
 
-import core.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 /**
  * 先启动操作，再提交一个停止该操作的任务
@@ -15,7 +15,7 @@ public final class CompositeAction extends Action {
     @Override
     public void execute() {
         operation.start();
-        MediaScanHelper.submit(new Task() {
+        MediaScanHelper.runTask(new Task() {
             @Override
             public void execute() {
                 operation.stop();

@@ -1,11 +1,11 @@
 package app.common.task;
 
-import i.h.b_2;
+import io.reactivex.functions.Consumer;
 
-public final class ThrowableLogger implements b_2 {
+public final class ThrowableLogger implements Consumer {
 
     @Override
-    public void call(Object o) {
+    public void accept(Object o) {
         Throwable throwable = (Throwable) o;
         System.out.println("throwable = [" + throwable.getMessage() + "]");
     }

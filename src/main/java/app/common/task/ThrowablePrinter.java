@@ -1,10 +1,10 @@
 package app.common.task;
 
-import i.h.b_2;
+import io.reactivex.functions.Consumer;
 
-public final class ThrowablePrinter implements b_2 {
+public final class ThrowablePrinter implements Consumer {
     @Override
-    public void call(Object o) {
+    public void accept(Object o) {
         Throwable throwable = (Throwable) o;
         System.out.println("throwable = [" + throwable.getMessage() + "]");
     }

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Event that SoftwareFragment subscribes to.
+ */
+public class EventMessage {
+}
