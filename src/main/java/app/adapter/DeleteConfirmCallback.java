@@ -10,12 +10,12 @@ import b.a.k.m;
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.b_2;
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.DialogAction;
+import e.a.a.adapter.ProgressDialog;
 
 import java.io.File;
 
-public class DeleteConfirmCallback implements g_2.i_2 {
+public class DeleteConfirmCallback implements ProgressDialog.SingleButtonCallback {
     private final ItemMenuCallback parent;
 
     public DeleteConfirmCallback(ItemMenuCallback parent) {
@@ -23,7 +23,7 @@ public class DeleteConfirmCallback implements g_2.i_2 {
     }
 
     @Override
-    public void a(g_2 dialog, b_2 action) {
+    public void onClick(ProgressDialog dialog, DialogAction action) {
         m.a(new Operation() {
             @Override
             public void start() {

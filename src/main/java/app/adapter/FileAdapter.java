@@ -11,7 +11,7 @@ import b.a.k.m;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import e.e.a.c.a.b_2;
 
@@ -25,7 +25,7 @@ public class FileAdapter extends b_2 {
     public Map<String, FileEntry> selectedItems = new HashMap<>();
     public String openingText, decryptingText;
     public int taskCounter = 0;
-    public g_2 dialog, progressDialog;
+    public ProgressDialog dialog, progressDialog;
     public e_2 task;
 
     public FileAdapter(Context context, List<FileEntry> d_4) {

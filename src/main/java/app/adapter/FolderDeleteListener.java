@@ -28,7 +28,7 @@ public class FolderDeleteListener implements View.OnClickListener {
         // showing it again.
         if (adapter.dialog==null){
             ProgressDialog.Builder builder=new ProgressDialog.Builder(adapter.getContext());
-            builder.message=adapter.openingText;
+            builder.content=adapter.openingText;
             builder.cancelable=false;
             builder.canceledOnTouchOutside=false;
             adapter.dialog=builder.build();

@@ -7,7 +7,7 @@ import app.model.BackupInfo;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final BackupFromSdAdapter adapter;
@@ -23,16 +23,16 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        g_2.a builder = new g_2.a(adapter.b());
+        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.b());
 
-        builder.b_4 = this.item.name;
-        builder.l = builder.a_4.getResources().getTextArray(R.array.dq_items);
+        builder.title = this.item.name;
+        builder.items = builder.context.getResources().getTextArray(R.array.dq_items);
 
-        builder.z = new ItemMenuCallback(this);
-        builder.A = null;
-        builder.B = null;
-        g_2 dialog = builder.a();
-        dialog.e_4.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        builder.listCallback = new ItemMenuCallback(this);
+        builder.listCallbackSingleChoice = null;
+        builder.listCallbackMultiChoice = null;
+        ProgressDialog dialog = builder.show();
+        dialog.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         return false;
     }

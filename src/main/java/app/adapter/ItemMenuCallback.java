@@ -1,8 +1,8 @@
 package app.adapter;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
-public class ItemMenuCallback implements g_2.d_2 {
+public class ItemMenuCallback implements ProgressDialog.ListCallback {
     public final ItemLongClickListener outer;
 
     public ItemMenuCallback(ItemLongClickListener outer) {

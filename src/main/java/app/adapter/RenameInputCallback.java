@@ -10,12 +10,12 @@ import b.a.k.m;
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import java.io.File;
 import java.util.List;
 
-public class RenameInputCallback implements g_2.c_2 {
+public class RenameInputCallback implements ProgressDialog.InputCallback {
     private final ItemMenuCallback parent;
 
     public RenameInputCallback(ItemMenuCallback parent) {
@@ -23,7 +23,7 @@ public class RenameInputCallback implements g_2.c_2 {
     }
 
     @Override
-    public void a(g_2 dialog, CharSequence input) {
+    public void onInput(ProgressDialog dialog, CharSequence input) {
         String s = input.toString();
         if (s.equals("")) {
             m.j(parent.outer.adapter.b().getString(R.string.dq_tst_no_filename));

@@ -76,26 +76,26 @@ public class BackupClickListener extends c.a.a {
                 // Cleared before starting, because BackupDialogConfirm leaves it set after a
                 // cancel.
                 BackUpToSDFragment.isCancelled = false;
-                e.a.a.g_2 progressDialog = fragment.progressDialog;
+                e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
                 if (progressDialog == null) {
                     Context context = fragment.getContext();
-                    e.a.a.g_2.a builder = new e.a.a.g_2.a(context);
-                    builder.b_4 = fragment.getString(R.string.dq_backup_loading);
-                    builder.k = fragment.getString(R.string.dq_backup_loading) + "...";
-                    builder.m_2 = fragment.getString(R.string.cancel);
-                    builder.v = new BackupDialogConfirm(fragment);
-                    builder.F = false;
-                    builder.G = false;
-                    builder.L = false;
-                    fragment.progressDialog = builder.a();
-                    TextView textView = fragment.progressDialog.m_2;
+                    e.a.a.adapter.ProgressDialog.Builder builder = new e.a.a.adapter.ProgressDialog.Builder(context);
+                    builder.title = fragment.getString(R.string.dq_backup_loading);
+                    builder.content = fragment.getString(R.string.dq_backup_loading) + "...";
+                    builder.negativeText = fragment.getString(R.string.cancel);
+                    builder.onNegative = new BackupDialogConfirm(fragment);
+                    builder.cancelable = false;
+                    builder.canceledOnTouchOutside = false;
+                    builder.autoDismiss = false;
+                    fragment.progressDialog = builder.show();
+                    TextView textView = fragment.progressDialog.contentView;
                     if (textView != null) {
                         textView.setMaxLines(3);
-                        fragment.progressDialog.m_2.setGravity(48);
+                        fragment.progressDialog.contentView.setGravity(48);
                     }
                 } else {
                     progressDialog.show();
-                    fragment.progressDialog.a(fragment.getString(R.string.dq_backup_loading) + "...");
+                    fragment.progressDialog.setMessage(fragment.getString(R.string.dq_backup_loading) + "...");
                 }
                 // look for a backup folder name that is not taken yet
                 StringBuilder newBuilder = e.c.a.a.a.a("backFile");

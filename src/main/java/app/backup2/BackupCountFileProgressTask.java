@@ -26,11 +26,11 @@ public class BackupCountFileProgressTask extends Task {
         // Skipped when total is 0 so the title never reads "(0/0)". For example, done 4 of total 9
         // appends "(4/9)".
         if (this.total > 0) {
-            e.a.a.g_2 progressDialog = this.fragment.progressDialog;
+            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
             BackUpToSDFragment fragment = this.fragment;
-            progressDialog.g.setText(fragment.getString(R.string.dq_backup_loading) + "(" + this.done + "/" + this.total + ")");
+            progressDialog.titleView.setText(fragment.getString(R.string.dq_backup_loading) + "(" + this.done + "/" + this.total + ")");
         }
         // The message is refreshed whether or not the count was shown.
-        this.fragment.progressDialog.a(this.fragment.getString(R.string.dq_backup_loading) + ":\n" + this.fileName + "...");
+        this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.dq_backup_loading) + ":\n" + this.fileName + "...");
     }
 }

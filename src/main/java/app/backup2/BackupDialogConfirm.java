@@ -6,12 +6,12 @@ import cn.renretec.folder.fragment.BackUpToSDFragment;
 /**
  * Cancels a running backup. Both static flags are set, and the dialog is closed right away.
  */
-public class BackupDialogConfirm implements e.a.a.g_2.i_2 {
+public class BackupDialogConfirm implements e.a.a.adapter.ProgressDialog.SingleButtonCallback {
     public BackupDialogConfirm(BackUpToSDFragment fragment) {
     }
 
     @Override
-    public void a(e.a.a.g_2 progressDialog, e.a.a.b_2 dialogAction) {
+    public void onClick(e.a.a.adapter.ProgressDialog progressDialog, e.a.a.adapter.DialogAction dialogAction) {
         progressDialog.dismiss();
         // Stays set until the next BackupClickListener run clears it.
         BackUpToSDFragment.isCancelled = true;

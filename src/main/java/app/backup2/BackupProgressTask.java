@@ -23,6 +23,6 @@ public class BackupProgressTask extends Task {
     @Override
     public void execute() {
         // No null check, so progressDialog must already exist.
-        this.fragment.progressDialog.a(this.fragment.getString(R.string.dq_backup_loading) + ":" + this.percent + "%\n" + this.fileName + "...");
+        this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.dq_backup_loading) + ":" + this.percent + "%\n" + this.fileName + "...");
     }
 }

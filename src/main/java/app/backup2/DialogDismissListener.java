@@ -5,7 +5,7 @@ import cn.renretec.folder.fragment.BackUpToSDFragment;
 /**
  * Closes the fragment's resultDialog, not the dialog passed to a().
  */
-public class DialogDismissListener implements e.a.a.g_2.i_2 {
+public class DialogDismissListener implements e.a.a.adapter.ProgressDialog.SingleButtonCallback {
     public final BackUpToSDFragment fragment;
 
     public DialogDismissListener(BackUpToSDFragment fragment) {
@@ -13,7 +13,7 @@ public class DialogDismissListener implements e.a.a.g_2.i_2 {
     }
 
     @Override
-    public void a(e.a.a.g_2 progressDialog, e.a.a.b_2 dialogAction) {
+    public void onClick(e.a.a.adapter.ProgressDialog progressDialog, e.a.a.adapter.DialogAction dialogAction) {
         this.fragment.resultDialog.dismiss();
     }
 }

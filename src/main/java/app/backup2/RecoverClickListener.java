@@ -69,28 +69,28 @@ public class RecoverClickListener extends c.a.a {
                 // Must be 0 before the first recoverItem call; RecoverCallback.onNextFile advances
                 // it from here.
                 fragment.fileIndex = 0;
-                e.a.a.g_2 progressDialog = fragment.progressDialog;
+                e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
                 // The dialog is built once and reused; later runs show it again and reset its
                 // message.
                 if (progressDialog == null) {
-                    e.a.a.g_2.a builder = new e.a.a.g_2.a(fragment.getContext());
-                    builder.b_4 = fragment.getString(R.string.dq_recover_loading);
-                    builder.k = fragment.getString(R.string.dq_recover_loading) + "...";
-                    builder.m_2 = fragment.getString(R.string.cancel);
-                    builder.v = new RecoverDialogListener(fragment);
-                    builder.F = false;
-                    builder.G = false;
-                    builder.L = false;
-                    fragment.progressDialog = builder.a();
-                    TextView textView = fragment.progressDialog.m_2;
+                    e.a.a.adapter.ProgressDialog.Builder builder = new e.a.a.adapter.ProgressDialog.Builder(fragment.getContext());
+                    builder.title = fragment.getString(R.string.dq_recover_loading);
+                    builder.content = fragment.getString(R.string.dq_recover_loading) + "...";
+                    builder.negativeText = fragment.getString(R.string.cancel);
+                    builder.onNegative = new RecoverDialogListener(fragment);
+                    builder.cancelable = false;
+                    builder.canceledOnTouchOutside = false;
+                    builder.autoDismiss = false;
+                    fragment.progressDialog = builder.show();
+                    TextView textView = fragment.progressDialog.contentView;
                     if (textView != null) {
                         textView.setMaxLines(3);
                         // 48 is Gravity.TOP, so a wrapped three-line message starts at the top.
-                        fragment.progressDialog.m_2.setGravity(48);
+                        fragment.progressDialog.contentView.setGravity(48);
                     }
                 } else {
                     progressDialog.show();
-                    fragment.progressDialog.a(fragment.getString(R.string.dq_recover_loading) + "...");
+                    fragment.progressDialog.setMessage(fragment.getString(R.string.dq_recover_loading) + "...");
                 }
                 fragment.recoverItem(fragment.fileIndex);
                 return;

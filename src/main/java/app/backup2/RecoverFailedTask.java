@@ -21,8 +21,8 @@ public class RecoverFailedTask extends Task {
     @Override
     public void execute() {
         // No null check, so progressDialog must already be set when this runs.
-        e.a.a.g_2 progressDialog = this.fragment.progressDialog;
+        e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
         BackUpFromSDFragment fragment = this.fragment;
-        progressDialog.a(fragment.getString(R.string.dq_recover_failed) + ":\n" + this.message + "...\n");
+        progressDialog.setMessage(fragment.getString(R.string.dq_recover_failed) + ":\n" + this.message + "...\n");
     }
 }

@@ -23,9 +23,9 @@ public class RecoverProgressTask extends Task {
     public void execute() {
         // Skipped when total is 0 so the title never reads "(0/0)".
         if (this.total > 0) {
-            e.a.a.g_2 progressDialog = this.fragment.progressDialog;
+            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
             BackUpFromSDFragment fragment = this.fragment;
-            progressDialog.g.setText(fragment.getString(R.string.dq_recover_loading) + "(" + this.done + "/" + this.total + ")");
+            progressDialog.titleView.setText(fragment.getString(R.string.dq_recover_loading) + "(" + this.done + "/" + this.total + ")");
         }
     }
 }

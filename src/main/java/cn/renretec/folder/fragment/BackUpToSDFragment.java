@@ -150,9 +150,9 @@ public class BackUpToSDFragment extends BaseFragment {
         this.resultDialog = null;
         ProgressDialog.Builder builder = new ProgressDialog.Builder(getContext());
         builder.title = getString(R.string.dq_backup_finish);
-        builder.message = tempFile;
+        builder.content = tempFile;
         builder.negativeText = getString(R.string.close);
-        builder.listener = new DialogDismissListener(this);
+        builder.onNegative = new DialogDismissListener(this);
         this.resultDialog = builder.build();
     }
 

@@ -34,7 +34,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import app.filedialog.FileItem;
 
@@ -66,7 +66,7 @@ public class EncryAddActivity extends BaseActivity {
     public int type = 0;
     public String title;
     public Boolean allSelected = true;
-    public g_2 progressDialog;
+    public ProgressDialog progressDialog;
 
     public e_2 disposable;
     public List<FileItem> selectedFiles = new ArrayList<>();
@@ -269,21 +269,21 @@ public class EncryAddActivity extends BaseActivity {
                         // The dialog is built once and kept. Later taps re-show it and reset its
                         // message.
                         if (progressDialog == null) {
-                            g_2.a builder = new g_2.a(this);
-                            builder.b_4 = getString(R.string.dq_encrypt_loading);
-                            builder.k = getString(R.string.dq_encrypt_loading) + "...";
-                            builder.F = false;
-                            builder.G = false;
-                            progressDialog = builder.a();
-                            TextView textView = progressDialog.m_2;
+                            ProgressDialog.Builder builder = new ProgressDialog.Builder(this);
+                            builder.title = getString(R.string.dq_encrypt_loading);
+                            builder.content = getString(R.string.dq_encrypt_loading) + "...";
+                            builder.cancelable = false;
+                            builder.canceledOnTouchOutside = false;
+                            progressDialog = builder.show();
+                            TextView textView = progressDialog.contentView;
                             if (textView != null) {
                                 // The message may take up to three lines, anchored to the top.
                                 textView.setMaxLines(3);
-                                progressDialog.m_2.setGravity(Gravity.TOP);
+                                progressDialog.contentView.setGravity(Gravity.TOP);
                             }
                         } else {
                             progressDialog.show();
-                            progressDialog.a(getString(R.string.dq_encrypt_loading) + "...");
+                            progressDialog.setMessage(getString(R.string.dq_encrypt_loading) + "...");
                         }
                         // Encrypts the selected files through EncryTask; the handle is kept in
                         // disposable. Returning here skips the toast below.

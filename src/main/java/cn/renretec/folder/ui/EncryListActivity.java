@@ -28,7 +28,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import java.util.List;
 
@@ -153,20 +153,20 @@ public class EncryListActivity extends BaseActivity {
                 if (adapter.selectedItems.size() > 0) {
                     // The dialog lives on the adapter, so it is built once and reused across taps.
                     if (adapter.progressDialog == null) {
-                        g_2.a builder = new g_2.a(adapter.b());
-                        builder.b_4 = adapter.b().getString(R.string.dq_decrypt_loading);
-                        builder.k = adapter.b().getString(R.string.dq_decrypt_loading) + "...";
-                        builder.F = false;
-                        builder.G = false;
-                        adapter.progressDialog = builder.a();
-                        TextView textView = adapter.progressDialog.m_2;
+                        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.b());
+                        builder.title = adapter.b().getString(R.string.dq_decrypt_loading);
+                        builder.content = adapter.b().getString(R.string.dq_decrypt_loading) + "...";
+                        builder.cancelable = false;
+                        builder.canceledOnTouchOutside = false;
+                        adapter.progressDialog = builder.show();
+                        TextView textView = adapter.progressDialog.contentView;
                         if (textView != null) {
                             textView.setMaxLines(3);
-                            adapter.progressDialog.m_2.setGravity(Gravity.TOP);
+                            adapter.progressDialog.contentView.setGravity(Gravity.TOP);
                         }
                     } else {
                         adapter.progressDialog.show();
-                        adapter.progressDialog.a(adapter.b().getString(R.string.dq_decrypt_loading) + "...");
+                        adapter.progressDialog.setMessage(adapter.b().getString(R.string.dq_decrypt_loading) + "...");
                     }
                     // Reset to 0 before each run so the count starts fresh.
                     adapter.taskCounter = 0;

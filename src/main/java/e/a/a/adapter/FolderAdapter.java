@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lwc.folder.R;
 
-import core.app.util.MediaScanHelper;
-
 import app.adapter.DeleteConfirmCallback;
 import app.adapter.ItemMenuCallback;
 import app.adapter.NameFilterWatcher;
@@ -57,9 +55,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if (dialog.builder.listSelector != 0) {
             selector = dialog.builder.context.getResources().getDrawable(dialog.builder.listSelector, null);
         } else {
-            selector = MediaScanHelper.resolveDrawable(dialog.builder.context, DialogAttr.md_list_selector);
+            selector = DialogUtils.resolveDrawable(dialog.builder.context, R.attr.md_list_selector);
             if (selector == null) {
-                final Drawable md_list_selector = MediaScanHelper.resolveDrawable(dialog.getContext(), DialogAttr.md_list_selector);
+                final Drawable md_list_selector = DialogUtils.resolveDrawable(dialog.getContext(), R.attr.md_list_selector);
                 if (md_list_selector != null)
                     selector = md_list_selector;
             }
@@ -89,7 +87,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 RadioButton radio = (RadioButton) itemHolder.control;
                 final boolean checked = dialog.builder.selectedIndex == index;
                 int color = dialog.builder.widgetColor;
-                int highlight = MediaScanHelper.getDisabledColor(radio.getContext());
+                int highlight = DialogUtils.getDisabledColor(radio.getContext());
                 radio.setButtonTintList(
                         new ColorStateList(
                                 new int[][]{
@@ -99,7 +97,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                         new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}
                                 },
                                 new int[]{
-                                        MediaScanHelper.resolveColor(radio.getContext(), DialogAttr.colorControlNormal),
+                                        DialogUtils.resolveColor(radio.getContext(), R.attr.colorControlNormal),
                                         color,  highlight, highlight
                                 }
                         ));
@@ -109,7 +107,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             case MULTI:
                 CheckBox checkbox = (CheckBox) itemHolder.control;
                 final boolean isChecked = dialog.selectedIndices.contains(index);
-                MediaScanHelper.setTint(checkbox, dialog.builder.widgetColor);
+                DialogUtils.setTint(checkbox, dialog.builder.widgetColor);
                 checkbox.setChecked(isChecked);
                 checkbox.setEnabled(!disabled);
                 break;
@@ -175,8 +173,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
        public ItemHolder(View itemView, FolderAdapter adapter) {
             super(itemView);
-            control = itemView.findViewById(FileListFragment.md_control);
-            title = itemView.findViewById(FileListFragment.md_title);
+            control = itemView.findViewById(R.id.md_control);
+            title = itemView.findViewById(R.id.md_title);
             this.adapter = adapter;
             itemView.setOnClickListener(this);
         }
@@ -203,7 +201,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             if (listMode != null && listMode != ProgressDialog.ListMode.REGULAR) {
                 boolean allowSelection = false;
                 if (listMode == ProgressDialog.ListMode.MULTI) {
-                    CheckBox checkBox = view.findViewById(FileListFragment.md_control);
+                    CheckBox checkBox = view.findViewById(R.id.md_control);
                     if (checkBox.isEnabled()) {
                         if (!dialog.selectedIndices.contains(position)) {
                             dialog.selectedIndices.add(Integer.valueOf(position));
@@ -221,7 +219,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } else if (listMode == ProgressDialog.ListMode.SINGLE) {
-                    RadioButton radio = view.findViewById(FileListFragment.md_control);
+                    RadioButton radio = view.findViewById(R.id.md_control);
                     if (radio.isEnabled()) {
                         ProgressDialog.Builder builder = dialog.builder;
                         int oldSelected = builder.selectedIndex;
@@ -239,8 +237,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         if (allowSelection) {
                             dialog.builder.selectedIndex = position;
                             radio.setChecked(true);
-                            dialog.builder.adapter.d(oldSelected);
-                            dialog.builder.adapter.b_4.a(position, 1);
+                            dialog.builder.adapter.notifyItemChanged(oldSelected);
+                            dialog.builder.adapter.notifyItemChanged(position);
                         }
                     }
                 }
@@ -255,11 +253,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     ItemMenuCallback menuCallback = (ItemMenuCallback) listCallback;
                     if (position == 0) {
                         // 重命名：弹出输入框
-                        ProgressDialog.Builder inputBuilder = new ProgressDialog.Builder(menuCallback.owner.fragment.getHostActivity());
-                        inputBuilder.title = menuCallback.owner.fragment.getHostActivity().getString(R.string.dq_input_name);
+                        ProgressDialog.Builder inputBuilder = new ProgressDialog.Builder(menuCallback.outer.adapter.getContext());
+                        inputBuilder.title = menuCallback.outer.adapter.getContext().getString(R.string.dq_input_name);
                         inputBuilder.inputType = 1;
-                        String hint = menuCallback.owner.fragment.getHostActivity().getString(R.string.dq_tst_plz_input_name);
-                        String prefill = menuCallback.owner.item.name;
+                        String hint = menuCallback.outer.adapter.getContext().getString(R.string.dq_tst_plz_input_name);
+                        String prefill = menuCallback.outer.item.name;
                         inputBuilder.inputCallback = new RenameInputCallback(menuCallback);
                         inputBuilder.inputHint = hint;
                         inputBuilder.inputPrefill = prefill;
@@ -270,12 +268,12 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         }
                     } else if (position == 1) {
                         // 删除：弹出确认框
-                        ProgressDialog.Builder confirmBuilder = new ProgressDialog.Builder(menuCallback.owner.fragment.getHostActivity());
-                        confirmBuilder.content = menuCallback.owner.fragment.getHostActivity().getString(R.string.dq_tips_delete_backup_file);
-                        confirmBuilder.positiveText = menuCallback.owner.fragment.getHostActivity().getString(R.string.dq_delete);
-                        confirmBuilder.negativeText = menuCallback.owner.fragment.getHostActivity().getString(R.string.dq_cancel);
-                        int color = menuCallback.owner.fragment.getHostActivity().getResources().getColor(R.color.dialog_btn_delete_color);
-                        confirmBuilder.positiveColor = MediaScanHelper.getActionTextColor(confirmBuilder.context, color);
+                        ProgressDialog.Builder confirmBuilder = new ProgressDialog.Builder(menuCallback.outer.adapter.getContext());
+                        confirmBuilder.content = menuCallback.outer.adapter.getContext().getString(R.string.dq_tips_delete_backup_file);
+                        confirmBuilder.positiveText = menuCallback.outer.adapter.getContext().getString(R.string.dq_delete);
+                        confirmBuilder.negativeText = menuCallback.outer.adapter.getContext().getString(R.string.dq_cancel);
+                        int color = menuCallback.outer.adapter.getContext().getResources().getColor(R.color.dialog_btn_delete_color);
+                        confirmBuilder.positiveColor = DialogUtils.getActionTextColor(confirmBuilder.context, color);
                         confirmBuilder.confirmStyle = true;
                         confirmBuilder.onPositive = new DeleteConfirmCallback(menuCallback);
                         confirmBuilder.show();

@@ -38,22 +38,22 @@ public class LayoutScrollListener implements ViewTreeObserver.OnGlobalLayoutList
             int firstPosition, lastPosition;
             RecyclerView.LayoutManager layoutManager = dialog.builder.layoutManager;
             if (layoutManager instanceof LinearLayoutManager) {
-                firstPosition  = ((LinearLayoutManager) dialog.builder.layoutManager).t();
-                lastPosition = ((LinearLayoutManager) dialog.builder.layoutManager).s();
+                lastPosition  = ((LinearLayoutManager) dialog.builder.layoutManager).findLastVisibleItemPosition();
+                firstPosition = ((LinearLayoutManager) dialog.builder.layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof GridLayoutManager) {
-                firstPosition  = ((GridLayoutManager) dialog.builder.layoutManager).t();
-                lastPosition = ((GridLayoutManager) dialog.builder.layoutManager).s();
+                lastPosition  = ((GridLayoutManager) dialog.builder.layoutManager).findLastVisibleItemPosition();
+                firstPosition = ((GridLayoutManager) dialog.builder.layoutManager).findFirstVisibleItemPosition();
             } else {
                 throw new IllegalStateException("Unsupported layout manager type: " + dialog.builder.layoutManager.getClass().getName());
             }
-            if (firstPosition < position) {
-                int scrollTo = position - (firstPosition - lastPosition) / 2;
+            if (lastPosition < position) {
+                int scrollTo = position - (lastPosition - firstPosition) / 2;
                 final int target = scrollTo >= 0 ? scrollTo : 0;
                 dialog.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         dialog.recyclerView.requestFocus();
-                        dialog.recyclerView.b(target);
+                        dialog.recyclerView.scrollToPosition(target);
                     }
                 });
             }
