@@ -18,7 +18,7 @@ public class CheckAllListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		ActionBarView.j listener = actionBarView.m;
+		ActionBarView.OnRightWidgetItemClickListener listener = actionBarView.rightWidgetListener;
         if (listener != null) {
         	// The cast fails unless the bar listener is an ActionBarListener.
         	ActionBarListener actionbarlistener = (ActionBarListener)listener;
@@ -41,14 +41,14 @@ public class CheckAllListener implements View.OnClickListener{
         	FileUtils.onSelectionChanged();
         }
 		
-        if (actionBarView.o != null) {
+        if (actionBarView.rightWidgetListener2 != null) {
             View item = null;
             // The item is passed only when there is exactly one child; with none or several, null
             // is passed.
-            if (actionBarView.e_4.getChildCount() == 1) {
-                item = actionBarView.e_4.getChildAt(0);
+            if (actionBarView.rightContainer.getChildCount() == 1) {
+                item = actionBarView.rightContainer.getChildAt(0);
             }
-            actionBarView.o.a(item);
+            actionBarView.rightWidgetListener2.onItemClick(item);
         }
 	}
 }

@@ -426,12 +426,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * EnterSelectMode View位置時共用的參數設定
      */
     private void enterSelectModeViewParaSet(ActionBarView mBarView) {
-        mBarView.a(true,
+        mBarView.setBackButton(true,
                 activity.getResources().getDrawable(
-                        R.drawable.backbtn_selector), new ActionBarView.e_2() {
+                        R.drawable.backbtn_selector), new ActionBarView.OnBackListener() {
 
                     @Override
-                    public void a() {
+                    public void onBack() {
                         exitMode();
                     }
                 });
@@ -448,7 +448,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         selectAllBox
                 .setButtonDrawable(activity.getResources().getDrawable(
                         R.drawable.check_selector));
-        mBarView.a(selectAllBox);
+        mBarView.setRightWidget(selectAllBox);
 
         LinearLayout mRightMenu = (LinearLayout) mBarView
                 .findViewById(R.id.hw_action_bar_right_container);
@@ -456,10 +456,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                 mRightMenu.getPaddingTop(), mRightMenu.getPaddingRight(),
                 mRightMenu.getPaddingBottom());
 
-        mBarView.setOnRightWidgetItemClickListener2(new ActionBarView.i_2() {
+        mBarView.setOnRightWidgetItemClickListener2(new ActionBarView.OnRightWidgetItemClickListener2() {
 
             @Override
-            public void a(View v) {
+            public void onItemClick(View v) {
                 CheckBox cb = (CheckBox) v;
                 if (!cb.isChecked()) {
                     cb.setChecked(true);

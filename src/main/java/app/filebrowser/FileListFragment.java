@@ -1544,9 +1544,9 @@ public class FileListFragment extends Fragment implements
 
 		ActionBar actionBar = hostActivity.getActionBar();
 		ActionBarView actionBarView = new ActionBarView(hostActivity);
-		actionBarView.a(true, hostActivity.getResources().getDrawable(R.drawable.backbtn_selector), new ActionBarView.e_2() {
+		actionBarView.setBackButton(true, hostActivity.getResources().getDrawable(R.drawable.backbtn_selector), new ActionBarView.OnBackListener() {
 			@Override
-			public void a() {
+			public void onBack() {
 				handleBack();
 			}
 		});
@@ -1554,9 +1554,9 @@ public class FileListFragment extends Fragment implements
 		actionBarView.setTitle(hostActivity.getResources().getQuantityString(R.plurals.numberOfSelected,1,0));
 		selectAllBox = new CheckBox(hostActivity);
 		selectAllBox.setButtonDrawable(hostActivity.getResources().getDrawable(R.drawable.check_selector));
-		actionBarView.setOnRightWidgetItemClickListener2(new ActionBarView.i_2() {
+		actionBarView.setOnRightWidgetItemClickListener2(new ActionBarView.OnRightWidgetItemClickListener2() {
 			@Override
-			public void a(View widget) {
+			public void onItemClick(View widget) {
 				CheckBox mActionBarSelectCheckcb = (CheckBox) widget ;
 				android.util.Log.v(TAG, "mActionBarSelectCheckcb" + mActionBarSelectCheckcb.isChecked());
 				if (!mActionBarSelectCheckcb.isChecked()) {
@@ -1574,7 +1574,7 @@ public class FileListFragment extends Fragment implements
 				refreshSelected();
 			}
 		});
-		actionBarView.a(selectAllBox);
+		actionBarView.setRightWidget(selectAllBox);
 		LinearLayout linearLayout = (LinearLayout) actionBarView.findViewById(R.id.hw_action_bar_right_container);
 		linearLayout.setPadding(linearLayout.getPaddingLeft() + 9, linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), linearLayout.getPaddingBottom());
 		actionBarView.setBackgroundDrawable(getResources().getDrawable(R.color.action_bar_background_color));

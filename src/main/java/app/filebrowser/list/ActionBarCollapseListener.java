@@ -2,7 +2,7 @@ package app.filebrowser.list;
 
 import tornevik.widget.ActionBar.ActionBarView;
 
-public class ActionBarCollapseListener implements ActionBarView.e_2
+public class ActionBarCollapseListener implements ActionBarView.OnBackListener
 {
     public final NavigationFragment owner;
     
@@ -11,10 +11,10 @@ public class ActionBarCollapseListener implements ActionBarView.e_2
     }
     
     /**
-     * Each call to a() leaves the owner's select mode.
+     * Each call to onBack() leaves the owner's select mode.
      */
     @Override
-    public void a() {
+    public void onBack() {
         this.owner.exitSelectMode();
     }
 }

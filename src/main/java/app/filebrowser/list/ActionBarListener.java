@@ -5,7 +5,7 @@ import tornevik.widget.ActionBar.ActionBarView;
 /**
  * Keeps the adapter it was built with and declares no callback bodies.
  */
-public class ActionBarListener implements ActionBarView.j {
+public class ActionBarListener implements ActionBarView.OnRightWidgetItemClickListener {
 	public final FileListAdapter adapter;
 
 	public ActionBarListener(FileListAdapter adapter) {

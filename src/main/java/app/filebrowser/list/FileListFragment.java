@@ -598,7 +598,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                 if (this.selectBar == null) {
                     ActionBarCollapseListener actionBarListener = new ActionBarCollapseListener(this) ;
                     this.selectBar = new ActionBarView(this.activity);
-                    this.selectBar.a(true, getResources().getDrawable(R.drawable.backbtn_selector), actionBarListener);
+                    this.selectBar.setBackButton(true, getResources().getDrawable(R.drawable.backbtn_selector), actionBarListener);
                     int selectBarColor =this.activity.getResources().getColor(R.color.select_text_color);
                     this.selectBar.setTitleColor(selectBarColor);
                     this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 1, Integer.valueOf(0)));
@@ -607,7 +607,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 
                     selectAllBox.setButtonDrawable(getResources().getDrawable(R.drawable.check_selector));
                     selectAllBox.setId(R.id.checkbox_select_all);
-                    this.selectBar.a(selectAllBox);
+                    this.selectBar.setRightWidget(selectAllBox);
 
                     //adjust position of check box 
                     LinearLayout  rightLayout =(LinearLayout)this.selectBar.findViewById(R.id.hw_action_bar_right_container);

@@ -366,8 +366,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
 
         int selectTextColorId = getResources().getColor(R.color.tab_text_select_color);
         int unselectTextColorId = getResources().getColor(R.color.tab_text_unselect_color);
-        tabIndicator.q = selectTextColorId;
-        tabIndicator.r = unselectTextColorId;
+        tabIndicator.selectedTextColor = selectTextColorId;
+        tabIndicator.unselectedTextColor = unselectTextColorId;
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
