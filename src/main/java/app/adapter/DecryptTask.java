@@ -34,7 +34,7 @@ public class DecryptTask extends d_2<Object> {
     public void a(Object o) {
         String key = o.toString();
         FileEntry entry = adapter.selectedItems.get(key);
-        m.a(new DecryptLoadingTask(adapter, ++adapter.taskCounter, entry.file.getName()));
+        m.a(new DecryptLoadingCallback(adapter, ++adapter.taskCounter, entry.file.getName()));
         adapter.b();
 
         DecryptHelper.getInstance();
@@ -42,12 +42,12 @@ public class DecryptTask extends d_2<Object> {
         DecryptCallback callback = new DecryptCallback() {
             @Override
             public void execute() {
-                m.a(new DecryptFailTask(adapter, entry.file.getName()));
+                m.a(new DecryptStartCallback(adapter, entry.file.getName()));
             }
 
             @Override
             public void execute(int n) {
-                m.a(new DecryptProgressTask(adapter, n, entry.file.getName()));
+                m.a(new DecryptProgressCallback(adapter, n, entry.file.getName()));
             }
             };
 
@@ -61,7 +61,7 @@ public class DecryptTask extends d_2<Object> {
             CipherOutputStream cipherOut = null;
             try {
                 String tempPath = path + ".cipher";
-                Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, DecryptHelper.key);
                 in = new FileInputStream(path);
                 out = new FileOutputStream(tempPath);
@@ -70,8 +70,8 @@ public class DecryptTask extends d_2<Object> {
                 long total = in.available();
                 long done = 0L;
                 long usableSpace = 0L;
-                if (path.startsWith(Constant.storageRoot)) {
-                    usableSpace = new File(Constant.storageRoot).getUsableSpace();
+                if (path.startsWith(Constant.externalPath)) {
+                    usableSpace = new File(Constant.externalPath).getUsableSpace();
                 } else if (path.startsWith(Constant.sdCardPath)) {
                     usableSpace = new File(Constant.sdCardPath).getUsableSpace();
                 }
@@ -125,7 +125,7 @@ public class DecryptTask extends d_2<Object> {
             Constant.encryptedFiles.remove(entry.file);
             Constant.saveEncryptedFiles();
             Constant.updateCategory(entry.file, true);
-            m.a(new DecryptSuccessTask(adapter, entry.file.getName()));
+            m.a(new DecryptSuccessCallback(adapter, entry.file.getName()));
         }
     }
 

@@ -4,7 +4,8 @@ import android.view.View;
 
 import java.io.File;
 
-import app.common.FileOpener;
+import app.filedialog.FileUtils2;
+import app.fileopen.FileOpener;
 
 public class FileOpenListener implements View.OnClickListener {
     public final FileSelectAdapter adapter;
@@ -20,6 +21,6 @@ public class FileOpenListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        FileOpener.open(adapter.getContext(),file);
+        FileOpener.openFile(adapter.getContext(), FileUtils2.fromFile(file));
     }
 }

@@ -3,6 +3,7 @@ package app.adapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
@@ -12,13 +13,12 @@ import java.util.ArrayList;
 import app.common.FileUtils;
 import app.model.SelectableFileItem;
 import base.util.kit.MediaScanHelper;
-import lib.quick.recycler.adapter.base.BaseAdapter;
 
 /**
  * File list with checkboxes. items is the same list handed to the base class as data, and each
  * item's selected flag is the source of truth.
  */
-public class FileSelectAdapter extends BaseAdapter {
+public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, BaseViewHolder> {
     public ArrayList<SelectableFileItem> items;
 
     public FileSelectAdapter(ArrayList<SelectableFileItem> items) {
@@ -27,7 +27,7 @@ public class FileSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, SelectableFileItem item) {
         SelectableFileItem fileItem = (SelectableFileItem) item;
         app.filedialog.FileItem file = fileItem.fileInfo;
         File mFile = new File(file.getPath());
@@ -72,10 +72,10 @@ public class FileSelectAdapter extends BaseAdapter {
      */
     public void setAllChecked(Boolean check){
         if (items!=null&&items.size()>0){
-            for (Object item:data){
+            for (Object item:getData()){
                 ((SelectableFileItem) item).selected=check;
             }
         }
-        notifier.notifyChanged();
+        notifyDataSetChanged();
     }
 }

@@ -62,6 +62,6 @@ public class FolderDeleteListener implements View.OnClickListener {
                 },300);
             }
         };
-        decryptHelper.new DecryptTask(listener, null).execute(source);
+        decryptHelper.new DecryptTask(listener, adapter.getContext()).execute(source);
     }
 }

@@ -67,7 +67,7 @@ public class EncryTask extends SimpleObserver {
                     // 拼接成加密文件生成的路径
                     String cipherPath = path + ".cipher";
                     // 创建一个密码对象
-                    Cipher cipher = Cipher.getInstance("DES");
+                    Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
                     // 获取秘钥
                     Key key = DecryptHelper.key;
                     // 将密码对象和秘钥加上

@@ -8,7 +8,7 @@ import app.common.CacheStore;
 import app.common.DeviceInfo;
 import app.config.Constant;
 import app.core.Bootstrap;
-import app.filebrowser.list.FileManager;
+import app.filebrowser.list.Explorer;
 import app.core.util.CoreUtils;
 import app.helper.MediaScanHelper;
 
@@ -86,8 +86,8 @@ public class MyApp extends MultiDexApplication {
 
         CoreUtils.init();
 
-        if (FileManager.instance == null) {
-            FileManager.instance = new FileManager(this);
+        if (Explorer.instance == null) {
+            Explorer.instance = new Explorer(this);
         }
         Bootstrap.context = this;
         Bootstrap.instance = new Bootstrap();
@@ -185,10 +185,9 @@ public class MyApp extends MultiDexApplication {
     public void onTerminate() {
         // Android does not call onTerminate on production devices. Here the callback and items are
         // released before the static instance is dropped.
-        FileManager manager = FileManager.instance;
+        Explorer manager = Explorer.instance;
         manager.callback = null;
-        manager.items.clear();
-        FileManager.instance = null;
+        Explorer.instance = null;
 
         super.onTerminate();
     }

@@ -87,7 +87,7 @@ public class EncryAddActivity extends BaseActivity {
         // gives an empty list.
         type = getIntent().getIntExtra("type", 0);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tvActionbarTitle.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeName(this, type));
+        tvActionbarTitle.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeLabel(this, type));
         btnEncryAdd.setText(getString(R.string.dq_encrypt_start));
         btnEncrySeletc.setText(getString(R.string.dq_encrypt_select));
         fileManager = DecryptHelper.getInstance();
@@ -130,7 +130,7 @@ public class EncryAddActivity extends BaseActivity {
      */
     public final void initAdapter() {
         // while files are still being scanned the adapter is not created yet
-        if (Constant.scanning) {
+        if (Constant.running) {
             return;
         }
         adapter = new FileSelectAdapter(items);
@@ -138,7 +138,7 @@ public class EncryAddActivity extends BaseActivity {
         // Inflated against the RecyclerView's parent so its layout params resolve, but not
         // attached (attachToRoot is false).
         View view = getLayoutInflater().inflate(R.layout.dq_layout_empty, (ViewGroup) mRecyclerView.getParent(), false);
-        adapter.b(view);
+        adapter.setEmptyView(view);
         loadFiles();
         showProgress(false);
     }
@@ -148,7 +148,7 @@ public class EncryAddActivity extends BaseActivity {
      * initAdapter and onResume. Before the adapter exists, items are filled but not shown.
      */
     public final void loadFiles() {
-        Constant.load(this);
+        Constant.refreshFileLists(this);
         items.clear();
         List<FileItem> lst;
         // Type codes 1001 to 1006 pick a category list loaded by Constant.load. Any other code
@@ -196,7 +196,7 @@ public class EncryAddActivity extends BaseActivity {
             // Audio (1002) gets an extra filter. Only names accepted by FileUtils.isSupported are
             // listed.
             if (type == 1002) {
-                if (FileUtils.isSupported(m.g(fi.getName()))) {
+                if (FileUtils.isAudioExtension(m.g(fi.getName()))) {
                     items.add(new SelectableFileItem(fi, false));
                 }
             } else {
@@ -204,7 +204,7 @@ public class EncryAddActivity extends BaseActivity {
             }
         }
         if (adapter != null) {
-            adapter.a(items);
+            adapter.setNewInstance(items);
         }
     }
 
@@ -246,10 +246,10 @@ public class EncryAddActivity extends BaseActivity {
                     // allSelected true means the next tap selects everything. It starts true and
                     // flips on each tap.
                     if (allSelected) {
-                        adapter.selectAll(true);
+                        adapter.setAllChecked(true);
                         allSelected = false;
                     } else if (!allSelected) {
-                        adapter.selectAll(false);
+                        adapter.setAllChecked(false);
                         allSelected = true;
                     }
                 }
@@ -260,7 +260,7 @@ public class EncryAddActivity extends BaseActivity {
                 // earlier run do not carry over.
                 selectedFiles.clear();
                 if (adapter != null) {
-                    for (SelectableFileItem item : adapter.d_4) {
+                    for (SelectableFileItem item : adapter.getData()) {
                         if (item.selected) {
                             selectedFiles.add(item.fileInfo);
                         }

@@ -66,11 +66,11 @@ public class EncryListActivity extends BaseActivity {
         // For Chinese the label and type name are joined without a space; other languages get a
         // space.
         if (language.endsWith("zh")) {
-            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + FileUtils.getTypeName(this, type));
-            btnEncrylist.setText(getString(R.string.dq_add) + FileUtils.getTypeName(this, type));
+            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + FileUtils.getTypeLabel(this, type));
+            btnEncrylist.setText(getString(R.string.dq_add) + FileUtils.getTypeLabel(this, type));
         } else {
-            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + " " + FileUtils.getTypeName(this, type));
-            btnEncrylist.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeName(this, type));
+            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + " " + FileUtils.getTypeLabel(this, type));
+            btnEncrylist.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeLabel(this, type));
         }
         btnDecrypt.setText(getString(R.string.dq_encrypt_decrypt));
         btnDecryptSelect.setText(getString(R.string.dq_encrypt_select));
@@ -124,10 +124,10 @@ public class EncryListActivity extends BaseActivity {
             case R.id.tv_select: {
                 // 全选
                 if (selectAll) {
-                    adapter.selectAll(true);
+                    adapter.setAllChecked(true);
                     selectAll = false;
                 } else if (!selectAll) {
-                    adapter.selectAll(false);
+                    adapter.setAllChecked(false);
                     selectAll = true;
                 }
 

@@ -1,5 +1,6 @@
 package d.a.a.l.crypto;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import core.app.util.MediaScanHelper;
@@ -8,8 +9,8 @@ import cn.renretec.folder.base.MyApp;
 
 import com.lwc.folder.R;
 
-import app.adapter.OpenCallback;
-import app.common.FileOpener;
+import app.fileopen.FileOpener;
+import app.filedialog.FileUtils2;
 import app.common.cache.ObjectCache;
 import app.config.Constant;
 
@@ -52,12 +53,16 @@ public class DecryptHelper {
     }
 
     public interface DecryptListener{
+        void success(File file);
+        void failed();
     }
 
     public class DecryptTask extends AsyncTask<File,Integer,String> {
         public DecryptListener listener;
-        public DecryptTask(DecryptListener listener){
+        public Context host;
+        public DecryptTask(DecryptListener listener, Context host){
             this.listener = listener;
+            this.host = host;
         }
 
         @Override
@@ -70,7 +75,7 @@ public class DecryptHelper {
             if (!file.exists()){
                 return "";
             }
-            File file1 = new File(MyApp.cacheDir);
+            File file1 = new File(MyApp.encryptDir);
             if (!file1.exists()){
                 file1.mkdirs();
             }
@@ -79,9 +84,9 @@ public class DecryptHelper {
             OutputStream os = null;
             CipherOutputStream cos = null;
             try {
-                String toFile = MyApp.cacheDir + "/" + file.getName();
+                String toFile = MyApp.encryptDir + "/" + file.getName();
                 // 设置加密方式
-                Cipher cp = Cipher.getInstance("DES/ECB/NoPadding");
+                Cipher cp = Cipher.getInstance("DES/ECB/PKCS5Padding");
                 // 设置工作模式为解密模式，给出密钥
                 cp.init(Cipher.DECRYPT_MODE, key);
                 is = new FileInputStream(fromFile);
@@ -143,20 +148,17 @@ public class DecryptHelper {
 
         @Override
         public void onProgressUpdate(Integer... values) {
-            OpenCallback openCallback = (OpenCallback)listener;
-            int progress = values[0];
-            openCallback.owner.explorer.progressDialog.setMessage(openCallback.owner.explorer.progressText +" "+ progress + "%");
         }
 
         @Override
         public void onPostExecute(String result) {
-            OpenCallback openCallback = (OpenCallback)listener;
             if(!result.equals("")) {
-                FileOpener.open(openCallback.owner.explorer.getHostActivity(),new File(result));
+                FileOpener.openFile(host, FileUtils2.fromFile(new File(result)));
+                listener.success(new File(result));
             }else {
-                MediaScanHelper.showToast(openCallback.owner.explorer.getHostActivity().getString(R.string.dq_open_failed));
+                MediaScanHelper.showToast(host.getString(R.string.dq_open_failed));
+                listener.failed();
             }
-            openCallback.owner.explorer.progressDialog.dismiss();
         }
     }
 }
