@@ -5,7 +5,6 @@ import android.content.Context;
 import app.common.FileUtils;
 import app.common.cache.ObjectCache;
 import app.filedialog.FileItem;
-import app.filedialog.FileTypeUtils;
 import app.model.BackupInfo;
 
 import com.alibaba.fastjson.JSON;
@@ -129,7 +128,7 @@ public class Constant {
 	 * changes nothing.
 	 */
 	public static void updateCategory(File file, boolean add) {
-		int category = FileTypeUtils.getMediaType(file.getPath());
+		int category = app.filedialog.FileUtils.getMediaType(file.getPath());
 		final FileItem fileItem = new FileItem(file, category);
 		switch (category) {
 			case 1001:
