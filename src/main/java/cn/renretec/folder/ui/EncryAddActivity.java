@@ -34,7 +34,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import app.filedialog.FileItem;
 
@@ -66,7 +66,7 @@ public class EncryAddActivity extends BaseActivity {
     public int type = 0;
     public String title;
     public Boolean allSelected = true;
-    public g_2 progressDialog;
+    public ProgressDialog progressDialog;
 
     public e_2 disposable;
     public List<FileItem> selectedFiles = new ArrayList<>();
@@ -87,7 +87,7 @@ public class EncryAddActivity extends BaseActivity {
         // gives an empty list.
         type = getIntent().getIntExtra("type", 0);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tvActionbarTitle.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeName(this, type));
+        tvActionbarTitle.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeLabel(this, type));
         btnEncryAdd.setText(getString(R.string.dq_encrypt_start));
         btnEncrySeletc.setText(getString(R.string.dq_encrypt_select));
         fileManager = DecryptHelper.getInstance();
@@ -130,7 +130,7 @@ public class EncryAddActivity extends BaseActivity {
      */
     public final void initAdapter() {
         // while files are still being scanned the adapter is not created yet
-        if (Constant.scanning) {
+        if (Constant.running) {
             return;
         }
         adapter = new FileSelectAdapter(items);
@@ -138,7 +138,7 @@ public class EncryAddActivity extends BaseActivity {
         // Inflated against the RecyclerView's parent so its layout params resolve, but not
         // attached (attachToRoot is false).
         View view = getLayoutInflater().inflate(R.layout.dq_layout_empty, (ViewGroup) mRecyclerView.getParent(), false);
-        adapter.b(view);
+        adapter.setEmptyView(view);
         loadFiles();
         showProgress(false);
     }
@@ -148,7 +148,7 @@ public class EncryAddActivity extends BaseActivity {
      * initAdapter and onResume. Before the adapter exists, items are filled but not shown.
      */
     public final void loadFiles() {
-        Constant.load(this);
+        Constant.refreshFileLists(this);
         items.clear();
         List<FileItem> lst;
         // Type codes 1001 to 1006 pick a category list loaded by Constant.load. Any other code
@@ -196,7 +196,7 @@ public class EncryAddActivity extends BaseActivity {
             // Audio (1002) gets an extra filter. Only names accepted by FileUtils.isSupported are
             // listed.
             if (type == 1002) {
-                if (FileUtils.isSupported(m.g(fi.getName()))) {
+                if (FileUtils.isAudioExtension(m.g(fi.getName()))) {
                     items.add(new SelectableFileItem(fi, false));
                 }
             } else {
@@ -204,7 +204,7 @@ public class EncryAddActivity extends BaseActivity {
             }
         }
         if (adapter != null) {
-            adapter.a(items);
+            adapter.setNewInstance(items);
         }
     }
 
@@ -246,10 +246,10 @@ public class EncryAddActivity extends BaseActivity {
                     // allSelected true means the next tap selects everything. It starts true and
                     // flips on each tap.
                     if (allSelected) {
-                        adapter.selectAll(true);
+                        adapter.setAllChecked(true);
                         allSelected = false;
                     } else if (!allSelected) {
-                        adapter.selectAll(false);
+                        adapter.setAllChecked(false);
                         allSelected = true;
                     }
                 }
@@ -260,7 +260,7 @@ public class EncryAddActivity extends BaseActivity {
                 // earlier run do not carry over.
                 selectedFiles.clear();
                 if (adapter != null) {
-                    for (SelectableFileItem item : adapter.d_4) {
+                    for (SelectableFileItem item : adapter.getData()) {
                         if (item.selected) {
                             selectedFiles.add(item.fileInfo);
                         }
@@ -269,21 +269,21 @@ public class EncryAddActivity extends BaseActivity {
                         // The dialog is built once and kept. Later taps re-show it and reset its
                         // message.
                         if (progressDialog == null) {
-                            g_2.a builder = new g_2.a(this);
-                            builder.b_4 = getString(R.string.dq_encrypt_loading);
-                            builder.k = getString(R.string.dq_encrypt_loading) + "...";
-                            builder.F = false;
-                            builder.G = false;
-                            progressDialog = builder.a();
-                            TextView textView = progressDialog.m_2;
+                            ProgressDialog.Builder builder = new ProgressDialog.Builder(this);
+                            builder.title = getString(R.string.dq_encrypt_loading);
+                            builder.content = getString(R.string.dq_encrypt_loading) + "...";
+                            builder.cancelable = false;
+                            builder.canceledOnTouchOutside = false;
+                            progressDialog = builder.show();
+                            TextView textView = progressDialog.contentView;
                             if (textView != null) {
                                 // The message may take up to three lines, anchored to the top.
                                 textView.setMaxLines(3);
-                                progressDialog.m_2.setGravity(Gravity.TOP);
+                                progressDialog.contentView.setGravity(Gravity.TOP);
                             }
                         } else {
                             progressDialog.show();
-                            progressDialog.a(getString(R.string.dq_encrypt_loading) + "...");
+                            progressDialog.setMessage(getString(R.string.dq_encrypt_loading) + "...");
                         }
                         // Encrypts the selected files through EncryTask; the handle is kept in
                         // disposable. Returning here skips the toast below.
