@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.file.manager.ExplorerApp;
+import cn.renretec.folder.base.MyApp;
 
 public final class PreferenceStore {
     public static final List<PreferenceListener> listeners =
             Collections.synchronizedList(new ArrayList<PreferenceListener>());
 
     public static SharedPreferences getPreferences() {
-        return ExplorerApp.context.getSharedPreferences(
+        return MyApp.instance.getSharedPreferences(
                 "com.aliyunos.filemanager", Context.MODE_PRIVATE);
     }
 
