@@ -91,8 +91,9 @@ public class BaseFileAdapter extends BaseAdapter {
 				if (fileItem != null) {
 					String name = fileItem.getName();
 					DrawableTextItem item = new DrawableTextItem(name);
+					item.title = name;
 					// The subtitle is the formatted timestamp, a space, then the formatted size.
-					item.subtitle = new StringBuilder().append(FileUtils.formatTimestamp(activity, fileItem.getLastModified()))
+					item.subTitle = new StringBuilder().append(FileUtils.formatTimestamp(activity, fileItem.getLastModified()))
 							.append(" ").append(FileUtils.formatSize(fileItem.getSize())).toString();
 					{
 						item.drawable = iconResolver.getDrawable(
@@ -108,13 +109,13 @@ public class BaseFileAdapter extends BaseAdapter {
 						item.drawable = activity.getResources().getDrawable(R.drawable.ic_file_normal);
 					}
 					item.mode = mode == 4 ? BaseItem.ItemMode.CHECK_MODE : BaseItem.ItemMode.NORMAL_MODE;
-					item.checked = fileItem.checked;
+					item.checked = fileItem.selected;
 					// A recycled convertView must be a DrawableText2ItemView. The header was
 					// already filtered out above.
 					if(convertView == null){
 						DrawableText2ItemView itemView = (DrawableText2ItemView) item.createView(activity, null);
 						convertView = itemView;
-						itemView.a();
+						itemView.reset();
 					}else{
 						Log.v("tag", "positon " + position + " convertView is not null, " + convertView);
 					}

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 
 import org.xutils.common.util.LogUtil;
 
-import yunos.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Main category grid with a storage bar; it swaps to the subtype list when a category is opened.
@@ -107,12 +107,11 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
             public void run() {
                 if (fileListManager.isScaning()) {
                     long now = System.currentTimeMillis();
-                    // The comparison is with the previous tick's time, which is overwritten on
-                    // every pass below.
+                    // The grid is refreshed at most every 200 ms while the scan runs.
                     if (now - lastUpdateTime > 200) {
                         refreshView();
+                        lastUpdateTime = now;
                     }
-                    lastUpdateTime = now;
                     handler.postDelayed(pollRunnable, 20);
                 } else {
                     refreshView();

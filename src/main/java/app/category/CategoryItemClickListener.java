@@ -99,18 +99,19 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
             }
             fragment.currentType = typeId;
             CategorySubtypeView subView = fragment.subTypesView;
-            subView.container = fragment.subtypesContainer;
-            subView.type = typeId;
+            subView.contentView = fragment.subtypesContainer;
+            subView.displayMode = typeId;
+            subView.actionMode = 1;
             // The type is started on the manager before its work list is read for thumbnails
             // below.
             subView.fileListManager.startNormal(typeId, subView);
-            subView.listView = (ScrollOverListView) subView.container.findViewById(R.id.subtypes_listView_id);
-            subView.thumbnailLoader.load(subView.fileListManager.GetWorkListFileString(), 0, 9);
+            subView.listView = (ScrollOverListView) subView.contentView.findViewById(R.id.subtypes_listView_id);
+            subView.thumbnailLoader.requestIcons(subView.fileListManager.GetWorkListFileString(), 0, 9);
             // Only type 1001 uses the image adapter, and only that adapter needs initialize().
-            if (subView.type != 1001) {
-                subView.adapter = new FileListAdapter(subView.activity, subView.fileListManager, typeId, subView.thumbnailLoader);
+            if (subView.displayMode != 1001) {
+                subView.adapter = new BaseFileAdapter(subView.activity, subView.fileListManager, typeId, subView.thumbnailLoader);
             } else {
-                ImageListAdapter imageAdapter = new ImageListAdapter(subView.activity, subView.fileListManager, typeId, subView.thumbnailLoader);
+                RefreshableAdapter imageAdapter = new RefreshableAdapter(subView.activity, subView.fileListManager, typeId, subView.thumbnailLoader);
                 subView.adapter = imageAdapter;
                 imageAdapter.initialize();
             }
@@ -118,13 +119,13 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
             subView.adapter.mode = 1;
 
             // breadcrumb: category root
-            (subView.dirContainer = (LinearLayout) subView.container.findViewById(R.id.dir_container)).removeAllViews();
+            (subView.dirContainer = (LinearLayout) subView.contentView.findViewById(R.id.dir_container)).removeAllViews();
             LinearLayout mainCrumb = (LinearLayout) LayoutInflater.from(subView.activity).inflate(R.layout.crumbs_item, null);
             mainCrumb.setBackgroundResource(R.drawable.aui_crumb_bg_main);
             mainCrumb.setClickable(true);
             ((TextView) mainCrumb.findViewById(R.id.dir_name)).setText(subView.activity.getString(R.string.CategoryBrowse));
             subView.dirContainer.addView(mainCrumb);
-            mainCrumb.setOnClickListener(new MainCrumbClickListener(subView));
+            mainCrumb.setOnClickListener(new SearchClickListener(subView));
 
             // breadcrumb: selected type
             LinearLayout subCrumb = (LinearLayout) LayoutInflater.from(subView.activity)
@@ -135,7 +136,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
             crumbName.setText(subView.activity.getString(R.string.CategoryBrowse));
             // Any type id outside 1001 to 1006 leaves the crumb text empty.
             String typeName = new String();
-            switch (subView.type) {
+            switch (subView.displayMode) {
                 case 1001:
                     typeName = subView.activity.getString(R.string.CategoryItemPic);
                     break;
@@ -164,12 +165,12 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
             // root crumb.
             params.setMargins((int) (DisplayUtils.dpToPx(subView.activity, 10.0F) * -1.0F), 0, 0, 0);
             subView.dirContainer.addView(subCrumb, params);
-            subCrumb.setOnClickListener(new SubCrumbClickListener(subView));
+            subCrumb.setOnClickListener(new RefreshClickListener(subView));
             subView.level = 1;
 
-            subView.emptyView = (TextView) subView.container.findViewById(R.id.subtypes_no_item_id);
+            subView.emptyView = (TextView) subView.contentView.findViewById(R.id.subtypes_no_item_id);
             subView.updateEmptyView();
-            subView.footerBarMenu = new FooterBarMenu(subView.activity, null);
+            subView.normalFooterMenu = new FooterBarMenu(subView.activity, null);
             // During a scan the footer shows a scanning notice instead of the menu, so no footer
             // actions are available.
             if (subView.fileListManager.isScaning()) {
@@ -177,27 +178,27 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
                 scanText.setText(R.string.ali_scan_file);
                 scanText.setTextSize(16.0F);
                 scanText.setGravity(Gravity.CENTER);
-                LinearLayout footer = (LinearLayout) subView.container.findViewById(R.id.footbar_menu_id);
+                LinearLayout footer = (LinearLayout) subView.contentView.findViewById(R.id.footbar_menu_id);
                 footer.removeAllViews();
                 footer.addView(scanText, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
-                subView.footerBarMenu.setOnFooterItemClick(subView.footerItemClickListener);
-                LinearLayout footer = (LinearLayout) subView.container.findViewById(R.id.footbar_menu_id);
+                subView.normalFooterMenu.setOnFooterItemClick(subView.normalMenuListener);
+                LinearLayout footer = (LinearLayout) subView.contentView.findViewById(R.id.footbar_menu_id);
                 footer.removeAllViews();
-                footer.addView(subView.footerBarMenu);
-                subView.refreshFooterBar();
+                footer.addView(subView.normalFooterMenu);
+                subView.setupFooterMenu();
             }
-            Log.v("CategorySubtypeView", "mFooterBarMenu:" + subView.footerBarMenu);
+            Log.v("CategorySubtypeView", "mFooterBarMenu:" + subView.normalFooterMenu);
             subView.listView.setOnItemClickListener(subView.itemClickListener);
             subView.listView.setOnItemLongClickListener(subView.itemLongClickListener);
-            subView.listView.setOnScrollOverListener(subView.scrollOverListener);
+            subView.listView.setOnScrollOverListener(subView.scrollListener);
             subView.listView.setTopPosition(0);
-            subView.listView.setOnScrollListener(new SubtypeScrollListener(subView));
+            subView.listView.setOnScrollListener(new ListScrollListener(subView));
             // This lookup asks for a createImageThumbnail method with no parameters. If it fails,
             // the failure is only logged.
             try {
-                subView.thumbnailMethod = ThumbnailUtils.class.getMethod("createImageThumbnail");
+                subView.createThumbnailMethod = ThumbnailUtils.class.getMethod("createImageThumbnail");
             } catch (Exception e) {
                 Log.v("CategorySubtypeView", "fail to get ThumbnaiUtils method.");
             }

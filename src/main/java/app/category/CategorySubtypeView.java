@@ -36,7 +36,6 @@ import app.filedialog.CrushDialog;
 import app.filedialog.DeleteDialog;
 import app.filedialog.FileItem;
 import app.filedialog.FileUtils;
-import app.filedialog.IconCache;
 import app.fileopen.FileOpener;
 import app.prefs.PreferenceStore;
 import app.prefs.SettingKey;
@@ -56,7 +55,7 @@ import java.util.Arrays;
 /**
  * Class representing Category list view by type.
  */
-public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, IconCache.StatusListener,
+public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         IconDrawableManager.IconCallback, DeleteDialog.DeleteCallback, CrushDialog.CrushCallback {
 
     /**
@@ -84,7 +83,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
     public TextView emptyView;
 
-    public CategoryAdapter adapter;
+    public BaseFileAdapter adapter;
 
     public LinearLayout footbarLayout;
 
@@ -104,7 +103,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
     public String searchQuery = "";
 
     /**
-     * Set on touch down and cleared on touch up. It is read by onIconCacheStatus.
+     * Set on touch down and cleared on touch up. It is read by mapIndex.
      */
     public boolean isTouching = false;
 
@@ -114,6 +113,13 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
     public Method createThumbnailMethod;
 
     public int savedPosition;
+
+    /**
+     * The breadcrumb row of the opened list, and how deep the crumbs go (set when a list opens).
+     */
+    public LinearLayout dirContainer;
+
+    public int level;
 
     public CategorySubtypeView(Activity activity,
                                FilelistManager fileListManager, Handler handler) {
@@ -261,10 +267,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
                 } else if (adapter instanceof RefreshableAdapter) {
                     RefreshableAdapter mImageAdapter = (RefreshableAdapter) adapter;
-                    // At the folder list (folderPosition -1), a tap toggles the whole folder's
+                    // At the folder list (browseLevel -1), a tap toggles the whole folder's
                     // flag in the image select map, keyed by folder name. The view id indexes the
                     // key list.
-                    if (mImageAdapter.folderPosition == -1) {
+                    if (mImageAdapter.browseLevel == -1) {
                         String key = fileListManager.getImgFileMapKeyList().get(
                                 view.getId());
                         Boolean tempboolean = fileListManager.getImgFileMapSelect()
@@ -315,7 +321,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         // Inside a folder, the view id indexes that folder's own list. Select-all
                         // is therefore judged against list.size().
                         ArrayList<FileItem> list = fileListManager
-                                .getImgFileMap().get(mImageAdapter.folderKey);
+                                .getImgFileMap().get(mImageAdapter.currentFolder);
                         FileItem fData = list.get(view.getId());
                         fData.selected = !fData.selected;
                         if (adapter instanceof RefreshableAdapter) {
@@ -395,11 +401,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                             enabled[k] = Boolean.TRUE;
                         }
                         sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
-                                new LongPressListener(CategorySubtypeView.this, fData, fileInfos, paths));
+                                new ItemMenuListener(CategorySubtypeView.this, fData, fileInfos, paths));
                         sheet.j();
                     } else if (adapter instanceof RefreshableAdapter) {
                         // Folder list of the image category uses its own menu.
-                        if (((RefreshableAdapter) adapter).folderPosition == -1) {
+                        if (((RefreshableAdapter) adapter).browseLevel == -1) {
                             // The folder list uses the folder menu. Inside a folder, the item menu
                             // stays.
                             menuRes = R.array.Category_folder_longpress_item;
@@ -411,7 +417,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                             enabled[k] = Boolean.TRUE;
                         }
                         sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
-                                new ImageLongPressListener(CategorySubtypeView.this, itemId, menuRes));
+                                new FileMenuListener(CategorySubtypeView.this, itemId, menuRes));
                         sheet.j();
                     }
                 }
@@ -465,14 +471,14 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     cb.setChecked(true);
 
                     // In the image category, select-all and unselect-all are scoped by the current
-                    // folderPosition, which is -1 at the folder list.
+                    // browseLevel, which is -1 at the folder list.
                     if (displayMode != 1001) {
                         fileListManager.SelectedAll();
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
                             fileListManager
-                                    .SelectedAllImage(mAdapter.folderPosition);
+                                    .SelectedAllImage(mAdapter.browseLevel);
                         }
                     }
                 } else {
@@ -483,12 +489,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            fileListManager.UnSelectedAllImage(mAdapter.folderPosition);
+                            fileListManager.UnSelectedAllImage(mAdapter.browseLevel);
                         }
                     }
                 }
 
-                FileUtils.onUserAction();
+                FileUtils.noOp();
 
                 if (adapter != null) {
                     if (adapter instanceof RefreshableAdapter) {
@@ -575,16 +581,16 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
                     // At the image folder list, a tap only opens the folder: it records its index
                     // and key and redraws. No file is opened.
-                    if (mAdapter.folderPosition == -1) {
-                        mAdapter.folderPosition = position;
-                        mAdapter.folderKey = fileListManager.getImgFileMapKeyList().get(position);
+                    if (mAdapter.browseLevel == -1) {
+                        mAdapter.browseLevel = position;
+                        mAdapter.currentFolder = fileListManager.getImgFileMapKeyList().get(position);
                         ((RefreshableAdapter) adapter).refreshItems();
                         adapter.notifyDataSetChanged();
                         return;
                     } else {
                         // Inside a folder, the position indexes that folder's file list, looked up
-                        // by folderKey.
-                        ArrayList<FileItem> tempArrayList = fileListManager.getImgFileMap().get(mAdapter.folderKey);
+                        // by currentFolder.
+                        ArrayList<FileItem> tempArrayList = fileListManager.getImgFileMap().get(mAdapter.currentFolder);
                         data = tempArrayList.get(position);
                     }
                 } else {
@@ -593,7 +599,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     return;
                 }
             }
-            FileOpener.openFile(activity, data.getFile());
+            FileOpener.openFile(activity, data.getFileSystemObject());
         }
     }
 
@@ -607,11 +613,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             if (displayMode == 1001) {
                 if (adapter instanceof RefreshableAdapter) {
                     RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                    if (mAdapter.folderPosition != -1) {
-                        mAdapter.folderPosition = -1;
-                        // folderKey is reset along with folderPosition, so later image searches
+                    if (mAdapter.browseLevel != -1) {
+                        mAdapter.browseLevel = -1;
+                        // currentFolder is reset along with browseLevel, so later image searches
                         // and selections don't use a stale folder.
-                        mAdapter.folderKey = "";
+                        mAdapter.currentFolder = "";
                         mAdapter.refreshItems();
                         adapter.notifyDataSetChanged();
                     } else {
@@ -701,29 +707,29 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             Log.v(TAG, "Click FooterBarMenu Item. Id = " + itemId);
             switch (itemId) {
                 case 2004:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     showSortDialog(view);
                     break;
                 case 2005:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 5;
                     enterSelectMode(2102,
                             R.string.actions_menu_Copy, selectMenuListener);
                     break;
                 case 2008:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 7;
                     enterSelectMode(2104,
                             R.string.actions_menu_Cut, selectMenuListener);
                     break;
                 case 2003:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 8;
                     enterSelectMode(2105,
                             R.string.actions_menu_Share, selectMenuListener);
                     break;
                 case 2002:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 6;
                     enterSelectMode(2103,
                             R.string.actions_menu_Delete, selectMenuListener);
@@ -732,7 +738,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     enterSearchMode();
                     break;
                 case 2009: // Show Hidden File switch
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     PreferenceStore.getPreferences();
                     // The stored show-hidden value is inverted: true becomes false and false
                     // becomes true. The list is then reloaded through normal mode, even if saving
@@ -751,7 +757,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     enterNormalMode();
                     break;
                 case 2010:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     break;
                 default:
                     break;
@@ -777,7 +783,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.folderKey);
+                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else
                             return;
                     }
@@ -806,7 +812,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.folderKey);
+                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.currentFolder);
                             if (fileInfos.length < 1)
                                 return;
 
@@ -831,7 +837,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.folderKey);
+                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.currentFolder);
                             if (fileInfos.length < 1)
                                 return;
 
@@ -849,7 +855,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.folderKey);
+                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else {
                             return;
                         }
@@ -881,7 +887,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             } else {
                 if (adapter instanceof RefreshableAdapter) {
                     RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                    fileListManager.SearchStringImage(mAdapter.folderKey, newText);
+                    fileListManager.SearchStringImage(mAdapter.currentFolder, newText);
                 }
             }
 
@@ -971,7 +977,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         }
 
         adapter.notifyDataSetChanged();
-        FileUtils.onUserAction();
+        FileUtils.noOp();
     }
 
     public void enterNormalMode() {
@@ -989,7 +995,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        ((FileManagerAppFrame) activity).restoreActionBarView();
+        ((FileManagerAppFrame) activity).restoreActionBar();
 
         adapter.mode = 1;
 
@@ -1085,10 +1091,31 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
     }
 
     /*
-     * StatusListener
+     * DeleteCallback / CrushCallback: the dialog's worker has finished with count items under
+     * commonPath. The lists are resynced from disk; when no resync can start (a scan is running, or
+     * there is no common path), the list is refreshed from what the manager holds.
+     */
+    public void FileDeleteResultcb(String commonPath, int count) {
+        refreshAfterFileAction(commonPath);
+    }
+
+    public void FileCrushResultcb(String commonPath, int count) {
+        refreshAfterFileAction(commonPath);
+    }
+
+    public void refreshAfterFileAction(String commonPath) {
+        if (commonPath == null || fileListManager.isScaning()) {
+            FileListChanged(0);
+        } else {
+            fileListManager.syncDir(commonPath, true, this);
+        }
+    }
+
+    /*
+     * IconCallback: the loader reports that a batch of icons is ready.
      */
     @Override
-    public int onIconCacheStatus(int status) {
+    public int mapIndex(int status) {
         Log.v(TAG, "IconCacheChangeNotify status:" + status);
 
         // Cache status may arrive off the UI thread, so the refresh is posted to the handler.
@@ -1345,7 +1372,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                 R.string.actions_menu_Sort);
         mSortList.a(activity.getResources().getStringArray(
                 R.array.filemanager_sort_mode), FileUtils
-                .sortTypeIndex(sortOrder), new SortModeListener(this));
+                .sortTypeIndex(sortOrder), new NavigationOptionListener(this));
         mSortList.a(anchor);
 
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.filebrowser.list.FileManager;
-import app.filebrowser.list.FileUtils;
+import app.filedialog.FileUtils;
 import app.filebrowser.list.NavigationFragment;
 import app.filedialog.FileItem;
 import app.util.ActionUtils;
@@ -45,6 +45,14 @@ public class RefreshableAdapter extends BaseFileAdapter {
 				int type, IconDrawableManager iconResolver) {
 			// The super constructor registers this adapter as the FileManager refresh listener.
 			super(parent, fileManager, type, iconResolver);
+			refreshItems();
+		}
+
+	    /**
+	     * Re-reads the image folder map from the manager and rebuilds the rows. An open folder keeps
+	     * its new index; one that is no longer a key sends the adapter back to the folder list.
+	     */
+	    public void refreshItems() {
 			fileMap=fileManager.getImgFileMap();
 			keys=fileManager.getImgFileMapKeyList();
 			// Filtering must happen before items is sized, so items has exactly one entry per
@@ -59,6 +67,19 @@ public class RefreshableAdapter extends BaseFileAdapter {
 	            this.items[i] = new SelectableItem();
 	            this.items[i].file = new File(keys.get(i));
 	        }
+			if (browseLevel != -1) {
+				browseLevel = keys.indexOf(currentFolder);
+				if (browseLevel == -1)
+					currentFolder = "";
+			}
+		}
+
+	    public void refresh() {
+			refreshItems();
+		}
+
+	    public void initialize() {
+			refreshItems();
 		}
 	    // Keeps only image paths and drops entries that differ just by letter case
 	    public void removeDuplicates(){
@@ -270,7 +291,7 @@ public class RefreshableAdapter extends BaseFileAdapter {
     				// ali_emptyfolder text.
     				holder.subTextView.setText(
     						new StringBuilder()
-    						.append(FileUtils.formatDateTime(activity, file.lastModified()))
+    						.append(FileUtils.formatDateTimeLocal(activity, file.lastModified()))
     						.append(" ").toString() + res.getText(R.string.ali_emptyfolder));
     			}
 				holder.textView.setTitles(name ,"",holder.subTextView);
@@ -281,7 +302,7 @@ public class RefreshableAdapter extends BaseFileAdapter {
                     // folder's list.
                     FileItem fileItem = fileMap.get(folderPath).get(position);
                     SelectableItem mItem = new SelectableItem();
-                    mItem.checked = fileItem.checked;
+                    mItem.checked = fileItem.selected;
                     File file=new File(fileItem.getPath());
                     
                     holder.item = mItem;
@@ -296,7 +317,7 @@ public class RefreshableAdapter extends BaseFileAdapter {
                     final  String name=file.getName();
                     holder.drawableView.setVisibility(View.VISIBLE);
     				holder.drawableView.setImageDrawable(FileManager.instance.getIcon(name, file));
-    			holder.subTextView.setText(FileUtils.formatDateTime(activity, file.lastModified())+" "+FileUtils.formatFileSize(file.length()));
+    			holder.subTextView.setText(FileUtils.formatDateTimeLocal(activity, file.lastModified())+" "+FileUtils.formatSize(file.length()));
     				holder.textView.setTitles(name ,null,null);
                 }    
 	     	 
