@@ -22,7 +22,7 @@ public class SearchClickListener implements View.OnClickListener {
 			InputMethodManager imm = (InputMethodManager) browser.activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(browser.activity.getCurrentFocus().getWindowToken(), 0);
-			browser.finishSearchInput();
+			browser.exitMode();
 			// fall through
 		case 1:
 			browser.handler.sendEmptyMessage(3001);
