@@ -14,10 +14,10 @@ import java.io.InputStream;
 
 public class FolderInfoDBHelper extends SQLiteOpenHelper{
     /**
-     * This fixed absolute directory does not come from the Context. It has to match where
-     * SQLiteOpenHelper opens DATABASE_NAME for the copy to be the file that gets used.
+     * The app's databases directory, where SQLiteOpenHelper opens DATABASE_NAME, so the copy is
+     * the file that gets used.
      */
-    public final String dbDirPath = "/data/data/com.aliyunos.filemanager/databases/";
+    public final String dbDirPath;
     public final static int DATABASE_VERSION = 1;
     public static final String DATABASE_NAME = "folder_info.db";
     public static final String DB_TABLE = "dir_name";
@@ -27,6 +27,7 @@ public class FolderInfoDBHelper extends SQLiteOpenHelper{
 
     public FolderInfoDBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        dbDirPath = context.getDatabasePath(DATABASE_NAME).getParent() + File.separator;
         // Runs on every construction, before any database is opened, so the file is replaced by
         // the bundled copy each time.
         copyDataBase(context);
