@@ -24,14 +24,14 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.account.client.api.AccountClient;
-import app.account.client.api.AccountException;
+import app.account.AccountServiceClient;
+import app.account.AccountServiceException;
 import app.files.main.Explorer;
 import app.files.main.ExplorerPickCallback;
 import app.files.main.PermissionCancelListener;
 import app.files.main.PermissionSettingsListener;
-import app.files.main.category.CategoryFragment;
-import app.files.main.category.CategoryRunnable;
+import app.category.CategoryFragment;
+import app.category.ScanPollRunnable;
 import app.category.KeyHandler;
 import app.filedialog.FileActionListener;
 import app.filedialog.FileUtils;
@@ -40,12 +40,12 @@ import app.files.main.dialog.UnzipTask;
 import app.filebrowser.list.FileManager;
 import app.filebrowser.list.NavigationFragment;
 import app.filebrowser.FileListAdapter;
-import app.files.main.online.FileListFragment;
+import app.filebrowser.FileListFragment;
 import app.ui.progress.LoadingDialog;
 
 import app.config.Constant;
-import base.scan.common.event.FileQueryFinishEvent;
-import base.scan.common.event.FileQueryStartEvent;
+import app.model2.BlankModel;
+import app.model2.FileQueryStartEvent;
 import app.common.task.Task;
 
 import cn.renretec.folder.base.MyApp;
@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import lib.util.helper.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,10 +73,10 @@ import org.xutils.common.util.LogUtil;
 import app.dialog.AlertController;
 import app.dialog.DropdownDialog;
 
-import yunos.support.v4.app.Fragment;
-import yunos.support.v4.app.FragmentActivity;
-import yunos.support.v4.app.FragmentPagerAdapter;
-import yunos.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 public class FileManagerAppFrame extends FragmentActivity implements FileActionListener {
 
@@ -96,6 +96,24 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
     public FilelistManager fileListManager;
     public boolean resumed = false;
     public final String unzipArgKey = "UnzipArg";
+    public final StatusBar statusBar = new StatusBar();
+
+    /**
+     * Busy indicator in the window title while a cloud download runs.
+     */
+    public class StatusBar {
+        public boolean running;
+
+        public void startProgress() {
+            running = true;
+            setProgressBarIndeterminateVisibility(true);
+        }
+
+        public void stopProgress() {
+            running = false;
+            setProgressBarIndeterminateVisibility(false);
+        }
+    }
 
     public class TabPagerAdapter extends FragmentPagerAdapter {
         public final class TabInfo {
@@ -189,9 +207,9 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         if (null != fragments && fragments.size() >= 1) {
             if (fragments.get(0) instanceof CategoryFragment) {
                 CategoryFragment f = (CategoryFragment) fragments.get(0);
-                f.listManager.StartRun();
-                f.listManager.startRunSQL();
-                f.handler.postDelayed(new CategoryRunnable(f), 1000L);
+                f.fileListManager.StartRun();
+                f.fileListManager.startRunSQL();
+                f.handler.postDelayed(new ScanPollRunnable(f), 1000L);
             }
         }
     }
@@ -212,7 +230,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             for (StorageVolume sv : fileListManager.mVolumes) {
                 if (!Constant.externalPath.equals(fileListManager.getVolumePath(sv))) {
                     Constant.sdCardPath = fileListManager.getVolumePath(sv);
-                    Constant.backupEnabled = MediaScanHelper.isPathAvailable(Constant.sdCardPath);
+                    Constant.backupEnabled = MediaScanHelper.isWritable(Constant.sdCardPath);
                     if (Constant.backupEnabled) {
                         break;
                     }
@@ -230,7 +248,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                     public void execute() {
                         Constant.refreshFileLists(FileManagerAppFrame.this);
                         Constant.running = false;
-                        EventBus.getDefault().post(new FileQueryFinishEvent());
+                        EventBus.getDefault().post(new BlankModel());
                     }
                 });
             }
@@ -283,7 +301,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         // Resetting only happens when the online page exists at index 2 and a selection is active.
         // In that case the page returns to normal mode and the state goes back to 0.
         if (null != f && 0 != selectionState) {
-            f.showNormalMode();
+            f.exitSelectionMode();
             selectionState = 0;
         }
 
@@ -360,6 +378,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         tabAdapter = new TabPagerAdapter(this);
         tabAdapter.tabs.add(tabAdapter.new TabInfo(getResources().getString(R.string.CategoryBrowse), CategoryFragment.class, null));
         tabAdapter.tabs.add(tabAdapter.new TabInfo(getResources().getString(R.string.AllFiles), NavigationFragment.class, null));
+        tabAdapter.tabs.add(tabAdapter.new TabInfo(getResources().getString(R.string.OnlineFiles), FileListFragment.class, null));
         viewPager.setAdapter(tabAdapter);
 
         tabIndicator = new HWTabPageSimpleIndicator(this, null);
@@ -389,30 +408,30 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                     if (lp instanceof FileListFragment) {
                         Log.e(TAG, "onPageSelected call judgeUpload ");
                         FileListFragment fileFragment = ((FileListFragment) lp);
-                        fileFragment.pendingUpload = false;
-                        fileFragment.uploadBar.setVisibility(View.INVISIBLE);
-                        fileFragment.uploadTip.setVisibility(View.INVISIBLE);
+                        fileFragment.flagUpload = false;
+                        fileFragment.noNetworkButton.setVisibility(View.INVISIBLE);
+                        fileFragment.noNetworkText.setVisibility(View.INVISIBLE);
                         if (!fileFragment.loginStatus) {
-                            if (!MediaScanHelper.isNetworkAvailable(fileFragment.context)) {
+                            if (!MediaScanHelper.isNetworkAvailable(fileFragment.hostActivity)) {
                                 Log.d("FileListFragment", "judgeUpload no network");
-                                fileFragment.showNoNetwork(fileFragment.context);
+                                fileFragment.showNoNetworkDialog(fileFragment.hostActivity);
                                 return;
                             }
-                            Context ctx = fileFragment.context;
+                            Context ctx = fileFragment.hostActivity;
                             String token = ctx.getSharedPreferences("oauth", 0).getString("accecc_token", null);
                             String savedHavanaId = ctx.getSharedPreferences("oauth", 0).getString("havanaID", null);
                             fileFragment.accountChanged = false;
                             // Only clients at or above the required version ask the account
                             // service. Older ones decide on the saved token alone.
-                            if (fileFragment.currentVersion >= fileFragment.requiredVersion) {
+                            if (fileFragment.loginRetries >= fileFragment.maxLoginRetries) {
                                 try {
-                                    AccountClient client = AccountClient.getInstance(fileFragment.context);
+                                    AccountServiceClient client = AccountServiceClient.getInstance(fileFragment.hostActivity);
                                     String havanaId;
                                     try {
                                         havanaId = client.service.getHavanaId();
                                     } catch (RemoteException e) {
                                         Log.d("tyid", "service dead. have catch RemoteException.");
-                                        client.reconnect();
+                                        client.onServiceDead();
                                         // A null id skips the account-changed check below, so the
                                         // stored id is left untouched when the service is
                                         // unreachable.
@@ -433,13 +452,13 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                                             fileFragment.accountChanged = true;
                                         }
                                     }
-                                    AccountClient stateClient = AccountClient.getInstance(fileFragment.context);
+                                    AccountServiceClient stateClient = AccountServiceClient.getInstance(fileFragment.hostActivity);
                                     int loginState;
                                     try {
                                         loginState = stateClient.service.getLoginState();
                                     } catch (RemoteException e) {
                                         Log.d("tyid", "service dead. have catch RemoteException.");
-                                        stateClient.reconnect();
+                                        stateClient.onServiceDead();
                                         // When the account service call fails, the state falls
                                         // back to 201. Any value other than 200 is treated below
                                         // as not logged in.
@@ -450,78 +469,78 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                                             "weiming:judgeUpload getOauthTokenByHavana havanaID is " + fileFragment.havanaId
                                             + "yunosLoginState is " + fileFragment.yunosLoginState
                                             + ",flag_account_changed is " + fileFragment.accountChanged);
-                                } catch (AccountException e) {
+                                } catch (AccountServiceException e) {
                                     e.printStackTrace();
                                 }
                                 if (fileFragment.yunosLoginState != 200) {
-                                    fileFragment.loginLayout.setVisibility(View.VISIBLE);
-                                    fileFragment.contentLayout.setVisibility(View.INVISIBLE);
+                                    fileFragment.loginView.setVisibility(View.VISIBLE);
+                                    fileFragment.listContainer.setVisibility(View.INVISIBLE);
                                     return;
                                 }
-                                fileFragment.showProgress(R.string.refreshing, 0L, fileFragment.getString(R.string.refreshing));
-                                fileFragment.prepareRefresh();
+                                fileFragment.showProgressDialog(R.string.refreshing, 0L, fileFragment.getString(R.string.refreshing));
+                                FileUtils.emptyHook();
                                 // The stored token is reused only when it is present and the
                                 // account has not changed. Otherwise authorisation is requested
                                 // again.
                                 if (!TextUtils.isEmpty(token) && !fileFragment.accountChanged) {
-                                    fileFragment.loadFolder(fileFragment.rootPath);
+                                    fileFragment.getFileListFromNornevik(fileFragment.currentPath);
                                 } else {
-                                    fileFragment.requestAuth(fileFragment.authRequest, 1);
+                                    fileFragment.getToken(fileFragment.requestListener, 1);
                                 }
                             } else {
                                 if (TextUtils.isEmpty(token)) {
-                                    fileFragment.loginLayout.setVisibility(View.VISIBLE);
-                                    fileFragment.contentLayout.setVisibility(View.INVISIBLE);
+                                    fileFragment.loginView.setVisibility(View.VISIBLE);
+                                    fileFragment.listContainer.setVisibility(View.INVISIBLE);
                                     return;
                                 }
-                                fileFragment.showProgress(R.string.refreshing, 0L, fileFragment.getString(R.string.refreshing));
-                                fileFragment.prepareRefresh();
-                                fileFragment.loadFolder(fileFragment.rootPath);
+                                fileFragment.showProgressDialog(R.string.refreshing, 0L, fileFragment.getString(R.string.refreshing));
+                                FileUtils.emptyHook();
+                                fileFragment.getFileListFromNornevik(fileFragment.currentPath);
                             }
                         }
-                        NavigationFragment localFragment = ((FileManagerAppFrame) fileFragment.context).getLocalFragment();
+                        NavigationFragment localFragment = ((FileManagerAppFrame) fileFragment.hostActivity).getLocalFragment();
                         // Without a local fragment, the mode falls back to share, which skips the
                         // copy/cut branch below.
-                        fileFragment.selectMode = localFragment != null ? localFragment.selectMode : NavigationFragment.SelectMode.share;
-                        Log.d("FileListFragment", "weiming:onjudgeUpload mSelectMode is " + fileFragment.selectMode
+                        fileFragment.pasteMode = localFragment != null ? localFragment.selectMode : NavigationFragment.SelectMode.share;
+                        Log.d("FileListFragment", "weiming:onjudgeUpload mSelectMode is " + fileFragment.pasteMode
                                 + ",loginStatus is " + fileFragment.loginStatus);
-                        NavigationFragment.SelectMode mode = fileFragment.selectMode;
+                        NavigationFragment.SelectMode mode = fileFragment.pasteMode;
                         if (mode == NavigationFragment.SelectMode.copy || mode == NavigationFragment.SelectMode.cut) {
-                            NavigationFragment pasteFragment = ((FileManagerAppFrame) fileFragment.context).getLocalFragment();
+                            NavigationFragment pasteFragment = ((FileManagerAppFrame) fileFragment.hostActivity).getLocalFragment();
                             // Local files are taken only when the local fragment is in paste mode.
                             // Otherwise the list stays null and the upload setup returns early.
-                            fileFragment.localFiles = pasteFragment != null
-                                    && pasteFragment.browseMode == NavigationFragment.BrowseMode.paste
-                                    ? pasteFragment.selectedFiles : null;
-                            NavigationFragment.SelectMode currentMode = fileFragment.selectMode;
+                            fileFragment.clipFiles = pasteFragment != null
+                                    && pasteFragment.mode == NavigationFragment.BrowseMode.paste
+                                    ? pasteFragment.clipboardFiles : null;
+                            NavigationFragment.SelectMode currentMode = fileFragment.pasteMode;
                             if (currentMode == NavigationFragment.SelectMode.cut) {
-                                fileFragment.isCopy = false;
+                                fileFragment.isCopyMode = false;
                             } else if (currentMode == NavigationFragment.SelectMode.copy) {
-                                fileFragment.isCopy = true;
+                                fileFragment.isCopyMode = true;
                             }
-                            if (fileFragment.localFiles == null) {
+                            if (fileFragment.clipFiles == null) {
                                 Log.e("FileListFragment", "onjudgeUpload xxxxxx mLocalFiles is null");
                                 return;
                             }
-                            fileFragment.localBasePath = new File(fileFragment.localFiles.get(0).getAbsolutePath()).getParent();
-                            LinkedList<File> files = fileFragment.localFiles;
+                            fileFragment.clipParentPath = new File(fileFragment.clipFiles.get(0).getAbsolutePath()).getParent();
+                            LinkedList<File> files = fileFragment.clipFiles;
                             if (files != null && files.size() > 0) {
                                 Log.d("FileListFragment", "weiming:onjudgeUpload mLocalFiles size is "
-                                        + fileFragment.localFiles.size() + "base path is "
-                                        + fileFragment.localFiles.get(0).getPath());
+                                        + fileFragment.clipFiles.size() + "base path is "
+                                        + fileFragment.clipFiles.get(0).getPath());
                                 // This enters upload selection: the adapter switches to display
                                 // mode 1, the upload button is shown, and the activity's
                                 // selectionState becomes 3.
-                                fileFragment.uploadState = 1;
-                                FileListAdapter adapter = fileFragment.adapter;
-                                adapter.displayMode = 1;
+                                fileFragment.categoryMode = 1;
+                                FileListAdapter adapter = fileFragment.fileAdapter;
+                                adapter.viewMode = 1;
                                 adapter.notifyDataSetChanged();
-                                fileFragment.showActionButton(2006, R.string.upload, fileFragment.uploadClickListener);
-                                ((FileManagerAppFrame) fileFragment.context).selectionState = 3;
-                                for (File file : fileFragment.localFiles) {
+                                fileFragment.showFooterAction(2006, R.string.upload, fileFragment.footerClickListener);
+                                ((FileManagerAppFrame) fileFragment.hostActivity).selectionState = 3;
+                                for (File file : fileFragment.clipFiles) {
                                     Log.d("FileListFragment", "onjudgeUpload mSelected local file name is "
                                             + file.getName() + ",path is " + file.getAbsolutePath()
-                                            + "mlocalBasePath is " + fileFragment.localBasePath);
+                                            + "mlocalBasePath is " + fileFragment.clipParentPath);
                                 }
                             } else {
                                 Log.d("FileListFragment", "onjudgeUpload mLocalFiles is null ");
@@ -654,8 +673,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                 Fragment lp = fragments.get(2);
                 if (lp instanceof FileListFragment) {
                     FileListFragment fileFragment = (FileListFragment) lp;
-                    fileFragment.useMobileNetwork = false;
-                    Log.d("FileListFragment", "setMobileFlag flag_use_mobilenetwork is " + fileFragment.useMobileNetwork);
+                    fileFragment.mobileConfirmed = false;
+                    Log.d("FileListFragment", "setMobileFlag flag_use_mobilenetwork is " + fileFragment.mobileConfirmed);
                 }
             }
 
@@ -674,10 +693,10 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                         FileListFragment onlineFragment = (FileListFragment) fileListFragment;
                         Log.d("FileListFragment", "setLoginStatus is true");
                         onlineFragment.loginStatus = true;
-                        onlineFragment.prepareRefresh();
-                        onlineFragment.loadFolder(onlineFragment.rootPath);
-                        onlineFragment.loginLayout.setVisibility(View.INVISIBLE);
-                        onlineFragment.contentLayout.setVisibility(View.VISIBLE);
+                        FileUtils.emptyHook();
+                        onlineFragment.getFileListFromNornevik(onlineFragment.currentPath);
+                        onlineFragment.loginView.setVisibility(View.INVISIBLE);
+                        onlineFragment.listContainer.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -747,7 +766,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
     public void onPause() {
         super.onPause();
         unregisterMediaObservers();
-        FileUtils.stopWatching();
+        FileUtils.doNothing();
 
         FileManager instance = FileManager.instance;
         if (instance != null) {
@@ -868,11 +887,11 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         sharedHelper.volumeManager.reload();
         // The pending file is cleared before the new path is scanned and the category lists are
         // synced.
-        FileUtils.pendingFile = null;
-        FileUtils.scanFile(new File(path));
-        FileUtils.notifyScan(this, false);
+        FileUtils.clearCommonPath();
+        FileUtils.updateCommonPath(new File(path));
+        FileUtils.broadcastDeleteScan(this, false);
         if (null != fragments && fragments.size() > 0 && fragments.get(0) instanceof CategoryFragment) {
-            FilelistManager listManager = ((CategoryFragment) fragments.get(0)).listManager;
+            FilelistManager listManager = ((CategoryFragment) fragments.get(0)).fileListManager;
             if (listManager != null) {
                 listManager.syncDir(path, true, null);
             }
@@ -961,7 +980,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         explorer.externalObserver = explorer.new ImageObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, explorer.handler);
         explorer.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, explorer.internalObserver);
         explorer.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, explorer.externalObserver);
-        FileUtils.startWatching();
+        FileUtils.noOp();
         // The shared helper points at this activity only between onResume and onDestroy, where it
         // is set back to null.
         sharedHelper.viewBlocker = this;
@@ -1024,19 +1043,19 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                 MediaScanHelper.putInt(this, "sp_key_otg_show", 0);
                 try {
                     DropdownDialog dlg = new DropdownDialog(this);
-                    AlertController titleParams = dlg.controller;
+                    AlertController titleParams = dlg.currentController;
                     // The dialog cannot be cancelled, so the user has to pick either cancel or
                     // settings.
                     titleParams.title = titleParams.context.getString(R.string.dq_permission_prompt);
-                    dlg.controller.setMessage(R.string.dq_permission_prompt_content);
+                    dlg.currentController.addItem(R.string.dq_permission_prompt_content);
                     dlg.dialog.setCancelable(false);
                     PermissionCancelListener cancelListener = new PermissionCancelListener(this);
-                    AlertController negativeParams = dlg.controller;
+                    AlertController negativeParams = dlg.currentController;
                     String cancelText = dlg.context.getString(R.string.cancel);
                     negativeParams.negativeListener = cancelListener;
                     negativeParams.negativeText = cancelText;
                     PermissionSettingsListener settingsListener = new PermissionSettingsListener(this);
-                    AlertController positiveParams = dlg.controller;
+                    AlertController positiveParams = dlg.currentController;
                     String setText = dlg.context.getString(R.string.set);
                     positiveParams.positiveListener = settingsListener;
                     positiveParams.positiveText = setText;

@@ -368,9 +368,10 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
                     }
 
                     if(mimeIdx != -1 && insertRow[2] != null) {
-                        // The type is derived from the full path's extension, not copied from
-                        // input. It is set only when input has a type_mime column.
-                        insertRow[3] = FileUtils.getFileTypeByExtension((String)insertRow[2]);
+                        // The type is the media type (1001-1006) of the full path's extension,
+                        // not copied from input, the code the per-type queries ask for. It is
+                        // set only when input has a type_mime column.
+                        insertRow[3] = FileUtils.getMediaType((String)insertRow[2]);
                     }
 
                     if(filenameIdx != -1) {

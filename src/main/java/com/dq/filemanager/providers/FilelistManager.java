@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.os.storage.StorageVolume;
 import android.util.Log;
 
-import media.scan.support.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import app.prefs.SettingKey;
 import app.prefs.PreferenceStore;
@@ -347,7 +347,7 @@ public class FilelistManager {
 			mWorkingList.addAll(mScanDBFileMap.get(WorkType));
 		} else {
 			//filter hidden files
-			boolean isShowHiddenFiles = PreferenceStore.getPreferences().getBoolean( SETTINGS_SHOW_HIDDEN.key, (Boolean) SETTINGS_SHOW_HIDDEN.defaultvalue );
+			boolean isShowHiddenFiles = PreferenceStore.getPreferences().getBoolean( SETTINGS_SHOW_HIDDEN.key, (Boolean) SETTINGS_SHOW_HIDDEN.defaultValue );
 			if (isShowHiddenFiles) {
 				mWorkingList.addAll(getFileList(WorkType));
 			} else {
