@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.category.CategorySubtypeView;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 import com.dq.filemanager.FileManagerAppFrame;
@@ -31,6 +30,7 @@ import java.util.Locale;
 public class CrushDialog {
 	
 	public interface CrushCallback { 
+		void FileCrushResultcb(String commonPath, int count);
 	}
 
 	private static final String TAG = "FileCrushDialog";
@@ -284,7 +284,7 @@ public class CrushDialog {
         				/*get common path*/
         				String s = FileUtils.calculateCommonPath(items);
         			    
-        			    ((CategorySubtypeView)callback).FileCrushResultcb(s, count);
+        			    callback.FileCrushResultcb(s, count);
         			}
         			
         			Log.v(TAG, "FileCrushDialog FileCrushResultcb end");

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.category.CategorySubtypeView;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 import com.lwc.folder.R;
@@ -27,6 +26,7 @@ import java.util.Locale;
 public class DeleteDialog {
 	
 	public interface DeleteCallback { 
+		void FileDeleteResultcb(String commonPath, int count);
 	}
 
 	private static final String TAG = "FileDeleteDialog";
@@ -199,7 +199,7 @@ public class DeleteDialog {
         			    /*get common path*/
         			    String s = FileUtils.calculateCommonPath(items);
         			    
-        			    ((CategorySubtypeView)callback).FileDeleteResultcb(s, count);
+        			    callback.FileDeleteResultcb(s, count);
         			} 
         			
         			Log.v(TAG, "FileDeleteDialog FileDeleteResultcb end"); 

@@ -1,5 +1,10 @@
 package app.filedialog;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.File;
 import java.util.Date;
 import java.util.Locale;
@@ -96,6 +101,23 @@ public class FileUtils2 {
 			break;
 		}
 		return compareNames(a.name, b.name);
+	}
+
+	/**
+	 * The media store's content URI of the file, or null when the store has no row for it.
+	 */
+	public static Uri getMediaUri(ContentResolver resolver, File file) {
+		Uri base = MediaStore.Files.getContentUri("external");
+		Cursor c = resolver.query(base, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=?",
+				new String[] { file.getAbsolutePath() }, null);
+		if (c == null) {
+			return null;
+		}
+		try {
+			return c.moveToFirst() ? Uri.withAppendedPath(base, String.valueOf(c.getLong(0))) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	static int compareNames(String a, String b) {

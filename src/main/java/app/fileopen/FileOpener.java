@@ -9,13 +9,12 @@ import android.util.Log;
 import com.dq.filemanager.FileManagerAppFrame;
 import com.lwc.folder.R;
 
-import app.file.manager.browser.FileListFragment;
+import app.filebrowser.list.NavigationFragment;
 import file.model.FileSystemObject;
-import app.file.manager.util.FileHelper;
-import app.file.manager.util.MediaUriResolver;
-import app.file.manager.util.MimeTypeRegistry;
+import app.filedialog.FileUtils2;
+import app.filedialog.IconRegistry;
 
-import support.media.scan.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import tornevik.widget.ActionSheet;
 
@@ -44,15 +43,15 @@ public final class FileOpener {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // The registry is loaded on the first open.
-            if (MimeTypeRegistry.mimeTypes == null) {
-                MimeTypeRegistry.load(context);
+            if (IconRegistry.iconInfos == null) {
+                IconRegistry.load(context);
             }
             String extension;
-            MimeTypeRegistry.MimeTypeInfo info;
+            IconRegistry.IconInfo info;
             // Directories, and files with no extension or an unregistered one, get a null MIME
             // type and go to the picker. ROOT lowercasing makes "PDF" match "pdf" in any locale.
-            if (!FileHelper.isDirectory(fso) && (extension = FileHelper.getExtension(fso)) != null
-                    && (info = MimeTypeRegistry.mimeTypes.get(extension.toLowerCase(Locale.ROOT))) != null) {
+            if (!FileUtils2.isFolder(fso) && (extension = FileUtils2.getExtension(fso.name)) != null
+                    && (info = IconRegistry.iconInfos.get(extension.toLowerCase(Locale.ROOT))) != null) {
                 mime = info.mimeType;
             } else {
                 mime = null;
@@ -64,8 +63,8 @@ public final class FileOpener {
                     && (context instanceof FileManagerAppFrame)) {
                 Log.v("IntentsActionPolicy", "UnZipDialog:");
                 String[] paths = new String[] {fso.getPath()};
-                ((FileManagerAppFrame) context).pasteLocalPaths(null, FileListFragment.ListMode.paste,
-                        FileListFragment.FileAction.Unzip, paths);
+                ((FileManagerAppFrame) context).pasteLocalPaths(null, NavigationFragment.BrowseMode.paste,
+                        NavigationFragment.SelectMode.Unzip, paths);
                 return;
             } else {
                 file = new File(fso.getPath());
@@ -77,7 +76,7 @@ public final class FileOpener {
                     } else {
                         // Prefers a media content URI and falls back to the file URI when none is
                         // found.
-                        Uri contentUri = MediaUriResolver.getMediaUri(
+                        Uri contentUri = FileUtils2.getMediaUri(
                                 context.getContentResolver(), file);
                         if (contentUri == null) {
                             contentUri = uri;

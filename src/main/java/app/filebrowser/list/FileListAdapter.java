@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.filedialog.FileUtils;
 
-import app.common.ui.DisplayUtils;
+import app.util.DisplayUtils;
 import app.filebrowser.list.NavigationFragment.BrowseMode;
 
 import com.dq.filemanager.activities.GetContextActivity;

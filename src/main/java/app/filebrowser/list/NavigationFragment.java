@@ -41,7 +41,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.category.KeyHandler;
-import app.click.ActionUtils;
+import app.util.ActionUtils;
 import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
@@ -56,7 +56,7 @@ import app.filedialog.FileUtils2;
 import app.filedialog.ZipTask;
 import app.ui.progress.ProgressDialog;
 import file.model.FileSystemObject;
-import base.app.kit.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Browsing screen over the shared FileManager.instance. It keeps a browse mode and a select mode,
@@ -121,7 +121,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 					return;
 			}
 			ctl.cancelDialog = new ReplaceDialogBuilder(ctl.activity);
-			AlertController controller = ctl.cancelDialog.builder.controller;
+			AlertController controller = ctl.cancelDialog.controller.currentController;
 			controller.title = controller.context.getString(R.string.ali_canceling);
 	        ctl.cancelDialog.show();
 	        ctl.explorer.cancel();
@@ -206,7 +206,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             }
             for (String name : sublevels) {
                 if ((name != null) && (name.length() > 0)) {
-                    rootPath = ActionUtils.concat(ActionUtils.builderOf(rootPath),File.separator,name);
+                    rootPath = ActionUtils.concat(ActionUtils.builder(rootPath),File.separator,name);
                     this.crumbContainer.addView(createCrumbView(name, rootPath), params);
                 }
             }
@@ -444,14 +444,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         // finishOperation and the mode switch below need the fragment to be added.
         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
             this.progressDialog.setProgress(100);
-            this.progressDialog.dialog.dismiss();
+            this.progressDialog.builder.dismiss();
             this.progressDialog = null;
         }
 
 		if (!isAdded()) {
 				return;
 		}
-		if ((this.cancelDialog != null) && (this.cancelDialog.builder.alertDialog.isShowing())){
+		if ((this.cancelDialog != null) && (this.cancelDialog.controller.dialog.isShowing())){
 				this.cancelDialog.dismiss();
 				this.cancelDialog =null;
 		}
@@ -721,14 +721,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 	 
                     // Choices are matched by their title text, not by position, so the two arrays
                     // can differ in order and length.
-                    if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
+                    if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
                     	showRenameDialog(NavigationFragment.this,file);
-                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
+                    }else if(ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
                     	FileSystemObject fso = FileUtils2.fromFile(file);
                     	FileItem fi = new FileItem(fso, 0);
                     	FileDetailDialog detailDialog = new  FileDetailDialog(NavigationFragment.this.activity, fi);
                     	detailDialog.show(null);
-                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
+                    }else if(ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
                     	// The permission guards return silently. Crush and delete need write
                     	// access, copy needs read access, and cut needs both. Share and zip are
                     	// not checked, and rename does its own check in showRenameDialog.
@@ -739,26 +739,26 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     	fileItems[0] = fileItem;
                     	CrushDialog crushDialog = new  CrushDialog(NavigationFragment.this.activity, fileItems);
                     	crushDialog.show(null);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
                         if (!file.canRead()) return;
                         NavigationFragment.this.clipboardFiles = new LinkedList<File>();
                         NavigationFragment.this.clipboardFiles.add(file);
                         NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.copy);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
                         if ((!file.canRead()) || (!file.canWrite())) return;
                         NavigationFragment.this.clipboardFiles = new LinkedList<File>();
                         NavigationFragment.this.clipboardFiles.add(file);
                         NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.cut);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
                         if (!file.canWrite()) return;
                         LinkedList<File> delList = new LinkedList<File>();
                         delList.add(file);
                         NavigationFragment.this.showDeleteDialog(delList);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
                         LinkedList<File> shareList = new LinkedList<File>();
                         shareList.add(file);
                         FileUtils.shareFiles(NavigationFragment.this.activity,shareList);
-                    }else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
+                    }else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
                     	Log.v("dev_user","actions_menu_Zip");
                         LinkedList<File> zipList = new LinkedList<File>();
                         zipList.add(file);
@@ -868,8 +868,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         this.progressDialog.setButton(-2, getText(strId), new ReloadListener(this));
         ProgressDialog progressDialog2 = this.progressDialog;
         DialogListenerAdapter onShow = new DialogListenerAdapter(this);
-        progressDialog2.dialog.setOnShowListener(onShow);
-        this.progressDialog.dialog.show();
+        progressDialog2.builder.setOnCancelListener(onShow);
+        this.progressDialog.builder.show();
         // The explorer is paused right after the progress dialog is shown.
         this.explorer.pause();
     }
@@ -904,22 +904,22 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         
         RenameConfirmListener listener = new RenameConfirmListener(ctl, editName, file);
         DropdownDialog dialog =  new DropdownDialog(ctl.activity);
-        AlertController controller = dialog.controller;
+        AlertController controller = dialog.currentController;
         if (titleText != null) {
             controller.title = titleText.toString();
         }
-        dialog.controller.contentPanel.setVisibility(View.VISIBLE);
-        dialog.controller.contentPanel.removeAllViews();
-        dialog.controller.contentPanel.addView(contentView);
+        dialog.currentController.customPanel.setVisibility(View.VISIBLE);
+        dialog.currentController.customPanel.removeAllViews();
+        dialog.currentController.customPanel.addView(contentView);
         String okText = dialog.context.getString(R.string.ok);
-        dialog.controller.positiveListener = listener;
-        dialog.controller.positiveText = okText;
+        dialog.currentController.positiveListener = listener;
+        dialog.currentController.positiveText = okText;
         String cancelText = dialog.context.getString(R.string.cancel);
-        dialog.controller.negativeListener = null;
-        dialog.controller.negativeText = cancelText;
+        dialog.currentController.negativeListener = null;
+        dialog.currentController.negativeText = cancelText;
         // 36 is SOFT_INPUT_STATE_VISIBLE (4) plus SOFT_INPUT_ADJUST_PAN (32). The keyboard opens
         // with the dialog, and the window pans to keep the field in view.
-        dialog.alertDialog.getWindow().setSoftInputMode(36);
+        dialog.dialog.getWindow().setSoftInputMode(36);
         dialog.show();
     }
 
@@ -937,17 +937,17 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 		}
     	
         DialogBuilder deleteDialog =new DialogBuilder(activity);
-            AlertController controller = deleteDialog.builder.controller;
-            String deleteText = deleteDialog.builder.context.getString(R.string.delete);
+            AlertController controller = deleteDialog.controller.currentController;
+            String deleteText = deleteDialog.controller.context.getString(R.string.delete);
             controller.positiveListener = new MesageClick();
             controller.positiveText = deleteText;
-            String cancelText = deleteDialog.builder.context.getString(R.string.cancel);
+            String cancelText = deleteDialog.controller.context.getString(R.string.cancel);
             controller.negativeListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(DialogContract dialog, int which) {}
             };
             controller.negativeText = cancelText;
-            deleteDialog.builder.controller.setMessage(R.string.DeleteFileWarnning);
+            deleteDialog.controller.currentController.setItems(deleteDialog.controller.context.getText(R.string.DeleteFileWarnning));
             deleteDialog.show();
             int color =0xFFFF5B4F;
             deleteDialog.getButton(-1).setTextColor(color);
