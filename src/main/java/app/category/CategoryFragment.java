@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 
 import org.xutils.common.util.LogUtil;
 
-import yunos.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Main category grid with a storage bar; it swaps to the subtype list when a category is opened.

@@ -92,7 +92,7 @@ import ui.dialog.AlertBuilder;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
-import yunos.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * The online file list. It browses the remote folder tree and copies, moves, deletes, uploads and

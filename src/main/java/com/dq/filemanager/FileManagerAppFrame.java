@@ -73,10 +73,10 @@ import org.xutils.common.util.LogUtil;
 import app.dialog.AlertController;
 import app.dialog.DropdownDialog;
 
-import yunos.support.v4.app.Fragment;
-import yunos.support.v4.app.FragmentActivity;
-import yunos.support.v4.app.FragmentPagerAdapter;
-import yunos.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 public class FileManagerAppFrame extends FragmentActivity implements FileActionListener {
 
