@@ -5,13 +5,13 @@ import d.a.a.l.crypto.DecryptHelper;
 import app.config.Constant;
 import app.model.FileEntry;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import cn.renretec.folder.base.MyApp;
 
 import com.lwc.folder.R;
 
-import i.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 
-public class DecryptTask extends d_2<Object> {
+public class DecryptTask extends DisposableObserver<Object> {
     private final FileAdapter adapter;
 
     public DecryptTask(FileAdapter adapter) {
@@ -31,23 +31,23 @@ public class DecryptTask extends d_2<Object> {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         String key = o.toString();
         FileEntry entry = adapter.selectedItems.get(key);
-        m.a(new DecryptLoadingCallback(adapter, ++adapter.taskCounter, entry.file.getName()));
-        adapter.b();
+        MediaScanHelper.runTask(new DecryptLoadingCallback(adapter, ++adapter.taskCounter, entry.file.getName()));
+        adapter.getContext();
 
         DecryptHelper.getInstance();
         File file = entry.file;
         DecryptCallback callback = new DecryptCallback() {
             @Override
             public void execute() {
-                m.a(new DecryptStartCallback(adapter, entry.file.getName()));
+                MediaScanHelper.runTask(new DecryptStartCallback(adapter, entry.file.getName()));
             }
 
             @Override
             public void execute(int n) {
-                m.a(new DecryptProgressCallback(adapter, n, entry.file.getName()));
+                MediaScanHelper.runTask(new DecryptProgressCallback(adapter, n, entry.file.getName()));
             }
             };
 
@@ -76,7 +76,7 @@ public class DecryptTask extends d_2<Object> {
                     usableSpace = new File(Constant.sdCardPath).getUsableSpace();
                 }
                 if (total > usableSpace) {
-                    m.i(MyApp.instance.getString(R.string.dq_no_memory));
+                    MediaScanHelper.showError(MyApp.instance.getString(R.string.dq_no_memory));
                     callback.execute();
                 }
 
@@ -125,17 +125,17 @@ public class DecryptTask extends d_2<Object> {
             Constant.encryptedFiles.remove(entry.file);
             Constant.saveEncryptedFiles();
             Constant.updateCategory(entry.file, true);
-            m.a(new DecryptSuccessCallback(adapter, entry.file.getName()));
+            MediaScanHelper.runTask(new DecryptSuccessCallback(adapter, entry.file.getName()));
         }
     }
 
     @Override
-    public void c() {
-        m.a(new DecryptFinishTask(adapter));
+    public void onComplete() {
+        MediaScanHelper.runTask(new DecryptFinishTask(adapter));
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         FileAdapter.runFinish(adapter);
     }
 }

@@ -3,10 +3,11 @@ package app.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.util.SparseIntArray;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
@@ -19,25 +20,23 @@ import app.filebrowser.list.Explorer;
 import file.ui.icon.IconDrawableManager;
 import app.model.FileItem;
 import app.model.GroupItem;
-import base.util.kit.MediaScanHelper;
-import lib.quick.recycler.adapter.base.MultiItemAdapter;
-import lib.quick.recycler.adapter.base.entity.MultiItem;
+import app.helper.MediaScanHelper;
 
 /**
  * Two view types: 0 is a GroupItem header and 1 is a FileItem row. Selection state lives on the
  * model objects, not the views.
  */
-public class EncryAddAdapter extends MultiItemAdapter implements IconDrawableManager.IconCallback {
+public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements IconDrawableManager.IconCallback {
 
     public IconDrawableManager helper;
     public HashSet<Integer> selectedIds;
 
-    public EncryAddAdapter(Context context, List<MultiItem> data) {
+    public EncryAddAdapter(Context context, List<MultiItemEntity> data) {
         // After super, view type 0 is mapped to the header layout and 1 to the file row layout.
         // convert switches on the same values.
         super(data);
-        ((SparseIntArray) layoutTypes.getValue()).put(0,R.layout.dq_itm_backup_tosd);
-        ((SparseIntArray) layoutTypes.getValue()).put(1,R.layout.dq_itm_encry_add);
+        addItemType(0,R.layout.dq_itm_backup_tosd);
+        addItemType(1,R.layout.dq_itm_encry_add);
         selectedIds = new HashSet<>();
         helper = new IconDrawableManager(context, null, this);
     }
@@ -59,10 +58,10 @@ public class EncryAddAdapter extends MultiItemAdapter implements IconDrawableMan
         handler.post(new Runnable() {
             @Override
             public void run() {
-                notifier.notifyChanged();
+                notifyDataSetChanged();
             }
         });
-        notifier.notifyChanged();
+        notifyDataSetChanged();
         return 0;
     }
     /**
@@ -72,8 +71,8 @@ public class EncryAddAdapter extends MultiItemAdapter implements IconDrawableMan
     public Handler handler = new Handler();
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
-        MultiItem itemType = (MultiItem) item;
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
+        MultiItemEntity itemType = (MultiItemEntity) item;
         switch (helper.getItemViewType()){
             case 0:
                 GroupItem go = (GroupItem) itemType;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.common.FileUtils;
 import app.model.SelectableFileItem;
-import base.util.kit.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 /**
  * File list with checkboxes. items is the same list handed to the base class as data, and each

@@ -49,7 +49,7 @@ public class FolderDeleteListener implements View.OnClickListener {
                         adapter.dialog.dismiss();
                     }
                 },300);
-                adapter.notifier.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
             @Override
             public void failed() {

@@ -26,6 +26,6 @@ public class SelectAllCheckListener implements CompoundButton.OnCheckedChangeLis
                 ((FileItem) item1).selected=isChecked;
             }
         }
-        adapter.notifier.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -25,7 +25,7 @@ import app.ui.EncrySuccessTask;
 import app.ui.EncryTask;
 import app.ui.StartEncryTask;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,7 +38,9 @@ import e.a.a.adapter.g_2;
 
 import app.filedialog.FileItem;
 
-import i.e_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ public class EncryAddActivity extends BaseActivity {
     public Boolean allSelected = true;
     public g_2 progressDialog;
 
-    public e_2 disposable;
+    public Disposable disposable;
     public List<FileItem> selectedFiles = new ArrayList<>();
     @BindView(R.id.linear_progress)
     public LinearLayout progressLayout;
@@ -106,7 +108,7 @@ public class EncryAddActivity extends BaseActivity {
             // cut the animation short.
             progressLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dq_progress_fade_out));
             // hide the progress layout once the fade-out animation has run
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -196,7 +198,7 @@ public class EncryAddActivity extends BaseActivity {
             // Audio (1002) gets an extra filter. Only names accepted by FileUtils.isSupported are
             // listed.
             if (type == 1002) {
-                if (FileUtils.isAudioExtension(m.g(fi.getName()))) {
+                if (FileUtils.isAudioExtension(MediaScanHelper.getExtension(fi.getName()))) {
                     items.add(new SelectableFileItem(fi, false));
                 }
             } else {
@@ -216,15 +218,15 @@ public class EncryAddActivity extends BaseActivity {
     }
 
     public static void showMessage(final EncryAddActivity activity, String message) {
-        m.a(new StartEncryTask(activity, message));
+        MediaScanHelper.runTask(new StartEncryTask(activity, message));
     }
 
     public static void postNotice(final EncryAddActivity activity, String path) {
-        m.a(new EncrySuccessTask(activity, path));
+        MediaScanHelper.runTask(new EncrySuccessTask(activity, path));
     }
 
     public static void postMessage(final EncryAddActivity activity, String path, int progress) {
-        m.a(new EncryPercentTask(activity, progress, path));
+        MediaScanHelper.runTask(new EncryPercentTask(activity, progress, path));
     }
 
     @Override
@@ -287,7 +289,7 @@ public class EncryAddActivity extends BaseActivity {
                         }
                         // Encrypts the selected files through EncryTask; the handle is kept in
                         // disposable. Returning here skips the toast below.
-                        disposable = i.a.a(selectedFiles.toArray(new FileItem[selectedFiles.size()])).b(i.l.a.b().c).a(i.l.a.c()).a(new EncryTask(this));
+                        disposable = Observable.fromArray(selectedFiles.toArray(new FileItem[selectedFiles.size()])).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribeWith(new EncryTask(this));
                         return;
                     }
                     textString = getString(R.string.dq_pls_choose_file);
@@ -295,7 +297,7 @@ public class EncryAddActivity extends BaseActivity {
                     // A null adapter means initAdapter has not yet got past the scanning check.
                     textString = getString(R.string.dq_scan_loading) + "...";
                 }
-                m.j(textString);
+                MediaScanHelper.showToast(textString);
             }
         }
     }

@@ -19,7 +19,7 @@ import app.common.task.Task;
 import app.model.FileEntry;
 import app.ui.EncryListLoadTask;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,6 +29,9 @@ import cn.renretec.folder.base.BaseActivity;
 import com.lwc.folder.R;
 
 import e.a.a.adapter.g_2;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -76,7 +79,7 @@ public class EncryListActivity extends BaseActivity {
         btnDecryptSelect.setText(getString(R.string.dq_encrypt_select));
         // The progress layout stays visible until the posted load task hides it.
         showProgress(true);
-        m.a(new EncryListLoadTask(this));
+        MediaScanHelper.runAsync(new EncryListLoadTask(this));
     }
 
     /**
@@ -94,7 +97,7 @@ public class EncryListActivity extends BaseActivity {
             // cut the animation short.
             progressLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dq_progress_fade_out));
             // hide the progress layout once the fade-out animation has run
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -110,7 +113,7 @@ public class EncryListActivity extends BaseActivity {
         // only on RESULT_OK.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             showProgress(true);
-            m.a(new EncryListLoadTask(this));
+            MediaScanHelper.runAsync(new EncryListLoadTask(this));
         }
     }
 
@@ -143,10 +146,10 @@ public class EncryListActivity extends BaseActivity {
                 // Cleared each tap so positions selected on an earlier run are not decrypted
                 // again.
                 adapter.selectedItems.clear();
-                for (int i = 0; i < adapter.d_4.size(); i++) {
-                    if (adapter.d_4.get(i).selected) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if (adapter.getData().get(i).selected) {
                         // Keyed by list position as a string, e.g. position 3 becomes "3".
-                        adapter.selectedItems.put("" + i, adapter.d_4.get(i));
+                        adapter.selectedItems.put("" + i, adapter.getData().get(i));
                     }
                 }
 
@@ -172,9 +175,9 @@ public class EncryListActivity extends BaseActivity {
                     adapter.taskCounter = 0;
                     // The position keys, not the entries, are what is handed to the chain;
                     // DecryptTask gets the adapter.
-                    adapter.task = i.a.a(adapter.selectedItems.keySet().toArray()).b(i.l.a.b().c).a(i.l.a.c()).a(new DecryptTask(adapter));
+                    adapter.task = Observable.fromArray(adapter.selectedItems.keySet().toArray()).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribeWith(new DecryptTask(adapter));
                 } else {
-                    m.j(adapter.b().getString(R.string.dq_pls_choose_file));
+                    MediaScanHelper.showToast(adapter.getContext().getString(R.string.dq_pls_choose_file));
                 }
             }
             break;

@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.backup2.MemoryFragment;
-import app.common.CommonHelper;
+import app.common.CacheStore;
 import app.common.task.Task;
 import app.config.Constant;
 import app.model2.ModelA;
 import app.model2.ModelB;
 import app.model2.ModelC;
 
-import base.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity {
         // encryptedFiles is cleared and refilled in place, while paths is replaced with whatever
         // the store returns. Both default to empty.
         Constant.encryptedFiles.clear();
-        Constant.encryptedFiles.addAll((ArrayList) CommonHelper.instance.get("encryFileList", new ArrayList<>()));
-        Constant.paths = (HashSet<String>) CommonHelper.instance.get("collectFileList",new HashSet<String>());
+        Constant.encryptedFiles.addAll((ArrayList) CacheStore.instance.get("encryFileList", new ArrayList<>()));
+        Constant.paths = (HashSet<String>) CacheStore.instance.get("collectFileList",new HashSet<String>());
         fileQueryStart(new ModelA());
     }
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 intent = new Intent(this, FileManagerAppFrame.class);
                 break;
             case R.id.tv_menu_encry:
-                String psw = CommonHelper.instance.getString("password");
+                String psw = CacheStore.instance.getString("password");
                 // With no PIN stored, encryption opens directly. Otherwise LockActivity checks the
                 // PIN and then forwards to EncryActivity because of flag 10086.
                 if (psw.equals("")) {//没有设置过

@@ -3,7 +3,7 @@ package d.a.a.l.crypto;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import core.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import cn.renretec.folder.base.MyApp;
 
@@ -11,7 +11,7 @@ import com.lwc.folder.R;
 
 import app.fileopen.FileOpener;
 import app.filedialog.FileUtils2;
-import app.common.cache.ObjectCache;
+import app.common.CacheStore;
 import app.config.Constant;
 
 import java.io.File;
@@ -35,12 +35,12 @@ public class DecryptHelper {
         if (instance == null){
             instance = new DecryptHelper();
             try {
-                Object k = ObjectCache.get("key");
+                Object k = CacheStore.instance.get("key");
                 if (k == null){
                     KeyGenerator generator = KeyGenerator.getInstance("DES");
                     generator.init(new SecureRandom("abced".getBytes()));
                     key = generator.generateKey();
-                    ObjectCache.put("key", key);
+                    CacheStore.instance.put("key", key);
                 }else {
                     //取回秘钥
                     key = (Key) k;
@@ -103,7 +103,7 @@ public class DecryptHelper {
                 }
                 if(fileTotalLenn > freeLen ){
                     String noMemory = MyApp.instance.getString(R.string.dq_no_memory);
-                    MediaScanHelper.showTip(noMemory);
+                    MediaScanHelper.showToast(noMemory);
                 }else {
                     byte[] bs = new byte[1024];
                     int len = 0;
