@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.util.ActionUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,7 @@ public class AppInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Uri uri = Uri.parse(e.c.a.a.a.a("package:").append(item.packname).toString());
+        Uri uri = Uri.parse(ActionUtils.builder("package:").append(item.packname).toString());
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
         adapter.b().startActivity(intent);
     }

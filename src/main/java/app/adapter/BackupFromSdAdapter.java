@@ -16,7 +16,7 @@ import app.common.FileUtils;
 import app.config.Constant;
 import app.model.BackupInfo;
 import app.model.TempFile;
-import base.util.kit.MediaScanHelper;
+import app.helper.MediaScanHelper;
 import lib.quick.recycler.adapter.base.BaseAdapter;
 import org.xutils.common.util.LogUtil;
 

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.common.task.Task;
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
@@ -22,7 +22,7 @@ public class DecryptFinishTask extends Task {
             adapter.task.b();
 
         adapter.progressDialog.dismiss();
-        m.j(adapter.b().getString(R.string.dq_decrypt_finish));
+        MediaScanHelper.showToast(adapter.b().getString(R.string.dq_decrypt_finish));
 
         for (Map.Entry<String, FileEntry> stringFileEntryEntry : adapter.selectedItems.entrySet()) {
             String path = stringFileEntryEntry.getKey();

@@ -5,7 +5,7 @@ import d.a.a.l.crypto.DecryptHelper;
 import app.config.Constant;
 import app.model.FileEntry;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import cn.renretec.folder.base.MyApp;
 
@@ -34,7 +34,7 @@ public class DecryptTask extends d_2<Object> {
     public void a(Object o) {
         String key = o.toString();
         FileEntry entry = adapter.selectedItems.get(key);
-        m.a(new DecryptLoadingTask(adapter, ++adapter.taskCounter, entry.file.getName()));
+        MediaScanHelper.runTask(new DecryptLoadingTask(adapter, ++adapter.taskCounter, entry.file.getName()));
         adapter.b();
 
         DecryptHelper.getInstance();
@@ -42,12 +42,12 @@ public class DecryptTask extends d_2<Object> {
         DecryptCallback callback = new DecryptCallback() {
             @Override
             public void execute() {
-                m.a(new DecryptFailTask(adapter, entry.file.getName()));
+                MediaScanHelper.runTask(new DecryptFailTask(adapter, entry.file.getName()));
             }
 
             @Override
             public void execute(int n) {
-                m.a(new DecryptProgressTask(adapter, n, entry.file.getName()));
+                MediaScanHelper.runTask(new DecryptProgressTask(adapter, n, entry.file.getName()));
             }
             };
 
@@ -76,7 +76,7 @@ public class DecryptTask extends d_2<Object> {
                     usableSpace = new File(Constant.sdCardPath).getUsableSpace();
                 }
                 if (total > usableSpace) {
-                    m.i(MyApp.instance.getString(R.string.dq_no_memory));
+                    MediaScanHelper.showError(MyApp.instance.getString(R.string.dq_no_memory));
                     callback.execute();
                 }
 
@@ -125,13 +125,13 @@ public class DecryptTask extends d_2<Object> {
             Constant.encryptedFiles.remove(entry.file);
             Constant.saveEncryptedFiles();
             Constant.updateCategory(entry.file, true);
-            m.a(new DecryptSuccessTask(adapter, entry.file.getName()));
+            MediaScanHelper.runTask(new DecryptSuccessTask(adapter, entry.file.getName()));
         }
     }
 
     @Override
     public void c() {
-        m.a(new DecryptFinishTask(adapter));
+        MediaScanHelper.runTask(new DecryptFinishTask(adapter));
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.common.task.Operation;
 import app.config.Constant;
 import app.model.BackupInfo;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
@@ -24,7 +24,7 @@ public class DeleteConfirmCallback implements g_2.i_2 {
 
     @Override
     public void a(g_2 dialog, b_2 action) {
-        m.a(new Operation() {
+        MediaScanHelper.runAsync(new Operation() {
             @Override
             public void start() {
                 BackupInfo backupInfo = Constant.backupList.get(parent.outer.holder.getLayoutPosition());
@@ -36,7 +36,7 @@ public class DeleteConfirmCallback implements g_2.i_2 {
 
             @Override
             public void stop() {
-                m.j(parent.outer.adapter.b().getString(R.string.dq_delete_success));
+                MediaScanHelper.showToast(parent.outer.adapter.b().getString(R.string.dq_delete_success));
                 parent.outer.adapter.a(Constant.backupList);
                 parent.outer.adapter.b_4.a();
             }

@@ -19,7 +19,7 @@ import app.filebrowser.list.FileManager;
 import file.ui.icon.IconDrawableManager;
 import app.model.FileItem;
 import app.model.GroupItem;
-import base.util.kit.MediaScanHelper;
+import app.helper.MediaScanHelper;
 import lib.quick.recycler.adapter.base.MultiItemAdapter;
 import lib.quick.recycler.adapter.base.entity.MultiItem;
 

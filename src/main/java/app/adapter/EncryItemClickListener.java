@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.common.prefs.PrefsHelper;
+import app.common.CacheStore;
 import app.model.EncryEntry;
 import cn.renretec.folder.ui.EncryListActivity;
 import cn.renretec.folder.ui.LockActivity;
@@ -24,7 +24,7 @@ public class EncryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        String password = PrefsHelper.getString("password");
+        String password = CacheStore.instance.getString("password");
         if (!password.equals("")){
             intent = new Intent(adapter.getContext(), EncryListActivity.class);
             intent.putExtra("type",item.type);

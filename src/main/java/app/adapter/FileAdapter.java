@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import app.common.FileUtils;
 import app.model.FileEntry;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
@@ -55,7 +55,7 @@ public class FileAdapter extends b_2 {
                 helper.setImageResource(R.id.iv_file_icon, resId);
                 break;
             default:
-                resId = FileUtils.getFileIconRes(m.g(((FileEntry) item).file.getName()));
+                resId = FileUtils.getFileIconRes(MediaScanHelper.getExtension(((FileEntry) item).file.getName()));
                 helper.setImageResource(R.id.iv_file_icon, resId);
                 break;
         }
@@ -75,7 +75,7 @@ public class FileAdapter extends b_2 {
 
 
     public static void runFinish(FileAdapter adapter) {
-        m.a(new DecryptFinishTask(adapter));
+        MediaScanHelper.runTask(new DecryptFinishTask(adapter));
     }
 
     public void setAllChecked(Boolean isChecked) {

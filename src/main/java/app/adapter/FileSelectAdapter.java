@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.common.FileUtils;
 import app.model.SelectableFileItem;
-import base.util.kit.MediaScanHelper;
+import app.helper.MediaScanHelper;
 import lib.quick.recycler.adapter.base.BaseAdapter;
 
 /**

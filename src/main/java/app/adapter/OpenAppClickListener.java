@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.model3.AppInfo;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
@@ -27,7 +27,7 @@ public class OpenAppClickListener implements View.OnClickListener {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packname);
             context.startActivity(intent);
         } catch (Exception e) {
-            m.j(adapter.b().getString(R.string.dq_open_failed));
+            MediaScanHelper.showToast(adapter.b().getString(R.string.dq_open_failed));
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.adapter;
 
+import app.util.ActionUtils;
 import app.common.FileUtils;
 import app.config.Constant;
 import app.model.BackupInfo;
 import app.model.TempFile;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
@@ -26,7 +27,7 @@ public class RenameInputCallback implements g_2.c_2 {
     public void a(g_2 dialog, CharSequence input) {
         String s = input.toString();
         if (s.equals("")) {
-            m.j(parent.outer.adapter.b().getString(R.string.dq_tst_no_filename));
+            MediaScanHelper.showToast(parent.outer.adapter.b().getString(R.string.dq_tst_no_filename));
             return;
         }
 
@@ -34,7 +35,7 @@ public class RenameInputCallback implements g_2.c_2 {
             return;
 
         if (new File(Constant.sdCardPath + Constant.backupDir + "/" + s).exists()) {
-            m.j(parent.outer.adapter.b().getString(R.string.dq_tst_file_exist));
+            MediaScanHelper.showToast(parent.outer.adapter.b().getString(R.string.dq_tst_file_exist));
             return;
         }
 
@@ -51,7 +52,7 @@ public class RenameInputCallback implements g_2.c_2 {
 
         for (TempFile tempFile : tempFiles) {
             File file = new File(tempFile.tempPath);
-            tempFile.tempPath = e.c.a.a.a.b(newName, "/").append(file.getParentFile().getName()).append("/").append(file.getName()).toString();
+            tempFile.tempPath = ActionUtils.builder(newName, "/").append(file.getParentFile().getName()).append("/").append(file.getName()).toString();
         }
 
         backupInfo.name = input.toString();

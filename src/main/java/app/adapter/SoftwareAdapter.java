@@ -9,7 +9,6 @@ import com.lwc.folder.R;
 import java.util.List;
 
 import app.model3.AppInfo;
-import base.util.kit.MediaScanHelper;
 import lib.quick.recycler.adapter.base.BaseAdapter;
 
 /**
@@ -37,7 +36,7 @@ public class SoftwareAdapter extends BaseAdapter {
         helper.setText(R.id.tv_name,info.appName);
         //软件大小
         helper.setText(R.id.tv_usable_size,getContext().getResources().getString(R.string.dq_software_size)+
-                    MediaScanHelper.formatSize(info.pkgSize));
+                    app.filedialog.FileUtils.formatSize(info.pkgSize));
         //软件版本
         helper.setText(R.id.tv_version,getContext().getResources().getString(R.string.dq_software_version)+
                     info.version);

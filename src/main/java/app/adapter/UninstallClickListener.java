@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model3.AppInfo;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
@@ -26,7 +26,7 @@ public class UninstallClickListener implements View.OnClickListener {
             }
         } else {
 
-            m.j(adapter.b().getResources().getString(R.string.dq_systemapp_not_del));
+            MediaScanHelper.showToast(adapter.b().getResources().getString(R.string.dq_systemapp_not_del));
         }
     }
 }

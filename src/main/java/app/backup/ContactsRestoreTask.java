@@ -12,7 +12,7 @@ import app.common.task.Task;
 import app.config.Constant;
 import app.model.ContactItem;
 
-import base.util.thread.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import com.alibaba.fastjson.JSON;
 
@@ -44,7 +44,7 @@ public class ContactsRestoreTask extends Action {
         if (!fileTemp.exists()) {
             try {
                 fileTemp.createNewFile();
-                MediaScanHelper.post(new Task() {
+                MediaScanHelper.runTask(new Task() {
                     @Override
                     public void execute() {
                         listener.onFinish();
@@ -55,7 +55,7 @@ public class ContactsRestoreTask extends Action {
                 e.printStackTrace();
                 // There is no return on this path, so onError is followed by the onFinish posted
                 // at the end of the method.
-                MediaScanHelper.post(new Task() {
+                MediaScanHelper.runTask(new Task() {
                     @Override
                     public void execute() {
                         listener.onError();
@@ -115,7 +115,7 @@ public class ContactsRestoreTask extends Action {
                 }
             }
 
-            MediaScanHelper.post(new Task() {
+            MediaScanHelper.runTask(new Task() {
                 @Override
                 public void execute() {
                     listener.onSuccess();
@@ -123,7 +123,7 @@ public class ContactsRestoreTask extends Action {
             });
 
         }
-        MediaScanHelper.post(new Task() {
+        MediaScanHelper.runTask(new Task() {
             @Override
             public void execute() {
                 listener.onFinish();

@@ -7,7 +7,7 @@ import app.common.task.Task;
 import app.config.Constant;
 import app.model.ContactItem;
 
-import base.util.thread.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import com.alibaba.fastjson.JSON;
 
@@ -66,8 +66,8 @@ public final class SmsBackupTask extends Action {
         }
 
 
-        // onSuccess is always delivered before onFinish, and both go through MediaScanHelper.post.
-        MediaScanHelper.post(new Task() {
+        // onSuccess is always delivered before onFinish, and both go through MediaScanHelper.runTask.
+        MediaScanHelper.runTask(new Task() {
             @Override
             public void execute() {
                 listener.onSuccess();

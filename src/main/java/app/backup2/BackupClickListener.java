@@ -1,5 +1,7 @@
 package app.backup2;
 
+import app.util.ActionUtils;
+import app.helper.MediaScanHelper;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -71,7 +73,7 @@ public class BackupClickListener extends c.a.a {
                 }
             }
             // Proceeds if any file, contacts or SMS was chosen; otherwise the choose-file message
-            // is passed to b.a.k.m.j.
+            // is passed to MediaScanHelper.showToast.
             if (fragment.selectedItems.size() > 0 || fragment.isRunning || fragment.isInitialized) {
                 // Cleared before starting, because BackupDialogConfirm leaves it set after a
                 // cancel.
@@ -98,14 +100,14 @@ public class BackupClickListener extends c.a.a {
                     fragment.progressDialog.a(fragment.getString(R.string.dq_backup_loading) + "...");
                 }
                 // look for a backup folder name that is not taken yet
-                StringBuilder newBuilder = e.c.a.a.a.a("backFile");
+                StringBuilder newBuilder = ActionUtils.builder("backFile");
                 // The search starts at the number of known backups, so it usually succeeds on the
                 // first try.
                 int size = Constant.backupList.size();
                 String str = Constant.sdCardPath + Constant.backupDir + "/backFile" + size;
                 while (new File(str).exists()) {
                     size++;
-                    str = e.c.a.a.a.a(str, size);
+                    str = ActionUtils.concat(str, size);
                 }
                 // The folder name uses the index the loop stopped at. For example, three listed
                 // backups and no existing path give "backFile3".
@@ -119,7 +121,7 @@ public class BackupClickListener extends c.a.a {
                     String str2 = backupInfo.name;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(Constant.sdCardPath);
-                    e.c.a.a.a.a(sb2, Constant.backupDir, "/", str2);
+                    ActionUtils.concat(sb2, Constant.backupDir, "/", str2);
                     // The contacts file lives inside the new backup folder, under sdCardPath plus
                     // backupDir.
                     fragment.backupPath = sb2.append(Constant.contactsFile).toString();
@@ -128,7 +130,7 @@ public class BackupClickListener extends c.a.a {
                     Context context2 = fragment.getContext();
                     String str3 = backupInfo.name;
                     BackUpToSDFragment backUpToSDFragment2 = fragment;
-                    b.a.k.m.a(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
+                    MediaScanHelper.runTask(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
                     return;
                 } else if (fragment.isInitialized) {
                     fragment.backupSms(backupInfo);
@@ -141,6 +143,6 @@ public class BackupClickListener extends c.a.a {
                 string = fragment.getString(R.string.dq_pls_choose_file);
             }
         }
-        b.a.k.m.j(string);
+        MediaScanHelper.showToast(string);
     }
 }

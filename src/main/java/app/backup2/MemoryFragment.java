@@ -1,5 +1,6 @@
 package app.backup2;
 
+import app.helper.MediaScanHelper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.lwc.folder.R;
 import java.io.File;
 import java.text.DecimalFormat;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -38,7 +41,7 @@ public class MemoryFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         // b(this) here is paired with c(this) in onDestroy; keep both calls in step.
-        h.b.a.c_2.a().b(this);
+        EventBus.getDefault().register(this);
         return R.layout.dq_fragment_memory;
     }
 
@@ -70,7 +73,7 @@ public class MemoryFragment extends BaseFragment {
         if (Constant.scanned) {
             final File file = new File(Constant.externalPath);
             // space is read in the background, then shown on the first card
-            ((b.a.k.m) null).a(new Operation<SdCardInfo>() {
+            MediaScanHelper.runAsync(new Operation<SdCardInfo>() {
                 @Override
                 public void start() {
                     // Usable space counts only bytes this app may use, so it can be less than free
@@ -84,13 +87,13 @@ public class MemoryFragment extends BaseFragment {
                 @Override
                 public void stop() {
                     long j = ((SdCardInfo) this.value).total;
-                    StorageItem storageItem = ((b.a.k.m) null).b(((SdCardInfo) this.value).free);
+                    StorageItem storageItem = MediaScanHelper.getStorageItem(((SdCardInfo) this.value).free);
                     // ".00" forces two decimals and no leading zero. For example, 3.5 becomes
                     // "3.50" and 0.25 becomes ".25".
                     DecimalFormat decimalFormat = new DecimalFormat(".00");
                     MemoryFragment.this.firstUsableSizeView.setText(decimalFormat.format(storageItem.progress));
                     MemoryFragment.this.firstSizeUnitView.setText(storageItem.label);
-                    StorageItem storageItem2 = ((b.a.k.m) null).b(j);
+                    StorageItem storageItem2 = MediaScanHelper.getStorageItem(j);
                     TextView textView = MemoryFragment.this.firstTotalSizeView;
                     StringBuilder sb = new StringBuilder();
                     sb.append(MemoryFragment.this.getString(R.string.dq_all));
@@ -109,7 +112,7 @@ public class MemoryFragment extends BaseFragment {
         if (Constant.backupEnabled) {
             final File file2 = new File(Constant.sdCardPath);
             // space is read in the background, then shown on the second card
-            ((b.a.k.m) null).a(new Operation<SdCardInfo>() {
+            MediaScanHelper.runAsync(new Operation<SdCardInfo>() {
                 @Override
                 public void start() {
                     // Same reads as the first card, but for sdCardPath.
@@ -121,11 +124,11 @@ public class MemoryFragment extends BaseFragment {
                 @Override
                 public void stop() {
                     long j = ((SdCardInfo) this.value).total;
-                    StorageItem storageItem = ((b.a.k.m) null).b(((SdCardInfo) this.value).free);
+                    StorageItem storageItem = MediaScanHelper.getStorageItem(((SdCardInfo) this.value).free);
                     DecimalFormat decimalFormat = new DecimalFormat(".00");
                     MemoryFragment.this.secondUsableSizeView.setText(decimalFormat.format(storageItem.progress));
                     MemoryFragment.this.secondSizeUnitView.setText(storageItem.label);
-                    StorageItem storageItem2 = ((b.a.k.m) null).b(j);
+                    StorageItem storageItem2 = MediaScanHelper.getStorageItem(j);
                     TextView textView = MemoryFragment.this.secondTotalSizeView;
                     StringBuilder sb = new StringBuilder();
                     sb.append(MemoryFragment.this.getString(R.string.dq_all));
@@ -147,7 +150,7 @@ public class MemoryFragment extends BaseFragment {
     /**
      * Delivered on the main thread, so the card views can be touched directly.
      */
-    @h.b.a.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void fileQueryStart(FileQueryStartEvent event) {
         updateStorageInfo();
     }
@@ -155,7 +158,7 @@ public class MemoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Called before super.onDestroy so no event reaches this fragment after teardown begins.
-        h.b.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -1,5 +1,7 @@
 package app.backup2;
 
+import app.util.ActionUtils;
+import app.helper.MediaScanHelper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,11 +47,11 @@ public class RecoverClickListener extends c.a.a {
             fragment.recoverIndex = 0;
             fragment.recoverItems.clear();
             for (BackupInfo backupInfo : fragment.adapter.d_4) {
-                LogUtil.d(e.c.a.a.a.a("for [DirName:").append(backupInfo.name).append(",isSaveSms:").append(backupInfo.restored).append(",isSaveContacts:").append(backupInfo.selected).append("]").toString());
+                LogUtil.d(ActionUtils.builder("for [DirName:").append(backupInfo.name).append(",isSaveSms:").append(backupInfo.restored).append(",isSaveContacts:").append(backupInfo.selected).append("]").toString());
                 List<TempFile> list = backupInfo.items;
                 if (list != null) {
                     for (TempFile tempFile : list) {
-                        LogUtil.d(e.c.a.a.a.a("for").append(tempFile.toString()).toString());
+                        LogUtil.d(ActionUtils.builder("for").append(tempFile.toString()).toString());
                     }
                 }
                 if (backupInfo.uploaded) {
@@ -98,6 +100,6 @@ public class RecoverClickListener extends c.a.a {
             // Reached only when no entry was marked.
             string = fragment.getString(R.string.dq_pls_choose_file);
         }
-        b.a.k.m.j(string);
+        MediaScanHelper.showToast(string);
     }
 }

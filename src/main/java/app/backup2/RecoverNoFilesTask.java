@@ -1,5 +1,6 @@
 package app.backup2;
 
+import app.helper.MediaScanHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.task.Task;
@@ -26,6 +27,6 @@ public class RecoverNoFilesTask extends Task {
         if (adapter != null) {
             adapter.b_4.a();
         }
-        b.a.k.m.j(this.fragment.getString(R.string.dq_recover_not_files));
+        MediaScanHelper.showToast(this.fragment.getString(R.string.dq_recover_not_files));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import app.util.DisplayUtils;
 import com.dq.filemanager.providers.FilelistManager;
 import com.lwc.folder.R;
 
@@ -92,9 +92,9 @@ public class CategoryAdapter extends BaseAdapter {
 			iconText.countView = (TextView) rootView
 					.findViewById(R.id.category_item_num);
 			rootView.setTag(iconText);
-			// Every row has a fixed height of 110 dp, converted through CommonUtils.dpToPx.
+			// Every row has a fixed height of 110 dp, converted through DisplayUtils.dpToPx.
 			rootView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT,(int)CommonUtils.dpToPx(activity, 110.0F)));
+					AbsListView.LayoutParams.MATCH_PARENT,(int)DisplayUtils.dpToPx(activity, 110.0F)));
 		} else {
 			rootView = convertView;
 			iconText = (CategoryViewHolder) rootView.getTag();

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.AppSettings;
+import app.common.CacheStore;
 import app.config.Constant;
+import app.helper.MediaScanHelper;
 import app.util.DisplayUtils;
 
 import cn.renretec.folder.ui.AboutUsActivity;
@@ -45,7 +46,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
         Intent intent = null;
         switch (view.getId()) {
             case 1011:
-                String secPassword = AppSettings.prefs.getString("password");
+                String secPassword = CacheStore.instance.getString("password");
                 // An empty stored password goes straight to EncryActivity. Any other value sends
                 // the user through LockActivity first.
                 if (!secPassword.equals("")) {
@@ -210,11 +211,11 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
         // early above never show it. The previous toast is cancelled so repeated clicks do not
         // queue up more toasts.
         if (!Constant.initialized) {
-            Toast lastToast = DisplayUtils.toast;
+            Toast lastToast = MediaScanHelper.toast;
             if (lastToast != null) {
                 lastToast.cancel();
             }
-            (DisplayUtils.toast = Toast.makeText(DisplayUtils.appContext,
+            (MediaScanHelper.toast = Toast.makeText(MediaScanHelper.appContext,
                     "Unfortunately,you have denied to grant permission to My files. Please go to settings and allow the permissions.",
                     Toast.LENGTH_LONG)).show();
         }

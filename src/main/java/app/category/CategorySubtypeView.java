@@ -1,5 +1,6 @@
 package app.category;
 
+import app.util.ActionUtils;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -29,6 +30,7 @@ import com.dq.filemanager.util.ScrollOverListView;
 import com.lwc.folder.R;
 
 import file.ui.icon.IconDrawableManager;
+import app.util.DisplayUtils;
 import app.filebrowser.list.BrowseMode;
 import app.filebrowser.list.SelectMode;
 import app.filebrowser.list.SortOrder;
@@ -245,11 +247,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     if ((PreSelect <= 0)
                             || (fileListManager.GetSelectedCount() <= 0)) {
                         if (fileListManager.GetSelectedCount() > 0) {
-                            e.c.a.a.a.a(activity,
+                            ActionUtils.applyItemColor(activity,
                                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
                             selectFooterMenu.a(getFooterItemId(), true);
                         } else {
-                            e.c.a.a.a.a(activity,
+                            ActionUtils.applyItemColor(activity,
                                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                             selectFooterMenu.a(getFooterItemId(), false);
                         }
@@ -291,12 +293,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                e.c.a.a.a.a(
+                                ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.a(getFooterItemId(), true);
                             } else {
-                                e.c.a.a.a.a(
+                                ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.a(getFooterItemId(), false);
@@ -337,14 +339,13 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                e.c.a.a.a.a(
+                                ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
                                 selectFooterMenu.a(getFooterItemId(), true);
                             } else {
-                                e.c.a.a.a
-                                        .a(
+                                ActionUtils.applyItemColor(
                                                 activity,
                                                 R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.a(getFooterItemId(), false);
@@ -1261,7 +1262,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             // Bounds must be set by hand, because setCompoundDrawables draws nothing without them.
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             emptyView.setCompoundDrawables(null, top, null, null);
-            emptyView.setCompoundDrawablePadding((int) b.a.k.m.a(activity, 24.0F));
+            emptyView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(activity, 24.0F));
             emptyView.setGravity(Gravity.CENTER);
 
             emptyView.setText(R.string.No_item_display);
@@ -1283,13 +1284,13 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      */
     public void updateSelectionUi() {
         if (fileListManager.GetSelectedCount() > 0) {
-            e.c.a.a.a.a(
+            ActionUtils.applyItemColor(
                     activity,
                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
             selectFooterMenu.a(getFooterItemId(), true);
         } else {
-            e.c.a.a.a.a(
+            ActionUtils.applyItemColor(
                     activity,
                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
 

@@ -261,7 +261,7 @@ public class RefreshableAdapter extends BaseFileAdapter {
     				holder.drawableView.setImageDrawable(iconResolver.getDrawable(list.get(0).getPath()));
     				holder.drawableView.setImageDrawable(FileManager.instance.getIcon(list.get(0).getPath(), 
     						new File(list.get(0).getPath())));
-    				holder.subTextView.setText(ActionUtils.createBuilder("")
+    				holder.subTextView.setText(ActionUtils.builder("")
     							.append(list.size())
     							.append( res.getText(R.string.ali_item)).toString());
     			}else{

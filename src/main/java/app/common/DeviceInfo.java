@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -74,9 +74,9 @@ public class DeviceInfo {
         }
         try {
             if (TextUtils.isEmpty(this.imei)) {
-                // IMEI, IMSI and SIM serial are read only when m.a(READ_PHONE_STATE) returns true.
+                // IMEI, IMSI and SIM serial are read only when MediaScanHelper.hasPermission(READ_PHONE_STATE) returns true.
                 // Otherwise they stay null.
-                if (m.a(Manifest.permission.READ_PHONE_STATE)) {
+                if (MediaScanHelper.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                     this.imei = getTelephonyManager().getDeviceId();
                 }
             }
@@ -85,7 +85,7 @@ public class DeviceInfo {
         }
         try {
             if (TextUtils.isEmpty(this.imsi)) {
-                if (m.a(Manifest.permission.READ_PHONE_STATE)) {
+                if (MediaScanHelper.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                     this.imsi = getTelephonyManager().getSubscriberId();
                 }
             }
@@ -103,7 +103,7 @@ public class DeviceInfo {
         }
         try {
             if (TextUtils.isEmpty(this.simSerialNumber)) {
-                if (m.a(Manifest.permission.READ_PHONE_STATE)) {
+                if (MediaScanHelper.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                     this.simSerialNumber = getTelephonyManager().getSimSerialNumber();
                 }
             }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.config.Constant;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import cn.renretec.folder.base.MyApp;
 
@@ -314,7 +314,7 @@ public class FileUtils {
                     // loop ends at once and no division by zero happens.
                     long total = in.available();
                     if (total > usableSpace) {
-                        m.i(MyApp.instance.getString(R.string.dq_no_memory));
+                        MediaScanHelper.showError(MyApp.instance.getString(R.string.dq_no_memory));
                         outOfSpace = true;
                     } else {
                         long current = 0;
@@ -343,7 +343,7 @@ public class FileUtils {
                     }
                 } catch (IOException e) {
                     // Any IOException during the copy is reported as out of space.
-                    m.i(MyApp.instance.getString(R.string.dq_no_memory));
+                    MediaScanHelper.showError(MyApp.instance.getString(R.string.dq_no_memory));
                     outOfSpace = true;
                     e.printStackTrace();
                 } finally {

@@ -1,11 +1,11 @@
 package app.common;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import app.common.task.Task;
 
 /**
- * Shows message by passing it to m.j when the task runs.
+ * Shows message by passing it to MediaScanHelper.showToast when the task runs.
  */
 public final class ToastAction extends Task {
     public final String message;
@@ -16,6 +16,6 @@ public final class ToastAction extends Task {
 
     @Override
     public void execute() {
-        m.j(message);
+        MediaScanHelper.showToast(message);
     }
 }

@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 
 import app.common.FileUtils;
-import app.common.cache.ObjectCache;
+import app.common.CacheStore;
 import app.filedialog.FileItem;
 import app.filedialog.FileTypeUtils;
 import app.model.BackupInfo;
@@ -87,7 +87,7 @@ public class Constant {
 
 	public static void saveEncryptedFiles() {
 		// Whatever reads this list back must use the same key, "encryFileList".
-		ObjectCache.put("encryFileList", encryptedFiles);
+		CacheStore.instance.put("encryFileList", encryptedFiles);
 	}
 
 	/**

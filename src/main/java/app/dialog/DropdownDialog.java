@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import actionsheet.ListAdapter2;
 import com.lwc.folder.R;
-import base.ui.metrics.MediaScanHelper;
+import app.util.DisplayUtils;
 
 /**
  * Dialog with a list, a custom panel and a button bar
@@ -89,7 +89,7 @@ public class DropdownDialog implements DialogContract
         // set width & gravity
         WindowManager.LayoutParams params = window.getAttributes();
         // Fixed width of 300 dp, converted to pixels for the screen.
-        params.width = MediaScanHelper.dpToPx(context, 300.0F);
+        params.width = DisplayUtils.dpToPx(context, 300.0F);
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 import actionsheet.ListAdapter2;
-import app.common.text.util.ActionUtils;
+import app.util.ActionUtils;
 import com.lwc.folder.R;
 
 /**

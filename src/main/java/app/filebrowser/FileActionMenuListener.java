@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.text.util.ActionUtils;
+import app.util.ActionUtils;
 
 import com.dq.filemanager.FileManagerAppFrame;
 import com.lwc.folder.R;
@@ -43,7 +43,7 @@ public class FileActionMenuListener implements ActionSheet.o
     public void a(final int n) {
         fragment.isLongPress = true;
         final String[] stringArray = fragment.hostActivity.getResources().getStringArray(R.array.onlinefile_longpress_item);
-        if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_rename, stringArray[n])) {
+        if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_rename, stringArray[n])) {
             final View inflate = LayoutInflater.from(fragment.hostActivity).inflate(R.layout.alert_dialog_text_entry_mkdir, null);
             fragment.mkdirEdit = (EditText)inflate.findViewById(R.id.mkdir_edit);
             fragment.mkdirEdit.setText((CharSequence)item.fileName);
@@ -104,7 +104,7 @@ public class FileActionMenuListener implements ActionSheet.o
             dropdownDialog.dialog.getWindow().setSoftInputMode(4);
             dropdownDialog.show();
         }
-        else if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_Copy, stringArray[n])) {
+        else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Copy, stringArray[n])) {
             // Copy and Cut differ only in the paste listener and the footer code, 2013 or 2014.
             // getActivity() must be a FileManagerAppFrame, or the cast throws.
             fragment.exitSelectionMode();
@@ -117,7 +117,7 @@ public class FileActionMenuListener implements ActionSheet.o
             fragment.fileAdapter.notifyDataSetChanged();
             fragment.showFooterMenu(2013, R.string.actions_menu_Paste, fragment.footerClickListener);
         }
-        else if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_Cut, stringArray[n])) {
+        else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Cut, stringArray[n])) {
             fragment.exitSelectionMode();
             ((FileManagerAppFrame)fragment.getActivity()).beginDownloadPaste(fragment.cutFileListener);
             final FileListFragment fragment2 = this.fragment;
@@ -126,7 +126,7 @@ public class FileActionMenuListener implements ActionSheet.o
             fragment2.fileAdapter.notifyDataSetChanged();
             fragment2.showFooterMenu(2014, R.string.actions_menu_Paste, fragment2.footerClickListener);
         }
-        else if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_Delete, stringArray[n])) {
+        else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Delete, stringArray[n])) {
             final DropdownDialog dropdownDialog2 = new DropdownDialog(fragment.hostActivity);
             final DialogContract.ItemClickListener itemClickListener3 = new DialogContract.ItemClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.k.m;
+import app.util.DisplayUtils;
 
 import app.filedialog.FileUtils;
 
@@ -88,8 +88,8 @@ public class FileListAdapter extends BaseAdapter
             textView.setTextSize(14.0f);
             textView.setGravity(1);
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.topMargin = (int)m.a(context, 10.0f);
-            layoutParams.bottomMargin = (int)m.a(context, 10.0f);
+            layoutParams.topMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
+            layoutParams.bottomMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
             layoutParams.gravity = 1;
             headerView.addView((View)textView, (ViewGroup.LayoutParams)layoutParams);
         }

@@ -36,7 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.util.net.MediaScanHelper;
+import app.helper.MediaScanHelper;
+import app.util.DisplayUtils;
 
 import com.dq.filemanager.FileManagerAppFrame;
 import com.dq.filemanager.online.RefreshableView;
@@ -2548,7 +2549,7 @@ public class FileListFragment extends Fragment implements
 					LinearLayout.LayoutParams.FILL_PARENT);
 			// A negative left margin of 10dp makes each crumb overlap the previous one.
 			childLayoutParams.setMargins(
-					(int) (MediaScanHelper.dpToPx(hostActivity, 10.0F) * -1.0F), 0, 0, 0);
+					(int) (DisplayUtils.dpToPx(hostActivity, 10.0F) * -1.0F), 0, 0, 0);
 			dirContainer.addView(viewChild, childLayoutParams);
 
 			names[i] = names[i - 1] + "/" + names[i];

@@ -15,7 +15,7 @@ import app.file.manager.util.FileHelper;
 import app.file.manager.util.MediaUriResolver;
 import app.file.manager.util.MimeTypeRegistry;
 
-import support.media.scan.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import tornevik.widget.ActionSheet;
 

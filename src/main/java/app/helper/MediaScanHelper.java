@@ -4,10 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,7 +12,6 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -299,53 +294,5 @@ public final class MediaScanHelper {
      */
     public static void putInt(Context context, String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
-    }
-
-    // ---------------------------------------------------------------- theme helpers of the list dialog
-
-    public static Drawable resolveDrawable(Context context, int attr) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
-        try {
-            return a.getDrawable(0);
-        } finally {
-            a.recycle();
-        }
-    }
-
-    public static int resolveColor(Context context, int attr) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
-        try {
-            return a.getColor(0, 0);
-        } finally {
-            a.recycle();
-        }
-    }
-
-    /**
-     * The primary text colour at 30% alpha.
-     */
-    public static int getDisabledColor(Context context) {
-        int color = resolveColor(context, android.R.attr.textColorPrimary);
-        return Color.argb(Math.round(Color.alpha(color) * 0.3f), Color.red(color), Color.green(color), Color.blue(color));
-    }
-
-    public static void setTint(CheckBox box, int color) {
-        int disabled = getDisabledColor(box.getContext());
-        box.setButtonTintList(new ColorStateList(
-                new int[][]{
-                        new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked},
-                        new int[]{android.R.attr.state_enabled, android.R.attr.state_checked},
-                        new int[]{-android.R.attr.state_enabled}
-                },
-                new int[]{resolveColor(box.getContext(), android.R.attr.textColorSecondary), color, disabled}));
-    }
-
-    /**
-     * The colour for a dialog button's text, with a faded variant for the disabled state.
-     */
-    public static ColorStateList getActionTextColor(Context context, int color) {
-        return new ColorStateList(
-                new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{}},
-                new int[]{getDisabledColor(context), color});
     }
 }

@@ -1,6 +1,8 @@
 package app.model;
 
-public class FileItem implements e.e.a.c.a.d.a {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class FileItem implements MultiItemEntity {
     public app.filedialog.FileItem fileInfo;
     public boolean selected;
 
@@ -10,7 +12,7 @@ public class FileItem implements e.e.a.c.a.d.a {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 1;
     }
 }

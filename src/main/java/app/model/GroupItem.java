@@ -1,8 +1,10 @@
 package app.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class GroupItem implements e.e.a.c.a.d.a {
+public class GroupItem implements MultiItemEntity {
     public int level;
     public String title;
     public int count;
@@ -18,7 +20,7 @@ public class GroupItem implements e.e.a.c.a.d.a {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 0;
     }
 }

@@ -4,7 +4,7 @@ import cn.renretec.folder.ui.EncryAddActivity;
 
 import com.lwc.folder.R;
 
-import util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 public class EncryAddFinishRunnable implements Runnable {
     public final EncryAddActivity activity;
@@ -22,7 +22,7 @@ public class EncryAddFinishRunnable implements Runnable {
             activity.progressDialog.dismiss();
         }
         activity.setResult(-1);
-        MediaScanHelper.showMessage(activity.getString(R.string.dq_encrypt_finish));
+        MediaScanHelper.showToast(activity.getString(R.string.dq_encrypt_finish));
         activity.finish();
     }
 }

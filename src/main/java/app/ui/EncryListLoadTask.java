@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import app.adapter.FileAdapter;
 import app.common.FileUtils;
-import app.common.cache.ObjectCache;
+import app.common.CacheStore;
 import app.common.task.Operation;
 import app.common.task.Task;
 import app.config.Constant;
 import app.model.FileEntry;
-import app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 import cn.renretec.folder.ui.EncryListActivity;
 
 import com.lwc.folder.R;
@@ -38,7 +38,7 @@ public class EncryListLoadTask extends Operation {
         // The cache is read only when the in-memory list is null or empty; a missing cache yields
         // an empty list.
         if (Constant.encryptedFiles == null || Constant.encryptedFiles.size() <= 0) {
-            Constant.encryptedFiles = (ArrayList) ObjectCache.readObject("encryFileList");
+            Constant.encryptedFiles = (ArrayList) CacheStore.instance.get("encryFileList");
             if (Constant.encryptedFiles == null) {
                 Constant.encryptedFiles = new ArrayList<>();
             }
@@ -57,7 +57,7 @@ public class EncryListLoadTask extends Operation {
                     int i = this.activity.type;
                     // Type 1002 also requires an audio file extension.
                     if (i == 1002) {
-                        fileEx = MediaScanHelper.getFileExtension(file.getName());
+                        fileEx = MediaScanHelper.getExtension(file.getName());
                         if (FileUtils.isAudioExtension(fileEx)) {
                             this.activity.items.add(new FileEntry(file, false));
                         }
@@ -91,7 +91,7 @@ public class EncryListLoadTask extends Operation {
         View v = inflater.inflate(R.layout.dq_layout_empty, parent, false);
         this.activity.adapter.setEmptyView(v);
         // Progress is cleared 400 ms after the adapter and empty view are set.
-        MediaScanHelper.postDelayed(new Task() {
+        MediaScanHelper.runTaskDelayed(new Task() {
             @Override
             public void execute() {
                 EncryListActivity.setProgress(activity, false);

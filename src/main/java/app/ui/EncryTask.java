@@ -20,7 +20,7 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
 import reactive.SimpleObserver;
-import util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 public class EncryTask extends SimpleObserver {
     
@@ -52,7 +52,7 @@ public class EncryTask extends SimpleObserver {
         // 获取当前文件的名字
         String name = file.getName();
         // 显示加密进度
-        MediaScanHelper.post(new EncryProgressTask(activity, index, name));
+        MediaScanHelper.runTask(new EncryProgressTask(activity, index, name));
         if (!file.exists()) {
             EncryAddActivity.showMessage(activity,file.getName());
         } else {

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.model2.RangeHolder;
 import app.model3.AppInfo;
 import com.alibaba.fastjson.JSON;
-import h.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Size lookup for SDK levels below O, run on a worker thread that SoftwareScanTask starts after
@@ -44,7 +44,7 @@ public class PackageStatsRunnable implements Runnable {
                                     appInfo.pkgSize = (pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                                     // First argument 0 marks the user-app list; the system loop
                                     // below posts 1.
-                                    c_2.a().a(new RangeHolder(0, index));
+                                    EventBus.getDefault().post(new RangeHolder(0, index));
                                 }
                             }
                         });
@@ -67,7 +67,7 @@ public class PackageStatsRunnable implements Runnable {
                                 synchronized (appInfo) {
                                     Log.e("wcxxx", succeeded + " = succeeded " + JSON.toJSONString(pStats));
                                     appInfo.pkgSize = (pStats.cacheSize + pStats.codeSize + pStats.dataSize);
-                                    c_2.a().a(new RangeHolder(1, index));
+                                    EventBus.getDefault().post(new RangeHolder(1, index));
                                 }
                             }
                         });

@@ -24,7 +24,7 @@ import cn.renretec.folder.ui.SoftwareActivity;
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
 
-import h.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SoftwareScanTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        c_2.a().a(new LabelHolder(activity.getString(R.string.dq_scanning)));
+        EventBus.getDefault().post(new LabelHolder(activity.getString(R.string.dq_scanning)));
         super.onPreExecute();
     }
 
@@ -136,7 +136,7 @@ public class SoftwareScanTask extends AsyncTask {
                         // Same sum as the pre-O path: cache plus app plus data bytes.
                         appInfo.pkgSize = (stats.getCacheBytes() + stats.getAppBytes() + stats.getDataBytes());
                         // Only user apps are sized on this path, so only list marker 0 is posted.
-                        c_2.a().a(new RangeHolder(0, i));
+                        EventBus.getDefault().post(new RangeHolder(0, i));
                     }
 
                 } catch (Exception e) {
@@ -153,7 +153,7 @@ public class SoftwareScanTask extends AsyncTask {
     public void onProgressUpdate(Object[] values) {
         // values is {done, total}, as published from doInBackground.
         Integer[] intArr = (Integer[]) values;
-        c_2.a().a(new LabelHolder(this.activity.getString(R.string.dq_scanning_m_of_n, intArr[0], intArr[1])));
+        EventBus.getDefault().post(new LabelHolder(this.activity.getString(R.string.dq_scanning_m_of_n, intArr[0], intArr[1])));
     }
 
     public SoftwareScanTask(SoftwareActivity softwareActivity) {

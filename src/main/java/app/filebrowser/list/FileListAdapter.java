@@ -19,7 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.ui.DisplayUtils;
+import app.util.DisplayUtils;
 import app.filebrowser.list.FileListFragment.ListMode;
 
 import com.dq.filemanager.activities.GetContextActivity;

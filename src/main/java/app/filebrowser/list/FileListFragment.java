@@ -41,7 +41,7 @@ import yunos.support.v4.app.Fragment;
 import yunos.support.v4.app.FragmentActivity;
 
 import app.category.KeyHandler;
-import app.click.ActionUtils;
+import app.util.ActionUtils;
 import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
@@ -56,7 +56,7 @@ import app.filedialog.FileUtils2;
 import app.filedialog.ZipTask;
 import app.ui.progress.ProgressDialog;
 import file.model.FileSystemObject;
-import base.app.kit.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Browsing screen over the shared FileManager.instance. It keeps a browse mode and a select mode,
@@ -206,7 +206,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
             }
             for (String name : sublevels) {
                 if ((name != null) && (name.length() > 0)) {
-                    rootPath = ActionUtils.concat(ActionUtils.builderOf(rootPath),File.separator,name);
+                    rootPath = ActionUtils.concat(ActionUtils.builder(rootPath),File.separator,name);
                     this.crumbContainer.addView(createCrumbView(name, rootPath), params);
                 }
             }
@@ -722,14 +722,14 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                 	 
                     // Choices are matched by their title text, not by position, so the two arrays
                     // can differ in order and length.
-                    if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_rename, title)) {
+                    if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_rename, title)) {
                     	showRenameDialog(FileListFragment.this,file);
-                    }else if(ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
+                    }else if(ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
                     	FileSystemObject fso = FileUtils2.toFileSystemObject(file);
                     	FileItem fi = new FileItem(fso, 0);
                     	FileDetailDialog detailDialog = new  FileDetailDialog(FileListFragment.this.activity, fi);
                     	detailDialog.show(null);
-                    }else if(ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
+                    }else if(ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
                     	// The permission guards return silently. Crush and delete need write
                     	// access, copy needs read access, and cut needs both. Share and zip are
                     	// not checked, and rename does its own check in showRenameDialog.
@@ -740,26 +740,26 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                     	fileItems[0] = fileItem;
                     	CrushDialog crushDialog = new  CrushDialog(FileListFragment.this.activity, fileItems);
                     	crushDialog.show(null);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
                         if (!file.canRead()) return;
                         FileListFragment.this.clipboardFiles = new LinkedList<File>();
                         FileListFragment.this.clipboardFiles.add(file);
                         FileListFragment.this.switchMode(BrowseMode.paste, SelectMode.copy);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
                         if ((!file.canRead()) || (!file.canWrite())) return;
                         FileListFragment.this.clipboardFiles = new LinkedList<File>();
                         FileListFragment.this.clipboardFiles.add(file);
                         FileListFragment.this.switchMode(BrowseMode.paste, SelectMode.cut);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
                         if (!file.canWrite()) return;
                         LinkedList<File> delList = new LinkedList<File>();
                         delList.add(file);
                         FileListFragment.this.showDeleteDialog(delList);
-                    } else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
                         LinkedList<File> shareList = new LinkedList<File>();
                         shareList.add(file);
                         FileUtils.shareFiles(FileListFragment.this.activity,shareList);
-                    }else if (ActionUtils.matchesString(FileListFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
+                    }else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
                     	Log.v("dev_user","actions_menu_Zip");
                         LinkedList<File> zipList = new LinkedList<File>();
                         zipList.add(file);

@@ -44,8 +44,8 @@ import app.files.main.online.FileListFragment;
 import app.ui.progress.LoadingDialog;
 
 import app.config.Constant;
-import base.scan.common.event.FileQueryFinishEvent;
-import base.scan.common.event.FileQueryStartEvent;
+import app.model2.BlankModel;
+import app.model2.FileQueryStartEvent;
 import app.common.task.Task;
 
 import cn.renretec.folder.base.MyApp;
@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import lib.util.helper.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -212,7 +212,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             for (StorageVolume sv : fileListManager.mVolumes) {
                 if (!Constant.externalPath.equals(fileListManager.getVolumePath(sv))) {
                     Constant.sdCardPath = fileListManager.getVolumePath(sv);
-                    Constant.backupEnabled = MediaScanHelper.isPathAvailable(Constant.sdCardPath);
+                    Constant.backupEnabled = MediaScanHelper.isWritable(Constant.sdCardPath);
                     if (Constant.backupEnabled) {
                         break;
                     }
@@ -224,13 +224,13 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             @Override
             public void scanFinish() {
                 // The refresh and the clearing of the running flag happen inside this task.
-                // FileQueryFinishEvent is posted only after both are done.
+                // BlankModel is posted only after both are done.
                 MediaScanHelper.runTask(new Task() {
                     @Override
                     public void execute() {
                         Constant.refreshFileLists(FileManagerAppFrame.this);
                         Constant.running = false;
-                        EventBus.getDefault().post(new FileQueryFinishEvent());
+                        EventBus.getDefault().post(new BlankModel());
                     }
                 });
             }

@@ -67,7 +67,7 @@ public class MyApp extends MultiDexApplication {
         cacheDir = (getApplicationContext().getExternalCacheDir() != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) ? getApplicationContext().getExternalCacheDir().toString() : getApplicationContext().getCacheDir().toString();
         encryptDir = cacheDir + "/encry";
 
-        if (MediaScanHelper.appInstance == null) {
+        if (MediaScanHelper.appContext == null) {
             MediaScanHelper.appContext = this;
         }
         // 按路径和进程号缓存 CacheStore 实例

@@ -30,9 +30,9 @@ import app.backup.BackupController;
 import app.backup.SmsCounter;
 import app.fragment.BaseFragment;
 import app.config.Constant;
-import cn.renretec.folder.event.FileQueryStartEvent;
+import app.model2.FileQueryStartEvent;
 import app.model2.PageSelectedEvent;
-import cn.renretec.folder.event.RefreshListEvent;
+import app.model2.BlankModel;
 import app.model.BackupInfo;
 import cn.renretec.folder.model.FileItem;
 import app.model.GroupItem;
@@ -48,10 +48,10 @@ import app.backup2.EmptyTask;
 import cn.renretec.folder.util.FileUtils;
 import app.common.task.Task;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
-import h.b.a.c_2;
-import h.b.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -110,7 +110,7 @@ public class BackUpToSDFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        c_2.a().b(this);
+        EventBus.getDefault().register(this);
         return R.layout.dq_fragment_backuptosd;
     }
 
@@ -129,15 +129,15 @@ public class BackUpToSDFragment extends BaseFragment {
         if (checkCallPhonePermission != 0) {
             noPermission=true;
             Log.e("dev","isNoPermission");
-            c_2.a().a(new FileQueryStartEvent());
+            EventBus.getDefault().post(new FileQueryStartEvent());
             return;
         }
-        c_2.a().a(new FileQueryStartEvent());
+        EventBus.getDefault().post(new FileQueryStartEvent());
     }
 
     public final void showFinishDialog(BackupInfo info,final String tempFile) {
         progressDialog.dismiss();
-        c_2.a().a(new PageSelectedEvent());
+        EventBus.getDefault().post(new PageSelectedEvent());
         // info.items is the same list object as backupRecords. The JSON must be written before the
         // clear below, or the saved entry would have no items.
         Constant.initBackupList();
@@ -366,7 +366,7 @@ public class BackUpToSDFragment extends BaseFragment {
                 if(flag) {// stop and remove this backup
                     currentIndex=0;
                     progressDialog.dismiss();
-                    m.a(new DeleteBackupTask(BackUpToSDFragment.this,info));
+                    MediaScanHelper.runTask(new DeleteBackupTask(BackUpToSDFragment.this,info));
                 } else{
                     if(isCancelled) return;
                     backupNext(info);
@@ -438,9 +438,9 @@ public class BackUpToSDFragment extends BaseFragment {
             super.onRequestPermissionsResult(requestCode, grantedPermissions, grantResults);
         } else if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
             noPermission=false;
-            c_2.a().a(new FileQueryStartEvent());
+            EventBus.getDefault().post(new FileQueryStartEvent());
         } else {
-            m.j("READ SMS OR READ CONTACT Denied");
+            MediaScanHelper.showToast("READ SMS OR READ CONTACT Denied");
         }
     }
 
@@ -448,7 +448,7 @@ public class BackUpToSDFragment extends BaseFragment {
      * fileName and path are not used; only the fragment is passed on.
      */
     public static void postBackupDone(BackUpToSDFragment backUpToSDFragment, String fileName, String path) {
-        m.a(new EmptyTask(backUpToSDFragment));
+        MediaScanHelper.runTask(new EmptyTask(backUpToSDFragment));
     }
 
     public final void setProgressVisible(boolean visible) {
@@ -458,7 +458,7 @@ public class BackUpToSDFragment extends BaseFragment {
             Animation animation =AnimationUtils.loadAnimation(getContext(), R.anim.dq_progress_fade_out);
             progressLayout.startAnimation(animation);
             // GONE is applied 400 ms later, so the fade-out can play before the layout collapses.
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -469,15 +469,15 @@ public class BackUpToSDFragment extends BaseFragment {
     }
 
     public static void postError(BackUpToSDFragment backUpToSDFragment, String fileName) {
-        m.a(new BackupFailedTask(backUpToSDFragment, fileName));
+        MediaScanHelper.runTask(new BackupFailedTask(backUpToSDFragment, fileName));
     }
 
     public static void postStepProgress(BackUpToSDFragment backUpToSDFragment, String fileName, String filePath, int percent){
-        m.a(new BackupProgressTask(backUpToSDFragment, percent, fileName));
+        MediaScanHelper.runTask(new BackupProgressTask(backUpToSDFragment, percent, fileName));
     }
 
     public static void postProgress(BackUpToSDFragment backUpToSDFragment, String fileName, String filePath, int cur, int count) {
-        m.a(new BackupCountFileProgressTask(backUpToSDFragment, count, cur, fileName));
+        MediaScanHelper.runTask(new BackupCountFileProgressTask(backUpToSDFragment, count, cur, fileName));
     }
 
     /**
@@ -489,26 +489,26 @@ public class BackUpToSDFragment extends BaseFragment {
     }
 
     public final void postToast(String name) {
-        m.a(new BackupCountProgressTask(this, name));
+        MediaScanHelper.runTask(new BackupCountProgressTask(this, name));
     }
 
     /**
      * ThreadMode.MAIN delivers on the main thread, which the view changes here require.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void fileQueryStart(FileQueryStartEvent event) {
         setProgressVisible(true);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
-    public void event(RefreshListEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(BlankModel event) {
         refreshList();
     }
 
 
     @Override
     public void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

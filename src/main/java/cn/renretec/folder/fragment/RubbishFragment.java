@@ -3,7 +3,7 @@ package cn.renretec.folder.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 
@@ -12,11 +12,11 @@ import cn.renretec.folder.widget.WaveLoadingView;
 import com.lwc.folder.R;
 
 import app.fragment.BaseFragment;
-import cn.renretec.folder.event.FileQueryStartEvent;
+import app.model2.FileQueryStartEvent;
 import cn.renretec.folder.event.RubbishCleanEvent;
 import app.common.task.Task;
 
-import h.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plays a wave fill on ivFace taps and posts a clean request followed by a fresh file query.
@@ -45,9 +45,9 @@ public class RubbishFragment extends BaseFragment {
                 // Taps during the 5 s animation are ignored, so the clean and query events are
                 // posted at most once per run.
                 if (!isRunning) {
-                    c_2.a().a(new RubbishCleanEvent());
+                    EventBus.getDefault().post(new RubbishCleanEvent());
                     RubbishFragment.this.startWaveAnimation();
-                    c_2.a().a(new FileQueryStartEvent());
+                    EventBus.getDefault().post(new FileQueryStartEvent());
                 }
             }
         });
@@ -61,13 +61,13 @@ public class RubbishFragment extends BaseFragment {
         isRunning = true;
         this.waveLoadingView.setVisibility(View.VISIBLE);
         this.waveLoadingView.animateWave(0, 65, 3000);
-        m.a(new Task() {
+        MediaScanHelper.runTaskDelayed(new Task() {
             @Override
             public void execute() {
                 waveLoadingView.animateWave( 65,65, 2000);
             }
         }, 3000L);
-        m.a(new Task() {
+        MediaScanHelper.runTaskDelayed(new Task() {
             @Override
             public void execute() {
                 waveLoadingView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.kit.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 
@@ -157,7 +157,7 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
             // animation can play before the view disappears. Showing has no animation.
             Animation animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.dq_progress_fade_out);
             progressLayout.startAnimation(animation);
-            MediaScanHelper.runDelayed(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
 
                 @Override
                 public void stop() {
-                    topText.setText(getString(R.string.dq_software_top_text, count, MediaScanHelper.formatSize(totalSize)));
+                    topText.setText(getString(R.string.dq_software_top_text, count, app.filedialog.FileUtils.formatSize(totalSize)));
                 }
             };
             MediaScanHelper.runAsync(acc);

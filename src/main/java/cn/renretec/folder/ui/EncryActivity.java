@@ -18,7 +18,7 @@ import cn.renretec.folder.base.BaseActivity;
 import com.lwc.folder.R;
 
 import app.adapter.EncryAdapter;
-import app.common.prefs.Prefs;
+import app.common.CacheStore;
 import app.model.EncryEntry;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class EncryActivity extends BaseActivity {
         // An empty stored password means none has been set, so the button offers to set one;
         // otherwise it offers a reset. This runs in onResume so the label is current after
         // returning from LockActivity.
-        if (Prefs.get("password").equals("")) {
+        if (CacheStore.instance.getString("password").equals("")) {
             btnEncryReset.setText(getString(R.string.dq_setting_psw));
         } else {
             btnEncryReset.setText(getString(R.string.dq_reset_psw));

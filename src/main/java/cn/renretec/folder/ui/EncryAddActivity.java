@@ -17,7 +17,7 @@ import app.common.FileUtils;
 import d.a.a.l.crypto.DecryptHelper;
 import app.common.task.Task;
 import app.config.Constant;
-import app.event.FileScanEvent;
+import app.model2.BlankModel;
 import app.model.SelectableFileItem;
 import app.ui.EncryAddFinishRunnable;
 import app.ui.EncryPercentTask;
@@ -25,7 +25,7 @@ import app.ui.EncrySuccessTask;
 import app.ui.EncryTask;
 import app.ui.StartEncryTask;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -75,7 +75,7 @@ public class EncryAddActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        // Registers this activity for FileScanEvent; onDestroy unregisters it. EventBus rejects a
+        // Registers this activity for BlankModel; onDestroy unregisters it. EventBus rejects a
         // second register of the same subscriber, so this must run only once per instance.
         EventBus.getDefault().register(this);
         return R.layout.dq_activity_encry_add;
@@ -106,7 +106,7 @@ public class EncryAddActivity extends BaseActivity {
             // cut the animation short.
             progressLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dq_progress_fade_out));
             // hide the progress layout once the fade-out animation has run
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class EncryAddActivity extends BaseActivity {
      * call returns early and waits for the next event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(FileScanEvent event) {
+    public void event(BlankModel event) {
         initAdapter();
     }
 
@@ -196,7 +196,7 @@ public class EncryAddActivity extends BaseActivity {
             // Audio (1002) gets an extra filter. Only names accepted by FileUtils.isSupported are
             // listed.
             if (type == 1002) {
-                if (FileUtils.isSupported(m.g(fi.getName()))) {
+                if (FileUtils.isSupported(MediaScanHelper.getExtension(fi.getName()))) {
                     items.add(new SelectableFileItem(fi, false));
                 }
             } else {
@@ -216,15 +216,15 @@ public class EncryAddActivity extends BaseActivity {
     }
 
     public static void showMessage(final EncryAddActivity activity, String message) {
-        m.a(new StartEncryTask(activity, message));
+        MediaScanHelper.runTask(new StartEncryTask(activity, message));
     }
 
     public static void postNotice(final EncryAddActivity activity, String path) {
-        m.a(new EncrySuccessTask(activity, path));
+        MediaScanHelper.runTask(new EncrySuccessTask(activity, path));
     }
 
     public static void postMessage(final EncryAddActivity activity, String path, int progress) {
-        m.a(new EncryPercentTask(activity, progress, path));
+        MediaScanHelper.runTask(new EncryPercentTask(activity, progress, path));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class EncryAddActivity extends BaseActivity {
                     // A null adapter means initAdapter has not yet got past the scanning check.
                     textString = getString(R.string.dq_scan_loading) + "...";
                 }
-                m.j(textString);
+                MediaScanHelper.showToast(textString);
             }
         }
     }

@@ -19,7 +19,7 @@ import app.common.task.Task;
 import app.model.FileEntry;
 import app.ui.EncryListLoadTask;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -76,7 +76,7 @@ public class EncryListActivity extends BaseActivity {
         btnDecryptSelect.setText(getString(R.string.dq_encrypt_select));
         // The progress layout stays visible until the posted load task hides it.
         showProgress(true);
-        m.a(new EncryListLoadTask(this));
+        MediaScanHelper.runAsync(new EncryListLoadTask(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class EncryListActivity extends BaseActivity {
             // cut the animation short.
             progressLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dq_progress_fade_out));
             // hide the progress layout once the fade-out animation has run
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class EncryListActivity extends BaseActivity {
         // only on RESULT_OK.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             showProgress(true);
-            m.a(new EncryListLoadTask(this));
+            MediaScanHelper.runAsync(new EncryListLoadTask(this));
         }
     }
 
@@ -174,7 +174,7 @@ public class EncryListActivity extends BaseActivity {
                     // DecryptTask gets the adapter.
                     adapter.task = i.a.a(adapter.selectedItems.keySet().toArray()).b(i.l.a.b().c).a(i.l.a.c()).a(new DecryptTask(adapter));
                 } else {
-                    m.j(adapter.b().getString(R.string.dq_pls_choose_file));
+                    MediaScanHelper.showToast(adapter.b().getString(R.string.dq_pls_choose_file));
                 }
             }
             break;

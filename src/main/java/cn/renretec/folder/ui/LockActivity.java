@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.common.CommonHelper;
+import app.common.CacheStore;
 
-import base.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -55,7 +55,7 @@ public class LockActivity extends BaseActivity {
         // characters.
         int position = getIntent().getIntExtra("position", 0);
         requestFlag = getIntent().getIntExtra("flag", 0);
-        password = CommonHelper.instance.getString("password");
+        password = CacheStore.instance.getString("password");
         checkBoxes = new ArrayList<>();
         checkBoxes.add(cbLock0);
         checkBoxes.add(cbLock1);
@@ -191,7 +191,7 @@ public class LockActivity extends BaseActivity {
      * printed. saveFile runs in finally even when the write failed.
      */
     private void save(String key, String data) {
-        CommonHelper commonHelper = CommonHelper.instance;
+        CacheStore commonHelper = CacheStore.instance;
         File file = commonHelper.storage.getFile(key);
         BufferedWriter writer = null;
         try {
@@ -208,7 +208,7 @@ public class LockActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            CommonHelper.fileUtil.saveFile(commonHelper.storage, file);
+            CacheStore.fileUtil.saveFile(commonHelper.storage, file);
         }
     }
 

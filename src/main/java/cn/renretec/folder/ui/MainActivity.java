@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.backup2.MemoryFragment;
-import app.common.CommonHelper;
+import app.common.CacheStore;
 import app.common.task.Task;
 import app.config.Constant;
-import app.model2.ModelA;
-import app.model2.ModelB;
-import app.model2.ModelC;
+import app.model2.FileQueryStartEvent;
+import app.model2.BlankModel;
+import app.model2.EmptyModel;
 
-import base.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -100,13 +100,13 @@ public class MainActivity extends BaseActivity {
         // encryptedFiles is cleared and refilled in place, while paths is replaced with whatever
         // the store returns. Both default to empty.
         Constant.encryptedFiles.clear();
-        Constant.encryptedFiles.addAll((ArrayList) CommonHelper.instance.get("encryFileList", new ArrayList<>()));
-        Constant.paths = (HashSet<String>) CommonHelper.instance.get("collectFileList",new HashSet<String>());
-        fileQueryStart(new ModelA());
+        Constant.encryptedFiles.addAll((ArrayList) CacheStore.instance.get("encryFileList", new ArrayList<>()));
+        Constant.paths = (HashSet<String>) CacheStore.instance.get("collectFileList",new HashSet<String>());
+        fileQueryStart(new FileQueryStartEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void fileQueryStart(ModelA video) {
+    public void fileQueryStart(FileQueryStartEvent video) {
         if (Constant.running) return;
         fileManager = FilelistManager.getInstance(this);
         // Looks for the first volume other than externalPath that is writable. Because of
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        // Set before StartRun so a ModelA posted during the scan is ignored.
+        // Set before StartRun so a FileQueryStartEvent posted during the scan is ignored.
         Constant.running = true;
         fileManager.StartRun(new FilelistManager.ScanListener() {
             @Override
@@ -128,10 +128,10 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void execute() {
                         Constant.refreshFileLists(MainActivity.this);
-                        // Cleared only after the lists are refreshed, and ModelB is posted last so
+                        // Cleared only after the lists are refreshed, and BlankModel is posted last so
                         // subscribers see the new lists.
                         Constant.running = false;
-                        EventBus.getDefault().post(new ModelB());
+                        EventBus.getDefault().post(new BlankModel());
                     }
                 });
             }
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 intent = new Intent(this, FileManagerAppFrame.class);
                 break;
             case R.id.tv_menu_encry:
-                String psw = CommonHelper.instance.getString("password");
+                String psw = CacheStore.instance.getString("password");
                 // With no PIN stored, encryption opens directly. Otherwise LockActivity checks the
                 // PIN and then forwards to EncryActivity because of flag 10086.
                 if (psw.equals("")) {//没有设置过
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Posted on every resume, including the first.
-        EventBus.getDefault().post(new ModelC());
+        EventBus.getDefault().post(new EmptyModel());
     }
 
     public MemoryFragment homeFragment;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.config.Constant;
 import app.ui.OneKeyPageChangeListener;
 
-import base.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 

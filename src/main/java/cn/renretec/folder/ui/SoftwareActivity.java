@@ -23,7 +23,7 @@ import cn.renretec.folder.fragment.SoftwareFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lwc.folder.R;
 
-import event.bus.core.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class SoftwareActivity extends BaseActivity{
             if (!intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
                     && intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 // 监听到应用卸载
-                EventCenter.getInstance().post(new TextHolder(packageName));
+                EventBus.getDefault().post(new TextHolder(packageName));
             }
         }
     }

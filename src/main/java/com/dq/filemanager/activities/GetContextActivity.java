@@ -16,7 +16,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.media.scan.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 

@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.os.storage.StorageVolume;
 import android.util.Log;
 
-import media.scan.support.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import app.prefs.SettingKey;
 import app.prefs.PreferenceStore;

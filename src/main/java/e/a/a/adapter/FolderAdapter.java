@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lwc.folder.R;
 
-import app.helper.MediaScanHelper;
+import core.app.util.MediaScanHelper;
 
 import app.adapter.DeleteConfirmCallback;
 import app.adapter.ItemMenuCallback;
@@ -57,9 +57,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if (dialog.builder.listSelector != 0) {
             selector = dialog.builder.context.getResources().getDrawable(dialog.builder.listSelector, null);
         } else {
-            selector = MediaScanHelper.resolveDrawable(dialog.builder.context, R.attr.md_list_selector);
+            selector = MediaScanHelper.resolveDrawable(dialog.builder.context, DialogAttr.md_list_selector);
             if (selector == null) {
-                final Drawable md_list_selector = MediaScanHelper.resolveDrawable(dialog.getContext(), R.attr.md_list_selector);
+                final Drawable md_list_selector = MediaScanHelper.resolveDrawable(dialog.getContext(), DialogAttr.md_list_selector);
                 if (md_list_selector != null)
                     selector = md_list_selector;
             }
@@ -99,7 +99,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                         new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}
                                 },
                                 new int[]{
-                                        MediaScanHelper.resolveColor(radio.getContext(), R.attr.colorControlNormal),
+                                        MediaScanHelper.resolveColor(radio.getContext(), DialogAttr.colorControlNormal),
                                         color,  highlight, highlight
                                 }
                         ));
@@ -175,8 +175,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
        public ItemHolder(View itemView, FolderAdapter adapter) {
             super(itemView);
-            control = itemView.findViewById(R.id.md_control);
-            title = itemView.findViewById(R.id.md_title);
+            control = itemView.findViewById(FileListFragment.md_control);
+            title = itemView.findViewById(FileListFragment.md_title);
             this.adapter = adapter;
             itemView.setOnClickListener(this);
         }
@@ -203,7 +203,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             if (listMode != null && listMode != ProgressDialog.ListMode.REGULAR) {
                 boolean allowSelection = false;
                 if (listMode == ProgressDialog.ListMode.MULTI) {
-                    CheckBox checkBox = view.findViewById(R.id.md_control);
+                    CheckBox checkBox = view.findViewById(FileListFragment.md_control);
                     if (checkBox.isEnabled()) {
                         if (!dialog.selectedIndices.contains(position)) {
                             dialog.selectedIndices.add(Integer.valueOf(position));
@@ -221,7 +221,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } else if (listMode == ProgressDialog.ListMode.SINGLE) {
-                    RadioButton radio = view.findViewById(R.id.md_control);
+                    RadioButton radio = view.findViewById(FileListFragment.md_control);
                     if (radio.isEnabled()) {
                         ProgressDialog.Builder builder = dialog.builder;
                         int oldSelected = builder.selectedIndex;

@@ -2,7 +2,7 @@ package d.a.a.l.crypto;
 
 import android.os.AsyncTask;
 
-import core.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import cn.renretec.folder.base.MyApp;
 
@@ -10,7 +10,7 @@ import com.lwc.folder.R;
 
 import app.adapter.OpenCallback;
 import app.common.FileOpener;
-import app.common.cache.ObjectCache;
+import app.common.CacheStore;
 import app.config.Constant;
 
 import java.io.File;
@@ -34,12 +34,12 @@ public class DecryptHelper {
         if (instance == null){
             instance = new DecryptHelper();
             try {
-                Object k = ObjectCache.get("key");
+                Object k = CacheStore.instance.get("key");
                 if (k == null){
                     KeyGenerator generator = KeyGenerator.getInstance("DES");
                     generator.init(new SecureRandom("abced".getBytes()));
                     key = generator.generateKey();
-                    ObjectCache.put("key", key);
+                    CacheStore.instance.put("key", key);
                 }else {
                     //取回秘钥
                     key = (Key) k;
@@ -98,7 +98,7 @@ public class DecryptHelper {
                 }
                 if(fileTotalLenn > freeLen ){
                     String noMemory = MyApp.instance.getString(R.string.dq_no_memory);
-                    MediaScanHelper.showTip(noMemory);
+                    MediaScanHelper.showError(noMemory);
                 }else {
                     byte[] bs = new byte[1024];
                     int len = 0;
