@@ -93,8 +93,8 @@ public class FileMenuListener implements ActionSheet.o {
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_rename, actions[which])) {
 				RenameDialog dlg = new RenameDialog(browser.activity, R.string.dialog_title_rename, new FileItem(FileUtils2.fromFile(file), 1001));
 				dlg.ownerView = browser.selfView;
-				dlg.dialog.a().setSoftInputMode(36);
-				dlg.dialog.b();
+				dlg.dialog.getWindow().setSoftInputMode(36);
+				dlg.dialog.show();
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Copy, actions[which])) {
 				if (!file.canRead())
 					return;

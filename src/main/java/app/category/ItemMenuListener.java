@@ -38,8 +38,8 @@ public class ItemMenuListener implements ActionSheet.o {
 			if (ActionUtils.isAction(browser.activity, R.string.actions_menu_rename, actions[which])) {
 				RenameDialog dlg = new RenameDialog(browser.activity, R.string.dialog_title_rename, file);
 				dlg.ownerView = browser.selfView;
-				dlg.dialog.a().setSoftInputMode(36);
-				dlg.dialog.b();
+				dlg.dialog.getWindow().setSoftInputMode(36);
+				dlg.dialog.show();
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Detail, actions[which])) {
 				FileDetailDialog relaUtil=new FileDetailDialog(browser.activity, file);
 				relaUtil.show(null);

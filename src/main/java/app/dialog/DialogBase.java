@@ -11,6 +11,11 @@ public abstract class DialogBase
     /**
      * Shows the dialog
      */
+    public abstract void show();
+
+    /**
+     * Dismisses the dialog
+     */
     public abstract void dismiss();
 
     /**

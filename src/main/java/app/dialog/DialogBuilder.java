@@ -51,13 +51,13 @@ public class DialogBuilder extends DialogBase
     }
 
     /**
-     * Dismisses the dialog through the current controller.
+     * Shows the dialog.
      */
+    @Override
     public void show()
     {
-        // AlertController.dismiss posts a message, so the dialog closes later on the handler's
-        // thread, not during this call.
-        controller.currentController.dismiss();
+        // Every call rebuilds the list and button bar from the current controller's fields.
+        controller.show();
     }
 
     /**
@@ -101,12 +101,35 @@ public class DialogBuilder extends DialogBase
     }
 
     /**
-     * Shows the dialog.
+     * Dismisses the dialog through the current controller.
      */
     @Override
     public void dismiss()
     {
-        // Every call rebuilds the list and button bar from the current controller's fields.
-        controller.show();
+        // AlertController.dismiss posts a message, so the dialog closes later on the handler's
+        // thread, not during this call.
+        controller.currentController.dismiss();
+    }
+
+    public void setTitle(int titleId)
+    {
+        controller.currentController.title = controller.context.getString(titleId);
+    }
+
+    public void setPositiveButton(int textId, DialogContract.ItemClickListener listener)
+    {
+        controller.currentController.positiveText = controller.context.getString(textId);
+        controller.currentController.positiveListener = listener;
+    }
+
+    public void setNegativeButton(int textId, DialogContract.ItemClickListener listener)
+    {
+        controller.currentController.negativeText = controller.context.getString(textId);
+        controller.currentController.negativeListener = listener;
+    }
+
+    public void setDetails(int messageId)
+    {
+        controller.currentController.addItem(messageId);
     }
 }

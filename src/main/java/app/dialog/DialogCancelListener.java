@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 import app.filebrowser.list.DialogListenerAdapter;
-import app.filebrowser.list.NavigationFragment;
+import app.filebrowser.list.FileListFragment;
 
 /**
  * For the dialogs which can be canceled
@@ -25,6 +25,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface)
     {
         if (owner.cancelListener != null)
-            NavigationFragment.showCancelingDialog(((DialogListenerAdapter) owner.cancelListener).fragment);
+            FileListFragment.showCancelingDialog(((DialogListenerAdapter) owner.cancelListener).owner);
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 public class ReplaceDialogBuilder extends DialogBuilder
 {
     /**
-     * Kept on the builder rather than the dialog. dismiss hands it to the dialog, so it applies
+     * Kept on the builder rather than the dialog. show hands it to the dialog, so it applies
      * only once the dialog is shown through this builder.
      */
     public DialogContract.DismissListener cancelListener;
@@ -26,7 +26,7 @@ public class ReplaceDialogBuilder extends DialogBuilder
     }
 
     @Override
-    public void dismiss()
+    public void show()
     {
         DropdownDialog owner = controller;
         DialogContract.DismissListener listener = cancelListener;

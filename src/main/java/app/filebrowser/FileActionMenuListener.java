@@ -66,9 +66,9 @@ public class FileActionMenuListener implements ActionSheet.o
                 titleController.title = title.toString();
             }
             final AlertController viewController = dropdownDialog.currentController;
-            viewController.contentContainer.setVisibility(0);
-            viewController.contentContainer.removeAllViews();
-            viewController.contentContainer.addView(inflate);
+            viewController.customPanel.setVisibility(0);
+            viewController.customPanel.removeAllViews();
+            viewController.customPanel.addView(inflate);
             final DialogContract.ItemClickListener itemClickListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(final DialogContract dialogContract, final int n) {

@@ -88,7 +88,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.footerbar.OnFooterItemClickListener;
-import ui.dialog.AlertBuilder;
+import app.dialog.DropdownDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
@@ -481,12 +481,12 @@ public class FileListFragment extends Fragment implements
 				mkdirEdit.setText(R.string.unnamed_folder);
 				mkdirEdit.setSelectAllOnFocus(true);
 
-				AlertBuilder builder = new AlertBuilder(hostActivity);
-				builder.params.title = builder.params.context.getString(R.string.input_dir_name);
-				builder.params.customPanel.setVisibility(View.VISIBLE);
-				builder.params.customPanel.removeAllViews();
-				builder.params.customPanel.addView(textEntryView);
-				builder.params.positiveListener = new DialogContract.ItemClickListener() {
+				DropdownDialog builder = new DropdownDialog(hostActivity);
+				builder.currentController.title = builder.currentController.context.getString(R.string.input_dir_name);
+				builder.currentController.customPanel.setVisibility(View.VISIBLE);
+				builder.currentController.customPanel.removeAllViews();
+				builder.currentController.customPanel.addView(textEntryView);
+				builder.currentController.positiveListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {
 						String name = mkdirEdit.getText().toString();
@@ -504,13 +504,13 @@ public class FileListFragment extends Fragment implements
 								Toast.LENGTH_SHORT).show();
 					}
 				};
-				builder.params.positiveText = builder.context.getString(R.string.ok);
-				builder.params.negativeListener = new DialogContract.ItemClickListener() {
+				builder.currentController.positiveText = builder.context.getString(R.string.ok);
+				builder.currentController.negativeListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {
 					}
 				};
-				builder.params.negativeText = builder.context.getString(R.string.cancel);
+				builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 				builder.dialog.getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				builder.show();
@@ -610,7 +610,7 @@ public class FileListFragment extends Fragment implements
 			}
 			case 2103: {
 				DialogBuilder dialog = new DialogBuilder(hostActivity);
-				dialog.builder.params.positiveListener = new DialogContract.ItemClickListener() {
+				dialog.controller.currentController.positiveListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {// 确定
 						dialogProgress = 0;
@@ -620,14 +620,14 @@ public class FileListFragment extends Fragment implements
 						handler.sendMessage(msg);
 					}
 				};
-				dialog.builder.params.positiveText = dialog.builder.context.getString(R.string.delete);
-				dialog.builder.params.negativeListener = new DialogContract.ItemClickListener() {
+				dialog.controller.currentController.positiveText = dialog.controller.context.getString(R.string.delete);
+				dialog.controller.currentController.negativeListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {
 					}
 				};
-				dialog.builder.params.negativeText = dialog.builder.context.getString(R.string.cancel);
-				dialog.builder.params.setMessage(R.string.DeleteFileWarnning);
+				dialog.controller.currentController.negativeText = dialog.controller.context.getString(R.string.cancel);
+				dialog.controller.currentController.addItem(R.string.DeleteFileWarnning);
 				dialog.show();
 
 				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
@@ -904,10 +904,10 @@ public class FileListFragment extends Fragment implements
 				}
 
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
-					refreshDialog.hide();
+					refreshDialog.dismiss();
 				}
 				return;
 			}
@@ -922,7 +922,7 @@ public class FileListFragment extends Fragment implements
 				}
 				dialogProgress = 0;
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				exitSelectionMode();
 				break;
@@ -1042,7 +1042,7 @@ public class FileListFragment extends Fragment implements
 				dialogProgress = 0;
 				emptyDirCount = 0;
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				// 清除对象
 				if(downloadList!=null&&dialogProgress==downloadList.size()) {
@@ -1081,7 +1081,7 @@ public class FileListFragment extends Fragment implements
 				}
 				dialogProgress = 0;
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				flagUpload = false;
 
@@ -1171,7 +1171,7 @@ public class FileListFragment extends Fragment implements
 					downloadList.clear();
 				}
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				refreshAccessToken(FileListFragment.this);
 				exitSelectionMode();
@@ -1182,7 +1182,7 @@ public class FileListFragment extends Fragment implements
 
 			case UPLOAD_FAIL: {
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				exitSelectionMode();
 				Toast.makeText(hostActivity, R.string.network_error,
@@ -1348,8 +1348,8 @@ public class FileListFragment extends Fragment implements
 					showNoNetworkDialog(hostActivity);
 					return;
 				}
-				AlertBuilder builder = new AlertBuilder(hostActivity);
-				builder.params.positiveListener = new DialogContract.ItemClickListener() {
+				DropdownDialog builder = new DropdownDialog(hostActivity);
+				builder.currentController.positiveListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog,int which) {
 						mobileConfirmed = true;
@@ -1359,24 +1359,24 @@ public class FileListFragment extends Fragment implements
 						handler.sendMessage(msg);
 					}
 				};
-				builder.params.positiveText = builder.context.getString(R.string.ok);
-				builder.params.negativeListener = new DialogContract.ItemClickListener() {
+				builder.currentController.positiveText = builder.context.getString(R.string.ok);
+				builder.currentController.negativeListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog,int which) {
 					}
 				};
-				builder.params.negativeText = builder.context.getString(R.string.cancel);
-				builder.params.title = builder.params.context.getString(R.string.download_tips);
+				builder.currentController.negativeText = builder.context.getString(R.string.cancel);
+				builder.currentController.title = builder.currentController.context.getString(R.string.download_tips);
 				builder.show();
 				return;
 			}
 
 			case REFRESH_FAIL: {
 				if (refreshDialog != null) {
-					refreshDialog.hide();
+					refreshDialog.dismiss();
 				}
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				loginView.setVisibility(View.VISIBLE);
 				listContainer.setVisibility(View.INVISIBLE);
@@ -1900,14 +1900,14 @@ public class FileListFragment extends Fragment implements
 		if (nt == NetworkType.NONE) {
 			fragment.showNoNetworkDialog(fragment.hostActivity);
 		} else if (nt != NetworkType.WIFI && nt != NetworkType.OTHER && !fragment.mobileConfirmed) {
-			AlertBuilder builder = new AlertBuilder(fragment.hostActivity);
+			DropdownDialog builder = new DropdownDialog(fragment.hostActivity);
 			DownloadConfirmListener confirmListener = new DownloadConfirmListener(fragment, size, src, dstPath, fileName);
-			builder.params.positiveListener = confirmListener;
-			builder.params.positiveText = builder.context.getString(R.string.ok);
+			builder.currentController.positiveListener = confirmListener;
+			builder.currentController.positiveText = builder.context.getString(R.string.ok);
 			DownloadCancelListener cancelListener = new DownloadCancelListener(fragment);
-			builder.params.negativeListener = cancelListener;
-			builder.params.negativeText = builder.context.getString(R.string.cancel);
-			builder.params.title = builder.params.context.getString(R.string.download_tips);
+			builder.currentController.negativeListener = cancelListener;
+			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
+			builder.currentController.title = builder.currentController.context.getString(R.string.download_tips);
 			builder.show();
 		} else {
 			StringBuffer buffer = new StringBuffer(fileName);
@@ -1994,14 +1994,14 @@ public class FileListFragment extends Fragment implements
 		if (nt == NetworkType.NONE) {
 			fragment.showNoNetworkDialog(fragment.hostActivity);
 		} else if (nt != NetworkType.WIFI && nt != NetworkType.OTHER && !fragment.mobileConfirmed) {
-			AlertBuilder builder = new AlertBuilder(fragment.hostActivity);
+			DropdownDialog builder = new DropdownDialog(fragment.hostActivity);
 			UploadConfirmListener confirmListener = new UploadConfirmListener(fragment, size, src, onlinePath);
-			builder.params.positiveListener = confirmListener;
-			builder.params.positiveText = builder.context.getString(R.string.ok);
+			builder.currentController.positiveListener = confirmListener;
+			builder.currentController.positiveText = builder.context.getString(R.string.ok);
 			UploadCancelListener cancelListener = new UploadCancelListener(fragment);
-			builder.params.negativeListener = cancelListener;
-			builder.params.negativeText = builder.context.getString(R.string.cancel);
-			builder.params.title = builder.params.context.getString(R.string.upload_tips);
+			builder.currentController.negativeListener = cancelListener;
+			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
+			builder.currentController.title = builder.currentController.context.getString(R.string.upload_tips);
 			builder.show();
 		} else {
 			fragment.showProgressDialog(R.string.uploading, size, src);
@@ -2093,7 +2093,7 @@ public class FileListFragment extends Fragment implements
 		// never loaded.
 		resumeFromNetwork = true;
 		DialogBuilder dialog = new DialogBuilder(context);
-		dialog.builder.params.positiveListener = new DialogContract.ItemClickListener() {
+		dialog.controller.currentController.positiveListener = new DialogContract.ItemClickListener() {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 				Intent intent = new Intent();
@@ -2101,16 +2101,16 @@ public class FileListFragment extends Fragment implements
 				startActivityForResult(intent, 101);
 			}
 		};
-		dialog.builder.params.positiveText = dialog.builder.context.getString(R.string.setting);
-		dialog.builder.params.negativeListener = new DialogContract.ItemClickListener() {
+		dialog.controller.currentController.positiveText = dialog.controller.context.getString(R.string.setting);
+		dialog.controller.currentController.negativeListener = new DialogContract.ItemClickListener() {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 				loginView.setVisibility(View.VISIBLE);
 				listContainer.setVisibility(View.INVISIBLE);
 			}
 		};
-		dialog.builder.params.negativeText = dialog.builder.context.getString(R.string.cancel);
-		dialog.builder.params.setMessage(R.string.nonetwork_tips);
+		dialog.controller.currentController.negativeText = dialog.controller.context.getString(R.string.cancel);
+		dialog.controller.currentController.addItem(R.string.nonetwork_tips);
 		networkDialog = dialog;
 		dialog.show();
 	}
@@ -2119,7 +2119,7 @@ public class FileListFragment extends Fragment implements
 		ProgressDialog current = progressDialog;
 		// The title is only passed to the constructor, so a different title needs a new dialog.
 		if (current != null && titleId != lastProgressType) {
-			current.dialog.dismiss();
+			current.dismiss();
 			progressDialog = null;
 		}
 		if (progressDialog == null)
@@ -2190,7 +2190,7 @@ public class FileListFragment extends Fragment implements
 				});
 		// Cleared on every show so a cancel only affects the operation it was pressed for.
 		cancelRequested = false;
-		progressDialog.dialog.show();
+		progressDialog.builder.show();
 	}
 
 	public void getToken(RequestCallback listener, int type) {
@@ -2975,7 +2975,7 @@ public class FileListFragment extends Fragment implements
 						.d(TAG,
 								"onError MRequestListener OP_GET_FILELIST or OP_GET_TOKEN error,get or refresh token");
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();
@@ -2986,7 +2986,7 @@ public class FileListFragment extends Fragment implements
 						"onError MRequestListener OP_GET_TOKEN error,get  token");
 				msg.what = REFRESH_DIALOG_FAIL;
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();
@@ -2996,14 +2996,14 @@ public class FileListFragment extends Fragment implements
 				android.util.Log.d(TAG,"onError MRequestListener OP_REFRESH_TOKEN error");
 				msg.what = REFRESH_FAIL;
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();
 				}
 			} else {
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();

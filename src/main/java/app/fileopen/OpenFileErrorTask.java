@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lwc.folder.R;
 
-import widget.dialog.AlertParams;
+import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
@@ -18,7 +18,7 @@ public final class OpenFileErrorTask implements Runnable {
     @Override
     public void run() {
         DialogBuilder builder = new DialogBuilder(this.context);
-        AlertParams params = builder.controller.params;
+        AlertController params = builder.controller.currentController;
         params.title = params.context.getString(R.string.ali_openfile_error);
         DialogContract.ItemClickListener listener = new DialogContract.ItemClickListener() {
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lwc.folder.R;
 
-import widget.dialog.AlertParams;
+import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
@@ -20,7 +20,7 @@ public final class OpenFileSystemErrorTask implements Runnable {
     public void run() {
         Log.v("dev", "openFileSystemObject:111");
         DialogBuilder builder = new DialogBuilder(this.context);
-        AlertParams params = builder.controller.params;
+        AlertController params = builder.controller.currentController;
         params.title = params.context.getString(R.string.ali_openfile_error11);
         // The listener does nothing itself.
         DialogContract.ItemClickListener listener = new DialogContract.ItemClickListener() {

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.lwc.folder.R;
 
-import widget.dialog.AlertParams;
+import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
@@ -64,7 +64,7 @@ public final class OpenWithSheetListener implements ActionSheet.x {
                 @Override
                 public void run() {
                     DialogBuilder builder = new DialogBuilder(OpenWithSheetListener.this.context);
-                    AlertParams params = builder.controller.params;
+                    AlertController params = builder.controller.currentController;
                     params.title = params.context.getString(R.string.ali_openfile_error);
                     DialogContract.ItemClickListener listener = new DialogContract.ItemClickListener() {
 

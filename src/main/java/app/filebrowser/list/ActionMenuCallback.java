@@ -12,7 +12,7 @@ import com.lwc.folder.R;
 
 import tornevik.widget.ActionSheet;
 
-import app.dialog.DialogParams;
+import app.dialog.AlertController;
 import app.dialog.DropdownDialog;
 import app.filebrowser.list.FileListFragment.FileAction;
 import app.filebrowser.list.FileListFragment.ListMode;
@@ -75,7 +75,7 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
 
                 Activity activity = owner.activity;
                 DropdownDialog dropdownDialog = new DropdownDialog(activity);
-                DialogParams params = dropdownDialog.params;
+                AlertController params = dropdownDialog.currentController;
                 params.title = params.context.getString(R.string.input_dir_name);
                 // 0 is View.VISIBLE.
                 params.customPanel.setVisibility(0);

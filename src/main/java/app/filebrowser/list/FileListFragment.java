@@ -121,7 +121,7 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 					return;
 			}
 			ctl.cancelDialog = new ReplaceDialogBuilder(ctl.activity);
-			AlertController controller = ctl.cancelDialog.builder.controller;
+			AlertController controller = ctl.cancelDialog.controller.currentController;
 			controller.title = controller.context.getString(R.string.ali_canceling);
 	        ctl.cancelDialog.show();
 	        ctl.explorer.cancel();
@@ -444,14 +444,14 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         // finishOperation and the mode switch below need the fragment to be added.
         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
             this.progressDialog.setProgress(100);
-            this.progressDialog.dialog.dismiss();
+            this.progressDialog.dismiss();
             this.progressDialog = null;
         }
 
 		if (!isAdded()) {
 				return;
 		}
-		if ((this.cancelDialog != null) && (this.cancelDialog.builder.alertDialog.isShowing())){
+		if ((this.cancelDialog != null) && (this.cancelDialog.controller.dialog.isShowing())){
 				this.cancelDialog.dismiss();
 				this.cancelDialog =null;
 		}
@@ -869,8 +869,8 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         this.progressDialog.setButton(-2, getText(strId), new ReloadListener(this));
         ProgressDialog progressDialog2 = this.progressDialog;
         DialogListenerAdapter onShow = new DialogListenerAdapter(this);
-        progressDialog2.dialog.setOnShowListener(onShow);
-        this.progressDialog.dialog.show();
+        progressDialog2.builder.setOnCancelListener(onShow);
+        this.progressDialog.builder.show();
         // The explorer is paused right after the progress dialog is shown.
         this.explorer.pause();
     }
@@ -905,22 +905,22 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         
         RenameConfirmListener listener = new RenameConfirmListener(ctl, editName, file);
         DropdownDialog dialog =  new DropdownDialog(ctl.activity);
-        AlertController controller = dialog.controller;
+        AlertController controller = dialog.currentController;
         if (titleText != null) {
             controller.title = titleText.toString();
         }
-        dialog.controller.contentPanel.setVisibility(View.VISIBLE);
-        dialog.controller.contentPanel.removeAllViews();
-        dialog.controller.contentPanel.addView(contentView);
+        dialog.currentController.customPanel.setVisibility(View.VISIBLE);
+        dialog.currentController.customPanel.removeAllViews();
+        dialog.currentController.customPanel.addView(contentView);
         String okText = dialog.context.getString(R.string.ok);
-        dialog.controller.positiveListener = listener;
-        dialog.controller.positiveText = okText;
+        dialog.currentController.positiveListener = listener;
+        dialog.currentController.positiveText = okText;
         String cancelText = dialog.context.getString(R.string.cancel);
-        dialog.controller.negativeListener = null;
-        dialog.controller.negativeText = cancelText;
+        dialog.currentController.negativeListener = null;
+        dialog.currentController.negativeText = cancelText;
         // 36 is SOFT_INPUT_STATE_VISIBLE (4) plus SOFT_INPUT_ADJUST_PAN (32). The keyboard opens
         // with the dialog, and the window pans to keep the field in view.
-        dialog.alertDialog.getWindow().setSoftInputMode(36);
+        dialog.dialog.getWindow().setSoftInputMode(36);
         dialog.show();
     }
 
@@ -938,17 +938,17 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
 		}
     	
         DialogBuilder deleteDialog =new DialogBuilder(activity);
-            AlertController controller = deleteDialog.builder.controller;
-            String deleteText = deleteDialog.builder.context.getString(R.string.delete);
+            AlertController controller = deleteDialog.controller.currentController;
+            String deleteText = deleteDialog.controller.context.getString(R.string.delete);
             controller.positiveListener = new MesageClick();
             controller.positiveText = deleteText;
-            String cancelText = deleteDialog.builder.context.getString(R.string.cancel);
+            String cancelText = deleteDialog.controller.context.getString(R.string.cancel);
             controller.negativeListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(DialogContract dialog, int which) {}
             };
             controller.negativeText = cancelText;
-            deleteDialog.builder.controller.setMessage(R.string.DeleteFileWarnning);
+            deleteDialog.controller.currentController.addItem(R.string.DeleteFileWarnning);
             deleteDialog.show();
             int color =0xFFFF5B4F;
             deleteDialog.getButton(-1).setTextColor(color);

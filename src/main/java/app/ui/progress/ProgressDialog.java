@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lwc.folder.R;
 
-import widget.dialog.AlertParams;
+import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
@@ -56,13 +56,13 @@ public class ProgressDialog {
 		// ignored.
 		if (buttonType == -1) {
 			if (text != null) {
-				AlertParams params = builder.controller.params;
+				AlertController params = builder.controller.currentController;
 				params.positiveListener = listener;
 				params.positiveText = text.toString();
 			}
 		} else if (buttonType == -2) {
 			if (text != null) {
-				AlertParams params = builder.controller.params;
+				AlertController params = builder.controller.currentController;
 				params.negativeListener = listener;
 				params.negativeText = text.toString();
 			}

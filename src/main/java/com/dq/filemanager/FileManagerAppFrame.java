@@ -1024,19 +1024,19 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                 MediaScanHelper.putInt(this, "sp_key_otg_show", 0);
                 try {
                     DropdownDialog dlg = new DropdownDialog(this);
-                    AlertController titleParams = dlg.controller;
+                    AlertController titleParams = dlg.currentController;
                     // The dialog cannot be cancelled, so the user has to pick either cancel or
                     // settings.
                     titleParams.title = titleParams.context.getString(R.string.dq_permission_prompt);
-                    dlg.controller.setMessage(R.string.dq_permission_prompt_content);
+                    dlg.currentController.addItem(R.string.dq_permission_prompt_content);
                     dlg.dialog.setCancelable(false);
                     PermissionCancelListener cancelListener = new PermissionCancelListener(this);
-                    AlertController negativeParams = dlg.controller;
+                    AlertController negativeParams = dlg.currentController;
                     String cancelText = dlg.context.getString(R.string.cancel);
                     negativeParams.negativeListener = cancelListener;
                     negativeParams.negativeText = cancelText;
                     PermissionSettingsListener settingsListener = new PermissionSettingsListener(this);
-                    AlertController positiveParams = dlg.controller;
+                    AlertController positiveParams = dlg.currentController;
                     String setText = dlg.context.getString(R.string.set);
                     positiveParams.positiveListener = settingsListener;
                     positiveParams.positiveText = setText;
