@@ -18,19 +18,19 @@ public class DecryptFinishTask extends Task {
 
     @Override
     public void execute() {
-        if (adapter.task != null && !adapter.task.a())
-            adapter.task.b();
+        if (adapter.task != null && !adapter.task.isDisposed())
+            adapter.task.dispose();
 
         adapter.progressDialog.dismiss();
-        MediaScanHelper.showToast(adapter.b().getString(R.string.dq_decrypt_finish));
+        MediaScanHelper.showToast(adapter.getContext().getString(R.string.dq_decrypt_finish));
 
         for (Map.Entry<String, FileEntry> stringFileEntryEntry : adapter.selectedItems.entrySet()) {
             String path = stringFileEntryEntry.getKey();
             FileEntry entry = stringFileEntryEntry.getValue();
-            adapter.d_4.remove(entry);
+            adapter.getData().remove(entry);
         }
 
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
         adapter.selectedItems.clear();
     }
 }

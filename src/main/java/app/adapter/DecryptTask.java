@@ -11,7 +11,7 @@ import cn.renretec.folder.base.MyApp;
 
 import com.lwc.folder.R;
 
-import i.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 
-public class DecryptTask extends d_2<Object> {
+public class DecryptTask extends DisposableObserver<Object> {
     private final FileAdapter adapter;
 
     public DecryptTask(FileAdapter adapter) {
@@ -31,11 +31,11 @@ public class DecryptTask extends d_2<Object> {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         String key = o.toString();
         FileEntry entry = adapter.selectedItems.get(key);
         MediaScanHelper.runTask(new DecryptLoadingTask(adapter, ++adapter.taskCounter, entry.file.getName()));
-        adapter.b();
+        adapter.getContext();
 
         DecryptHelper.getInstance();
         File file = entry.file;
@@ -130,12 +130,12 @@ public class DecryptTask extends d_2<Object> {
     }
 
     @Override
-    public void c() {
+    public void onComplete() {
         MediaScanHelper.runTask(new DecryptFinishTask(adapter));
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         FileAdapter.runFinish(adapter);
     }
 }

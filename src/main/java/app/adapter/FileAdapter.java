@@ -13,20 +13,20 @@ import com.lwc.folder.R;
 
 import e.a.a.adapter.ProgressDialog;
 
-import e.e.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import i.e_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FileAdapter extends b_2 {
+public class FileAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
     public Map<String, FileEntry> selectedItems = new HashMap<>();
     public String openingText, decryptingText;
     public int taskCounter = 0;
     public ProgressDialog dialog, progressDialog;
-    public e_2 task;
+    public Disposable task;
 
     public FileAdapter(Context context, List<FileEntry> d_4) {
         super(R.layout.dq_itm_encry_list, d_4);
@@ -35,13 +35,13 @@ public class FileAdapter extends b_2 {
     }
 
     @Override
-    public void a(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, FileEntry item) {
 
         FileEntry entry = (FileEntry) item;
 
         helper.setText(R.id.tv_file_name, ((FileEntry) item).file.getName());
         int resId = R.drawable.ic_txt_normal;
-        switch (e.f.a.m.b_2.a(((FileEntry) item).file.getName())) {
+        switch (app.filedialog.FileUtils.getMediaType(((FileEntry) item).file.getName())) {
             case 1005:
                 if (((FileEntry) item).file.getName().endsWith("pdf")) {
                     resId = R.drawable.ic_pdf_normal;
@@ -79,12 +79,12 @@ public class FileAdapter extends b_2 {
     }
 
     public void setAllChecked(Boolean isChecked) {
-        if (d_4 != null && d_4.size() > 0) {
-            for (Object item : d_4) {
+        if (getData() != null && getData().size() > 0) {
+            for (Object item : getData()) {
                 ((FileEntry) item).selected = isChecked;
             }
         }
-        b_4.a();
+        notifyDataSetChanged();
     }
 
 

@@ -1,9 +1,13 @@
 package app.backup2;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import app.util.ActionUtils;
 import app.helper.MediaScanHelper;
 import android.content.Context;
 import android.view.View;
+
+import app.click.DebouncedClickListener;
 import android.widget.TextView;
 
 import app.backup.BackupController;
@@ -26,7 +30,7 @@ import java.util.List;
  * Starts a backup. Contacts run first when chosen, then SMS, then the selected files, with each
  * stage chained from the previous one's callback.
  */
-public class BackupClickListener extends c.a.a {
+public class BackupClickListener extends DebouncedClickListener {
     public final BackUpToSDFragment fragment;
 
     public BackupClickListener(BackUpToSDFragment$$ViewBinder binder, BackUpToSDFragment fragment) {
@@ -34,7 +38,7 @@ public class BackupClickListener extends c.a.a {
     }
 
     @Override
-    public void a(View view) {
+    public void onSingleClick(View view) {
         BackUpToSDFragment fragment = this.fragment;
         // Both flags are reset on every click because the loop below only ever sets them to true.
         fragment.isRunning = false;
@@ -46,12 +50,12 @@ public class BackupClickListener extends c.a.a {
             string = fragment.getString(R.string.dq_backup_failed);
         } else {
             fragment.selectedItems.clear();
-            List<e.e.a.c.a.d.a> items = fragment.adapter.d_4;
+            List<MultiItemEntity> items = fragment.adapter.getData();
             for (int i = 0; i < items.size(); i++) {
-                e.e.a.c.a.d.a multiItem = items.get(i);
-                // Only entries whose a() returns 0 are treated as groups; other entries are
+                MultiItemEntity multiItem = items.get(i);
+                // Only entries whose getItemType() returns 0 are treated as groups; other entries are
                 // skipped.
-                if (multiItem.a() == 0) {
+                if (multiItem.getItemType() == 0) {
                     GroupItem groupItem = (GroupItem) multiItem;
                     // Level 0 stands for contacts. It counts only when the group is expanded and
                     // the device has at least one contact.

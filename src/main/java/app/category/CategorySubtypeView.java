@@ -30,6 +30,7 @@ import com.dq.filemanager.util.ScrollOverListView;
 import com.lwc.folder.R;
 
 import file.ui.icon.IconDrawableManager;
+import app.footerbar.OnFooterItemClickListener;
 import app.util.DisplayUtils;
 import app.filebrowser.list.BrowseMode;
 import app.filebrowser.list.SelectMode;
@@ -514,7 +515,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * EnterSelectMode File位置時共用的參數設定
      */
     private void enterSelectModeFileParaSet(int Mode, int textRes,
-                                            f.b.f.c_2 menuItem) {
+                                            OnFooterItemClickListener menuItem) {
         // The footer is emptied before the select menu is attached. The select menu object is
         // reused across entries into select mode.
         clearFooterMenus();
@@ -695,10 +696,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         normalFooterMenu.d();
     }
 
-    public f.b.f.c_2 normalMenuListener = new f.b.f.c_2() {
+    public OnFooterItemClickListener normalMenuListener = new OnFooterItemClickListener() {
 
         @Override
-        public void a(View view, int itemId) {
+        public void onItemClick(View view, int itemId) {
             Log.v(TAG, "Click FooterBarMenu Item. Id = " + itemId);
             switch (itemId) {
                 case 2004:
@@ -761,10 +762,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
     };
 
-    public f.b.f.c_2 selectMenuListener = new f.b.f.c_2() {
+    public OnFooterItemClickListener selectMenuListener = new OnFooterItemClickListener() {
 
         @Override
-        public void a(View view, int Id) {
+        public void onItemClick(View view, int Id) {
             switch (Id) {
                 case 2101:
                     exitMode();
@@ -1009,7 +1010,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * enter.
      */
     public void enterSelectMode(int Mode, int textRes,
-                                f.b.f.c_2 menuItem) {
+                                OnFooterItemClickListener menuItem) {
 
         ((FileManagerAppFrame) activity).setScanScrollEnabled(false);
         ActionBar actionBar = activity.getActionBar();

@@ -19,10 +19,10 @@ import java.security.Key;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
-import reactive.SimpleObserver;
+import io.reactivex.observers.DisposableObserver;
 import app.helper.MediaScanHelper;
 
-public class EncryTask extends SimpleObserver {
+public class EncryTask extends DisposableObserver<Object> {
     
     public final EncryAddActivity activity;
     

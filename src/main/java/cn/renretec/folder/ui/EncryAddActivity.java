@@ -38,7 +38,9 @@ import e.a.a.adapter.ProgressDialog;
 
 import app.filedialog.FileItem;
 
-import i.e_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ public class EncryAddActivity extends BaseActivity {
     public Boolean allSelected = true;
     public ProgressDialog progressDialog;
 
-    public e_2 disposable;
+    public Disposable disposable;
     public List<FileItem> selectedFiles = new ArrayList<>();
     @BindView(R.id.linear_progress)
     public LinearLayout progressLayout;
@@ -260,7 +262,7 @@ public class EncryAddActivity extends BaseActivity {
                 // earlier run do not carry over.
                 selectedFiles.clear();
                 if (adapter != null) {
-                    for (SelectableFileItem item : adapter.d_4) {
+                    for (SelectableFileItem item : adapter.getData()) {
                         if (item.selected) {
                             selectedFiles.add(item.fileInfo);
                         }
@@ -287,7 +289,7 @@ public class EncryAddActivity extends BaseActivity {
                         }
                         // Encrypts the selected files through EncryTask; the handle is kept in
                         // disposable. Returning here skips the toast below.
-                        disposable = i.a.a(selectedFiles.toArray(new FileItem[selectedFiles.size()])).b(i.l.a.b().c).a(i.l.a.c()).a(new EncryTask(this));
+                        disposable = Observable.fromArray(selectedFiles.toArray(new FileItem[selectedFiles.size()])).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribeWith(new EncryTask(this));
                         return;
                     }
                     textString = getString(R.string.dq_pls_choose_file);

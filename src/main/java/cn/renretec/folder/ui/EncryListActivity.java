@@ -1,5 +1,8 @@
 package cn.renretec.folder.ui;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -143,19 +146,19 @@ public class EncryListActivity extends BaseActivity {
                 // Cleared each tap so positions selected on an earlier run are not decrypted
                 // again.
                 adapter.selectedItems.clear();
-                for (int i = 0; i < adapter.d_4.size(); i++) {
-                    if (adapter.d_4.get(i).selected) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if (adapter.getData().get(i).selected) {
                         // Keyed by list position as a string, e.g. position 3 becomes "3".
-                        adapter.selectedItems.put("" + i, adapter.d_4.get(i));
+                        adapter.selectedItems.put("" + i, adapter.getData().get(i));
                     }
                 }
 
                 if (adapter.selectedItems.size() > 0) {
                     // The dialog lives on the adapter, so it is built once and reused across taps.
                     if (adapter.progressDialog == null) {
-                        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.b());
-                        builder.title = adapter.b().getString(R.string.dq_decrypt_loading);
-                        builder.content = adapter.b().getString(R.string.dq_decrypt_loading) + "...";
+                        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.getContext());
+                        builder.title = adapter.getContext().getString(R.string.dq_decrypt_loading);
+                        builder.content = adapter.getContext().getString(R.string.dq_decrypt_loading) + "...";
                         builder.cancelable = false;
                         builder.canceledOnTouchOutside = false;
                         adapter.progressDialog = builder.show();
@@ -166,15 +169,15 @@ public class EncryListActivity extends BaseActivity {
                         }
                     } else {
                         adapter.progressDialog.show();
-                        adapter.progressDialog.setMessage(adapter.b().getString(R.string.dq_decrypt_loading) + "...");
+                        adapter.progressDialog.setMessage(adapter.getContext().getString(R.string.dq_decrypt_loading) + "...");
                     }
                     // Reset to 0 before each run so the count starts fresh.
                     adapter.taskCounter = 0;
                     // The position keys, not the entries, are what is handed to the chain;
                     // DecryptTask gets the adapter.
-                    adapter.task = i.a.a(adapter.selectedItems.keySet().toArray()).b(i.l.a.b().c).a(i.l.a.c()).a(new DecryptTask(adapter));
+                    adapter.task = Observable.fromArray(adapter.selectedItems.keySet().toArray()).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribeWith(new DecryptTask(adapter));
                 } else {
-                    MediaScanHelper.showToast(adapter.b().getString(R.string.dq_pls_choose_file));
+                    MediaScanHelper.showToast(adapter.getContext().getString(R.string.dq_pls_choose_file));
                 }
             }
             break;
