@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.model3.AppInfo;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
@@ -21,13 +21,13 @@ public class OpenAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context context = adapter.b();
+        Context context = adapter.getContext();
         String packname = item.packname;
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packname);
             context.startActivity(intent);
         } catch (Exception e) {
-            m.j(adapter.b().getString(R.string.dq_open_failed));
+            MediaScanHelper.showToast(adapter.getContext().getString(R.string.dq_open_failed));
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.backup2;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import app.util.ActionUtils;
+import app.helper.MediaScanHelper;
 import android.content.Context;
 import android.view.View;
+
+import app.click.DebouncedClickListener;
 import android.widget.TextView;
 
 import app.backup.BackupController;
@@ -24,7 +30,7 @@ import java.util.List;
  * Starts a backup. Contacts run first when chosen, then SMS, then the selected files, with each
  * stage chained from the previous one's callback.
  */
-public class BackupClickListener extends c.a.a {
+public class BackupClickListener extends DebouncedClickListener {
     public final BackUpToSDFragment fragment;
 
     public BackupClickListener(BackUpToSDFragment$$ViewBinder binder, BackUpToSDFragment fragment) {
@@ -32,7 +38,7 @@ public class BackupClickListener extends c.a.a {
     }
 
     @Override
-    public void a(View view) {
+    public void onSingleClick(View view) {
         BackUpToSDFragment fragment = this.fragment;
         // Both flags are reset on every click because the loop below only ever sets them to true.
         fragment.isRunning = false;
@@ -44,12 +50,12 @@ public class BackupClickListener extends c.a.a {
             string = fragment.getString(R.string.dq_backup_failed);
         } else {
             fragment.selectedItems.clear();
-            List<e.e.a.c.a.d.a> items = fragment.adapter.d_4;
+            List<MultiItemEntity> items = fragment.adapter.getData();
             for (int i = 0; i < items.size(); i++) {
-                e.e.a.c.a.d.a multiItem = items.get(i);
-                // Only entries whose a() returns 0 are treated as groups; other entries are
+                MultiItemEntity multiItem = items.get(i);
+                // Only entries whose getItemType() returns 0 are treated as groups; other entries are
                 // skipped.
-                if (multiItem.a() == 0) {
+                if (multiItem.getItemType() == 0) {
                     GroupItem groupItem = (GroupItem) multiItem;
                     // Level 0 stands for contacts. It counts only when the group is expanded and
                     // the device has at least one contact.
@@ -71,41 +77,41 @@ public class BackupClickListener extends c.a.a {
                 }
             }
             // Proceeds if any file, contacts or SMS was chosen; otherwise the choose-file message
-            // is passed to b.a.k.m.j.
+            // is passed to MediaScanHelper.showToast.
             if (fragment.selectedItems.size() > 0 || fragment.isRunning || fragment.isInitialized) {
                 // Cleared before starting, because BackupDialogConfirm leaves it set after a
                 // cancel.
                 BackUpToSDFragment.isCancelled = false;
-                e.a.a.g_2 progressDialog = fragment.progressDialog;
+                e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
                 if (progressDialog == null) {
                     Context context = fragment.getContext();
-                    e.a.a.g_2.a builder = new e.a.a.g_2.a(context);
-                    builder.b_4 = fragment.getString(R.string.dq_backup_loading);
-                    builder.k = fragment.getString(R.string.dq_backup_loading) + "...";
-                    builder.m_2 = fragment.getString(R.string.cancel);
-                    builder.v = new BackupDialogConfirm(fragment);
-                    builder.F = false;
-                    builder.G = false;
-                    builder.L = false;
-                    fragment.progressDialog = builder.a();
-                    TextView textView = fragment.progressDialog.m_2;
+                    e.a.a.adapter.ProgressDialog.Builder builder = new e.a.a.adapter.ProgressDialog.Builder(context);
+                    builder.title = fragment.getString(R.string.dq_backup_loading);
+                    builder.content = fragment.getString(R.string.dq_backup_loading) + "...";
+                    builder.negativeText = fragment.getString(R.string.cancel);
+                    builder.onNegative = new BackupDialogConfirm(fragment);
+                    builder.cancelable = false;
+                    builder.canceledOnTouchOutside = false;
+                    builder.autoDismiss = false;
+                    fragment.progressDialog = builder.show();
+                    TextView textView = fragment.progressDialog.contentView;
                     if (textView != null) {
                         textView.setMaxLines(3);
-                        fragment.progressDialog.m_2.setGravity(48);
+                        fragment.progressDialog.contentView.setGravity(48);
                     }
                 } else {
                     progressDialog.show();
-                    fragment.progressDialog.a(fragment.getString(R.string.dq_backup_loading) + "...");
+                    fragment.progressDialog.setMessage(fragment.getString(R.string.dq_backup_loading) + "...");
                 }
                 // look for a backup folder name that is not taken yet
-                StringBuilder newBuilder = e.c.a.a.a.a("backFile");
+                StringBuilder newBuilder = ActionUtils.builder("backFile");
                 // The search starts at the number of known backups, so it usually succeeds on the
                 // first try.
                 int size = Constant.backupList.size();
                 String str = Constant.sdCardPath + Constant.backupDir + "/backFile" + size;
                 while (new File(str).exists()) {
                     size++;
-                    str = e.c.a.a.a.a(str, size);
+                    str = ActionUtils.concat(str, size);
                 }
                 // The folder name uses the index the loop stopped at. For example, three listed
                 // backups and no existing path give "backFile3".
@@ -119,7 +125,7 @@ public class BackupClickListener extends c.a.a {
                     String str2 = backupInfo.name;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(Constant.sdCardPath);
-                    e.c.a.a.a.a(sb2, Constant.backupDir, "/", str2);
+                    ActionUtils.concat(sb2, Constant.backupDir, "/", str2);
                     // The contacts file lives inside the new backup folder, under sdCardPath plus
                     // backupDir.
                     fragment.backupPath = sb2.append(Constant.contactsFile).toString();
@@ -128,7 +134,7 @@ public class BackupClickListener extends c.a.a {
                     Context context2 = fragment.getContext();
                     String str3 = backupInfo.name;
                     BackUpToSDFragment backUpToSDFragment2 = fragment;
-                    b.a.k.m.a(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
+                    MediaScanHelper.runTask(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
                     return;
                 } else if (fragment.isInitialized) {
                     fragment.backupSms(backupInfo);
@@ -141,6 +147,6 @@ public class BackupClickListener extends c.a.a {
                 string = fragment.getString(R.string.dq_pls_choose_file);
             }
         }
-        b.a.k.m.j(string);
+        MediaScanHelper.showToast(string);
     }
 }

@@ -1,5 +1,6 @@
 package app.backup2;
 
+import app.helper.MediaScanHelper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -1,5 +1,6 @@
 package app.category;
 
+import app.util.ActionUtils;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -29,6 +30,8 @@ import com.dq.filemanager.util.ScrollOverListView;
 import com.lwc.folder.R;
 
 import file.ui.icon.IconDrawableManager;
+import app.footerbar.OnFooterItemClickListener;
+import app.util.DisplayUtils;
 import app.filebrowser.list.BrowseMode;
 import app.filebrowser.list.SelectMode;
 import app.filebrowser.list.SortOrder;
@@ -245,11 +248,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     if ((PreSelect <= 0)
                             || (fileListManager.GetSelectedCount() <= 0)) {
                         if (fileListManager.GetSelectedCount() > 0) {
-                            e.c.a.a.a.a(activity,
+                            ActionUtils.applyItemColor(activity,
                                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
                             selectFooterMenu.a(getFooterItemId(), true);
                         } else {
-                            e.c.a.a.a.a(activity,
+                            ActionUtils.applyItemColor(activity,
                                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                             selectFooterMenu.a(getFooterItemId(), false);
                         }
@@ -291,12 +294,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                e.c.a.a.a.a(
+                                ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.a(getFooterItemId(), true);
                             } else {
-                                e.c.a.a.a.a(
+                                ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.a(getFooterItemId(), false);
@@ -337,14 +340,13 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                e.c.a.a.a.a(
+                                ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
                                 selectFooterMenu.a(getFooterItemId(), true);
                             } else {
-                                e.c.a.a.a
-                                        .a(
+                                ActionUtils.applyItemColor(
                                                 activity,
                                                 R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.a(getFooterItemId(), false);
@@ -513,7 +515,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * EnterSelectMode File位置時共用的參數設定
      */
     private void enterSelectModeFileParaSet(int Mode, int textRes,
-                                            f.b.f.c_2 menuItem) {
+                                            OnFooterItemClickListener menuItem) {
         // The footer is emptied before the select menu is attached. The select menu object is
         // reused across entries into select mode.
         clearFooterMenus();
@@ -694,10 +696,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         normalFooterMenu.d();
     }
 
-    public f.b.f.c_2 normalMenuListener = new f.b.f.c_2() {
+    public OnFooterItemClickListener normalMenuListener = new OnFooterItemClickListener() {
 
         @Override
-        public void a(View view, int itemId) {
+        public void onItemClick(View view, int itemId) {
             Log.v(TAG, "Click FooterBarMenu Item. Id = " + itemId);
             switch (itemId) {
                 case 2004:
@@ -760,10 +762,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
     };
 
-    public f.b.f.c_2 selectMenuListener = new f.b.f.c_2() {
+    public OnFooterItemClickListener selectMenuListener = new OnFooterItemClickListener() {
 
         @Override
-        public void a(View view, int Id) {
+        public void onItemClick(View view, int Id) {
             switch (Id) {
                 case 2101:
                     exitMode();
@@ -1008,7 +1010,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * enter.
      */
     public void enterSelectMode(int Mode, int textRes,
-                                f.b.f.c_2 menuItem) {
+                                OnFooterItemClickListener menuItem) {
 
         ((FileManagerAppFrame) activity).setScanScrollEnabled(false);
         ActionBar actionBar = activity.getActionBar();
@@ -1261,7 +1263,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             // Bounds must be set by hand, because setCompoundDrawables draws nothing without them.
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             emptyView.setCompoundDrawables(null, top, null, null);
-            emptyView.setCompoundDrawablePadding((int) b.a.k.m.a(activity, 24.0F));
+            emptyView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(activity, 24.0F));
             emptyView.setGravity(Gravity.CENTER);
 
             emptyView.setText(R.string.No_item_display);
@@ -1283,13 +1285,13 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      */
     public void updateSelectionUi() {
         if (fileListManager.GetSelectedCount() > 0) {
-            e.c.a.a.a.a(
+            ActionUtils.applyItemColor(
                     activity,
                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
             selectFooterMenu.a(getFooterItemId(), true);
         } else {
-            e.c.a.a.a.a(
+            ActionUtils.applyItemColor(
                     activity,
                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
 

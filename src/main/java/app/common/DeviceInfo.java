@@ -74,7 +74,7 @@ public class DeviceInfo {
         }
         try {
             if (TextUtils.isEmpty(this.imei)) {
-                // IMEI, IMSI and SIM serial are read only when m.a(READ_PHONE_STATE) returns true.
+                // IMEI, IMSI and SIM serial are read only when MediaScanHelper.hasPermission(READ_PHONE_STATE) returns true.
                 // Otherwise they stay null.
                 if (MediaScanHelper.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                     this.imei = getTelephonyManager().getDeviceId();

@@ -17,7 +17,7 @@ import app.common.FileUtils;
 import d.a.a.l.crypto.DecryptHelper;
 import app.common.task.Task;
 import app.config.Constant;
-import app.event.FileScanEvent;
+import app.model2.BlankModel;
 import app.model.SelectableFileItem;
 import app.ui.EncryAddFinishRunnable;
 import app.ui.EncryPercentTask;
@@ -34,7 +34,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import app.filedialog.FileItem;
 
@@ -68,7 +68,7 @@ public class EncryAddActivity extends BaseActivity {
     public int type = 0;
     public String title;
     public Boolean allSelected = true;
-    public g_2 progressDialog;
+    public ProgressDialog progressDialog;
 
     public Disposable disposable;
     public List<FileItem> selectedFiles = new ArrayList<>();
@@ -77,7 +77,7 @@ public class EncryAddActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        // Registers this activity for FileScanEvent; onDestroy unregisters it. EventBus rejects a
+        // Registers this activity for BlankModel; onDestroy unregisters it. EventBus rejects a
         // second register of the same subscriber, so this must run only once per instance.
         EventBus.getDefault().register(this);
         return R.layout.dq_activity_encry_add;
@@ -122,7 +122,7 @@ public class EncryAddActivity extends BaseActivity {
      * call returns early and waits for the next event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(FileScanEvent event) {
+    public void event(BlankModel event) {
         initAdapter();
     }
 
@@ -271,25 +271,25 @@ public class EncryAddActivity extends BaseActivity {
                         // The dialog is built once and kept. Later taps re-show it and reset its
                         // message.
                         if (progressDialog == null) {
-                            g_2.a builder = new g_2.a(this);
-                            builder.b_4 = getString(R.string.dq_encrypt_loading);
-                            builder.k = getString(R.string.dq_encrypt_loading) + "...";
-                            builder.F = false;
-                            builder.G = false;
-                            progressDialog = builder.a();
-                            TextView textView = progressDialog.m_2;
+                            ProgressDialog.Builder builder = new ProgressDialog.Builder(this);
+                            builder.title = getString(R.string.dq_encrypt_loading);
+                            builder.content = getString(R.string.dq_encrypt_loading) + "...";
+                            builder.cancelable = false;
+                            builder.canceledOnTouchOutside = false;
+                            progressDialog = builder.show();
+                            TextView textView = progressDialog.contentView;
                             if (textView != null) {
                                 // The message may take up to three lines, anchored to the top.
                                 textView.setMaxLines(3);
-                                progressDialog.m_2.setGravity(Gravity.TOP);
+                                progressDialog.contentView.setGravity(Gravity.TOP);
                             }
                         } else {
                             progressDialog.show();
-                            progressDialog.a(getString(R.string.dq_encrypt_loading) + "...");
+                            progressDialog.setMessage(getString(R.string.dq_encrypt_loading) + "...");
                         }
                         // Encrypts the selected files through EncryTask; the handle is kept in
                         // disposable. Returning here skips the toast below.
-                        disposable = Observable.fromArray(selectedFiles.toArray(new FileItem[selectedFiles.size()])).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribeWith(new EncryTask(this));
+                        disposable = Observable.fromArray(selectedFiles.toArray(new FileItem[selectedFiles.size()])).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribeWith(new EncryTask(this));
                         return;
                     }
                     textString = getString(R.string.dq_pls_choose_file);

@@ -1,5 +1,8 @@
 package cn.renretec.folder.ui;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -28,7 +31,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -156,26 +159,26 @@ public class EncryListActivity extends BaseActivity {
                 if (adapter.selectedItems.size() > 0) {
                     // The dialog lives on the adapter, so it is built once and reused across taps.
                     if (adapter.progressDialog == null) {
-                        g_2.a builder = new g_2.a(adapter.b());
-                        builder.b_4 = adapter.b().getString(R.string.dq_decrypt_loading);
-                        builder.k = adapter.b().getString(R.string.dq_decrypt_loading) + "...";
-                        builder.F = false;
-                        builder.G = false;
-                        adapter.progressDialog = builder.a();
-                        TextView textView = adapter.progressDialog.m_2;
+                        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.getContext());
+                        builder.title = adapter.getContext().getString(R.string.dq_decrypt_loading);
+                        builder.content = adapter.getContext().getString(R.string.dq_decrypt_loading) + "...";
+                        builder.cancelable = false;
+                        builder.canceledOnTouchOutside = false;
+                        adapter.progressDialog = builder.show();
+                        TextView textView = adapter.progressDialog.contentView;
                         if (textView != null) {
                             textView.setMaxLines(3);
-                            adapter.progressDialog.m_2.setGravity(Gravity.TOP);
+                            adapter.progressDialog.contentView.setGravity(Gravity.TOP);
                         }
                     } else {
                         adapter.progressDialog.show();
-                        adapter.progressDialog.a(adapter.b().getString(R.string.dq_decrypt_loading) + "...");
+                        adapter.progressDialog.setMessage(adapter.getContext().getString(R.string.dq_decrypt_loading) + "...");
                     }
                     // Reset to 0 before each run so the count starts fresh.
                     adapter.taskCounter = 0;
                     // The position keys, not the entries, are what is handed to the chain;
                     // DecryptTask gets the adapter.
-                    adapter.task = Observable.fromArray(adapter.selectedItems.keySet().toArray()).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribeWith(new DecryptTask(adapter));
+                    adapter.task = Observable.fromArray(adapter.selectedItems.keySet().toArray()).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribeWith(new DecryptTask(adapter));
                 } else {
                     MediaScanHelper.showToast(adapter.getContext().getString(R.string.dq_pls_choose_file));
                 }
