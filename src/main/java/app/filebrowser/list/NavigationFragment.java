@@ -444,7 +444,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         // finishOperation and the mode switch below need the fragment to be added.
         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
             this.progressDialog.setProgress(100);
-            this.progressDialog.builder.dismiss();
+            this.progressDialog.dismiss();
             this.progressDialog = null;
         }
 
