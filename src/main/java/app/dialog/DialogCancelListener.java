@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 import app.filebrowser.list.DialogListenerAdapter;
-import app.filebrowser.list.FileListFragment;
+import app.filebrowser.list.NavigationFragment;
 
 /**
  * For the dialogs which can be canceled
@@ -25,6 +25,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface)
     {
         if (owner.cancelListener != null)
-            FileListFragment.showCancelingDialog(((DialogListenerAdapter) owner.cancelListener).owner);
+            NavigationFragment.showCancelingDialog(((DialogListenerAdapter) owner.cancelListener).owner);
     }
 }
