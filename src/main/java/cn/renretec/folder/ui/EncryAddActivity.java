@@ -1,5 +1,10 @@
 package cn.renretec.folder.ui;
 
+import app.helper.MediaScanHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import app.model2.BlankModel;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -17,7 +22,6 @@ import app.common.FileUtils;
 import d.a.a.l.crypto.DecryptHelper;
 import app.common.task.Task;
 import app.config.Constant;
-import app.model2.BlankModel;
 import app.model.SelectableFileItem;
 import app.ui.EncryAddFinishRunnable;
 import app.ui.EncryPercentTask;
@@ -25,7 +29,6 @@ import app.ui.EncrySuccessTask;
 import app.ui.EncryTask;
 import app.ui.StartEncryTask;
 
-import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,9 +41,6 @@ import e.a.a.adapter.ProgressDialog;
 
 import app.filedialog.FileItem;
 
-import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class EncryAddActivity extends BaseActivity {
         // gives an empty list.
         type = getIntent().getIntExtra("type", 0);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tvActionbarTitle.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeName(this, type));
+        tvActionbarTitle.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeLabel(this, type));
         btnEncryAdd.setText(getString(R.string.dq_encrypt_start));
         btnEncrySeletc.setText(getString(R.string.dq_encrypt_select));
         fileManager = DecryptHelper.getInstance();
@@ -132,7 +132,7 @@ public class EncryAddActivity extends BaseActivity {
      */
     public final void initAdapter() {
         // while files are still being scanned the adapter is not created yet
-        if (Constant.scanning) {
+        if (Constant.running) {
             return;
         }
         adapter = new FileSelectAdapter(items);
@@ -140,7 +140,7 @@ public class EncryAddActivity extends BaseActivity {
         // Inflated against the RecyclerView's parent so its layout params resolve, but not
         // attached (attachToRoot is false).
         View view = getLayoutInflater().inflate(R.layout.dq_layout_empty, (ViewGroup) mRecyclerView.getParent(), false);
-        adapter.b(view);
+        adapter.setEmptyView(view);
         loadFiles();
         showProgress(false);
     }
@@ -150,7 +150,7 @@ public class EncryAddActivity extends BaseActivity {
      * initAdapter and onResume. Before the adapter exists, items are filled but not shown.
      */
     public final void loadFiles() {
-        Constant.load(this);
+        Constant.refreshFileLists(this);
         items.clear();
         List<FileItem> lst;
         // Type codes 1001 to 1006 pick a category list loaded by Constant.load. Any other code
@@ -198,7 +198,7 @@ public class EncryAddActivity extends BaseActivity {
             // Audio (1002) gets an extra filter. Only names accepted by FileUtils.isSupported are
             // listed.
             if (type == 1002) {
-                if (FileUtils.isSupported(MediaScanHelper.getExtension(fi.getName()))) {
+                if (FileUtils.isAudioExtension(MediaScanHelper.getExtension(fi.getName()))) {
                     items.add(new SelectableFileItem(fi, false));
                 }
             } else {
@@ -206,7 +206,7 @@ public class EncryAddActivity extends BaseActivity {
             }
         }
         if (adapter != null) {
-            adapter.a(items);
+            adapter.setNewInstance(items);
         }
     }
 
@@ -248,10 +248,10 @@ public class EncryAddActivity extends BaseActivity {
                     // allSelected true means the next tap selects everything. It starts true and
                     // flips on each tap.
                     if (allSelected) {
-                        adapter.selectAll(true);
+                        adapter.setAllChecked(true);
                         allSelected = false;
                     } else if (!allSelected) {
-                        adapter.selectAll(false);
+                        adapter.setAllChecked(false);
                         allSelected = true;
                     }
                 }
