@@ -1,17 +1,17 @@
 package app.adapter;
 
+import app.helper.MediaScanHelper;
+import io.reactivex.observers.DisposableObserver;
 import app.common.FileUtils;
 import d.a.a.l.crypto.DecryptHelper;
 import app.config.Constant;
 import app.model.FileEntry;
 
-import app.helper.MediaScanHelper;
 
 import cn.renretec.folder.base.MyApp;
 
 import com.lwc.folder.R;
 
-import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lwc.folder.R;
 
+import app.helper.MediaScanHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -220,8 +222,8 @@ public class ProgressDialog extends Dialog implements FolderAdapter.ItemClickLis
 
         public Builder(Context context) {
             this.context = context;
-            widgetColor = DialogUtils.resolveColor(context, R.attr.colorAccent);
-            itemColor = DialogUtils.resolveColor(context, android.R.attr.textColorPrimary);
+            widgetColor = MediaScanHelper.resolveColor(context, R.attr.colorAccent);
+            itemColor = MediaScanHelper.resolveColor(context, android.R.attr.textColorPrimary);
         }
 
         /** Builds the dialog and shows it. */
