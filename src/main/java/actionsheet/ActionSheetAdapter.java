@@ -12,8 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.drawable.Layouts;
-import app.ui.drawable.ViewIds;
+import com.lwc.folder.R;
 
 import tornevik.widget.ActionSheet;
 import tornevik.widget.BadgeView;
@@ -21,9 +20,9 @@ import tornevik.widget.BadgeView;
 import java.util.List;
 
 /**
- * Binds normal action-sheet rows; every list entry must be an ActionSheet.n or the casts throw.
+ * Binds normal action-sheet rows; every list entry must be an ActionSheet.NormalItem or the casts throw.
  */
-public class ActionSheetAdapter implements ActionSheet.i_2 {
+public class ActionSheetAdapter implements ActionSheet.RowBinder {
 	public final ActionSheet sheet;
 	public final List items;
 	
@@ -33,63 +32,63 @@ public class ActionSheetAdapter implements ActionSheet.i_2 {
 	}
 	
 	@Override
-	public void a(View v, Context context, List<ActionSheet.h_2> list, int position) {
+	public void bindView(View v, Context context, List<ActionSheet.Item> list, int position) {
 		// The holder comes from the tag set in the view factory below, so only views made there
 		// can be bound.
-		ActionSheet.y holder = (ActionSheet.y) v.getTag();
-        ActionSheet.n normal = (ActionSheet.n) list.get(position);
+		ActionSheet.RowHolder holder = (ActionSheet.RowHolder) v.getTag();
+        ActionSheet.NormalItem normal = (ActionSheet.NormalItem) list.get(position);
 
-        holder.c.setText(normal.b);
-        holder.c.setEnabled(normal.c);
+        holder.text.setText(normal.title);
+        holder.text.setEnabled(normal.enabled);
 
         // -1 marks a row without an icon; the icon view is then removed from layout.
-        if (normal.a != -1) {
-            holder.b.setVisibility(View.VISIBLE);
-            holder.b.setImageDrawable(sheet.j.getResources().getDrawable(normal.a));
+        if (normal.icon != -1) {
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setImageDrawable(sheet.context.getResources().getDrawable(normal.icon));
         } else {
-            holder.b.setVisibility(View.GONE);
+            holder.icon.setVisibility(View.GONE);
         }
 
-        if (sheet.f.get(position).a) {
+        if (sheet.badges.get(position).show) {
             // Unit 1 is dip, so the margin is 8dp, which is 16 px at density 2.0.
-            int buttonMargin = (int)TypedValue.applyDimension(1, 8.0F, sheet.j.getResources().getDisplayMetrics());
-            holder.e.setBadgePosition(5);
-            holder.e.setBadgeMargin(buttonMargin);
-            holder.e.setText(sheet.f.get(position).b);
-            holder.e.a();
+            int buttonMargin = (int)TypedValue.applyDimension(1, 8.0F, sheet.context.getResources().getDisplayMetrics());
+            holder.badge.setBadgePosition(5);
+            holder.badge.setBadgeMargin(buttonMargin);
+            holder.badge.setText(sheet.badges.get(position).text);
+            holder.badge.updateLayout();
         } else {
             // INVISIBLE keeps the badge's space, so row text lines up whether or not a badge is
             // shown.
-            holder.e.setVisibility(View.INVISIBLE);
-            holder.e.i = false;
+            holder.badge.setVisibility(View.INVISIBLE);
+            holder.badge.shown = false;
         }
 	}
 	
 	@Override
-	public View a(Context context, int position, ViewGroup parent) {
+	public View newView(Context context, int position, ViewGroup parent) {
 		// A null parent means the root's layout_* attributes are ignored; the list gives the row
 		// its params.
 		View v = LayoutInflater.from(parent.getContext())
-                .inflate(Layouts.hw_actionsheet_item_list, null);
-        ActionSheet.y holder = sheet.new y(null);
-        holder.a = (RelativeLayout) v.findViewById(ViewIds.hw_item_layout);
-        holder.c = (TextView) v.findViewById(ViewIds.hw_item_text);
-        holder.b = (ImageView) v.findViewById(ViewIds.hw_item_icon);
-        holder.d = (FrameLayout) v.findViewById(ViewIds.hw_item_badgeview);
+                .inflate(R.layout.hw_actionsheet_item_list, null);
+        ActionSheet.RowHolder holder = sheet.new RowHolder();
+        holder.layout = (RelativeLayout) v.findViewById(R.id.hw_item_layout);
+        holder.text = (TextView) v.findViewById(R.id.hw_item_text);
+        holder.icon = (ImageView) v.findViewById(R.id.hw_item_icon);
+        holder.badgeFrame = (FrameLayout) v.findViewById(R.id.hw_item_badgeview);
         // The badge is built in code and placed into the badge frame rather than found in the
         // layout.
-        holder.e = new BadgeView(sheet.j, null, android.R.attr.textViewStyle, holder.d, 0);
-        holder.f = (FrameLayout) v.findViewById(ViewIds.hw_item_right_widget);
-        holder.g = (CheckBox) v.findViewById(ViewIds.hw_item_checkbox);
-        holder.h = (RadioButton) v.findViewById(ViewIds.hw_item_radiobutton);
+        holder.badge = new BadgeView(sheet.context, null, android.R.attr.textViewStyle, holder.badgeFrame, 0);
+        holder.rightWidget = (FrameLayout) v.findViewById(R.id.hw_item_right_widget);
+        holder.checkBox = (CheckBox) v.findViewById(R.id.hw_item_checkbox);
+        holder.radioButton = (RadioButton) v.findViewById(R.id.hw_item_radiobutton);
         v.setTag(holder);
         
         return v;
 	}
 	
 	@Override
-	public boolean a(int position) {
-		ActionSheet.n normal = (ActionSheet.n) items.get(position);
-        return normal.c;
+	public boolean isEnabled(int position) {
+		ActionSheet.NormalItem normal = (ActionSheet.NormalItem) items.get(position);
+        return normal.enabled;
 	}
 }

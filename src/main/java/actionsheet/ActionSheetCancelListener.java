@@ -13,6 +13,6 @@ public class ActionSheetCancelListener implements DialogInterface.OnCancelListen
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		sheet.g();
+		sheet.handleCancel();
 	}
 }

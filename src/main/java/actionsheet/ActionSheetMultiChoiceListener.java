@@ -2,7 +2,6 @@ package actionsheet;
 
 import android.view.View;
 
-import tornevik.preference.ActionMultiSelectListPreference$a;
 import tornevik.widget.ActionSheet;
 
 public class ActionSheetMultiChoiceListener implements View.OnClickListener {
@@ -16,14 +15,13 @@ public class ActionSheetMultiChoiceListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// One flag per position, so result[i] always lines up with row i; the cast below fails for
-		// any other callback type.
-		boolean[] result = new boolean[sheet.y.getCount()];
-        for (int i=0; i<sheet.y.getCount(); i++) {
-            ActionSheet.t item = (ActionSheet.t) sheet.w.getItemAtPosition(i);
-            result[i] = item.b;
+		// One flag per position, so result[i] always lines up with row i.
+		boolean[] result = new boolean[sheet.adapter.getCount()];
+        for (int i=0; i<sheet.adapter.getCount(); i++) {
+            ActionSheet.CheckItem item = (ActionSheet.CheckItem) sheet.listView.getItemAtPosition(i);
+            result[i] = item.checked;
         }
-        ((ActionMultiSelectListPreference$a) sheet.B).a(result);
+        sheet.multiChoiceCallback.onItemsChecked(result);
         // The caller's listener runs only after the flags have been handed over.
         listener.onClick(v);
 	}

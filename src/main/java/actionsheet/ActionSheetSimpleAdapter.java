@@ -12,8 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.drawable.Layouts;
-import app.ui.drawable.ViewIds;
+import com.lwc.folder.R;
 
 import tornevik.widget.ActionSheet;
 import tornevik.widget.BadgeView;
@@ -21,9 +20,9 @@ import tornevik.widget.BadgeView;
 import java.util.List;
 
 /**
- * Binds single-choice rows with a radio button; every entry must be an ActionSheet.w.
+ * Binds single-choice rows with a radio button; every entry must be an ActionSheet.SimpleItem.
  */
-public class ActionSheetSimpleAdapter implements ActionSheet.i_2 {
+public class ActionSheetSimpleAdapter implements ActionSheet.RowBinder {
 	public final ActionSheet sheet;
 	
 	public ActionSheetSimpleAdapter(ActionSheet sheet) {
@@ -31,57 +30,57 @@ public class ActionSheetSimpleAdapter implements ActionSheet.i_2 {
 	}
 	
 	@Override
-	public void a(View v, Context context, List<ActionSheet.h_2> list, int position) {
-		ActionSheet.y holder = (ActionSheet.y) v.getTag();
-        ActionSheet.w simple = (ActionSheet.w) list.get(position);
+	public void bindView(View v, Context context, List<ActionSheet.Item> list, int position) {
+		ActionSheet.RowHolder holder = (ActionSheet.RowHolder) v.getTag();
+        ActionSheet.SimpleItem simple = (ActionSheet.SimpleItem) list.get(position);
 
-        holder.c.setText(simple.a);
+        holder.text.setText(simple.title);
         // Both the right widget frame and the radio button must be shown, or no check mark is
         // visible.
-        holder.f.setVisibility(View.VISIBLE);
-        holder.h.setVisibility(View.VISIBLE);
+        holder.rightWidget.setVisibility(View.VISIBLE);
+        holder.radioButton.setVisibility(View.VISIBLE);
         // Not clickable, so touches reach the row and the checked state changes only through
-        // sheet.E.
-        holder.h.setClickable(false);
-        // Exactly one row is checked: the one whose position equals sheet.E.
-        holder.h.setChecked(position == sheet.E);
+        // sheet.checkedIndex.
+        holder.radioButton.setClickable(false);
+        // Exactly one row is checked: the one whose position equals sheet.checkedIndex.
+        holder.radioButton.setChecked(position == sheet.checkedIndex);
 
-        if (sheet.f.get(position).a) {
+        if (sheet.badges.get(position).show) {
             // Unit 1 is dip: 8dp comes to 24 px at density 3.0.
-            int buttonMargin = (int)TypedValue.applyDimension(1, 8.0F, sheet.j.getResources().getDisplayMetrics());
-            holder.e.setBadgePosition(5);
-            holder.e.setBadgeMargin(buttonMargin);
-            holder.e.setText(sheet.f.get(position).b);
-            holder.e.a();
+            int buttonMargin = (int)TypedValue.applyDimension(1, 8.0F, sheet.context.getResources().getDisplayMetrics());
+            holder.badge.setBadgePosition(5);
+            holder.badge.setBadgeMargin(buttonMargin);
+            holder.badge.setText(sheet.badges.get(position).text);
+            holder.badge.updateLayout();
         } else {
             // INVISIBLE rather than GONE keeps the row width the same with or without a badge.
-            holder.e.setVisibility(View.INVISIBLE);
-            holder.e.i = false;
+            holder.badge.setVisibility(View.INVISIBLE);
+            holder.badge.shown = false;
         }
 	}
 	
 	@Override
-	public View a(Context context, int position, ViewGroup parent) {
+	public View newView(Context context, int position, ViewGroup parent) {
 		// Inflated with no parent, so the list supplies the layout params.
 		View v = LayoutInflater.from(parent.getContext())
-                .inflate(Layouts.hw_actionsheet_item_list, null);
-        ActionSheet.y holder = sheet.new y(null);
+                .inflate(R.layout.hw_actionsheet_item_list, null);
+        ActionSheet.RowHolder holder = sheet.new RowHolder();
 
-        holder.a = (RelativeLayout) v.findViewById(ViewIds.hw_item_layout);
-        holder.c = (TextView) v.findViewById(ViewIds.hw_item_text);
-        holder.b = (ImageView) v.findViewById(ViewIds.hw_item_icon);
-        holder.d = (FrameLayout) v.findViewById(ViewIds.hw_item_badgeview);
-        holder.e = new BadgeView(sheet.j, null, android.R.attr.textViewStyle, holder.d, 0);
-        holder.f = (FrameLayout) v.findViewById(ViewIds.hw_item_right_widget);
-        holder.g = (CheckBox) v.findViewById(ViewIds.hw_item_checkbox);
-        holder.h = (RadioButton) v.findViewById(ViewIds.hw_item_radiobutton);
+        holder.layout = (RelativeLayout) v.findViewById(R.id.hw_item_layout);
+        holder.text = (TextView) v.findViewById(R.id.hw_item_text);
+        holder.icon = (ImageView) v.findViewById(R.id.hw_item_icon);
+        holder.badgeFrame = (FrameLayout) v.findViewById(R.id.hw_item_badgeview);
+        holder.badge = new BadgeView(sheet.context, null, android.R.attr.textViewStyle, holder.badgeFrame, 0);
+        holder.rightWidget = (FrameLayout) v.findViewById(R.id.hw_item_right_widget);
+        holder.checkBox = (CheckBox) v.findViewById(R.id.hw_item_checkbox);
+        holder.radioButton = (RadioButton) v.findViewById(R.id.hw_item_radiobutton);
         v.setTag(holder);
         
         return v;
 	}
 	
 	@Override
-	public boolean a(int position) {
+	public boolean isEnabled(int position) {
 		return true;
 	}
 }

@@ -394,9 +394,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         for (int k = 0; k < items.length; k++) {
                             enabled[k] = Boolean.TRUE;
                         }
-                        sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
+                        sheet.setItems(Arrays.asList(items), null, Arrays.asList(enabled),
                                 new LongPressListener(CategorySubtypeView.this, fData, fileInfos, paths));
-                        sheet.j();
+                        sheet.show();
                     } else if (adapter instanceof RefreshableAdapter) {
                         // Folder list of the image category uses its own menu.
                         if (((RefreshableAdapter) adapter).folderPosition == -1) {
@@ -410,9 +410,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         for (int k = 0; k < items.length; k++) {
                             enabled[k] = Boolean.TRUE;
                         }
-                        sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
+                        sheet.setItems(Arrays.asList(items), null, Arrays.asList(enabled),
                                 new ImageLongPressListener(CategorySubtypeView.this, itemId, menuRes));
-                        sheet.j();
+                        sheet.show();
                     }
                 }
             }
@@ -1341,12 +1341,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         SortOrder sortOrder = FileUtils.getCategorySortOrder(activity);
 
         ActionSheet mSortList = new ActionSheet(activity);
-        mSortList.s = activity.getResources().getString(
+        mSortList.title = activity.getResources().getString(
                 R.string.actions_menu_Sort);
-        mSortList.a(activity.getResources().getStringArray(
+        mSortList.setSingleChoiceItems(activity.getResources().getStringArray(
                 R.array.filemanager_sort_mode), FileUtils
                 .sortTypeIndex(sortOrder), new SortModeListener(this));
-        mSortList.a(anchor);
+        mSortList.showAt(anchor);
 
     }
 

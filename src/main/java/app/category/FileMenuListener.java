@@ -27,15 +27,15 @@ import java.util.LinkedList;
  * This handles the action sheet for a RefreshableAdapter row. The casts require browser.adapter to
  * be a RefreshableAdapter.
  */
-public class FileMenuListener implements ActionSheet.o {
+public class FileMenuListener implements ActionSheet.ItemListener {
 		public final CategorySubtypeView browser;
 		public final int position, menuResId;
 
 		@Override
-		public void a(ActionSheet sheet) {}
+		public void onDismiss(ActionSheet sheet) {}
 		
 		@Override
-		public void a(int which) {
+		public void onItemClick(int which) {
 			FileItem fileItem = null;
 			File file = null;
 			

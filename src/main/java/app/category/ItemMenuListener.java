@@ -20,17 +20,17 @@ import tornevik.widget.ActionSheet;
  * This handles a pick from the category long-press action sheet. file is the single item used for
  * rename and details. files and paths form the batch used by the other actions.
  */
-public class ItemMenuListener implements ActionSheet.o {
+public class ItemMenuListener implements ActionSheet.ItemListener {
 		public final CategorySubtypeView browser;
 		public final FileItem file;
 		public final FileItem files[];
 		public final String paths[];
 
 		@Override
-		public void a(ActionSheet sheet) {}
+		public void onDismiss(ActionSheet sheet) {}
 
 		@Override
-		public void a(int which) {
+		public void onItemClick(int which) {
 			final Resources resources = browser.activity.getResources();
 			// which indexes Category_longpress_item and must fall within its length. Actions are
 			// matched by their text through ActionUtils.isAction rather than by index.

@@ -8,7 +8,7 @@ import app.filedialog.FileUtils;
 
 import tornevik.widget.ActionSheet;
 
-public class NavigationOptionListener implements ActionSheet.x {
+public class NavigationOptionListener implements ActionSheet.SingleChoiceListener {
 
 	public final CategorySubtypeView browser;
 
@@ -17,7 +17,7 @@ public class NavigationOptionListener implements ActionSheet.x {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onItemClick(int position) {
 		try {
 			browser.savedPosition = position;
 			Context context = browser.activity;
@@ -44,7 +44,7 @@ public class NavigationOptionListener implements ActionSheet.x {
 	}
 
 	@Override
-	public void a(ActionSheet sheet) {
+	public void onDismiss(ActionSheet sheet) {
 
 
 	}

@@ -21,7 +21,7 @@ import app.dialog.DropdownDialog;
 /**
  * Long-press menu for one file, acting on item: rename, copy, cut or delete.
  */
-public class FileActionMenuListener implements ActionSheet.o
+public class FileActionMenuListener implements ActionSheet.ItemListener
 {
     public final FileListFragment fragment;
     public final FileItem item;
@@ -32,7 +32,7 @@ public class FileActionMenuListener implements ActionSheet.o
     }
     
     @Override
-    public void a(final ActionSheet actionSheet) {
+    public void onDismiss(final ActionSheet actionSheet) {
     }
     
     /**
@@ -40,7 +40,7 @@ public class FileActionMenuListener implements ActionSheet.o
      * resource. The array and those strings must stay in step.
      */
     @Override
-    public void a(final int n) {
+    public void onItemClick(final int n) {
         fragment.isLongPress = true;
         final String[] stringArray = fragment.hostActivity.getResources().getStringArray(R.array.onlinefile_longpress_item);
         if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_rename, stringArray[n])) {

@@ -437,8 +437,8 @@ public class FileListFragment extends Fragment implements
 					for(int i = 0; i < items.length; i++) {
 						isResponseCloseSheet[i] = Boolean.TRUE;
 					}
-					sheet.a(Arrays.asList(items),null,Arrays.asList(isResponseCloseSheet),new FileActionMenuListener(FileListFragment.this, mFileInfo));
-					sheet.j();
+					sheet.setItems(Arrays.asList(items),null,Arrays.asList(isResponseCloseSheet),new FileActionMenuListener(FileListFragment.this, mFileInfo));
+					sheet.show();
 					android.util.Log
 							.d(TAG, "StartItemLongPressClick  info is "
 									+ mFileInfo.path

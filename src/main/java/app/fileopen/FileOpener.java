@@ -83,9 +83,9 @@ public final class FileOpener {
                             contentUri = uri;
                         }
                         ActionSheet sheet = new ActionSheet(context);
-                        sheet.a(context.getResources().getStringArray(R.array.mime_type_item), 
+                        sheet.setSingleChoiceItems(context.getResources().getStringArray(R.array.mime_type_item), 
                                 -1, new OpenWithSheetListener(context, contentUri));
-                        sheet.j();
+                        sheet.show();
                     }
                 } else {
                     // A path that no longer exists shows the file-system error instead.

@@ -17,12 +17,12 @@ import tornevik.widget.ActionSheet;
  * Opens a file of unknown type with the wildcard MIME type that matches the label chosen in the
  * sheet.
  */
-public final class OpenWithSheetListener implements ActionSheet.x {
+public final class OpenWithSheetListener implements ActionSheet.SingleChoiceListener {
     public final Uri uri;
     public final Context context;
 
     @Override
-    public void a(ActionSheet actionSheet) {
+    public void onDismiss(ActionSheet actionSheet) {
     }
 
     public OpenWithSheetListener(Context context, Uri uri) {
@@ -31,7 +31,7 @@ public final class OpenWithSheetListener implements ActionSheet.x {
     }
 
     @Override
-    public void a(int index) {
+    public void onItemClick(int index) {
         // Labels are compared by text, ignoring case, not by position, so the array entries must
         // equal these string resources.
         String[] items = this.context.getResources().getStringArray(R.array.mime_type_item);

@@ -24,8 +24,9 @@ import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import app.ui.drawable.AttrIds;
 import app.ui.drawable.DrawableIds;
+
+import com.lwc.folder.R;
 
 /**
  * A TextView badge laid over a target view. When a target is given, the target is wrapped in a new
@@ -98,7 +99,7 @@ public class BadgeView extends TextView {
         // get the color from attribute
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{
-                AttrIds.hw_colorPrimary
+                R.attr.hw_colorPrimary
         });
         // Falls back to defaultColor when the theme does not define the attribute.
         backgroundColor = ta.getColor(0, defaultColor);

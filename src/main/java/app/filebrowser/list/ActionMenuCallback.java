@@ -41,11 +41,11 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
             case 0:
                 Resources resources = owner.getActivity().getResources();
                 ActionSheet actionSheet = new ActionSheet(owner.activity);
-                actionSheet.s = owner.getString(R.string.actions_menu_Sort);
+                actionSheet.title = owner.getString(R.string.actions_menu_Sort);
                 String[] items = new String[]{resources.getString(R.string.ali_order_name), resources.getString(R.string.ali_order_size), resources.getString(R.string.ali_order_date), resources.getString(R.string.ali_order_type)};
                 // Preselects the entry that matches the saved sort order.
-                actionSheet.a(items, FileUtils.sortTypeIndex(FileUtils.getFileSortOrder(owner.activity)), new SortOrderListener(owner));
-                actionSheet.a(view);
+                actionSheet.setSingleChoiceItems(items, FileUtils.sortTypeIndex(FileUtils.getFileSortOrder(owner.activity)), new SortOrderListener(owner));
+                actionSheet.showAt(view);
                 return;
             case 1:
                 owner.switchMode(ListMode.select, FileAction.copy);

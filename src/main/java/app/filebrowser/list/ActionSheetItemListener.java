@@ -4,7 +4,7 @@ import tornevik.widget.ActionSheet;
 
 import app.filedialog.FileUtils;
 
-public class ActionSheetItemListener implements ActionSheet.x
+public class ActionSheetItemListener implements ActionSheet.SingleChoiceListener
 {
     public final NavigationFragment owner;
     
@@ -13,7 +13,7 @@ public class ActionSheetItemListener implements ActionSheet.x
     }
     
     @Override
-    public void a(ActionSheet sheet) {
+    public void onDismiss(ActionSheet sheet) {
     }
     
     /**
@@ -21,7 +21,7 @@ public class ActionSheetItemListener implements ActionSheet.x
      * explorer's sort type.
      */
     @Override
-    public void a(final int newType) {
+    public void onItemClick(final int newType) {
         this.owner.selectedIndex = newType;
         this.owner.explorer.sortBy(FileUtils.sortTypeFromIndex(newType));
     }

@@ -711,10 +711,10 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
             for (int i = 0; i < itemArray.length; i++) {
                 stats[i] = Boolean.valueOf(true);
             }
-            actionSheet.a(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.o() {
+            actionSheet.setItems(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.ItemListener() {
 
                 @Override
-                public void a(int which) {
+                public void onItemClick(int which) {
                 	 FileListFragment.this.selectedIndex = which;
                 	 explorer.setSortOrder(FileUtils.sortTypeFromIndex(which));
                 	 String[] itemArray = FileListFragment.this.activity.getResources().getStringArray(itemArrayId);
@@ -769,9 +769,9 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                     }
                 }
             @Override
-            public void a(ActionSheet s) {}
+            public void onDismiss(ActionSheet s) {}
             });
-        actionSheet.j();
+        actionSheet.show();
         }
     };
 
