@@ -247,14 +247,14 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         if (fileListManager.GetSelectedCount() > 0) {
                             e.c.a.a.a.a(activity,
                                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
-                            selectFooterMenu.a(getFooterItemId(), true);
+                            selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                         } else {
                             e.c.a.a.a.a(activity,
                                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                            selectFooterMenu.a(getFooterItemId(), false);
+                            selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                         }
 
-                        selectFooterMenu.d();
+                        selectFooterMenu.updateItems();
                     }
 
                     ((ActionBarView) activity.getActionBar().getCustomView()).setTitle(activity.getResources().getQuantityString(R.plurals.numberOfSelected, fileListManager.GetSelectedCount(), fileListManager.GetSelectedCount()));
@@ -294,15 +294,15 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                                 e.c.a.a.a.a(
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), true);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
                                 e.c.a.a.a.a(
                                         activity,
                                         R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), false);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
-                            selectFooterMenu.d();
+                            selectFooterMenu.updateItems();
                         }
 
                         ((ActionBarView) activity.getActionBar().getCustomView())
@@ -341,16 +341,16 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
-                                selectFooterMenu.a(getFooterItemId(), true);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
                                 e.c.a.a.a
                                         .a(
                                                 activity,
                                                 R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), false);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
-                            selectFooterMenu.d();
+                            selectFooterMenu.updateItems();
                         }
 
                         ((ActionBarView) activity.getActionBar().getCustomView())
@@ -532,34 +532,34 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         // lookup below returns null.
         switch (Mode) {
             case 2105:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.share_menu));
                 break;
             case 2102:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.copy_menu));
                 break;
             case 2103:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.delete_menu));
                 break;
             case 2104:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.cut_menu));
                 break;
         }
 
         // set disable mode
         int textColor = activity.getResources().getColor(R.color.button_text_color_ok_disable);
-        FooterBarItem footerBarItem = selectFooterMenu.b(Mode);
+        FooterBarItem footerBarItem = selectFooterMenu.getItem(Mode);
         if (footerBarItem != null)
             footerBarItem.setItemTextColor(textColor);
 
         // The action starts disabled and greyed until something is selected. The click handler
         // enables it once the count passes zero.
-        selectFooterMenu.a(Mode, false);
+        selectFooterMenu.setItemEnabled(Mode, false);
 
-        selectFooterMenu.d();
+        selectFooterMenu.updateItems();
         selectFooterMenu.setClickable(false);
     }
 
@@ -649,19 +649,19 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
         footer.addView(this.normalFooterMenu);
 
-        this.normalFooterMenu.b(2004,
+        this.normalFooterMenu.addItem(2004,
                 activity.getResources().getText(R.string.actions_menu_Sort),
                 activity.getResources().getDrawable(R.drawable.sort_menu));
-        this.normalFooterMenu.b(2005,
+        this.normalFooterMenu.addItem(2005,
                 activity.getResources().getText(R.string.actions_menu_Copy),
                 activity.getResources().getDrawable(R.drawable.copy_menu));
-        this.normalFooterMenu.b(2002,
+        this.normalFooterMenu.addItem(2002,
                 activity.getResources().getText(R.string.actions_menu_Delete),
                 activity.getResources().getDrawable(R.drawable.delete_menu));
-        this.normalFooterMenu.b(2015,
+        this.normalFooterMenu.addItem(2015,
                 activity.getResources().getText(R.string.menu_search),
                 activity.getResources().getDrawable(R.drawable.more_menu));
-        this.normalFooterMenu.b(2008,
+        this.normalFooterMenu.addItem(2008,
                 activity.getResources().getText(R.string.actions_menu_Cut),
                 activity.getResources().getDrawable(R.drawable.more_menu));
 
@@ -669,29 +669,29 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         // enabled.
         if (this.fileListManager.GetWorkingFileCount() < 1) {
             normalFooterMenu
-                    .a(2004, false);
+                    .setItemEnabled(2004, false);
             normalFooterMenu
-                    .a(2005, false);
-            normalFooterMenu.a(2002,
+                    .setItemEnabled(2005, false);
+            normalFooterMenu.setItemEnabled(2002,
                     false);
-            normalFooterMenu.a(2008, false);
-            normalFooterMenu.a(2003, false);
-            normalFooterMenu.a(2015, false);
+            normalFooterMenu.setItemEnabled(2008, false);
+            normalFooterMenu.setItemEnabled(2003, false);
+            normalFooterMenu.setItemEnabled(2015, false);
         } else {
             normalFooterMenu
-                    .a(2004, true);
+                    .setItemEnabled(2004, true);
             normalFooterMenu
-                    .a(2005, true);
-            normalFooterMenu.a(2002, true);
-            normalFooterMenu.a(2008, true);
-            normalFooterMenu.a(2003, true);
-            normalFooterMenu.a(2015, true);
+                    .setItemEnabled(2005, true);
+            normalFooterMenu.setItemEnabled(2002, true);
+            normalFooterMenu.setItemEnabled(2008, true);
+            normalFooterMenu.setItemEnabled(2003, true);
+            normalFooterMenu.setItemEnabled(2015, true);
 
         }
 
         //reset items mode
         normalFooterMenu.setPrimaryItemCount(3);
-        normalFooterMenu.d();
+        normalFooterMenu.updateItems();
     }
 
     public f.b.f.c_2 normalMenuListener = new f.b.f.c_2() {
@@ -1226,9 +1226,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         // Both menus are released and the footer is emptied and hidden. The caller decides whether
         // to show it again.
         if (this.normalFooterMenu != null)
-            normalFooterMenu.b();
+            normalFooterMenu.clearItems();
         if (this.selectFooterMenu != null)
-            selectFooterMenu.b();
+            selectFooterMenu.clearItems();
 
         LinearLayout footer = ((LinearLayout) contentView
                 .findViewById(R.id.footbar_menu_id));
@@ -1287,16 +1287,16 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     activity,
                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
-            selectFooterMenu.a(getFooterItemId(), true);
+            selectFooterMenu.setItemEnabled(getFooterItemId(), true);
         } else {
             e.c.a.a.a.a(
                     activity,
                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
 
-            selectFooterMenu.a(getFooterItemId(), false);
+            selectFooterMenu.setItemEnabled(getFooterItemId(), false);
         }
 
-        selectFooterMenu.d();
+        selectFooterMenu.updateItems();
 
         ((ActionBarView) activity.getActionBar().getCustomView())
                 .setTitle(activity.getResources().getQuantityString(

@@ -398,12 +398,12 @@ public class FileListFragment extends Fragment implements
 				if (checkCount <= 0 || fileManager.selectedCount <= 0) {
 					if (fileManager.selectedCount > 0) {
 						setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok);
-						selectionMenu.a(getSelectionMenuId(), true);
+						selectionMenu.setItemEnabled(getSelectionMenuId(), true);
 					} else {
 						setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok_disable);
-						selectionMenu.a(getSelectionMenuId(), false);
+						selectionMenu.setItemEnabled(getSelectionMenuId(), false);
 					}
-					selectionMenu.d();
+					selectionMenu.updateItems();
 				}
 
 				if (hostActivity.getActionBar().getCustomView() instanceof ActionBarView) {
@@ -1500,22 +1500,22 @@ public class FileListFragment extends Fragment implements
 		selectionMenu.setOnFooterItemClick(listener);
 		CharSequence text = getText(textId);
 		if (id == 2006) {
-			selectionMenu.b(id, text, getResources().getDrawable(R.drawable.upload_menu));
+			selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.upload_menu));
 		} else if (id == 2013 || id == 2014) {
-			selectionMenu.b(id, text, getResources().getDrawable(R.drawable.paste_menu));
+			selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.paste_menu));
 		} else {
 			switch (id) {
 			case 2102:
-				selectionMenu.b(id, text, getResources().getDrawable(R.drawable.copy_menu));
+				selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.copy_menu));
 				break;
 			case 2103:
-				selectionMenu.b(id, text, getResources().getDrawable(R.drawable.delete_menu));
+				selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.delete_menu));
 				break;
 			case 2104:
-				selectionMenu.b(id, text, getResources().getDrawable(R.drawable.cut_menu));
+				selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.cut_menu));
 				break;
 			default:
-				selectionMenu.b(id, text, null);
+				selectionMenu.addItem(id, text, null);
 				break;
 			}
 		}
@@ -1524,14 +1524,14 @@ public class FileListFragment extends Fragment implements
 		if (categoryMode != MODE_CUT && categoryMode != MODE_COPY && categoryMode != MODE_DELETE) {
 			FooterBarView menu = selectionMenu;
 			int color = hostActivity.getResources().getColor(R.color.button_text_color_ok);
-			FooterBarItem item = menu.b(id);
+			FooterBarItem item = menu.getItem(id);
 			if (item != null) {
 				item.setItemTextColor(color);
 			}
 		} else {
-			selectionMenu.a(id, false);
+			selectionMenu.setItemEnabled(id, false);
 		}
-		selectionMenu.d();
+		selectionMenu.updateItems();
 		selectionMenu.setClickable(false);
 	}
 
@@ -1645,21 +1645,21 @@ public class FileListFragment extends Fragment implements
 					.findViewById(R.id.footbar_menu_id);
 			footerContainer.setVisibility(View.VISIBLE);
 			footerContainer.addView(footerMenu);
-			footerMenu.b(2011,
+			footerMenu.addItem(2011,
 					hostActivity.getResources().getText(R.string.actions_menu_refresh),
 					hostActivity.getResources().getDrawable(R.drawable.ic_renovate_normal));
-			footerMenu.b(2005,
+			footerMenu.addItem(2005,
 					hostActivity.getResources().getText(R.string.actions_menu_Copy),
 					hostActivity.getResources().getDrawable(R.drawable.copy_menu));
-			footerMenu.b(2002,
+			footerMenu.addItem(2002,
 					hostActivity.getResources().getText(R.string.actions_menu_Delete),
 					hostActivity.getResources().getDrawable(R.drawable.delete_menu));
-			footerMenu.b(2008,
+			footerMenu.addItem(2008,
 					hostActivity.getResources().getText(R.string.actions_menu_Cut), null);
-			footerMenu.b(2012,
+			footerMenu.addItem(2012,
 					hostActivity.getResources().getText(R.string.actions_menu_NewDir), null);
 			footerMenu.setPrimaryItemCount(3);
-			footerMenu.d();
+			footerMenu.updateItems();
 		}
 	}
 
@@ -1667,12 +1667,12 @@ public class FileListFragment extends Fragment implements
 		android.util.Log.d(TAG, "RefreshSelected mFilelistManager.GetSelectedCount is  " + fileManager.selectedCount);
 		if (fileManager.selectedCount > 0) {
 			setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok);
-			selectionMenu.a(getSelectionMenuId(), true);
+			selectionMenu.setItemEnabled(getSelectionMenuId(), true);
 		} else {
 			setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok_disable);
-			selectionMenu.a(getSelectionMenuId(), false);
+			selectionMenu.setItemEnabled(getSelectionMenuId(), false);
 		}
-		selectionMenu.d();
+		selectionMenu.updateItems();
 
 		ActionBarView actionBarView = (ActionBarView) hostActivity
                 .getActionBar().getCustomView();
@@ -2233,7 +2233,7 @@ public class FileListFragment extends Fragment implements
 	public void hideFooterMenus() {
 		FooterBarView menu = footerMenu;
 		if (menu != null) {
-			menu.b();
+			menu.clearItems();
 		}
 		FooterBarView selection = selectionMenu;
 		if (selection != null) {
@@ -2248,18 +2248,18 @@ public class FileListFragment extends Fragment implements
 	public void disableFooterItems() {
 		if (footerMenu != null) {
 			footerMenu.setVisibility(View.VISIBLE);
-			footerMenu.a(2005, false);
-			footerMenu.a(2002,false);
-			footerMenu.a(2008, false);
+			footerMenu.setItemEnabled(2005, false);
+			footerMenu.setItemEnabled(2002,false);
+			footerMenu.setItemEnabled(2008, false);
 		}
 	}
 
 	public void enableFooterItems() {
 		if (footerMenu != null) {
 			footerMenu.setVisibility(View.VISIBLE);
-			footerMenu.a(2005, true);
-			footerMenu.a(2002,true);
-			footerMenu.a(2008, true);
+			footerMenu.setItemEnabled(2005, true);
+			footerMenu.setItemEnabled(2002,true);
+			footerMenu.setItemEnabled(2008, true);
 		}
 	}
 
@@ -2286,7 +2286,7 @@ public class FileListFragment extends Fragment implements
 
 	private void setMenuItemColor(FooterBarMenu menu, int id, int colorId) {
 		int color = hostActivity.getResources().getColor(colorId);
-		FooterBarItem item = menu.b(id);
+		FooterBarItem item = menu.getItem(id);
 		if (item != null) {
 			item.setItemTextColor(color);
 		}

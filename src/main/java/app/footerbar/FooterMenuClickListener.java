@@ -51,7 +51,7 @@ public class FooterMenuClickListener implements View.OnClickListener {
                 checks[i] = menu.menuOrderVector.get(i + menu.menu_start_pos).state.isChecked;
                 priorities[i] = menu.menuOrderVector.get(i + menu.menu_start_pos).state.priority;
             }
-            menu.actionSheet.setItems(Arrays.asList(titles), null, Arrays.asList(enables), null);
+            menu.actionSheet.setItems(Arrays.asList(titles), null, Arrays.asList(enables), menu.overflowListener);
 
             // 设置项目，是否被选中
             for (int i = 0; i < count; i++) {

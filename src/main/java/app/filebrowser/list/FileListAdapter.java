@@ -262,7 +262,7 @@ public class FileListAdapter extends BaseAdapter implements
 
 				if (footerButton != null) {
 					FooterBarItem buttonSelect = footerButton
-							.b(footerButtonId);
+							.getItem(footerButtonId);
 					if (buttonSelect != null) {
 						buttonSelect.setItemEnabled(false);
 						buttonSelect.setClickable(false);
@@ -270,7 +270,7 @@ public class FileListAdapter extends BaseAdapter implements
 					}
 				}
 				if (footerMenu != null) {
-					footerMenu.a(footerMenuId, false);
+					footerMenu.setItemEnabled(footerMenuId, false);
 				}
 				if (selectAllBox != null)
 					selectAllBox.setChecked(false);
@@ -311,14 +311,14 @@ public class FileListAdapter extends BaseAdapter implements
 
 		if (footerButton != null) {
 			boolean enableButton = selected != 0;
-			FooterBarItem buttonSelect = footerButton.b(footerButtonId);
+			FooterBarItem buttonSelect = footerButton.getItem(footerButtonId);
 			if (buttonSelect != null) {
 				buttonSelect.setItemEnabled(enableButton);
 				buttonSelect.setClickable(enableButton);
 				buttonSelect.setEnabled(enableButton);
 			}
 
-			FooterBarItem buttonCopy = footerButton.b(footerButtonId);
+			FooterBarItem buttonCopy = footerButton.getItem(footerButtonId);
 			Resources re = context.getResources();
 			if (selected == 0) {
 				buttonCopy.setItemTextColor(re
@@ -331,8 +331,8 @@ public class FileListAdapter extends BaseAdapter implements
 
 		if (footerMenu != null) {
 			boolean enableMenu = selected != 0;
-			footerMenu.a(footerMenuId, enableMenu);
-			FooterBarItem menuMove = footerMenu.b(footerMenuId);
+			footerMenu.setItemEnabled(footerMenuId, enableMenu);
+			FooterBarItem menuMove = footerMenu.getItem(footerMenuId);
 			if (selected == 0) {
 				menuMove.setItemTextColor(context.getResources().getColor(
 						R.color.button_text_color_ok_disable));

@@ -142,19 +142,19 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
             File dir= explorer.getCurrentFolder();
             boolean canRead = dir != null && dir.canRead();
             boolean isWritable = dir != null && dir.canWrite();
-            this.primaryMenu.a(0, hasFiles);
-            this.primaryMenu.a(1,canRead && hasFiles);
-            this.primaryMenu.a(2,canRead && isWritable && hasFiles);
-            this.primaryMenu.a(3,canRead && isWritable && hasFiles);
-            this.primaryMenu.a(5,canRead && isWritable );
-            this.primaryMenu.a(0, hasFiles);
-            this.primaryMenu.a(9, hasFiles);
+            this.primaryMenu.setItemEnabled(0, hasFiles);
+            this.primaryMenu.setItemEnabled(1,canRead && hasFiles);
+            this.primaryMenu.setItemEnabled(2,canRead && isWritable && hasFiles);
+            this.primaryMenu.setItemEnabled(3,canRead && isWritable && hasFiles);
+            this.primaryMenu.setItemEnabled(5,canRead && isWritable );
+            this.primaryMenu.setItemEnabled(0, hasFiles);
+            this.primaryMenu.setItemEnabled(9, hasFiles);
             
         } else if (this.mode == BrowseMode.paste) {
             File dir= explorer.getCurrentFolder();
             boolean isWritable = dir != null && dir.canWrite();
-            this.secondaryMenu.a(7, isWritable);
-            this.secondaryMenu.a(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
+            this.secondaryMenu.setItemEnabled(7, isWritable);
+            this.secondaryMenu.setItemTextColor(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
         }else if(this.mode == BrowseMode.select ){
         	    //update select footbar menu status
         	LinkedList<File> flist = this.navView.getSelectedFiles();
@@ -314,9 +314,9 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                 }
             }});
 
-            this.secondaryMenu.b(7, FileListFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
-            this.secondaryMenu.b(8, FileListFragment.this.activity.getResources().getText(R.string.cancel), null);
-            this.secondaryMenu.d();
+            this.secondaryMenu.addItem(7, FileListFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
+            this.secondaryMenu.addItem(8, FileListFragment.this.activity.getResources().getText(R.string.cancel), null);
+            this.secondaryMenu.updateItems();
             this.navView.footerMenu = this.secondaryMenu;
             this.navView.footerMenuId = 7;
         }
@@ -336,18 +336,18 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
         Resources res = this.activity.getResources();
         Drawable overflowMenu = res.getDrawable(R.drawable.more_menu);
         this.primaryMenu = new FooterBarMenu(this.activity, null);
-        this.primaryMenu.b(0, res.getText(R.string.actions_menu_Sort), res.getDrawable(R.drawable.sort_menu));
-        this.primaryMenu.b(1, res.getText(R.string.actions_menu_Copy), res.getDrawable(R.drawable.copy_menu));
-        this.primaryMenu.b(2, res.getText(R.string.actions_menu_Delete), res.getDrawable(R.drawable.delete_menu));
-        this.primaryMenu.b(10, res.getText(R.string.menu_search), overflowMenu); 
-        this.primaryMenu.b(3, res.getText(R.string.actions_menu_Cut), overflowMenu);
-        this.primaryMenu.b(9, res.getText(R.string.actions_menu_Zip), overflowMenu);       
-        this.primaryMenu.b(5, res.getText(R.string.actions_menu_NewDir), overflowMenu);
+        this.primaryMenu.addItem(0, res.getText(R.string.actions_menu_Sort), res.getDrawable(R.drawable.sort_menu));
+        this.primaryMenu.addItem(1, res.getText(R.string.actions_menu_Copy), res.getDrawable(R.drawable.copy_menu));
+        this.primaryMenu.addItem(2, res.getText(R.string.actions_menu_Delete), res.getDrawable(R.drawable.delete_menu));
+        this.primaryMenu.addItem(10, res.getText(R.string.menu_search), overflowMenu); 
+        this.primaryMenu.addItem(3, res.getText(R.string.actions_menu_Cut), overflowMenu);
+        this.primaryMenu.addItem(9, res.getText(R.string.actions_menu_Zip), overflowMenu);       
+        this.primaryMenu.addItem(5, res.getText(R.string.actions_menu_NewDir), overflowMenu);
         // The label offers the opposite of the current hidden-file setting.
-        this.primaryMenu.b(6, res.getText(this.explorer.showHidden ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile), overflowMenu);
+        this.primaryMenu.addItem(6, res.getText(this.explorer.showHidden ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile), overflowMenu);
         this.primaryMenu.setOnFooterItemClick(new ActionMenuCallback(this));
         this.primaryMenu.setPrimaryItemCount(3);
-        this.primaryMenu.d();
+        this.primaryMenu.updateItems();
         this.menuContainer = ((ViewGroup)rootView.findViewById(R.id.natigation_footbar_menu));
         this.menuContainer.removeAllViews();
         this.menuContainer.addView(this.primaryMenu);
@@ -495,8 +495,8 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
                 // The secondary menu is built only once and shared by paste and select mode. Each
                 // mode changes only the title and icon of items 7 and 8.
                 createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.b(7);
-                FooterBarItem f2 = this.secondaryMenu.b(8);
+                FooterBarItem f = this.secondaryMenu.getItem(7);
+                FooterBarItem f2 = this.secondaryMenu.getItem(8);
 
                 if (this.selectMode == SelectMode.download) {
                 	f.setItemTitle(R.string.download);
@@ -591,8 +591,8 @@ public class FileListFragment extends Fragment implements KeyHandler, FileManage
             	FileManagerAppFrame af2 = (FileManagerAppFrame)this.activity;
                 af2.setScanScrollEnabled(Boolean.valueOf(false));
             	createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.b(7);
-                FooterBarItem f2 = this.secondaryMenu.b(8);               
+                FooterBarItem f = this.secondaryMenu.getItem(7);
+                FooterBarItem f2 = this.secondaryMenu.getItem(8);               
                 // The select bar and its select-all box are built only once and handed to the
                 // adapter. Later entries into select mode reuse them.
                 if (this.selectBar == null) {

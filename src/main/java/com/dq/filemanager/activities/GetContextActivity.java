@@ -162,23 +162,23 @@ public class GetContextActivity extends HWActivity implements
 		if (footerButton == null) {
 			Resources resource = activity.getResources();
 			footerButton = new FooterBarButton(activity, null);
-			footerButton.a(1, resource.getText(R.string.cancel), null);
-			footerButton.a(2, resource.getText(R.string.ok), null);
+			footerButton.addItem(1, resource.getText(R.string.cancel), null);
+			footerButton.addItem(2, resource.getText(R.string.ok), null);
 			// Button id 2 is "ok". It starts disabled, and browserView refers to it by
 			// footerButtonId = 2.
-			footerButton.b(2).setEnabled(false);
-			footerButton.b(2)
+			footerButton.getItem(2).setEnabled(false);
+			footerButton.getItem(2)
 					.setItemTextColor(
 							activity.getResources().getColor(
 									R.color.button_text_color_ok_disable));
 			footerButton.setOnFooterItemClick(new FooterItemClickListener(this));
 			footerButton.setPrimaryItemCount(3);
 			FooterBarView footerBarView = footerButton;
-			Drawable background = footerBarView.i;
+			Drawable background = footerBarView.background;
 			if (background != null) {
-				footerBarView.h.setBackground(background);
+				footerBarView.container.setBackground(background);
 			}
-			footerBarView.a();
+			footerBarView.updateItems();
 		}
 		footerContainer = (ViewGroup) findViewById(R.id.natigation_footbar_menu);
 		footerContainer.addView(footerButton);
