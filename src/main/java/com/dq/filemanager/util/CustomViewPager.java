@@ -3,7 +3,7 @@ package com.dq.filemanager.util;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import yunos.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 可以禁止滑动的ViewPager
