@@ -32,7 +32,7 @@ public class SearchAnimationListener implements Animation.AnimationListener {
 
         // The guard avoids reopening a dropdown that is already showing.
         if (!searchView.editBox.isDropDownShowing()) {
-            searchView.editBox.openDropDown();
+            searchView.editBox.showDropDown();
         }
         InputMethodManager imm = (InputMethodManager) searchView.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);

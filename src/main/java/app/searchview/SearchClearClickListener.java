@@ -19,7 +19,7 @@ public class SearchClearClickListener implements View.OnClickListener {
             return;
         } else {
             // 已经清空，则显示下拉提示框
-            searchView.editBox.openDropDown();
+            searchView.editBox.showDropDown();
         }
 
     }

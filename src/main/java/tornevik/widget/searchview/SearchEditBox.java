@@ -27,8 +27,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.ui.drawable.DrawableIds;
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.StyleIds;
+
+import com.lwc.folder.R;
+
 import app.searchview.SearchEditBoxCallback;
 import app.searchview.SearchEditBoxHelper;
 import app.searchview.SearchEditBoxListener;
@@ -86,7 +87,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
 
   private void handleInit(Context context, AttributeSet attrs) {
     popupWindow = new ListPopupWindow(context, attrs);
-    popupWindow.setAnimationStyle(StyleIds.TorneVik_Widget_PopupWindows);
+    popupWindow.setAnimationStyle(R.style.TorneVik_Widget_PopupWindows);
     popupWindow.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
     popupWindow.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
@@ -99,7 +100,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     popupWindow.setWidth(ListPopupWindow.MATCH_PARENT);
     popupWindow.setHeight(ListPopupWindow.MATCH_PARENT);
 
-    hintLayoutId = LayoutIds.hw_simple_dropdown_hint;
+    hintLayoutId = R.layout.hw_simple_dropdown_hint;
 
     popupWindow.setOnItemClickListener(new ItemClickForwarder());
     // Touches outside the popup, such as on this field, are ignored instead of dismissing it.
@@ -477,7 +478,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
   private void handleKeyPreImeBackKey() {
     dismissDropDown();
     if (backDownListener != null) {
-      ((SearchEditBoxCallback) backDownListener).owner.onBackPressed();
+      ((SearchEditBoxCallback) backDownListener).searchView.onBackPressed();
     }
   }
 
