@@ -114,7 +114,7 @@ public class BaseFileAdapter extends BaseAdapter {
 					if(convertView == null){
 						DrawableText2ItemView itemView = (DrawableText2ItemView) item.createView(activity, null);
 						convertView = itemView;
-						itemView.a();
+						itemView.reset();
 					}else{
 						Log.v("tag", "positon " + position + " convertView is not null, " + convertView);
 					}

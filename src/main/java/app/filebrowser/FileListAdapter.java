@@ -225,7 +225,7 @@ public class FileListAdapter extends BaseAdapter
             if (convertView == null) {
                 final WidgetText2ItemView itemView = (WidgetText2ItemView)widgetTextItem.createView(context, null);
                 convertView = itemView;
-                itemView.a();
+                itemView.reset();
             }
             widgetTextItem.iconPosition = R.id.widget_text2_item_view_tag_key;
             ((WidgetText2ItemView)convertView).setObject(widgetTextItem);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.itemview.ItemView;
-import app.ui.drawable.LayoutIds;
+import com.lwc.folder.R;
 
 public class CheckBoxTextItem extends TextItem {
 
@@ -23,6 +23,6 @@ public class CheckBoxTextItem extends TextItem {
 
     @Override
     public ItemView createView(Context context, ViewGroup parent) {
-        return inflateView(context, LayoutIds.hw_widget_text_2_cb_item_view, parent);
+        return inflateView(context, R.layout.hw_widget_text_2_cb_item_view, parent);
     }
 }

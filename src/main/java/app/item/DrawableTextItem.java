@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.itemview.ItemView;
-import app.ui.drawable.LayoutIds;
+import com.lwc.folder.R;
 
 /**
  * Text item with optional drawables, inflated from hw_drawable_text_2_item_view.
@@ -23,14 +23,14 @@ public class DrawableTextItem extends TextItem {
         title = "";
     }
 
-    public DrawableTextItem(String subTitle) {
-        super(subTitle);
-        title = "";
+    public DrawableTextItem(String title) {
+        super(null);
+        this.title = title;
     }
 
     @Override
     public ItemView createView(Context context, ViewGroup parent) {
-        return inflateView(context, LayoutIds.hw_drawable_text_2_item_view, parent);
+        return inflateView(context, R.layout.hw_drawable_text_2_item_view, parent);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.itemview.ItemView;
-import app.ui.drawable.LayoutIds;
+import com.lwc.folder.R;
 
 public class SecondaryTextItem extends TextItem {
 
@@ -17,7 +17,7 @@ public class SecondaryTextItem extends TextItem {
 
     @Override
     public ItemView createView(Context context, ViewGroup parent) {
-        return inflateView(context, LayoutIds.hw_text_2_item_view, parent);
+        return inflateView(context, R.layout.hw_text_2_item_view, parent);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.itemview.ItemView;
-import app.ui.drawable.LayoutIds;
+import com.lwc.folder.R;
 
 /**
  * Plain text row. The title and subTitle stay null unless set. Subclasses change the layout by
@@ -26,7 +26,7 @@ public class TextItem extends BaseItem {
 
     @Override
     public ItemView createView(Context context, ViewGroup parent) {
-        return inflateView(context, LayoutIds.hw_text_item_view, parent);
+        return inflateView(context, R.layout.hw_text_item_view, parent);
     }
 
 }

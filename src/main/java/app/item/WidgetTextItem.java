@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.itemview.ItemView;
-import app.ui.drawable.LayoutIds;
+import com.lwc.folder.R;
 
 public class WidgetTextItem extends TextItem {
 
@@ -24,6 +24,6 @@ public class WidgetTextItem extends TextItem {
 
     @Override
     public ItemView createView(Context context, ViewGroup parent) {
-        return inflateView(context, LayoutIds.hw_widget_text_2_item_view, parent);
+        return inflateView(context, R.layout.hw_widget_text_2_item_view, parent);
     }
 }

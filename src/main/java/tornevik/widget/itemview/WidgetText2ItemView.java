@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.item.BaseItem;
 import app.item.WidgetTextItem;
 import app.itemview.ItemView;
-import app.ui.drawable.R;
+import com.lwc.folder.R;
 
 public class WidgetText2ItemView extends LinearLayout implements ItemView {
     public TextView textView;
