@@ -5,17 +5,17 @@ import app.common.task.Operation;
 import app.config.Constant;
 import app.model.BackupInfo;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.b_2;
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.DialogAction;
+import e.a.a.adapter.ProgressDialog;
 
 import java.io.File;
 
-public class DeleteConfirmCallback implements g_2.i_2 {
+public class DeleteConfirmCallback implements ProgressDialog.SingleButtonCallback {
     private final ItemMenuCallback parent;
 
     public DeleteConfirmCallback(ItemMenuCallback parent) {
@@ -23,8 +23,8 @@ public class DeleteConfirmCallback implements g_2.i_2 {
     }
 
     @Override
-    public void a(g_2 dialog, b_2 action) {
-        m.a(new Operation() {
+    public void onClick(ProgressDialog dialog, DialogAction action) {
+        MediaScanHelper.runAsync(new Operation() {
             @Override
             public void start() {
                 BackupInfo backupInfo = Constant.backupList.get(parent.outer.holder.getLayoutPosition());
@@ -36,9 +36,9 @@ public class DeleteConfirmCallback implements g_2.i_2 {
 
             @Override
             public void stop() {
-                m.j(parent.outer.adapter.b().getString(R.string.dq_delete_success));
+                MediaScanHelper.showToast(parent.outer.adapter.getContext().getString(R.string.dq_delete_success));
                 parent.outer.adapter.a(Constant.backupList);
-                parent.outer.adapter.b_4.a();
+                parent.outer.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -1,5 +1,6 @@
 package app.backup2;
 
+import app.helper.MediaScanHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.task.Task;
@@ -22,10 +23,10 @@ public class RecoverNoFilesTask extends Task {
         // Cleared here so RecoverDialogListener reacts to the next press again.
         this.fragment.recovering = false;
         this.fragment.progressDialog.dismiss();
-        RecyclerView.e_2 adapter = this.fragment.adapter;
+        RecyclerView.Adapter adapter = this.fragment.adapter;
         if (adapter != null) {
-            adapter.b_4.a();
+            adapter.notifyDataSetChanged();
         }
-        b.a.k.m.j(this.fragment.getString(R.string.dq_recover_not_files));
+        MediaScanHelper.showToast(this.fragment.getString(R.string.dq_recover_not_files));
     }
 }

@@ -24,9 +24,8 @@ import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import app.ui.drawable.DrawableIds;
-
 import com.lwc.folder.R;
+import app.ui.drawable.DrawableIds;
 
 /**
  * A TextView badge laid over a target view. When a target is given, the target is wrapped in a new

@@ -27,9 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.ui.drawable.DrawableIds;
-
 import com.lwc.folder.R;
-
 import app.searchview.SearchEditBoxCallback;
 import app.searchview.SearchEditBoxHelper;
 import app.searchview.SearchEditBoxListener;

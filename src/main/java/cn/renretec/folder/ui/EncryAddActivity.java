@@ -17,7 +17,7 @@ import app.common.FileUtils;
 import d.a.a.l.crypto.DecryptHelper;
 import app.common.task.Task;
 import app.config.Constant;
-import app.event.FileScanEvent;
+import app.model2.BlankModel;
 import app.model.SelectableFileItem;
 import app.ui.EncryAddFinishRunnable;
 import app.ui.EncryPercentTask;
@@ -25,7 +25,7 @@ import app.ui.EncrySuccessTask;
 import app.ui.EncryTask;
 import app.ui.StartEncryTask;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,11 +34,13 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import app.filedialog.FileItem;
 
-import i.e_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,16 +68,16 @@ public class EncryAddActivity extends BaseActivity {
     public int type = 0;
     public String title;
     public Boolean allSelected = true;
-    public g_2 progressDialog;
+    public ProgressDialog progressDialog;
 
-    public e_2 disposable;
+    public Disposable disposable;
     public List<FileItem> selectedFiles = new ArrayList<>();
     @BindView(R.id.linear_progress)
     public LinearLayout progressLayout;
 
     @Override
     public int getLayoutId() {
-        // Registers this activity for FileScanEvent; onDestroy unregisters it. EventBus rejects a
+        // Registers this activity for BlankModel; onDestroy unregisters it. EventBus rejects a
         // second register of the same subscriber, so this must run only once per instance.
         EventBus.getDefault().register(this);
         return R.layout.dq_activity_encry_add;
@@ -106,7 +108,7 @@ public class EncryAddActivity extends BaseActivity {
             // cut the animation short.
             progressLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dq_progress_fade_out));
             // hide the progress layout once the fade-out animation has run
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -120,7 +122,7 @@ public class EncryAddActivity extends BaseActivity {
      * call returns early and waits for the next event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(FileScanEvent event) {
+    public void event(BlankModel event) {
         initAdapter();
     }
 
@@ -196,7 +198,7 @@ public class EncryAddActivity extends BaseActivity {
             // Audio (1002) gets an extra filter. Only names accepted by FileUtils.isSupported are
             // listed.
             if (type == 1002) {
-                if (FileUtils.isSupported(m.g(fi.getName()))) {
+                if (FileUtils.isSupported(MediaScanHelper.getExtension(fi.getName()))) {
                     items.add(new SelectableFileItem(fi, false));
                 }
             } else {
@@ -216,15 +218,15 @@ public class EncryAddActivity extends BaseActivity {
     }
 
     public static void showMessage(final EncryAddActivity activity, String message) {
-        m.a(new StartEncryTask(activity, message));
+        MediaScanHelper.runTask(new StartEncryTask(activity, message));
     }
 
     public static void postNotice(final EncryAddActivity activity, String path) {
-        m.a(new EncrySuccessTask(activity, path));
+        MediaScanHelper.runTask(new EncrySuccessTask(activity, path));
     }
 
     public static void postMessage(final EncryAddActivity activity, String path, int progress) {
-        m.a(new EncryPercentTask(activity, progress, path));
+        MediaScanHelper.runTask(new EncryPercentTask(activity, progress, path));
     }
 
     @Override
@@ -260,7 +262,7 @@ public class EncryAddActivity extends BaseActivity {
                 // earlier run do not carry over.
                 selectedFiles.clear();
                 if (adapter != null) {
-                    for (SelectableFileItem item : adapter.d_4) {
+                    for (SelectableFileItem item : adapter.getData()) {
                         if (item.selected) {
                             selectedFiles.add(item.fileInfo);
                         }
@@ -269,25 +271,25 @@ public class EncryAddActivity extends BaseActivity {
                         // The dialog is built once and kept. Later taps re-show it and reset its
                         // message.
                         if (progressDialog == null) {
-                            g_2.a builder = new g_2.a(this);
-                            builder.b_4 = getString(R.string.dq_encrypt_loading);
-                            builder.k = getString(R.string.dq_encrypt_loading) + "...";
-                            builder.F = false;
-                            builder.G = false;
-                            progressDialog = builder.a();
-                            TextView textView = progressDialog.m_2;
+                            ProgressDialog.Builder builder = new ProgressDialog.Builder(this);
+                            builder.title = getString(R.string.dq_encrypt_loading);
+                            builder.content = getString(R.string.dq_encrypt_loading) + "...";
+                            builder.cancelable = false;
+                            builder.canceledOnTouchOutside = false;
+                            progressDialog = builder.show();
+                            TextView textView = progressDialog.contentView;
                             if (textView != null) {
                                 // The message may take up to three lines, anchored to the top.
                                 textView.setMaxLines(3);
-                                progressDialog.m_2.setGravity(Gravity.TOP);
+                                progressDialog.contentView.setGravity(Gravity.TOP);
                             }
                         } else {
                             progressDialog.show();
-                            progressDialog.a(getString(R.string.dq_encrypt_loading) + "...");
+                            progressDialog.setMessage(getString(R.string.dq_encrypt_loading) + "...");
                         }
                         // Encrypts the selected files through EncryTask; the handle is kept in
                         // disposable. Returning here skips the toast below.
-                        disposable = i.a.a(selectedFiles.toArray(new FileItem[selectedFiles.size()])).b(i.l.a.b().c).a(i.l.a.c()).a(new EncryTask(this));
+                        disposable = Observable.fromArray(selectedFiles.toArray(new FileItem[selectedFiles.size()])).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribeWith(new EncryTask(this));
                         return;
                     }
                     textString = getString(R.string.dq_pls_choose_file);
@@ -295,7 +297,7 @@ public class EncryAddActivity extends BaseActivity {
                     // A null adapter means initAdapter has not yet got past the scanning check.
                     textString = getString(R.string.dq_scan_loading) + "...";
                 }
-                m.j(textString);
+                MediaScanHelper.showToast(textString);
             }
         }
     }
