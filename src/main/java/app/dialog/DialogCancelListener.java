@@ -25,6 +25,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface)
     {
         if (owner.cancelListener != null)
-            NavigationFragment.showCancelingDialog(((DialogListenerAdapter) owner.cancelListener).fragment);
+            NavigationFragment.showCancelingDialog(((DialogListenerAdapter) owner.cancelListener).owner);
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.text.util.ActionUtils;
+import app.util.ActionUtils;
 
 import com.dq.filemanager.FileManagerAppFrame;
 import com.lwc.folder.R;
@@ -21,7 +21,7 @@ import app.dialog.DropdownDialog;
 /**
  * Long-press menu for one file, acting on item: rename, copy, cut or delete.
  */
-public class FileActionMenuListener implements ActionSheet.o
+public class FileActionMenuListener implements ActionSheet.ItemListener
 {
     public final FileListFragment fragment;
     public final FileItem item;
@@ -32,7 +32,7 @@ public class FileActionMenuListener implements ActionSheet.o
     }
     
     @Override
-    public void a(final ActionSheet actionSheet) {
+    public void onDismiss(final ActionSheet actionSheet) {
     }
     
     /**
@@ -40,10 +40,10 @@ public class FileActionMenuListener implements ActionSheet.o
      * resource. The array and those strings must stay in step.
      */
     @Override
-    public void a(final int n) {
+    public void onItemClick(final int n) {
         fragment.isLongPress = true;
         final String[] stringArray = fragment.hostActivity.getResources().getStringArray(R.array.onlinefile_longpress_item);
-        if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_rename, stringArray[n])) {
+        if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_rename, stringArray[n])) {
             final View inflate = LayoutInflater.from(fragment.hostActivity).inflate(R.layout.alert_dialog_text_entry_mkdir, null);
             fragment.mkdirEdit = (EditText)inflate.findViewById(R.id.mkdir_edit);
             fragment.mkdirEdit.setText((CharSequence)item.fileName);
@@ -66,9 +66,9 @@ public class FileActionMenuListener implements ActionSheet.o
                 titleController.title = title.toString();
             }
             final AlertController viewController = dropdownDialog.currentController;
-            viewController.contentContainer.setVisibility(0);
-            viewController.contentContainer.removeAllViews();
-            viewController.contentContainer.addView(inflate);
+            viewController.customPanel.setVisibility(0);
+            viewController.customPanel.removeAllViews();
+            viewController.customPanel.addView(inflate);
             final DialogContract.ItemClickListener itemClickListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(final DialogContract dialogContract, final int n) {
@@ -104,7 +104,7 @@ public class FileActionMenuListener implements ActionSheet.o
             dropdownDialog.dialog.getWindow().setSoftInputMode(4);
             dropdownDialog.show();
         }
-        else if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_Copy, stringArray[n])) {
+        else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Copy, stringArray[n])) {
             // Copy and Cut differ only in the paste listener and the footer code, 2013 or 2014.
             // getActivity() must be a FileManagerAppFrame, or the cast throws.
             fragment.exitSelectionMode();
@@ -117,7 +117,7 @@ public class FileActionMenuListener implements ActionSheet.o
             fragment.fileAdapter.notifyDataSetChanged();
             fragment.showFooterMenu(2013, R.string.actions_menu_Paste, fragment.footerClickListener);
         }
-        else if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_Cut, stringArray[n])) {
+        else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Cut, stringArray[n])) {
             fragment.exitSelectionMode();
             ((FileManagerAppFrame)fragment.getActivity()).beginDownloadPaste(fragment.cutFileListener);
             final FileListFragment fragment2 = this.fragment;
@@ -126,7 +126,7 @@ public class FileActionMenuListener implements ActionSheet.o
             fragment2.fileAdapter.notifyDataSetChanged();
             fragment2.showFooterMenu(2014, R.string.actions_menu_Paste, fragment2.footerClickListener);
         }
-        else if (ActionUtils.matches(fragment.hostActivity, R.string.actions_menu_Delete, stringArray[n])) {
+        else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Delete, stringArray[n])) {
             final DropdownDialog dropdownDialog2 = new DropdownDialog(fragment.hostActivity);
             final DialogContract.ItemClickListener itemClickListener3 = new DialogContract.ItemClickListener() {
                 @Override

@@ -23,9 +23,9 @@ public class DrawableTextItem extends TextItem {
         title = "";
     }
 
-    public DrawableTextItem(String subTitle) {
-        super(subTitle);
-        title = "";
+    public DrawableTextItem(String title) {
+        super(null);
+        this.title = title;
     }
 
     @Override

@@ -41,7 +41,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.category.KeyHandler;
-import app.click.ActionUtils;
+import app.util.ActionUtils;
 import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
@@ -56,7 +56,7 @@ import app.filedialog.FileUtils2;
 import app.filedialog.ZipTask;
 import app.ui.progress.ProgressDialog;
 import file.model.FileSystemObject;
-import base.app.kit.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Browsing screen over the shared FileManager.instance. It keeps a browse mode and a select mode,
@@ -121,7 +121,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 					return;
 			}
 			ctl.cancelDialog = new ReplaceDialogBuilder(ctl.activity);
-			AlertController controller = ctl.cancelDialog.builder.controller;
+			AlertController controller = ctl.cancelDialog.controller.currentController;
 			controller.title = controller.context.getString(R.string.ali_canceling);
 	        ctl.cancelDialog.show();
 	        ctl.explorer.cancel();
@@ -142,19 +142,19 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             File dir= explorer.getCurrentDirectory();
             boolean canRead = dir != null && dir.canRead();
             boolean isWritable = dir != null && dir.canWrite();
-            this.primaryMenu.a(0, hasFiles);
-            this.primaryMenu.a(1,canRead && hasFiles);
-            this.primaryMenu.a(2,canRead && isWritable && hasFiles);
-            this.primaryMenu.a(3,canRead && isWritable && hasFiles);
-            this.primaryMenu.a(5,canRead && isWritable );
-            this.primaryMenu.a(0, hasFiles);
-            this.primaryMenu.a(9, hasFiles);
+            this.primaryMenu.setItemEnabled(0, hasFiles);
+            this.primaryMenu.setItemEnabled(1,canRead && hasFiles);
+            this.primaryMenu.setItemEnabled(2,canRead && isWritable && hasFiles);
+            this.primaryMenu.setItemEnabled(3,canRead && isWritable && hasFiles);
+            this.primaryMenu.setItemEnabled(5,canRead && isWritable );
+            this.primaryMenu.setItemEnabled(0, hasFiles);
+            this.primaryMenu.setItemEnabled(9, hasFiles);
             
         } else if (this.mode == BrowseMode.paste) {
             File dir= explorer.getCurrentDirectory();
             boolean isWritable = dir != null && dir.canWrite();
-            this.secondaryMenu.a(7, isWritable);
-            this.secondaryMenu.a(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
+            this.secondaryMenu.setItemEnabled(7, isWritable);
+            this.secondaryMenu.setItemTextColor(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
         }else if(this.mode == BrowseMode.select ){
         	    //update select footbar menu status
         	LinkedList<File> flist = this.navView.getSelectedFiles();
@@ -206,7 +206,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             }
             for (String name : sublevels) {
                 if ((name != null) && (name.length() > 0)) {
-                    rootPath = ActionUtils.concat(ActionUtils.builderOf(rootPath),File.separator,name);
+                    rootPath = ActionUtils.concat(ActionUtils.builder(rootPath),File.separator,name);
                     this.crumbContainer.addView(createCrumbView(name, rootPath), params);
                 }
             }
@@ -314,9 +314,9 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 }
             }});
 
-            this.secondaryMenu.b(7, NavigationFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
-            this.secondaryMenu.b(8, NavigationFragment.this.activity.getResources().getText(R.string.cancel), null);
-            this.secondaryMenu.d();
+            this.secondaryMenu.addItem(7, NavigationFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
+            this.secondaryMenu.addItem(8, NavigationFragment.this.activity.getResources().getText(R.string.cancel), null);
+            this.secondaryMenu.updateItems();
             this.navView.footerMenu = this.secondaryMenu;
             this.navView.footerMenuId = 7;
         }
@@ -336,18 +336,18 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         Resources res = this.activity.getResources();
         Drawable overflowMenu = res.getDrawable(R.drawable.more_menu);
         this.primaryMenu = new FooterBarMenu(this.activity, null);
-        this.primaryMenu.b(0, res.getText(R.string.actions_menu_Sort), res.getDrawable(R.drawable.sort_menu));
-        this.primaryMenu.b(1, res.getText(R.string.actions_menu_Copy), res.getDrawable(R.drawable.copy_menu));
-        this.primaryMenu.b(2, res.getText(R.string.actions_menu_Delete), res.getDrawable(R.drawable.delete_menu));
-        this.primaryMenu.b(10, res.getText(R.string.menu_search), overflowMenu); 
-        this.primaryMenu.b(3, res.getText(R.string.actions_menu_Cut), overflowMenu);
-        this.primaryMenu.b(9, res.getText(R.string.actions_menu_Zip), overflowMenu);       
-        this.primaryMenu.b(5, res.getText(R.string.actions_menu_NewDir), overflowMenu);
+        this.primaryMenu.addItem(0, res.getText(R.string.actions_menu_Sort), res.getDrawable(R.drawable.sort_menu));
+        this.primaryMenu.addItem(1, res.getText(R.string.actions_menu_Copy), res.getDrawable(R.drawable.copy_menu));
+        this.primaryMenu.addItem(2, res.getText(R.string.actions_menu_Delete), res.getDrawable(R.drawable.delete_menu));
+        this.primaryMenu.addItem(10, res.getText(R.string.menu_search), overflowMenu); 
+        this.primaryMenu.addItem(3, res.getText(R.string.actions_menu_Cut), overflowMenu);
+        this.primaryMenu.addItem(9, res.getText(R.string.actions_menu_Zip), overflowMenu);       
+        this.primaryMenu.addItem(5, res.getText(R.string.actions_menu_NewDir), overflowMenu);
         // The label offers the opposite of the current hidden-file setting.
-        this.primaryMenu.b(6, res.getText(this.explorer.showHidden ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile), overflowMenu);
+        this.primaryMenu.addItem(6, res.getText(this.explorer.showHidden ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile), overflowMenu);
         this.primaryMenu.setOnFooterItemClick(new ActionMenuCallback(this));
         this.primaryMenu.setPrimaryItemCount(3);
-        this.primaryMenu.d();
+        this.primaryMenu.updateItems();
         this.menuContainer = ((ViewGroup)rootView.findViewById(R.id.natigation_footbar_menu));
         this.menuContainer.removeAllViews();
         this.menuContainer.addView(this.primaryMenu);
@@ -444,14 +444,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         // finishOperation and the mode switch below need the fragment to be added.
         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
             this.progressDialog.setProgress(100);
-            this.progressDialog.dialog.dismiss();
+            this.progressDialog.dismiss();
             this.progressDialog = null;
         }
 
 		if (!isAdded()) {
 				return;
 		}
-		if ((this.cancelDialog != null) && (this.cancelDialog.builder.alertDialog.isShowing())){
+		if ((this.cancelDialog != null) && (this.cancelDialog.controller.dialog.isShowing())){
 				this.cancelDialog.dismiss();
 				this.cancelDialog =null;
 		}
@@ -495,8 +495,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 // The secondary menu is built only once and shared by paste and select mode. Each
                 // mode changes only the title and icon of items 7 and 8.
                 createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.b(7);
-                FooterBarItem f2 = this.secondaryMenu.b(8);
+                FooterBarItem f = this.secondaryMenu.getItem(7);
+                FooterBarItem f2 = this.secondaryMenu.getItem(8);
 
                 if (this.selectMode == SelectMode.download) {
                 	f.setItemTitle(R.string.download);
@@ -591,8 +591,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             	FileManagerAppFrame af2 = (FileManagerAppFrame)this.activity;
                 af2.setScanScrollEnabled(Boolean.valueOf(false));
             	createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.b(7);
-                FooterBarItem f2 = this.secondaryMenu.b(8);               
+                FooterBarItem f = this.secondaryMenu.getItem(7);
+                FooterBarItem f2 = this.secondaryMenu.getItem(8);               
                 // The select bar and its select-all box are built only once and handed to the
                 // adapter. Later entries into select mode reuse them.
                 if (this.selectBar == null) {
@@ -711,24 +711,24 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             for (int i = 0; i < itemArray.length; i++) {
                 stats[i] = Boolean.valueOf(true);
             }
-            actionSheet.a(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.o() {
+            actionSheet.setItems(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.ItemListener() {
 
                 @Override
-                public void a(int which) {
+                public void onItemClick(int which) {
                 	 NavigationFragment.this.selectedIndex = which;
                 	 String[] itemArray = NavigationFragment.this.activity.getResources().getStringArray(itemArrayId);
                 	 String title = itemArray[which];
                 	 
                     // Choices are matched by their title text, not by position, so the two arrays
                     // can differ in order and length.
-                    if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
+                    if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
                     	showRenameDialog(NavigationFragment.this,file);
-                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
+                    }else if(ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
                     	FileSystemObject fso = FileUtils2.fromFile(file);
                     	FileItem fi = new FileItem(fso, 0);
                     	FileDetailDialog detailDialog = new  FileDetailDialog(NavigationFragment.this.activity, fi);
                     	detailDialog.show(null);
-                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
+                    }else if(ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
                     	// The permission guards return silently. Crush and delete need write
                     	// access, copy needs read access, and cut needs both. Share and zip are
                     	// not checked, and rename does its own check in showRenameDialog.
@@ -739,26 +739,26 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     	fileItems[0] = fileItem;
                     	CrushDialog crushDialog = new  CrushDialog(NavigationFragment.this.activity, fileItems);
                     	crushDialog.show(null);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
                         if (!file.canRead()) return;
                         NavigationFragment.this.clipboardFiles = new LinkedList<File>();
                         NavigationFragment.this.clipboardFiles.add(file);
                         NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.copy);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
                         if ((!file.canRead()) || (!file.canWrite())) return;
                         NavigationFragment.this.clipboardFiles = new LinkedList<File>();
                         NavigationFragment.this.clipboardFiles.add(file);
                         NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.cut);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
                         if (!file.canWrite()) return;
                         LinkedList<File> delList = new LinkedList<File>();
                         delList.add(file);
                         NavigationFragment.this.showDeleteDialog(delList);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
+                    } else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
                         LinkedList<File> shareList = new LinkedList<File>();
                         shareList.add(file);
                         FileUtils.shareFiles(NavigationFragment.this.activity,shareList);
-                    }else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
+                    }else if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
                     	Log.v("dev_user","actions_menu_Zip");
                         LinkedList<File> zipList = new LinkedList<File>();
                         zipList.add(file);
@@ -768,9 +768,9 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     }
                 }
             @Override
-            public void a(ActionSheet s) {}
+            public void onDismiss(ActionSheet s) {}
             });
-        actionSheet.j();
+        actionSheet.show();
         }
     };
 
@@ -868,8 +868,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         this.progressDialog.setButton(-2, getText(strId), new ReloadListener(this));
         ProgressDialog progressDialog2 = this.progressDialog;
         DialogListenerAdapter onShow = new DialogListenerAdapter(this);
-        progressDialog2.dialog.setOnShowListener(onShow);
-        this.progressDialog.dialog.show();
+        progressDialog2.builder.setOnCancelListener(onShow);
+        this.progressDialog.builder.show();
         // The explorer is paused right after the progress dialog is shown.
         this.explorer.pause();
     }
@@ -904,22 +904,22 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         
         RenameConfirmListener listener = new RenameConfirmListener(ctl, editName, file);
         DropdownDialog dialog =  new DropdownDialog(ctl.activity);
-        AlertController controller = dialog.controller;
+        AlertController controller = dialog.currentController;
         if (titleText != null) {
             controller.title = titleText.toString();
         }
-        dialog.controller.contentPanel.setVisibility(View.VISIBLE);
-        dialog.controller.contentPanel.removeAllViews();
-        dialog.controller.contentPanel.addView(contentView);
+        dialog.currentController.customPanel.setVisibility(View.VISIBLE);
+        dialog.currentController.customPanel.removeAllViews();
+        dialog.currentController.customPanel.addView(contentView);
         String okText = dialog.context.getString(R.string.ok);
-        dialog.controller.positiveListener = listener;
-        dialog.controller.positiveText = okText;
+        dialog.currentController.positiveListener = listener;
+        dialog.currentController.positiveText = okText;
         String cancelText = dialog.context.getString(R.string.cancel);
-        dialog.controller.negativeListener = null;
-        dialog.controller.negativeText = cancelText;
+        dialog.currentController.negativeListener = null;
+        dialog.currentController.negativeText = cancelText;
         // 36 is SOFT_INPUT_STATE_VISIBLE (4) plus SOFT_INPUT_ADJUST_PAN (32). The keyboard opens
         // with the dialog, and the window pans to keep the field in view.
-        dialog.alertDialog.getWindow().setSoftInputMode(36);
+        dialog.dialog.getWindow().setSoftInputMode(36);
         dialog.show();
     }
 
@@ -937,17 +937,17 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 		}
     	
         DialogBuilder deleteDialog =new DialogBuilder(activity);
-            AlertController controller = deleteDialog.builder.controller;
-            String deleteText = deleteDialog.builder.context.getString(R.string.delete);
+            AlertController controller = deleteDialog.controller.currentController;
+            String deleteText = deleteDialog.controller.context.getString(R.string.delete);
             controller.positiveListener = new MesageClick();
             controller.positiveText = deleteText;
-            String cancelText = deleteDialog.builder.context.getString(R.string.cancel);
+            String cancelText = deleteDialog.controller.context.getString(R.string.cancel);
             controller.negativeListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(DialogContract dialog, int which) {}
             };
             controller.negativeText = cancelText;
-            deleteDialog.builder.controller.setMessage(R.string.DeleteFileWarnning);
+            deleteDialog.controller.currentController.setItems(deleteDialog.controller.context.getText(R.string.DeleteFileWarnning));
             deleteDialog.show();
             int color =0xFFFF5B4F;
             deleteDialog.getButton(-1).setTextColor(color);

@@ -242,7 +242,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             @Override
             public void scanFinish() {
                 // The refresh and the clearing of the running flag happen inside this task.
-                // FileQueryFinishEvent is posted only after both are done.
+                // BlankModel is posted only after both are done.
                 MediaScanHelper.runTask(new Task() {
                     @Override
                     public void execute() {
