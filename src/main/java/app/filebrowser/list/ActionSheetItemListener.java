@@ -23,6 +23,6 @@ public class ActionSheetItemListener implements ActionSheet.SingleChoiceListener
     @Override
     public void onItemClick(final int newType) {
         this.owner.selectedIndex = newType;
-        this.owner.explorer.sortBy(FileUtils.sortTypeFromIndex(newType));
+        this.owner.explorer.setSortOrder(FileUtils.sortTypeFromIndex(newType));
     }
 }
