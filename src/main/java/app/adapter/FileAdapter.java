@@ -8,12 +8,11 @@ import app.model.FileEntry;
 
 import app.helper.MediaScanHelper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
 import e.a.a.adapter.ProgressDialog;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.disposables.Disposable;
 

@@ -93,7 +93,7 @@ import app.dialog.DropdownDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
-import yunos.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * The online file list. It browses the remote folder tree and copies, moves, deletes, uploads and

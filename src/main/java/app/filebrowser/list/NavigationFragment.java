@@ -947,7 +947,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 public void onItemClick(DialogContract dialog, int which) {}
             };
             controller.negativeText = cancelText;
-            deleteDialog.controller.currentController.addItem(R.string.DeleteFileWarnning);
+            deleteDialog.controller.currentController.setItems(deleteDialog.controller.context.getText(R.string.DeleteFileWarnning));
             deleteDialog.show();
             int color =0xFFFF5B4F;
             deleteDialog.getButton(-1).setTextColor(color);

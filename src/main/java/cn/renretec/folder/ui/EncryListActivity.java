@@ -33,6 +33,9 @@ import com.lwc.folder.R;
 
 import e.a.a.adapter.ProgressDialog;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 public class EncryListActivity extends BaseActivity {

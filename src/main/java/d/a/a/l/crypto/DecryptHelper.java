@@ -103,7 +103,7 @@ public class DecryptHelper {
                 }
                 if(fileTotalLenn > freeLen ){
                     String noMemory = MyApp.instance.getString(R.string.dq_no_memory);
-                    MediaScanHelper.showError(noMemory);
+                    MediaScanHelper.showToast(noMemory);
                 }else {
                     byte[] bs = new byte[1024];
                     int len = 0;
