@@ -3,6 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
@@ -16,11 +17,15 @@ import lib.quick.recycler.adapter.base.BaseAdapter;
  * Lists installed apps. At most one row is expanded, tracked by selectedPosition, where -1 means
  * none.
  */
-public class SoftwareAdapter extends BaseAdapter {
+public class SoftwareAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
     public int selectedPosition=-1;
     public SoftwareActionListener listener;
     public interface SoftwareActionListener{
         void onAction(AppInfo info);
+    }
+
+    public void setSoftwareActionListener(SoftwareActionListener listener) {
+        this.listener = listener;
     }
 
     public SoftwareAdapter(List<AppInfo> data) {
@@ -28,8 +33,8 @@ public class SoftwareAdapter extends BaseAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
-        final AppInfo info = (AppInfo) item;
+    public void convert(BaseViewHolder helper, AppInfo item) {
+        final AppInfo info = item;
         LinearLayout linerControl = helper.getView(R.id.linear_control);
         // The layout position is taken at bind time and passed to the toggle listener.
         final int position = helper.getLayoutPosition();

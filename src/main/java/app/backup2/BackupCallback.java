@@ -21,7 +21,7 @@ public class BackupCallback implements BackupController.BackupListener {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
         BackUpToSDFragment backUpToSDFragment = this.fragment;
         BackUpToSDFragment.postBackupDone(backUpToSDFragment, backUpToSDFragment.getString(R.string.dq_contacts), this.path);
         // Marks the backup entry as holding contacts once that stage reports start.
@@ -35,7 +35,7 @@ public class BackupCallback implements BackupController.BackupListener {
     }
 
     @Override
-    public void onContacts() {
+    public void onError() {
         BackUpToSDFragment backUpToSDFragment = this.fragment;
         BackUpToSDFragment.postError(backUpToSDFragment, backUpToSDFragment.getString(R.string.dq_contacts));
         // Cleared after an error so the entry does not claim contacts it lacks.
@@ -43,7 +43,7 @@ public class BackupCallback implements BackupController.BackupListener {
     }
 
     @Override
-    public void onNextFile() {
+    public void onFinish() {
         // SMS comes next when chosen; otherwise the run goes straight to the selected files.
         if (this.fragment.isInitialized) {
             BackUpToSDFragment backUpToSDFragment = this.fragment;

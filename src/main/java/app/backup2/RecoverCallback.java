@@ -16,7 +16,7 @@ public class RecoverCallback implements BackupController.BackupListener {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
     }
 
     @Override
@@ -24,13 +24,13 @@ public class RecoverCallback implements BackupController.BackupListener {
     }
 
     @Override
-    public void onContacts() {
+    public void onError() {
         BackUpFromSDFragment backUpFromSDFragment = this.fragment;
         BackUpFromSDFragment.showMessage(backUpFromSDFragment, backUpFromSDFragment.getString(R.string.dq_contacts));
     }
 
     @Override
-    public void onNextFile() {
+    public void onFinish() {
         BackUpFromSDFragment backUpFromSDFragment = this.fragment;
         // Pre-increment: the click handler starts index 0, so each call moves to the next queued
         // item.

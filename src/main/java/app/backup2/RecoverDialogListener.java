@@ -19,8 +19,8 @@ public class RecoverDialogListener implements e.a.a.g_2.i_2 {
         BackUpFromSDFragment backUpFromSDFragment = this.fragment;
         if (!backUpFromSDFragment.recovering) {
             backUpFromSDFragment.recovering = true;
-            backUpFromSDFragment.smsRecovery.running = true;
-            backUpFromSDFragment.contactsRecovery.running = true;
+            backUpFromSDFragment.smsRecovery.cancelled = true;
+            backUpFromSDFragment.contactsRecovery.cancelled = true;
             FileUtils.CopyTask copyTask = backUpFromSDFragment.fileTask;
             // No copy may be in progress, so the task is checked for null first.
             if (copyTask != null) {

@@ -7,7 +7,7 @@ public class GroupItem implements e.e.a.c.a.d.a {
     public String title;
     public int count;
     public boolean expanded;
-    public List children;
+    public List<FileItem> children;
 
     public GroupItem(int level, String title, int count, boolean expanded) {
         this.level = level;

@@ -101,15 +101,15 @@ public class SoftwareScanTask extends AsyncTask {
             }
         }
         SoftwareFragment userFragment = activity.userFragment;
-        userFragment.appCount = userApps.size();
-        userFragment.adapter.setData(userApps);
-        userFragment.refresh();
-        userFragment.setLoading(false);
+        userFragment.count = userApps.size();
+        userFragment.adapter.setNewInstance(userApps);
+        userFragment.updateSummary();
+        userFragment.setProgressVisible(false);
         SoftwareFragment systemFragment = activity.systemFragment;
-        systemFragment.appCount = systemApps.size();
-        systemFragment.adapter.setData(systemApps);
-        systemFragment.refresh();
-        systemFragment.setLoading(false);
+        systemFragment.count = systemApps.size();
+        systemFragment.adapter.setNewInstance(systemApps);
+        systemFragment.updateSummary();
+        systemFragment.setProgressVisible(false);
 
         StorageStatsManager storageStatsManager = (StorageStatsManager) activity.getApplication().getSystemService(Context.STORAGE_STATS_SERVICE);
 

@@ -148,15 +148,15 @@ public class BackUpFromSDFragment extends BaseFragment {
                 try {
                     // The path is sdCardPath + backupDirName + "/" + name + smsFileSuffix. A
                     // missing directory or file is created here rather than reported.
-                    File smsFile = new File(Constant.sdCardPath + Constant.backupDirName + "/" + info.name
-                            + Constant.smsFileSuffix);
+                    File smsFile = new File(Constant.sdCardPath + Constant.backupDir + "/" + info.name
+                            + Constant.messageFile);
                     if (!smsFile.getParentFile().exists()) {
                         smsFile.getParentFile().mkdirs();
                     }
                     if (!smsFile.exists()) {
                         smsFile.createNewFile();
                     }
-                    json = FileUtils.readString(smsFile);
+                    json = FileUtils.readText(smsFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A read error is treated as empty text; the parsed list may then be null,
@@ -168,8 +168,8 @@ public class BackUpFromSDFragment extends BaseFragment {
                     for (int i = 0; i < entries.size(); i++) {
                         // Cancel stops the loop and clears the flag, so the next restore starts
                         // uncancelled. The move to the next item still happens.
-                        if (smsRecovery.cancel) {
-                            smsRecovery.cancel = false;
+                        if (smsRecovery.cancelled) {
+                            smsRecovery.cancelled = false;
                             break;
                         }
                         SmsEntry entry = entries.get(i);

@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
-import com.dq.filemanager.model.FileInfo;
-import com.dq.filemanager.model.MimeHelper;
+import app.filedialog.FileItem;
 import com.dq.filemanager.providers.FilelistManager;
 import com.lwc.folder.R;
 import e.a.a.adapter.ProgressDialog;
@@ -34,9 +33,8 @@ import cn.renretec.folder.event.FileQueryStartEvent;
 import app.model2.PageSelectedEvent;
 import cn.renretec.folder.event.RefreshListEvent;
 import app.model.BackupInfo;
-import cn.renretec.folder.model.FileItem;
 import app.model.GroupItem;
-import cn.renretec.folder.model.SmsInfo;
+import app.model.SmsEntry;
 import app.model.TempFile;
 import app.backup2.BackupCountFileProgressTask;
 import app.backup2.BackupCountProgressTask;
@@ -45,7 +43,7 @@ import app.backup2.BackupProgressTask;
 import app.backup2.DeleteBackupTask;
 import app.backup2.DialogDismissListener;
 import app.backup2.EmptyTask;
-import cn.renretec.folder.util.FileUtils;
+import app.common.FileUtils;
 import app.common.task.Task;
 
 import b.a.k.m;
@@ -93,7 +91,7 @@ public class BackUpToSDFragment extends BaseFragment {
      */
     public static boolean isCancelled;
 
-    public List<FileItem> selectedItems=new ArrayList<>();
+    public List<app.model.FileItem> selectedItems=new ArrayList<>();
 
     public List<TempFile> backupRecords=new ArrayList<>();
 
@@ -140,7 +138,7 @@ public class BackUpToSDFragment extends BaseFragment {
         c_2.a().a(new PageSelectedEvent());
         // info.items is the same list object as backupRecords. The JSON must be written before the
         // clear below, or the saved entry would have no items.
-        Constant.initBackupList();
+        Constant.loadBackupList();
         info.items=backupRecords;
         Constant.backupList.add(info);
         LogUtil.d("DirName:"+info.name);
@@ -167,7 +165,7 @@ public class BackUpToSDFragment extends BaseFragment {
                 + "/"  + smsName
                 + Constant.contactsFile;
         postToast(getString(R.string.dq_sms));
-        List<SmsInfo> smsInfoList = new ArrayList<>();
+        List<SmsEntry> smsInfoList = new ArrayList<>();
         Cursor cursor = null;
         try {
             ContentResolver cr = getContext().getContentResolver();
@@ -196,7 +194,7 @@ public class BackUpToSDFragment extends BaseFragment {
                 postProgress(this, getString(R.string.dq_sms), backupPath, cur, smsCount);
                 //循环取出短信内容
                 do {
-                    SmsInfo smsInfo = new SmsInfo();
+                    SmsEntry smsInfo = new SmsEntry();
                     String address = cursor.getString(cursor
                             .getColumnIndex("address"));
                     // Rows with a null address are dropped. Every other null column becomes "" so
@@ -291,8 +289,8 @@ public class BackUpToSDFragment extends BaseFragment {
             showFinishDialog(info,backupPath);
             return;
         }
-        final FileInfo fileInfo = selectedItems.get(currentIndex++).fileInfo;
-        int type= MimeHelper.getMediaType(fileInfo.getPath());
+        final FileItem fileInfo = selectedItems.get(currentIndex++).fileInfo;
+        int type= app.filedialog.FileUtils.getMediaType(fileInfo.getPath());
         final String fileName=fileInfo.getName();
         String filePath="";
         // Types 1001/1002/1003 match the picture/music/video groups built in refreshList. Any
@@ -403,20 +401,20 @@ public class BackUpToSDFragment extends BaseFragment {
 
             for (int i = 0; i < 3; i++) {
                 int type = fileTypes[i];
-                List<FileInfo> items = FilelistManager
+                List<FileItem> items = FilelistManager
                         .getInstance(getContext()).getFileList(
                                 type);
                 GroupItem groupItem=new GroupItem(i+2,titles[i]+"("+items.size()+")",drawableIds[i],false);
-                Iterator<FileInfo> iterator = items.iterator();
+                Iterator<FileItem> iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    FileInfo fileItem = iterator.next();
+                    FileItem fileItem = iterator.next();
 
                     // Trash entries are left out of the children. children stays null for a type
                     // with no other files.
                     if (fileItem.isTrash()) {
                         iterator.remove();
                     } else {
-                        FileItem item=new FileItem(fileItem,false);
+                        app.model.FileItem item=new app.model.FileItem(fileItem,false);
                         if(groupItem.children==null){
                             groupItem.children=new ArrayList<>();
                         }

@@ -123,7 +123,7 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
         // Events for every list share the bus. start is matched against this fragment's position,
         // so each list only takes its own batch in end.
         if (holder.start == position) {
-            adapter.addData(holder.end);
+            adapter.notifyItemChanged(holder.end);
             updateSummary();
         }
     }
@@ -131,12 +131,12 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(TextHolder holder) {
 
-        for (int index = 0; index < adapter.getItems().size(); index++) {
+        for (int index = 0; index < adapter.getData().size(); index++) {
             AppInfo kfile = (AppInfo) adapter.getItem(index);
             // Every entry with the removed package name is dropped. count and the summary are
             // updated for each one.
             if (kfile.packname.equals(holder.text)) {
-                adapter.remove(index);
+                adapter.removeAt(index);
                 count--;
                 updateSummary();
             }
@@ -174,7 +174,7 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
                 @Override
                 public void start() {
                     totalSize = 0;
-                    for (AppInfo appInfo : adapter.getItems()) {
+                    for (AppInfo appInfo : adapter.getData()) {
                         totalSize += appInfo.pkgSize;
                     }
                 }

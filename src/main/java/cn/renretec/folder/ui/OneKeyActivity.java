@@ -20,6 +20,7 @@ import butterknife.BindView;
 import cn.renretec.folder.base.BaseActivity;
 import cn.renretec.folder.fragment.BackUpFromSDFragment;
 import cn.renretec.folder.fragment.BackUpToSDFragment;
+import cn.renretec.folder.fragment.RubbishFragment;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lwc.folder.R;
@@ -41,11 +42,12 @@ public class OneKeyActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         fragments = new ArrayList<>();
-        String[] titles = {getString(R.string.dq_backup_to_SD),getString(R.string.dq_backup_from_SD)};
+        String[] titles = {getString(R.string.dq_backup_to_SD),getString(R.string.dq_backup_from_SD),getString(R.string.b_rubbish_clean)};
         backUpToSdFragment = new BackUpToSDFragment();
         backUpFromSdFragment = new BackUpFromSDFragment();
         fragments.add(backUpToSdFragment);
         fragments.add(backUpFromSdFragment);
+        fragments.add(new RubbishFragment());
         tabLayout.setViewPager(viewpager, titles, this, fragments);
         viewpager.setOnPageChangeListener(new OneKeyPageChangeListener(this));
 

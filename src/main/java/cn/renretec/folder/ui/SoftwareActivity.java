@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -13,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.model2.TextHolder;
 import app.model3.AppInfo;
-import app.folder.core.ui.LoadSoftwareTask;
+import app.ui.SoftwareScanTask;
 
 import butterknife.BindView;
 
@@ -73,14 +74,14 @@ public class SoftwareActivity extends BaseActivity{
         try {
             // This method is hidden, so it is looked up by reflection. If the lookup fails,
             // packageSizeMethod stays null and any caller must check for that.
-            packageSizeMethod = getPackageManager().getClass().getDeclaredMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
+            packageSizeMethod = PackageManager.class.getMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
             packageSizeMethod.setAccessible(true);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
 
         //加载所有应用软件
-        loadTask = new LoadSoftwareTask(this);
+        loadTask = new SoftwareScanTask(this);
         loadTask.execute();
 
         //广播接收者 监听应用软件 增减变化
