@@ -3,6 +3,7 @@ package app.adapter;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
@@ -24,7 +25,7 @@ import org.xutils.common.util.LogUtil;
  * Lists backup folders under the SD backup directory. Only entries whose backup data still exists
  * are kept, and the folder of any other entry is deleted from disk.
  */
-public class BackupFromSdAdapter extends BaseAdapter {
+public class BackupFromSdAdapter extends BaseQuickAdapter<BackupInfo, BaseViewHolder> {
     public List<BackupInfo> backups = new ArrayList<>();
 
     public BackupFromSdAdapter(List<BackupInfo> data) {
@@ -40,13 +41,13 @@ public class BackupFromSdAdapter extends BaseAdapter {
      * data leaves the current list unchanged.
      */
     @Override
-    public void setNewData(List data) {
+    public void setNewData(List<BackupInfo> data) {
         LogUtil.d("setNewData===================>>");
         if (data==null)return;
         LogUtil.d("setNewData====================>> size:"+data.size());
         backups.clear();
         for (int i=0;i<data.size();i++){
-            BackupInfo info = (BackupInfo) data.get(i);
+            BackupInfo info = data.get(i);
             String dirName = info.name;
             LogUtil.d("DirName:"+dirName);
             List<TempFile> list = info.items;
@@ -103,13 +104,13 @@ public class BackupFromSdAdapter extends BaseAdapter {
         // screen.
         String s = JSON.toJSONString(backups);
         FileUtils.saveText(s);
-        super.setNewData(backups);
+        super.setNewInstance(new ArrayList<>(backups));
 
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
-        BackupInfo backupInfo = (BackupInfo) item;
+    public void convert(BaseViewHolder helper, BackupInfo item) {
+        BackupInfo backupInfo = item;
         helper.setText(R.id.tv_backup_name,backupInfo.name);
         // time is in epoch milliseconds, shown as yyyy/MM/dd HH:mm.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");

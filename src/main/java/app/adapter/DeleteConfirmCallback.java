@@ -27,7 +27,7 @@ public class DeleteConfirmCallback implements g_2.i_2 {
         m.a(new Operation() {
             @Override
             public void start() {
-                BackupInfo backupInfo = Constant.backupList.get(parent.outer.holder.getLayoutPosition());
+                BackupInfo backupInfo = parent.outer.adapter.getItem(parent.outer.holder.getLayoutPosition());
                 Constant.backupList.remove(backupInfo);
                 File file = new File(Constant.sdCardPath + Constant.backupDir + "/" + backupInfo.name);
                 FileUtils.deleteRecursively(file);

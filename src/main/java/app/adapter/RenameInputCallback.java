@@ -38,7 +38,7 @@ public class RenameInputCallback implements g_2.c_2 {
             return;
         }
 
-        BackupInfo backupInfo = Constant.backupList.get(this.parent.outer.holder.getLayoutPosition());
+        BackupInfo backupInfo = this.parent.outer.adapter.getItem(this.parent.outer.holder.getLayoutPosition());
 
         List<TempFile> tempFiles = backupInfo.items;
 
