@@ -163,7 +163,7 @@ public class BackUpToSDFragment extends BaseFragment {
         backupPath = Constant.sdCardPath
                 + Constant.backupDir
                 + "/"  + smsName
-                + Constant.contactsFile;
+                + Constant.messageFile;
         postToast(getString(R.string.dq_sms));
         List<SmsEntry> smsInfoList = new ArrayList<>();
         Cursor cursor = null;
