@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 import app.common.FileUtils;
 import app.model.FileEntry;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import e.e.a.c.a.b_2;
 
@@ -25,7 +25,7 @@ public class FileAdapter extends b_2 {
     public Map<String, FileEntry> selectedItems = new HashMap<>();
     public String openingText, decryptingText;
     public int taskCounter = 0;
-    public g_2 dialog, progressDialog;
+    public ProgressDialog dialog, progressDialog;
     public e_2 task;
 
     public FileAdapter(Context context, List<FileEntry> d_4) {
@@ -55,7 +55,7 @@ public class FileAdapter extends b_2 {
                 helper.setImageResource(R.id.iv_file_icon, resId);
                 break;
             default:
-                resId = FileUtils.getFileIconRes(m.g(((FileEntry) item).file.getName()));
+                resId = FileUtils.getFileIconRes(MediaScanHelper.getExtension(((FileEntry) item).file.getName()));
                 helper.setImageResource(R.id.iv_file_icon, resId);
                 break;
         }
@@ -75,7 +75,7 @@ public class FileAdapter extends b_2 {
 
 
     public static void runFinish(FileAdapter adapter) {
-        m.a(new DecryptFinishTask(adapter));
+        MediaScanHelper.runTask(new DecryptFinishTask(adapter));
     }
 
     public void setAllChecked(Boolean isChecked) {

@@ -19,7 +19,7 @@ import app.common.task.Task;
 import app.model.FileEntry;
 import app.ui.EncryListLoadTask;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class EncryListActivity extends BaseActivity {
         btnDecryptSelect.setText(getString(R.string.dq_encrypt_select));
         // The progress layout stays visible until the posted load task hides it.
         showProgress(true);
-        m.a(new EncryListLoadTask(this));
+        MediaScanHelper.runAsync(new EncryListLoadTask(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class EncryListActivity extends BaseActivity {
             // cut the animation short.
             progressLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dq_progress_fade_out));
             // hide the progress layout once the fade-out animation has run
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class EncryListActivity extends BaseActivity {
         // only on RESULT_OK.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             showProgress(true);
-            m.a(new EncryListLoadTask(this));
+            MediaScanHelper.runAsync(new EncryListLoadTask(this));
         }
     }
 
@@ -153,20 +153,20 @@ public class EncryListActivity extends BaseActivity {
                 if (adapter.selectedItems.size() > 0) {
                     // The dialog lives on the adapter, so it is built once and reused across taps.
                     if (adapter.progressDialog == null) {
-                        g_2.a builder = new g_2.a(adapter.b());
-                        builder.b_4 = adapter.b().getString(R.string.dq_decrypt_loading);
-                        builder.k = adapter.b().getString(R.string.dq_decrypt_loading) + "...";
-                        builder.F = false;
-                        builder.G = false;
-                        adapter.progressDialog = builder.a();
-                        TextView textView = adapter.progressDialog.m_2;
+                        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.b());
+                        builder.title = adapter.b().getString(R.string.dq_decrypt_loading);
+                        builder.content = adapter.b().getString(R.string.dq_decrypt_loading) + "...";
+                        builder.cancelable = false;
+                        builder.canceledOnTouchOutside = false;
+                        adapter.progressDialog = builder.show();
+                        TextView textView = adapter.progressDialog.contentView;
                         if (textView != null) {
                             textView.setMaxLines(3);
-                            adapter.progressDialog.m_2.setGravity(Gravity.TOP);
+                            adapter.progressDialog.contentView.setGravity(Gravity.TOP);
                         }
                     } else {
                         adapter.progressDialog.show();
-                        adapter.progressDialog.a(adapter.b().getString(R.string.dq_decrypt_loading) + "...");
+                        adapter.progressDialog.setMessage(adapter.b().getString(R.string.dq_decrypt_loading) + "...");
                     }
                     // Reset to 0 before each run so the count starts fresh.
                     adapter.taskCounter = 0;
@@ -174,7 +174,7 @@ public class EncryListActivity extends BaseActivity {
                     // DecryptTask gets the adapter.
                     adapter.task = i.a.a(adapter.selectedItems.keySet().toArray()).b(i.l.a.b().c).a(i.l.a.c()).a(new DecryptTask(adapter));
                 } else {
-                    m.j(adapter.b().getString(R.string.dq_pls_choose_file));
+                    MediaScanHelper.showToast(adapter.b().getString(R.string.dq_pls_choose_file));
                 }
             }
             break;
