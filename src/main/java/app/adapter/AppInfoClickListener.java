@@ -20,6 +20,6 @@ public class AppInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Uri uri = Uri.parse(ActionUtils.builder("package:").append(item.packname).toString());
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
-        adapter.b().startActivity(intent);
+        adapter.getContext().startActivity(intent);
     }
 }

@@ -18,7 +18,6 @@ import app.config.Constant;
 import app.model.BackupInfo;
 import app.model.TempFile;
 import app.helper.MediaScanHelper;
-import lib.quick.recycler.adapter.base.BaseAdapter;
 import org.xutils.common.util.LogUtil;
 
 /**

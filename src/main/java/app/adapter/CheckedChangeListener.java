@@ -16,6 +16,6 @@ public class CheckedChangeListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         adapter.backups.get(holder.getLayoutPosition()).uploaded = isChecked;
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -36,9 +36,9 @@ public class DeleteConfirmCallback implements ProgressDialog.SingleButtonCallbac
 
             @Override
             public void stop() {
-                MediaScanHelper.showToast(parent.outer.adapter.b().getString(R.string.dq_delete_success));
-                parent.outer.adapter.a(Constant.backupList);
-                parent.outer.adapter.b_4.a();
+                MediaScanHelper.showToast(parent.outer.adapter.getContext().getString(R.string.dq_delete_success));
+                parent.outer.adapter.setNewData(Constant.backupList);
+                parent.outer.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -23,7 +23,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.b());
+        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.getContext());
 
         builder.title = this.item.name;
         builder.items = builder.context.getResources().getTextArray(R.array.dq_items);

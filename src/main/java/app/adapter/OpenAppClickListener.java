@@ -21,13 +21,13 @@ public class OpenAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context context = adapter.b();
+        Context context = adapter.getContext();
         String packname = item.packname;
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packname);
             context.startActivity(intent);
         } catch (Exception e) {
-            MediaScanHelper.showToast(adapter.b().getString(R.string.dq_open_failed));
+            MediaScanHelper.showToast(adapter.getContext().getString(R.string.dq_open_failed));
         }
     }
 }

@@ -27,7 +27,7 @@ public class RenameInputCallback implements ProgressDialog.InputCallback {
     public void onInput(ProgressDialog dialog, CharSequence input) {
         String s = input.toString();
         if (s.equals("")) {
-            MediaScanHelper.showToast(parent.outer.adapter.b().getString(R.string.dq_tst_no_filename));
+            MediaScanHelper.showToast(parent.outer.adapter.getContext().getString(R.string.dq_tst_no_filename));
             return;
         }
 
@@ -35,7 +35,7 @@ public class RenameInputCallback implements ProgressDialog.InputCallback {
             return;
 
         if (new File(Constant.sdCardPath + Constant.backupDir + "/" + s).exists()) {
-            MediaScanHelper.showToast(parent.outer.adapter.b().getString(R.string.dq_tst_file_exist));
+            MediaScanHelper.showToast(parent.outer.adapter.getContext().getString(R.string.dq_tst_file_exist));
             return;
         }
 
@@ -59,6 +59,6 @@ public class RenameInputCallback implements ProgressDialog.InputCallback {
 
         FileUtils.saveText(JSON.toJSONString(Constant.backupList));
 
-        this.parent.outer.adapter.d(this.parent.outer.holder.getLayoutPosition());
+        this.parent.outer.adapter.notifyItemChanged(this.parent.outer.holder.getLayoutPosition());
     }
 }

@@ -18,6 +18,6 @@ public class SelectToggleListener implements View.OnClickListener {
         } else {
             adapter.selectedPosition = -1;
         }
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
     }
 }

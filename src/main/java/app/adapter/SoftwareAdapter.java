@@ -10,7 +10,6 @@ import com.lwc.folder.R;
 import java.util.List;
 
 import app.model3.AppInfo;
-import lib.quick.recycler.adapter.base.BaseAdapter;
 
 /**
  * Lists installed apps. At most one row is expanded, tracked by selectedPosition, where -1 means

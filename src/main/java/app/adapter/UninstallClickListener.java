@@ -26,7 +26,7 @@ public class UninstallClickListener implements View.OnClickListener {
             }
         } else {
 
-            MediaScanHelper.showToast(adapter.b().getResources().getString(R.string.dq_systemapp_not_del));
+            MediaScanHelper.showToast(adapter.getContext().getResources().getString(R.string.dq_systemapp_not_del));
         }
     }
 }

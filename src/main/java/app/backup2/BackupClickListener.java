@@ -4,6 +4,8 @@ import app.util.ActionUtils;
 import app.helper.MediaScanHelper;
 import android.content.Context;
 import android.view.View;
+
+import app.click.DebouncedClickListener;
 import android.widget.TextView;
 
 import app.backup.BackupController;
@@ -18,6 +20,8 @@ import cn.renretec.folder.fragment.BackUpToSDFragment$$ViewBinder;
 
 import com.lwc.folder.R;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.File;
 import java.util.Date;
 import java.util.List;
@@ -26,7 +30,7 @@ import java.util.List;
  * Starts a backup. Contacts run first when chosen, then SMS, then the selected files, with each
  * stage chained from the previous one's callback.
  */
-public class BackupClickListener extends c.a.a {
+public class BackupClickListener extends DebouncedClickListener {
     public final BackUpToSDFragment fragment;
 
     public BackupClickListener(BackUpToSDFragment$$ViewBinder binder, BackUpToSDFragment fragment) {
@@ -34,7 +38,7 @@ public class BackupClickListener extends c.a.a {
     }
 
     @Override
-    public void a(View view) {
+    public void onSingleClick(View view) {
         BackUpToSDFragment fragment = this.fragment;
         // Both flags are reset on every click because the loop below only ever sets them to true.
         fragment.isRunning = false;
@@ -46,12 +50,12 @@ public class BackupClickListener extends c.a.a {
             string = fragment.getString(R.string.dq_backup_failed);
         } else {
             fragment.selectedItems.clear();
-            List<e.e.a.c.a.d.a> items = fragment.adapter.d_4;
+            List<MultiItemEntity> items = fragment.adapter.getData();
             for (int i = 0; i < items.size(); i++) {
-                e.e.a.c.a.d.a multiItem = items.get(i);
+                MultiItemEntity multiItem = items.get(i);
                 // Only entries whose a() returns 0 are treated as groups; other entries are
                 // skipped.
-                if (multiItem.a() == 0) {
+                if (multiItem.getItemType() == 0) {
                     GroupItem groupItem = (GroupItem) multiItem;
                     // Level 0 stands for contacts. It counts only when the group is expanded and
                     // the device has at least one contact.
@@ -107,7 +111,7 @@ public class BackupClickListener extends c.a.a {
                 String str = Constant.sdCardPath + Constant.backupDir + "/backFile" + size;
                 while (new File(str).exists()) {
                     size++;
-                    str = ActionUtils.concat(str, size);
+                    str = Constant.sdCardPath + Constant.backupDir + "/backFile" + size;
                 }
                 // The folder name uses the index the loop stopped at. For example, three listed
                 // backups and no existing path give "backFile3".

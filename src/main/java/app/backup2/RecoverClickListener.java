@@ -3,6 +3,8 @@ package app.backup2;
 import app.util.ActionUtils;
 import app.helper.MediaScanHelper;
 import android.view.View;
+
+import app.click.DebouncedClickListener;
 import android.widget.TextView;
 
 import app.config.Constant;
@@ -22,7 +24,7 @@ import org.xutils.common.util.LogUtil;
  * Starts a recover run from the entries marked in the fragment's adapter. Marked entries are
  * queued, and recovery then walks them by fileIndex.
  */
-public class RecoverClickListener extends c.a.a {
+public class RecoverClickListener extends DebouncedClickListener {
     public final BackUpFromSDFragment fragment;
 
     public RecoverClickListener(BackUpFromSDFragment$$ViewBinder binder, BackUpFromSDFragment fragment) {
@@ -30,7 +32,7 @@ public class RecoverClickListener extends c.a.a {
     }
 
     @Override
-    public void a(View view) {
+    public void onSingleClick(View view) {
         BackUpFromSDFragment fragment = this.fragment;
         String string;
         if (fragment == null) {
@@ -46,7 +48,7 @@ public class RecoverClickListener extends c.a.a {
             // Reset before collecting so items from an earlier run are never recovered twice.
             fragment.recoverIndex = 0;
             fragment.recoverItems.clear();
-            for (BackupInfo backupInfo : fragment.adapter.d_4) {
+            for (BackupInfo backupInfo : fragment.adapter.getData()) {
                 LogUtil.d(ActionUtils.builder("for [DirName:").append(backupInfo.name).append(",isSaveSms:").append(backupInfo.restored).append(",isSaveContacts:").append(backupInfo.selected).append("]").toString());
                 List<TempFile> list = backupInfo.items;
                 if (list != null) {

@@ -23,9 +23,9 @@ public class RecoverNoFilesTask extends Task {
         // Cleared here so RecoverDialogListener reacts to the next press again.
         this.fragment.recovering = false;
         this.fragment.progressDialog.dismiss();
-        RecyclerView.e_2 adapter = this.fragment.adapter;
+        RecyclerView.Adapter adapter = this.fragment.adapter;
         if (adapter != null) {
-            adapter.b_4.a();
+            adapter.notifyDataSetChanged();
         }
         MediaScanHelper.showToast(this.fragment.getString(R.string.dq_recover_not_files));
     }

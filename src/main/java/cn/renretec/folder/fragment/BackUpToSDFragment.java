@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.filedialog.FileItem;
 import com.dq.filemanager.providers.FilelistManager;
 import com.lwc.folder.R;
@@ -393,7 +394,7 @@ public class BackUpToSDFragment extends BaseFragment {
             String[] titles = getResources().getStringArray(R.array.dq_onekey_text_array);
             int[] fileTypes = {1001, 1002, 1003};
 
-            List<GroupItem> groupItems=new ArrayList<>();
+            List<MultiItemEntity> groupItems=new ArrayList<>();
             GroupItem groupItem0=new GroupItem(0,getString(R.string.dq_contacts)+"("+BackupController.countContacts(getBaseActivity())+")",R.drawable.ic_filemanager_contacts_normal,false);
             groupItems.add(groupItem0);
             GroupItem groupItem1=new GroupItem(1,getString(R.string.dq_sms)+"("+ SmsCounter.countSms(getBaseActivity())+")",R.drawable.ic_filemanager_sms_normal,false);
