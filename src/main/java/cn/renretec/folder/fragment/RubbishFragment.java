@@ -1,5 +1,6 @@
 package cn.renretec.folder.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -7,6 +8,7 @@ import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 
+import cn.renretec.folder.service.CleanerService;
 import cn.renretec.folder.widget.WaveLoadingView;
 
 import com.lwc.folder.R;
@@ -45,7 +47,8 @@ public class RubbishFragment extends BaseFragment {
                 // Taps during the 5 s animation are ignored, so the clean and query events are
                 // posted at most once per run.
                 if (!isRunning) {
-                    EventBus.getDefault().post(new RubbishCleanEvent());
+                    getActivity().startService(new Intent(getActivity(), CleanerService.class));
+                    EventBus.getDefault().postSticky(new RubbishCleanEvent());
                     RubbishFragment.this.startWaveAnimation();
                     EventBus.getDefault().post(new FileQueryStartEvent());
                 }

@@ -29,7 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Cleans the apps' caches on a RubbishCleanEvent: ScanTask measures each installed package's
- * cache, CleanTask frees it, then the service stops itself.
+ * cache, CleanTask frees it, then the service stops itself. RubbishFragment starts the service and
+ * posts the event sticky, so a service created after the post still receives it.
  */
 public class CleanerService extends Service {
     public long totalCacheSize;
