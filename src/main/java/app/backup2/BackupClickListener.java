@@ -1,5 +1,7 @@
 package app.backup2;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import app.util.ActionUtils;
 import app.helper.MediaScanHelper;
 import android.content.Context;
@@ -53,7 +55,7 @@ public class BackupClickListener extends DebouncedClickListener {
             List<MultiItemEntity> items = fragment.adapter.getData();
             for (int i = 0; i < items.size(); i++) {
                 MultiItemEntity multiItem = items.get(i);
-                // Only entries whose a() returns 0 are treated as groups; other entries are
+                // Only entries whose getItemType() returns 0 are treated as groups; other entries are
                 // skipped.
                 if (multiItem.getItemType() == 0) {
                     GroupItem groupItem = (GroupItem) multiItem;

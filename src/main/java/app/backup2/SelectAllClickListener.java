@@ -1,5 +1,7 @@
 package app.backup2;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import android.view.View;
 
 import app.click.DebouncedClickListener;
