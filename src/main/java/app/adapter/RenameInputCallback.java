@@ -39,7 +39,7 @@ public class RenameInputCallback implements ProgressDialog.InputCallback {
             return;
         }
 
-        BackupInfo backupInfo = Constant.backupList.get(this.parent.outer.holder.getLayoutPosition());
+        BackupInfo backupInfo = this.parent.outer.adapter.getItem(this.parent.outer.holder.getLayoutPosition());
 
         List<TempFile> tempFiles = backupInfo.items;
 
@@ -59,6 +59,6 @@ public class RenameInputCallback implements ProgressDialog.InputCallback {
 
         FileUtils.saveText(JSON.toJSONString(Constant.backupList));
 
-        this.parent.outer.adapter.d(this.parent.outer.holder.getLayoutPosition());
+        this.parent.outer.adapter.notifyItemChanged(this.parent.outer.holder.getLayoutPosition());
     }
 }
