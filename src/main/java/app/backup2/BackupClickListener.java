@@ -22,6 +22,8 @@ import cn.renretec.folder.fragment.BackUpToSDFragment$$ViewBinder;
 
 import com.lwc.folder.R;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.File;
 import java.util.Date;
 import java.util.List;
@@ -111,7 +113,7 @@ public class BackupClickListener extends DebouncedClickListener {
                 String str = Constant.sdCardPath + Constant.backupDir + "/backFile" + size;
                 while (new File(str).exists()) {
                     size++;
-                    str = ActionUtils.concat(str, size);
+                    str = Constant.sdCardPath + Constant.backupDir + "/backFile" + size;
                 }
                 // The folder name uses the index the loop stopped at. For example, three listed
                 // backups and no existing path give "backFile3".
