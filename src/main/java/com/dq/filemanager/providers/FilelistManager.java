@@ -347,7 +347,7 @@ public class FilelistManager {
 			mWorkingList.addAll(mScanDBFileMap.get(WorkType));
 		} else {
 			//filter hidden files
-			boolean isShowHiddenFiles = PreferenceStore.getPreferences().getBoolean( SETTINGS_SHOW_HIDDEN.key, (Boolean) SETTINGS_SHOW_HIDDEN.defaultvalue );
+			boolean isShowHiddenFiles = PreferenceStore.getPreferences().getBoolean( SETTINGS_SHOW_HIDDEN.key, (Boolean) SETTINGS_SHOW_HIDDEN.defaultValue );
 			if (isShowHiddenFiles) {
 				mWorkingList.addAll(getFileList(WorkType));
 			} else {
