@@ -1,17 +1,17 @@
 package app.adapter;
 
+import app.helper.MediaScanHelper;
+import io.reactivex.observers.DisposableObserver;
 import app.common.FileUtils;
 import d.a.a.l.crypto.DecryptHelper;
 import app.config.Constant;
 import app.model.FileEntry;
 
-import app.helper.MediaScanHelper;
 
 import cn.renretec.folder.base.MyApp;
 
 import com.lwc.folder.R;
 
-import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public class DecryptTask extends DisposableObserver<Object> {
     public void onNext(Object o) {
         String key = o.toString();
         FileEntry entry = adapter.selectedItems.get(key);
-        MediaScanHelper.runTask(new DecryptLoadingTask(adapter, ++adapter.taskCounter, entry.file.getName()));
+        MediaScanHelper.runTask(new DecryptLoadingCallback(adapter, ++adapter.taskCounter, entry.file.getName()));
         adapter.getContext();
 
         DecryptHelper.getInstance();
@@ -42,12 +42,12 @@ public class DecryptTask extends DisposableObserver<Object> {
         DecryptCallback callback = new DecryptCallback() {
             @Override
             public void execute() {
-                MediaScanHelper.runTask(new DecryptFailTask(adapter, entry.file.getName()));
+                MediaScanHelper.runTask(new DecryptStartCallback(adapter, entry.file.getName()));
             }
 
             @Override
             public void execute(int n) {
-                MediaScanHelper.runTask(new DecryptProgressTask(adapter, n, entry.file.getName()));
+                MediaScanHelper.runTask(new DecryptProgressCallback(adapter, n, entry.file.getName()));
             }
             };
 
@@ -61,7 +61,7 @@ public class DecryptTask extends DisposableObserver<Object> {
             CipherOutputStream cipherOut = null;
             try {
                 String tempPath = path + ".cipher";
-                Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, DecryptHelper.key);
                 in = new FileInputStream(path);
                 out = new FileOutputStream(tempPath);
@@ -70,8 +70,8 @@ public class DecryptTask extends DisposableObserver<Object> {
                 long total = in.available();
                 long done = 0L;
                 long usableSpace = 0L;
-                if (path.startsWith(Constant.storageRoot)) {
-                    usableSpace = new File(Constant.storageRoot).getUsableSpace();
+                if (path.startsWith(Constant.externalPath)) {
+                    usableSpace = new File(Constant.externalPath).getUsableSpace();
                 } else if (path.startsWith(Constant.sdCardPath)) {
                     usableSpace = new File(Constant.sdCardPath).getUsableSpace();
                 }
@@ -125,7 +125,7 @@ public class DecryptTask extends DisposableObserver<Object> {
             Constant.encryptedFiles.remove(entry.file);
             Constant.saveEncryptedFiles();
             Constant.updateCategory(entry.file, true);
-            MediaScanHelper.runTask(new DecryptSuccessTask(adapter, entry.file.getName()));
+            MediaScanHelper.runTask(new DecryptSuccessCallback(adapter, entry.file.getName()));
         }
     }
 

@@ -49,7 +49,7 @@ public class FolderDeleteListener implements View.OnClickListener {
                         adapter.dialog.dismiss();
                     }
                 },300);
-                adapter.notifier.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
             @Override
             public void failed() {
@@ -62,6 +62,6 @@ public class FolderDeleteListener implements View.OnClickListener {
                 },300);
             }
         };
-        decryptHelper.new DecryptTask(listener, null).execute(source);
+        decryptHelper.new DecryptTask(listener, adapter.getContext()).execute(source);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import app.common.task.Operation;
 import app.config.Constant;
 import app.fragment.BaseFragment;
+import app.helper.MediaScanHelper;
 import app.model2.FileQueryStartEvent;
 import app.model3.SdCardInfo;
 import app.model3.StorageItem;

@@ -68,7 +68,7 @@ public class ItemMenuListener implements ActionSheet.o {
 			}else{
 				return;
 			}
-			FileUtils.finishAction();
+			FileUtils.emptyHook();
 		}
 
 		

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lwc.folder.R;
 
+import app.helper.MediaScanHelper;
+
 import app.adapter.DeleteConfirmCallback;
 import app.adapter.ItemMenuCallback;
 import app.adapter.NameFilterWatcher;
@@ -55,9 +57,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if (dialog.builder.listSelector != 0) {
             selector = dialog.builder.context.getResources().getDrawable(dialog.builder.listSelector, null);
         } else {
-            selector = DialogUtils.resolveDrawable(dialog.builder.context, R.attr.md_list_selector);
+            selector = MediaScanHelper.resolveDrawable(dialog.builder.context, R.attr.md_list_selector);
             if (selector == null) {
-                final Drawable md_list_selector = DialogUtils.resolveDrawable(dialog.getContext(), R.attr.md_list_selector);
+                final Drawable md_list_selector = MediaScanHelper.resolveDrawable(dialog.getContext(), R.attr.md_list_selector);
                 if (md_list_selector != null)
                     selector = md_list_selector;
             }
@@ -87,7 +89,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 RadioButton radio = (RadioButton) itemHolder.control;
                 final boolean checked = dialog.builder.selectedIndex == index;
                 int color = dialog.builder.widgetColor;
-                int highlight = DialogUtils.getDisabledColor(radio.getContext());
+                int highlight = MediaScanHelper.getDisabledColor(radio.getContext());
                 radio.setButtonTintList(
                         new ColorStateList(
                                 new int[][]{
@@ -97,7 +99,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                         new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}
                                 },
                                 new int[]{
-                                        DialogUtils.resolveColor(radio.getContext(), R.attr.colorControlNormal),
+                                        MediaScanHelper.resolveColor(radio.getContext(), R.attr.colorControlNormal),
                                         color,  highlight, highlight
                                 }
                         ));
@@ -107,7 +109,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             case MULTI:
                 CheckBox checkbox = (CheckBox) itemHolder.control;
                 final boolean isChecked = dialog.selectedIndices.contains(index);
-                DialogUtils.setTint(checkbox, dialog.builder.widgetColor);
+                MediaScanHelper.setTint(checkbox, dialog.builder.widgetColor);
                 checkbox.setChecked(isChecked);
                 checkbox.setEnabled(!disabled);
                 break;
@@ -273,7 +275,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         confirmBuilder.positiveText = menuCallback.outer.adapter.getContext().getString(R.string.dq_delete);
                         confirmBuilder.negativeText = menuCallback.outer.adapter.getContext().getString(R.string.dq_cancel);
                         int color = menuCallback.outer.adapter.getContext().getResources().getColor(R.color.dialog_btn_delete_color);
-                        confirmBuilder.positiveColor = DialogUtils.getActionTextColor(confirmBuilder.context, color);
+                        confirmBuilder.positiveColor = MediaScanHelper.getActionTextColor(confirmBuilder.context, color);
                         confirmBuilder.confirmStyle = true;
                         confirmBuilder.onPositive = new DeleteConfirmCallback(menuCallback);
                         confirmBuilder.show();
