@@ -256,14 +256,14 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                         if (fileListManager.GetSelectedCount() > 0) {
                             ActionUtils.applyItemColor(activity,
                                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
-                            selectFooterMenu.a(getFooterItemId(), true);
+                            selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                         } else {
                             ActionUtils.applyItemColor(activity,
                                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                            selectFooterMenu.a(getFooterItemId(), false);
+                            selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                         }
 
-                        selectFooterMenu.d();
+                        selectFooterMenu.updateItems();
                     }
 
                     ((ActionBarView) activity.getActionBar().getCustomView()).setTitle(activity.getResources().getQuantityString(R.plurals.numberOfSelected, fileListManager.GetSelectedCount(), fileListManager.GetSelectedCount()));
@@ -303,15 +303,15 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                                 ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), true);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
                                 ActionUtils.applyItemColor(
                                         activity,
                                         R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), false);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
-                            selectFooterMenu.d();
+                            selectFooterMenu.updateItems();
                         }
 
                         ((ActionBarView) activity.getActionBar().getCustomView())
@@ -350,15 +350,15 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                                         activity,
                                         R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
-                                selectFooterMenu.a(getFooterItemId(), true);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
                                 ActionUtils.applyItemColor(
                                                 activity,
                                                 R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), false);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
-                            selectFooterMenu.d();
+                            selectFooterMenu.updateItems();
                         }
 
                         ((ActionBarView) activity.getActionBar().getCustomView())
@@ -402,9 +402,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                         for (int k = 0; k < items.length; k++) {
                             enabled[k] = Boolean.TRUE;
                         }
-                        sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
+                        sheet.setItems(Arrays.asList(items), null, Arrays.asList(enabled),
                                 new ItemMenuListener(CategorySubtypeView.this, fData, fileInfos, paths));
-                        sheet.j();
+                        sheet.show();
                     } else if (adapter instanceof RefreshableAdapter) {
                         // Folder list of the image category uses its own menu.
                         if (((RefreshableAdapter) adapter).browseLevel == -1) {
@@ -418,9 +418,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                         for (int k = 0; k < items.length; k++) {
                             enabled[k] = Boolean.TRUE;
                         }
-                        sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
+                        sheet.setItems(Arrays.asList(items), null, Arrays.asList(enabled),
                                 new FileMenuListener(CategorySubtypeView.this, itemId, menuRes));
-                        sheet.j();
+                        sheet.show();
                     }
                 }
             }
@@ -540,34 +540,34 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         // lookup below returns null.
         switch (Mode) {
             case 2105:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.share_menu));
                 break;
             case 2102:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.copy_menu));
                 break;
             case 2103:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.delete_menu));
                 break;
             case 2104:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.cut_menu));
                 break;
         }
 
         // set disable mode
         int textColor = activity.getResources().getColor(R.color.button_text_color_ok_disable);
-        FooterBarItem footerBarItem = selectFooterMenu.b(Mode);
+        FooterBarItem footerBarItem = selectFooterMenu.getItem(Mode);
         if (footerBarItem != null)
             footerBarItem.setItemTextColor(textColor);
 
         // The action starts disabled and greyed until something is selected. The click handler
         // enables it once the count passes zero.
-        selectFooterMenu.a(Mode, false);
+        selectFooterMenu.setItemEnabled(Mode, false);
 
-        selectFooterMenu.d();
+        selectFooterMenu.updateItems();
         selectFooterMenu.setClickable(false);
     }
 
@@ -657,19 +657,19 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
 
         footer.addView(this.normalFooterMenu);
 
-        this.normalFooterMenu.b(2004,
+        this.normalFooterMenu.addItem(2004,
                 activity.getResources().getText(R.string.actions_menu_Sort),
                 activity.getResources().getDrawable(R.drawable.sort_menu));
-        this.normalFooterMenu.b(2005,
+        this.normalFooterMenu.addItem(2005,
                 activity.getResources().getText(R.string.actions_menu_Copy),
                 activity.getResources().getDrawable(R.drawable.copy_menu));
-        this.normalFooterMenu.b(2002,
+        this.normalFooterMenu.addItem(2002,
                 activity.getResources().getText(R.string.actions_menu_Delete),
                 activity.getResources().getDrawable(R.drawable.delete_menu));
-        this.normalFooterMenu.b(2015,
+        this.normalFooterMenu.addItem(2015,
                 activity.getResources().getText(R.string.menu_search),
                 activity.getResources().getDrawable(R.drawable.more_menu));
-        this.normalFooterMenu.b(2008,
+        this.normalFooterMenu.addItem(2008,
                 activity.getResources().getText(R.string.actions_menu_Cut),
                 activity.getResources().getDrawable(R.drawable.more_menu));
 
@@ -677,29 +677,29 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         // enabled.
         if (this.fileListManager.GetWorkingFileCount() < 1) {
             normalFooterMenu
-                    .a(2004, false);
+                    .setItemEnabled(2004, false);
             normalFooterMenu
-                    .a(2005, false);
-            normalFooterMenu.a(2002,
+                    .setItemEnabled(2005, false);
+            normalFooterMenu.setItemEnabled(2002,
                     false);
-            normalFooterMenu.a(2008, false);
-            normalFooterMenu.a(2003, false);
-            normalFooterMenu.a(2015, false);
+            normalFooterMenu.setItemEnabled(2008, false);
+            normalFooterMenu.setItemEnabled(2003, false);
+            normalFooterMenu.setItemEnabled(2015, false);
         } else {
             normalFooterMenu
-                    .a(2004, true);
+                    .setItemEnabled(2004, true);
             normalFooterMenu
-                    .a(2005, true);
-            normalFooterMenu.a(2002, true);
-            normalFooterMenu.a(2008, true);
-            normalFooterMenu.a(2003, true);
-            normalFooterMenu.a(2015, true);
+                    .setItemEnabled(2005, true);
+            normalFooterMenu.setItemEnabled(2002, true);
+            normalFooterMenu.setItemEnabled(2008, true);
+            normalFooterMenu.setItemEnabled(2003, true);
+            normalFooterMenu.setItemEnabled(2015, true);
 
         }
 
         //reset items mode
         normalFooterMenu.setPrimaryItemCount(3);
-        normalFooterMenu.d();
+        normalFooterMenu.updateItems();
     }
 
     public OnFooterItemClickListener normalMenuListener = new OnFooterItemClickListener() {
@@ -1255,9 +1255,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         // Both menus are released and the footer is emptied and hidden. The caller decides whether
         // to show it again.
         if (this.normalFooterMenu != null)
-            normalFooterMenu.b();
+            normalFooterMenu.clearItems();
         if (this.selectFooterMenu != null)
-            selectFooterMenu.b();
+            selectFooterMenu.clearItems();
 
         LinearLayout footer = ((LinearLayout) contentView
                 .findViewById(R.id.footbar_menu_id));
@@ -1316,16 +1316,16 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                     activity,
                     R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
-            selectFooterMenu.a(getFooterItemId(), true);
+            selectFooterMenu.setItemEnabled(getFooterItemId(), true);
         } else {
             ActionUtils.applyItemColor(
                     activity,
                     R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
 
-            selectFooterMenu.a(getFooterItemId(), false);
+            selectFooterMenu.setItemEnabled(getFooterItemId(), false);
         }
 
-        selectFooterMenu.d();
+        selectFooterMenu.updateItems();
 
         ((ActionBarView) activity.getActionBar().getCustomView())
                 .setTitle(activity.getResources().getQuantityString(
@@ -1370,12 +1370,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         SortOrder sortOrder = FileUtils.getCategorySortOrder(activity);
 
         ActionSheet mSortList = new ActionSheet(activity);
-        mSortList.s = activity.getResources().getString(
+        mSortList.title = activity.getResources().getString(
                 R.string.actions_menu_Sort);
-        mSortList.a(activity.getResources().getStringArray(
+        mSortList.setSingleChoiceItems(activity.getResources().getStringArray(
                 R.array.filemanager_sort_mode), FileUtils
                 .sortTypeIndex(sortOrder), new NavigationOptionListener(this));
-        mSortList.a(anchor);
+        mSortList.showAt(anchor);
 
     }
 

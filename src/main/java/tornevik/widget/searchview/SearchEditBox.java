@@ -476,7 +476,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
   private void handleKeyPreImeBackKey() {
     dismissDropDown();
     if (backDownListener != null) {
-      ((SearchEditBoxCallback) backDownListener).owner.onBackPressed();
+      ((SearchEditBoxCallback) backDownListener).searchView.onBackPressed();
     }
   }
 
