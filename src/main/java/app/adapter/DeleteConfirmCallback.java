@@ -27,7 +27,7 @@ public class DeleteConfirmCallback implements ProgressDialog.SingleButtonCallbac
         MediaScanHelper.runAsync(new Operation() {
             @Override
             public void start() {
-                BackupInfo backupInfo = Constant.backupList.get(parent.outer.holder.getLayoutPosition());
+                BackupInfo backupInfo = parent.outer.adapter.getItem(parent.outer.holder.getLayoutPosition());
                 Constant.backupList.remove(backupInfo);
                 File file = new File(Constant.sdCardPath + Constant.backupDir + "/" + backupInfo.name);
                 FileUtils.deleteRecursively(file);
@@ -37,7 +37,7 @@ public class DeleteConfirmCallback implements ProgressDialog.SingleButtonCallbac
             @Override
             public void stop() {
                 MediaScanHelper.showToast(parent.outer.adapter.getContext().getString(R.string.dq_delete_success));
-                parent.outer.adapter.a(Constant.backupList);
+                parent.outer.adapter.setNewData(Constant.backupList);
                 parent.outer.adapter.notifyDataSetChanged();
             }
         });

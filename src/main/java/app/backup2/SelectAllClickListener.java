@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.click.DebouncedClickListener;
 
+import app.adapter.BackupFromSdAdapter;
 import app.model.BackupInfo;
 import cn.renretec.folder.fragment.BackUpFromSDFragment;
 import cn.renretec.folder.fragment.BackUpFromSDFragment$$ViewBinder;
@@ -27,7 +28,7 @@ public class SelectAllClickListener extends DebouncedClickListener {
     public void onSingleClick(View view) {
         BackUpFromSDFragment backUpFromSDFragment = this.fragment;
         backUpFromSDFragment.loaded = !backUpFromSDFragment.loaded;
-        BaseQuickAdapter multiAdapter = backUpFromSDFragment.adapter;
+        BackupFromSdAdapter multiAdapter = backUpFromSDFragment.adapter;
         // With no adapter only the flag flips; entries are marked on a later click.
         if (multiAdapter != null) {
             Iterator<BackupInfo> iterator = multiAdapter.getData().iterator();

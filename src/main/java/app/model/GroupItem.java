@@ -9,7 +9,7 @@ public class GroupItem implements MultiItemEntity {
     public String title;
     public int count;
     public boolean expanded;
-    public List children;
+    public List<FileItem> children;
 
     public GroupItem(int level, String title, int count, boolean expanded) {
         this.level = level;
