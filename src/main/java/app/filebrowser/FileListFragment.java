@@ -1440,7 +1440,7 @@ public class FileListFragment extends Fragment implements
 		String encoded = !TextUtils.isEmpty(path) ? URLEncoder.encode(path) : path;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("path", encoded);
-		HttpGet get = MediaScanHelper.buildGet("https://api.nornevik.com/0/create_folder", params, TokenStore.getInstance());
+		HttpGet get = NornevikApi.buildGet("https://api.nornevik.com/0/create_folder", params, TokenStore.getInstance());
 		NornevikServer.getInstance().execute(get, listener, OP_CREATE_FOLDER);
 	}
 
@@ -1477,7 +1477,7 @@ public class FileListFragment extends Fragment implements
 		String encoded = !TextUtils.isEmpty(path) ? URLEncoder.encode(path) : path;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("path", encoded);
-		HttpGet get = MediaScanHelper.buildGet("https://api.nornevik.com/0/delete", params, TokenStore.getInstance());
+		HttpGet get = NornevikApi.buildGet("https://api.nornevik.com/0/delete", params, TokenStore.getInstance());
 		NornevikServer.getInstance().execute(get, listener, OP_DELETE);
 	}
 
@@ -1967,7 +1967,7 @@ public class FileListFragment extends Fragment implements
 		String url = "https://api.nornevik.com/0/thumbnail" + (!TextUtils.isEmpty(path) ? URLEncoder.encode(path) : path)
 				+ "?size=large";
 		android.util.Log.e(TAG, "getThumbnail url is " + url);
-		HttpGet get = MediaScanHelper.buildGet(url, TokenStore.getInstance());
+		HttpGet get = NornevikApi.buildGet(url, TokenStore.getInstance());
 		NornevikServer server = NornevikServer.getInstance();
 		// NornevikServer is one shared instance whose fields describe a single request. The
 		// GET_THUMBNAIL chain issues the next request only after the previous one reports back.
