@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import app.cloud.transfer.TransferClient;
+import app.filelist.NornevikApi;
 
 import com.lwc.folder.R;
 
@@ -30,7 +30,7 @@ public class DownloadCallback implements DialogContract.ItemClickListener
     public void onItemClick(final DialogContract dialogContract, final int n) {
         fragment.mobileConfirmed = true;
         fragment.showProgressDialog(R.string.downloading, fileSize, fileName);
-        fragment.transferLog.record(fileName, directory + "/" + baseName);
-        TransferClient.transfer(fileName, directory + "/" + baseName, fragment.downloadListener);
+        fragment.downloadPrefs.putString(fileName, directory + "/" + baseName);
+        NornevikApi.download(fileName, directory + "/" + baseName, fragment.downloadListener);
     }
 }

@@ -108,14 +108,14 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             // Copy and Cut differ only in the paste listener and the footer code, 2013 or 2014.
             // getActivity() must be a FileManagerAppFrame, or the cast throws.
             fragment.exitSelectionMode();
-            ((FileManagerAppFrame)fragment.getActivity()).beginDownloadPaste(fragment.copyFileListener);
+            ((FileManagerAppFrame)fragment.getActivity()).beginDownloadPaste(fragment.selectFileListener);
             final FileListFragment fragment = this.fragment;
             // viewMode 1 drops the check boxes of mode 4, and notifyDataSetChanged redraws the
             // rows.
             this.fragment.categoryMode = 1;
             fragment.fileAdapter.viewMode = 1;
             fragment.fileAdapter.notifyDataSetChanged();
-            fragment.showFooterMenu(2013, R.string.actions_menu_Paste, fragment.footerClickListener);
+            fragment.showFooterAction(2013, R.string.actions_menu_Paste, fragment.footerClickListener);
         }
         else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Cut, stringArray[n])) {
             fragment.exitSelectionMode();
@@ -124,7 +124,7 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             this.fragment.categoryMode = 1;
             fragment2.fileAdapter.viewMode = 1;
             fragment2.fileAdapter.notifyDataSetChanged();
-            fragment2.showFooterMenu(2014, R.string.actions_menu_Paste, fragment2.footerClickListener);
+            fragment2.showFooterAction(2014, R.string.actions_menu_Paste, fragment2.footerClickListener);
         }
         else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Delete, stringArray[n])) {
             final DropdownDialog dropdownDialog2 = new DropdownDialog(fragment.hostActivity);

@@ -51,21 +51,18 @@ import app.category.PreferenceStore;
 import app.filebrowser.list.FileManager;
 import app.filebrowser.list.FileUtils;
 import app.filebrowser.list.NavigationFragment;
-import app.nornevik.DisconnectTask;
-import app.nornevik.Explorer;
-import app.nornevik.NornevikApi;
-import app.nornevik.NornevikServer;
-import app.nornevik.RequestCallback;
-import app.nornevik.RequestTask;
-import app.nornevik.TaskListener;
-import app.nornevik.TokenStore;
-import app.nornevik.TransferCallback;
+import app.filelist.DisconnectTask;
+import app.filelist.DownloadRunnable;
+import app.filelist.DownloadTask;
+import app.filelist.HttpError;
+import app.filelist.NornevikApi;
+import app.filelist.ProgressListener;
+import app.filelist.TokenStore;
 import file.model.FileSystemObject;
 import app.ui.progress.LoadingDialog;
 import app.ui.progress.ProgressDialog;
 import app.fileopen.FileOpener;
-import app.util.FileSystemHelper;
-import app.util.MediaHelper;
+import app.filedialog.FileUtils2;
 import app.filedialog.NetworkType;
 
 import tornevik.widget.ActionBar.ActionBarView;
@@ -338,7 +335,7 @@ public class FileListFragment extends Fragment implements
 					}
 					File fileTest = new File(downloadDstPath);
 					if (fileTest.exists() && fileTest.isFile()) {
-						FileSystemObject fso = FileSystemHelper.fromFile(fileTest);
+						FileSystemObject fso = FileUtils2.fromFile(fileTest);
 						FileOpener.openFile(hostActivity, fso);
 					}
 				} else {
@@ -372,32 +369,32 @@ public class FileListFragment extends Fragment implements
 				fileAdapter.notifyDataSetChanged();
 
 				FileListManager manager = fileManager;
-				int checkCount = manager.selectedCount;
+				int checkCount = manager.checkedCount;
 				if (item.checked) {
-					manager.selectedCount = checkCount + 1;
-					if (manager.selectedCount > manager.displayList.size()) {
-						manager.selectedCount = manager.displayList.size();
+					manager.checkedCount = checkCount + 1;
+					if (manager.checkedCount > manager.displayed.size()) {
+						manager.checkedCount = manager.displayed.size();
 					}
-					if (fileManager.getDisplayCount() == fileManager.selectedCount) {
+					if (fileManager.getDisplayCount() == fileManager.checkedCount) {
 						if (selectAllBox != null) {
 							selectAllBox.setChecked(true);
 						}
 					}
 				} else {
-					manager.selectedCount = checkCount - 1;
-					if (manager.selectedCount < 0) {
-						manager.selectedCount = 0;
+					manager.checkedCount = checkCount - 1;
+					if (manager.checkedCount < 0) {
+						manager.checkedCount = 0;
 					}
 					if (selectAllBox != null) {
 						selectAllBox.setChecked(false);
 					}
 				}
 				android.util.Log.v(TAG,
-						"mFilelistManager.GetSelectedCount():" + fileManager.selectedCount);
+						"mFilelistManager.GetSelectedCount():" + fileManager.checkedCount);
 				// The menu action is refreshed only when the count moves between zero and
 				// non-zero: 0 to 1 enables it, 1 to 0 disables it.
-				if (checkCount <= 0 || fileManager.selectedCount <= 0) {
-					if (fileManager.selectedCount > 0) {
+				if (checkCount <= 0 || fileManager.checkedCount <= 0) {
+					if (fileManager.checkedCount > 0) {
 						setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok);
 						selectionMenu.setItemEnabled(getSelectionMenuId(), true);
 					} else {
@@ -411,7 +408,7 @@ public class FileListFragment extends Fragment implements
 					ActionBarView actionBarView = (ActionBarView) hostActivity
 							.getActionBar().getCustomView();
 					Resources resources = hostActivity.getResources();
-					int count = fileManager.selectedCount;
+					int count = fileManager.checkedCount;
 					actionBarView.setTitle(resources.getQuantityString(R.plurals.numberOfSelected,
 							count, count));
 				}
@@ -469,11 +466,11 @@ public class FileListFragment extends Fragment implements
 				}
 				showProgressDialog(R.string.refreshing, 0L, getString(R.string.refreshing));
 				getFileListFromNornevik(currentPath);
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				break;
 			}
 			case 2012: {
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 
 				final View textEntryView = LayoutInflater.from(hostActivity).inflate(
 						R.layout.alert_dialog_text_entry_mkdir, null);
@@ -523,7 +520,7 @@ public class FileListFragment extends Fragment implements
 				msg = new Message();
 				msg.what = FOLDER_COPY;
 				handler.sendMessage(msg);
-				((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+				((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				break;
 			}
 			case 2014: {
@@ -532,29 +529,29 @@ public class FileListFragment extends Fragment implements
 				msg = new Message();
 				msg.what = FOLDER_COPY;
 				handler.sendMessage(msg);
-				((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+				((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				break;
 			}
 			case 2006:
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				if (clipFiles != null && clipFiles.size() > 0) {
 					localUploadFiles = FileUtils.collectFiles(clipFiles);
 					flagUpload = true;
 					dialogProgress = 0;
 					msg.what = UPLOAD_START;
 					handler.sendMessage(msg);
-					((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+					((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				}
 				break;
 			case 2002: {
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				categoryMode = MODE_DELETE;
 				enterSelectionMode(2103,
                         R.string.actions_menu_Delete, selectionClickListener);
 				break;
 			}
 			case 2101: {
-				((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+				((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				exitSelectionMode();
 				break;
 			}
@@ -583,9 +580,9 @@ public class FileListFragment extends Fragment implements
 			FileListManager manager = fileManager;
 			// The array is sized by selectedCount, so that count must equal the number of checked
 			// items in displayList.
-			FileItem[] items = new FileItem[manager.selectedCount];
+			FileItem[] items = new FileItem[manager.checkedCount];
 			int n = 0;
-			for (FileItem item : manager.displayList) {
+			for (FileItem item : manager.displayed) {
 				if (item.checked) {
 					items[n] = item;
 					n++;
@@ -600,9 +597,9 @@ public class FileListFragment extends Fragment implements
 			}
 			case 2102: {
 				handleBack();
-				((FileManagerAppFrame) getActivity()).selectFolder(selectFileListener);
+				((FileManagerAppFrame) getActivity()).beginDownloadPaste(selectFileListener);
 				categoryMode = MODE_NORMAL;
-				fileAdapter.listViewType = 1;
+				fileAdapter.viewMode = 1;
 				fileAdapter.notifyDataSetChanged();
 				showFooterAction(2013,
                         R.string.actions_menu_Paste,
@@ -637,9 +634,9 @@ public class FileListFragment extends Fragment implements
 			}
 			case 2104: {
 				handleBack();
-				((FileManagerAppFrame) getActivity()).selectFolder(cutFileListener);
+				((FileManagerAppFrame) getActivity()).beginDownloadPaste(cutFileListener);
 				categoryMode = MODE_NORMAL;
-				fileAdapter.listViewType = 1;
+				fileAdapter.viewMode = 1;
 				fileAdapter.notifyDataSetChanged();
 				showFooterAction(2014,
                         R.string.actions_menu_Paste,
@@ -750,7 +747,7 @@ public class FileListFragment extends Fragment implements
 						// of folders picked for download, not from navigation, so the visible list
 						// must stay untouched.
 						if (!flagDownload) {
-							fileManager.resetSelection();
+							fileManager.clearAll();
 							fileInfoList.clear();
 						}
 						thumbnailList.clear();
@@ -869,8 +866,8 @@ public class FileListFragment extends Fragment implements
 						}
 
 						if (!flagDownload) {
-							fileManager.setFiles(fileInfoList);
-							fileManager.updateDisplay(fileInfoList);
+							fileManager.sortFiles(fileInfoList);
+							fileManager.addFiles(fileInfoList);
 							android.util.Log.d(TAG,"mCurrentPath is "+currentPath);
 							fileAdapter.notifyDataSetChanged();
 							initPathBar();
@@ -1092,17 +1089,17 @@ public class FileListFragment extends Fragment implements
 				if(!isCopyMode&&localUploadFiles != null) {
 					LinkedList<File> delFiles = new LinkedList<File>();
 					FileUtils.sortFiles(localUploadFiles);
-					MediaHelper.beginDelete();
+					app.filedialog.FileUtils.clearCommonPath();
 
 					for(File f: localUploadFiles) {
 						if(f.exists()) {
-							MediaHelper.removeFromMedia(f);
+							app.filedialog.FileUtils.updateCommonPath(f);
 							android.util.Log.d(TAG,"-----upload delete it,f is "+f.getPath());
 							f.delete();
 						}
 					}
 
-					MediaHelper.finishDelete(hostActivity, false);
+					app.filedialog.FileUtils.broadcastDeleteScan(hostActivity, false);
 				}
 				break;
 			}
@@ -1409,7 +1406,7 @@ public class FileListFragment extends Fragment implements
 	 * The retry runs later on the handler's thread, not inside the failing callback.
 	 */
 	public static void scheduleErrorRetry(FileListFragment fragment) {
-		ErrorRetryTask task = new ErrorRetryTask(fragment);
+		ShowViewsRunnable task = new ShowViewsRunnable(fragment);
 		fragment.handler.post(task);
 	}
 
@@ -1441,7 +1438,7 @@ public class FileListFragment extends Fragment implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("path", encoded);
 		HttpGet get = NornevikApi.buildGet("https://api.nornevik.com/0/create_folder", params, TokenStore.getInstance());
-		NornevikServer.getInstance().execute(get, listener, OP_CREATE_FOLDER);
+		DownloadTask.getInstance().execute(get, listener, OP_CREATE_FOLDER);
 	}
 
 	/**
@@ -1460,7 +1457,7 @@ public class FileListFragment extends Fragment implements
 				} else {
 					android.util.Log.d(TAG, "hasThumbnail dstfile not exist , so remove this key ");
 					PreferenceStore prefs = fragment.thumbnailPrefs;
-					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.name, Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE).edit();
 					editor.remove(path);
 					editor.commit();
 				}
@@ -1478,7 +1475,14 @@ public class FileListFragment extends Fragment implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("path", encoded);
 		HttpGet get = NornevikApi.buildGet("https://api.nornevik.com/0/delete", params, TokenStore.getInstance());
-		NornevikServer.getInstance().execute(get, listener, OP_DELETE);
+		DownloadTask.getInstance().execute(get, listener, OP_DELETE);
+	}
+
+	/**
+	 * Re-runs the load that failed: the list of the current folder.
+	 */
+	public static void retryTokenRequest(FileListFragment fragment) {
+		fragment.getFileListFromNornevik(fragment.currentPath);
 	}
 
 	public static void refreshAccessToken(FileListFragment fragment) {
@@ -1541,7 +1545,7 @@ public class FileListFragment extends Fragment implements
 	 * cleared, and the action stays disabled until refreshSelected sees a checked item.
 	 */
 	public void enterSelectionMode(int id, int textId, OnFooterItemClickListener listener) {
-		((FileManagerAppFrame)hostActivity).setMenuEnabled(false);
+		((FileManagerAppFrame)hostActivity).setScanScrollEnabled(false);
 
 		ActionBar actionBar = hostActivity.getActionBar();
 		ActionBarView actionBarView = new ActionBarView(hostActivity);
@@ -1562,12 +1566,12 @@ public class FileListFragment extends Fragment implements
 				android.util.Log.v(TAG, "mActionBarSelectCheckcb" + mActionBarSelectCheckcb.isChecked());
 				if (!mActionBarSelectCheckcb.isChecked()) {
 					mActionBarSelectCheckcb.setChecked(true);
-					fileManager.selectAll();
+					fileManager.markAllChecked();
 				} else {
 					mActionBarSelectCheckcb.setChecked(false);
-					fileManager.unselectAll();
+					fileManager.clearChecked();
 				}
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				BaseAdapter adapter = fileAdapter;
 				if(adapter != null) {
 					adapter.notifyDataSetChanged();
@@ -1585,10 +1589,10 @@ public class FileListFragment extends Fragment implements
 		showFooterAction(id, textId, listener);
 
 		FileListManager manager = fileManager;
-		manager.selectedCount = 0;
-		manager.displayList.clear();
-		manager.displayList.addAll(manager.getListForType(1010));
-		for (FileItem info : manager.displayList) {
+		manager.checkedCount = 0;
+		manager.displayed.clear();
+		manager.displayed.addAll(manager.getListForType(1010));
+		for (FileItem info : manager.displayed) {
 			info.checked = false;
 		}
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
@@ -1597,12 +1601,12 @@ public class FileListFragment extends Fragment implements
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(actionBarView);
 
-		fileAdapter.listViewType = 4;
+		fileAdapter.viewMode = 4;
 		fileAdapter.notifyDataSetChanged();
 	}
 
 	public void initFooterMenu() {
-		NavigationFragment navigation = ((FileManagerAppFrame) hostActivity).getNavigationFragment();
+		NavigationFragment navigation = ((FileManagerAppFrame) hostActivity).getLocalFragment();
 		NavigationFragment.SelectMode mode;
 		if (navigation != null) {
 			mode = navigation.selectMode;
@@ -1613,10 +1617,10 @@ public class FileListFragment extends Fragment implements
 		// When the navigation pane holds local files in paste state, the footer shows only the
 		// upload action instead of the normal menu.
 		if (mode == NavigationFragment.SelectMode.copy || mode == NavigationFragment.SelectMode.cut) {
-			NavigationFragment clipSource = ((FileManagerAppFrame) hostActivity).getNavigationFragment();
+			NavigationFragment clipSource = ((FileManagerAppFrame) hostActivity).getLocalFragment();
 			LinkedList<File> files;
-			if (clipSource != null && clipSource.menuState == NavigationFragment.MenuState.paste) {
-				files = clipSource.clipFiles;
+			if (clipSource != null && clipSource.mode == NavigationFragment.BrowseMode.paste) {
+				files = clipSource.clipboardFiles;
 			} else {
 				files = null;
 			}
@@ -1632,10 +1636,10 @@ public class FileListFragment extends Fragment implements
 				clipParentPath = new File(clipFiles.get(0).getAbsolutePath()).getParent();
 				if (clipFiles != null && clipFiles.size() > 0) {
 					categoryMode = MODE_NORMAL;
-					fileAdapter.listViewType = 1;
+					fileAdapter.viewMode = 1;
 					fileAdapter.notifyDataSetChanged();
 					showFooterAction(2006, R.string.upload, footerClickListener);
-					((FileManagerAppFrame) hostActivity).pasteState = 3;
+					((FileManagerAppFrame) hostActivity).selectionState = 3;
 					return;
 				}
 			}
@@ -1665,8 +1669,8 @@ public class FileListFragment extends Fragment implements
 	}
 
 	public void refreshSelected() {
-		android.util.Log.d(TAG, "RefreshSelected mFilelistManager.GetSelectedCount is  " + fileManager.selectedCount);
-		if (fileManager.selectedCount > 0) {
+		android.util.Log.d(TAG, "RefreshSelected mFilelistManager.GetSelectedCount is  " + fileManager.checkedCount);
+		if (fileManager.checkedCount > 0) {
 			setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok);
 			selectionMenu.setItemEnabled(getSelectionMenuId(), true);
 		} else {
@@ -1678,16 +1682,16 @@ public class FileListFragment extends Fragment implements
 		ActionBarView actionBarView = (ActionBarView) hostActivity
                 .getActionBar().getCustomView();
 		Resources resources = hostActivity.getResources();
-		int count = fileManager.selectedCount;
+		int count = fileManager.checkedCount;
 		actionBarView.setTitle(resources.getQuantityString(R.plurals.numberOfSelected,
 				count, count));
 	}
 
 	/** 退出选择模式，恢复普通列表 */
 	public void exitSelectionMode() {
-		fileManager.setListType(1010);
+		fileManager.reloadDisplayList(1010);
 		categoryMode = MODE_NORMAL;
-		((FileManagerAppFrame)hostActivity).setMenuEnabled(true);
+		((FileManagerAppFrame)hostActivity).setScanScrollEnabled(true);
 
 		ActionBar actionBar = hostActivity.getActionBar();
 
@@ -1697,7 +1701,7 @@ public class FileListFragment extends Fragment implements
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		((FileManagerAppFrame)hostActivity).restoreActionBar();
-		fileAdapter.listViewType = 1;
+		fileAdapter.viewMode = 1;
 		fileAdapter.notifyDataSetChanged();
 	}
 
@@ -1776,13 +1780,13 @@ public class FileListFragment extends Fragment implements
 		loadTokenInfo();
 
 		fileManager = new FileListManager(hostActivity);
-		fileManager.setListType(1010);
+		fileManager.reloadDisplayList(1010);
 
 		fileListView = (ScrollOverListView) listContainer
 				.findViewById(R.id.filelist_listview);
 		FileListAdapter adapter = new FileListAdapter(hostActivity, fileManager);
 		fileAdapter = adapter;
-		adapter.listViewType = 1;
+		adapter.viewMode = 1;
 		fileListView.setAdapter(adapter);
 		fileInfoList = new ArrayList<FileItem>();
 		if (requestListener == null) {
@@ -1800,7 +1804,7 @@ public class FileListFragment extends Fragment implements
 		fileListView.setOnItemLongClickListener(itemLongClickListener);
 		fileListView.setOnScrollOverListener(scrollOverListener);
 
-		fileAdapter.listViewType = 1;
+		fileAdapter.viewMode = 1;
 
 		footerMenu = new FooterBarMenu(hostActivity, null);
 		android.util.Log.v(TAG, "mFooterBarMenu:" + footerMenu);
@@ -1872,7 +1876,7 @@ public class FileListFragment extends Fragment implements
 				} else {
 					android.util.Log.d(TAG, "isDownloaded dstfile not exist , so remove this key ");
 					PreferenceStore prefs = fragment.downloadPrefs;
-					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.name, Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE).edit();
 					editor.remove(path);
 					editor.commit();
 				}
@@ -1886,7 +1890,7 @@ public class FileListFragment extends Fragment implements
 
 	public static void download(FileListFragment fragment, String src, String dstPath, String fileName, long size) {
 		NetworkType nt = MediaScanHelper.getNetworkType(fragment.hostActivity);
-		MediaHelper.prepare();
+		app.filedialog.FileUtils.noOp();
 		android.util.Log.d(TAG,
 				"-----++++----------download src is " + src + ",networkType is " + nt + ",dst is " + dstPath + ",filename is "
 				+ fileName);
@@ -1902,10 +1906,10 @@ public class FileListFragment extends Fragment implements
 			fragment.showNoNetworkDialog(fragment.hostActivity);
 		} else if (nt != NetworkType.WIFI && nt != NetworkType.OTHER && !fragment.mobileConfirmed) {
 			DropdownDialog builder = new DropdownDialog(fragment.hostActivity);
-			DownloadConfirmListener confirmListener = new DownloadConfirmListener(fragment, size, src, dstPath, fileName);
+			DownloadCallback confirmListener = new DownloadCallback(fragment, size, src, dstPath, fileName);
 			builder.currentController.positiveListener = confirmListener;
 			builder.currentController.positiveText = builder.context.getString(R.string.ok);
-			DownloadCancelListener cancelListener = new DownloadCancelListener(fragment);
+			EmptyCallbackOne cancelListener = new EmptyCallbackOne(fragment);
 			builder.currentController.negativeListener = cancelListener;
 			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 			builder.currentController.title = builder.currentController.context.getString(R.string.download_tips);
@@ -1968,14 +1972,14 @@ public class FileListFragment extends Fragment implements
 				+ "?size=large";
 		android.util.Log.e(TAG, "getThumbnail url is " + url);
 		HttpGet get = NornevikApi.buildGet(url, TokenStore.getInstance());
-		NornevikServer server = NornevikServer.getInstance();
-		// NornevikServer is one shared instance whose fields describe a single request. The
+		DownloadTask server = DownloadTask.getInstance();
+		// DownloadTask is one shared instance whose fields describe a single request. The
 		// GET_THUMBNAIL chain issues the next request only after the previous one reports back.
 		server.savePath = savePath;
 		server.request = get;
 		server.listener = listener;
-		server.operation = OP_GET_THUMBNAIL;
-		RequestTask task = new RequestTask(server);
+		server.id = OP_GET_THUMBNAIL;
+		DownloadRunnable task = new DownloadRunnable(server);
 		server.executor.execute(task);
 	}
 
@@ -1996,10 +2000,10 @@ public class FileListFragment extends Fragment implements
 			fragment.showNoNetworkDialog(fragment.hostActivity);
 		} else if (nt != NetworkType.WIFI && nt != NetworkType.OTHER && !fragment.mobileConfirmed) {
 			DropdownDialog builder = new DropdownDialog(fragment.hostActivity);
-			UploadConfirmListener confirmListener = new UploadConfirmListener(fragment, size, src, onlinePath);
+			UploadCallback confirmListener = new UploadCallback(fragment, size, src, onlinePath);
 			builder.currentController.positiveListener = confirmListener;
 			builder.currentController.positiveText = builder.context.getString(R.string.ok);
-			UploadCancelListener cancelListener = new UploadCancelListener(fragment);
+			EmptyCallbackTwo cancelListener = new EmptyCallbackTwo(fragment);
 			builder.currentController.negativeListener = cancelListener;
 			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 			builder.currentController.title = builder.currentController.context.getString(R.string.upload_tips);
@@ -2180,7 +2184,7 @@ public class FileListFragment extends Fragment implements
 						// or equal to the size. With size 3 the counter becomes 4, the next
 						// completion makes it 5, and that falls into the branch that returns.
 						dialogProgress = (int) size + 1;
-						NornevikServer server = NornevikServer.getInstance();
+						DownloadTask server = DownloadTask.getInstance();
 						android.util.Log.d("FileListNornevikServer", "disconnect nornevik network----------------------------------");
 						DisconnectTask task = new DisconnectTask(server);
 						server.executor.execute(task);
@@ -2194,11 +2198,11 @@ public class FileListFragment extends Fragment implements
 		progressDialog.builder.show();
 	}
 
-	public void getToken(RequestCallback listener, int type) {
+	public void getToken(app.filelist.DownloadListener listener, int type) {
 		AccountManager accountManager = (AccountManager) hostActivity
 				.getSystemService(Context.ACCOUNT_SERVICE);
 		Bundle option = new Bundle();
-		Explorer error = new Explorer();
+		HttpError error = new HttpError();
 		if (type == OP_REFRESH_TOKEN) {
 			option.putBoolean("force", true);
 		}
@@ -2215,7 +2219,7 @@ public class FileListFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean interceptsKeys() {
+	public boolean isBackHandled() {
 		return false;
 	}
 
@@ -2238,7 +2242,7 @@ public class FileListFragment extends Fragment implements
 		}
 		FooterBarView selection = selectionMenu;
 		if (selection != null) {
-			selection.b();
+			selection.clearItems();
 		}
 		footerContainer = (LinearLayout) listContainer
 				.findViewById(R.id.footbar_menu_id);
@@ -2376,7 +2380,7 @@ public class FileListFragment extends Fragment implements
 			currentPath = "/";
 
 		// 注册键盘操作回调
-	    ((FileManagerAppFrame)hostActivity).registerKeyHandler(2,this);
+	    ((FileManagerAppFrame)hostActivity).addFragment(2,this);
 	}
 
 	@Override
@@ -2402,7 +2406,7 @@ public class FileListFragment extends Fragment implements
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				if (!MediaScanHelper.isNetworkAvailable(hostActivity)) {
 					showNoNetworkDialog(hostActivity);
 					return;
@@ -2571,7 +2575,7 @@ public class FileListFragment extends Fragment implements
 		handler.post(scrollToEndRunnable);
 	}
 
-	public class UploadListener implements TransferCallback {
+	public class UploadListener implements app.filelist.DownloadListener {
 
 		public void onComplete(String response, int operationType) {
 			Message msg = new Message();
@@ -2581,7 +2585,7 @@ public class FileListFragment extends Fragment implements
 				android.util.Log.d(TAG,"progress onComplete UploadFileListener dialog_progress is "
 								+ dialogProgress + ",listLocalfile.size is "
 								+ localUploadFiles.size() + ",response is "
-								+ response + ",path is "+(FileManager.instance.getCurrentFolder().getPath()));
+								+ response + ",path is "+(FileManager.instance.getCurrentDirectory().getPath()));
 				// Posts the next UPLOAD_START until the last file, then UPLOAD_STEP. A counter
 				// pushed past the size by a cancel stops here.
 				if (dialogProgress < localUploadFiles.size()) {
@@ -2596,7 +2600,7 @@ public class FileListFragment extends Fragment implements
 			}
 		}
 
-		public void onError(Explorer error, int operationType) {
+		public void onError(HttpError error, int operationType) {
 
 			android.util.Log.d(TAG, "onError UploadFileListener error ,operationType is " + operationType);
 			if (cancelRequested) {
@@ -2612,7 +2616,7 @@ public class FileListFragment extends Fragment implements
 
 	}
 
-	public class DownloadListener implements TaskListener {
+	public class DownloadListener implements ProgressListener {
 		public void onComplete(String response, int operationType) {
 			downloadCancelled = false;
 			Message msg = new Message();
@@ -2683,7 +2687,7 @@ public class FileListFragment extends Fragment implements
 					// of the current local folder. A single tapped file keeps it set and is opened
 					// below.
 					if(downloadDstPath == null) {
-						String currentFolderpath = FileManager.instance.getCurrentFolder().getPath();
+						String currentFolderpath = FileManager.instance.getCurrentDirectory().getPath();
 						Uri scanFileUri = Uri.fromFile(new File(currentFolderpath));
 						Intent scanFileIntent = new Intent("com.aliyunos.filemanager.ActionScan", scanFileUri);
 						hostActivity.sendBroadcast(scanFileIntent);
@@ -2699,7 +2703,7 @@ public class FileListFragment extends Fragment implements
 									+ ", exist is "
 									+ dstDownloadFile.exists()
 									+ "dstDownloadFile is " + downloadDstPath);
-					FileSystemObject fso = FileSystemHelper
+					FileSystemObject fso = FileUtils2
 							.fromFile(dstDownloadFile);
 					FileOpener.openFile(hostActivity, fso);
 				} else {
@@ -2710,7 +2714,7 @@ public class FileListFragment extends Fragment implements
 			}
 		}
 
-		public void onError(Explorer error,
+		public void onError(HttpError error,
                       int operationType) {
 			downloadCancelled = false;
 			TempDownloadPath = null;
@@ -2768,7 +2772,7 @@ public class FileListFragment extends Fragment implements
 		}
 	}
 
-	public class RequestListener implements RequestCallback {
+	public class RequestListener implements app.filelist.DownloadListener {
 		@Override
 		public void onComplete(String response, int operationType) {
 			Message msg = new Message();
@@ -2966,7 +2970,7 @@ public class FileListFragment extends Fragment implements
 		}
 
 		@Override
-		public void onError(Explorer error,
+		public void onError(HttpError error,
                       int operationType) {
 			android.util.Log.d(TAG,"onError MRequestListener  type is " + operationType);
 			Message msg = new Message();

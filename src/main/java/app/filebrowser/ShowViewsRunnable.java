@@ -36,7 +36,7 @@ public class ShowViewsRunnable implements Runnable
                 fragment.noNetworkText.setVisibility(View.INVISIBLE);
                 fragment.noNetworkButton.setVisibility(View.INVISIBLE);
                 fragment.showProgressDialog(R.string.refreshing, 0L, fragment.getString(R.string.refreshing));
-                FileUtils.prepareRefresh();
+                FileUtils.emptyHook();
                 FileListFragment.retryTokenRequest(fragment);
             }
         });

@@ -2,7 +2,7 @@ package app.filebrowser;
 
 import android.os.Message;
 
-import app.cloud.transfer.TransferClient;
+import app.filelist.NornevikApi;
 
 import com.lwc.folder.R;
 
@@ -32,12 +32,12 @@ public class UploadCallback implements DialogContract.ItemClickListener
     public void onItemClick(final DialogContract dialogContract, final int n) {
         fragment.mobileConfirmed = true;
         fragment.showProgressDialog(R.string.uploading, fileSize, fileName);
-        fragment.transferLog.record(remotePath, fileName);
+        fragment.downloadPrefs.putString(remotePath, fileName);
         try {
             if (false) {
                 throw (IOException) null;
             }
-            TransferClient.transfer(fileName, remotePath, fragment.uploadListener);
+            NornevikApi.upload(fileName, remotePath, fragment.uploadListener);
         }
         catch (IOException ex) {
             ex.printStackTrace();

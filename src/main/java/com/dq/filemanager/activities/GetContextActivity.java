@@ -256,8 +256,8 @@ public class GetContextActivity extends HWActivity implements
 	public void onBackPressed() {
 		// Back goes up only while the current folder is strictly below rootPath. At rootPath,
 		// outside it, or with no rootPath, the activity finishes.
-		if (rootPath != null && !rootPath.equalsIgnoreCase(fileBrowser.getCurrentFolder().getPath())
-				&& fileBrowser.getCurrentFolder().getPath()
+		if (rootPath != null && !rootPath.equalsIgnoreCase(fileBrowser.getCurrentDirectory().getPath())
+				&& fileBrowser.getCurrentDirectory().getPath()
 						.startsWith(rootPath)) {
 			fileBrowser.goUp();
 		} else {
@@ -311,7 +311,7 @@ public class GetContextActivity extends HWActivity implements
 		// This local shadows the rootPath field and holds the lister title, not a path.
 		final String rootPath = fileBrowser.volumeManager.currentLister.getTitle();
 		final String path = fileBrowser.volumeManager.currentLister.getPath();
-		final String currentDir = fileBrowser.getCurrentFolder()
+		final String currentDir = fileBrowser.getCurrentDirectory()
 				.getAbsolutePath();
 		Log.v("fm", "rootPath:" + path);
 		Log.v("fm", "currentDir:" + currentDir);
