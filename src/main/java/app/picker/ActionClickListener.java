@@ -5,7 +5,7 @@ import android.view.View;
 import com.dq.filemanager.activities.GetContextActivity;
 
 /**
- * Delegates the click to fileBrowser.exitBrowser() and does nothing else.
+ * Delegates the click to fileBrowser.refresh(), which goes back to the volume list.
  */
 public class ActionClickListener implements View.OnClickListener {
 	public final GetContextActivity activity;
@@ -16,6 +16,6 @@ public class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		activity.fileBrowser.exitBrowser();
+		activity.fileBrowser.refresh();
 	}
 }

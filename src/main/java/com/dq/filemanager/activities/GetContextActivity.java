@@ -20,12 +20,12 @@ import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
-import lib.filemanager.app.action.FooterItemClickListener;
-import lib.filemanager.app.action.RootCrumbListener;
+import app.picker.ActionClickListener;
+import app.picker.PickResultListener;
 import app.filebrowser.list.FileListAdapter;
 import app.filebrowser.list.FileManager;
 import app.filebrowser.list.FileManager.VolumeManager;
-import lib.filemanager.app.browser.ListModes;
+import app.filebrowser.list.NavigationFragment;
 import app.ui.progress.LoadingDialog;
 import app.filedialog.FileActionListener;
 
@@ -138,7 +138,7 @@ public class GetContextActivity extends HWActivity implements
 
 				if (folderLists != null && !folderLists.isEmpty()) {
 					for (VolumeManager.FolderLister folderItem : volumeManager.folderListers) {
-						String path = folderItem.path;
+						String path = folderItem.rootPath;
 						LogUtil.d("getRootFile | path:" + path);
 						// The first lister, in list order, whose path is a string prefix of
 						// rootPath is chosen.
@@ -171,7 +171,7 @@ public class GetContextActivity extends HWActivity implements
 					.setItemTextColor(
 							activity.getResources().getColor(
 									R.color.button_text_color_ok_disable));
-			footerButton.setOnFooterItemClick(new FooterItemClickListener(this));
+			footerButton.setOnFooterItemClick(new PickResultListener(this));
 			footerButton.setPrimaryItemCount(3);
 			FooterBarView footerBarView = footerButton;
 			Drawable background = footerBarView.background;
@@ -207,9 +207,9 @@ public class GetContextActivity extends HWActivity implements
 		ActionBar actionBar = activity.getActionBar();
 		if (isGetContextAction) {
 			actionBar.hide();
-			browserView.setBrowseMode(ListModes.BrowseMode.normal);
+			browserView.setMode(NavigationFragment.BrowseMode.normal);
 		} else {
-			browserView.setBrowseMode(ListModes.BrowseMode.getcontext);
+			browserView.setMode(NavigationFragment.BrowseMode.getcontext);
 			browserView.footerButton = footerButton;
 			browserView.footerButtonId = 2;
 			if (actionBarView == null) {
@@ -304,7 +304,7 @@ public class GetContextActivity extends HWActivity implements
 		TextView dir = (TextView) crumb.findViewById(R.id.dir_name);
 		dir.setText(activity.getString(R.string.AllFiles));
 		crumbContainer.addView(crumb);
-		crumb.setOnClickListener(new RootCrumbListener(this));
+		crumb.setOnClickListener(new ActionClickListener(this));
 
 		final ViewGroup container = crumbContainer;
 
@@ -346,7 +346,7 @@ public class GetContextActivity extends HWActivity implements
 	}
 
 	@Override
-	public void onAction(ListModes.SelectMode selected) {
+	public void onAction(NavigationFragment.SelectMode selected) {
 	}
 
 	@Override
@@ -363,14 +363,14 @@ public class GetContextActivity extends HWActivity implements
 	}
 
 	@Override
-	public synchronized void onOperationStart() {
+	public synchronized void onActionStart() {
 		// The 50 ms delay means operations that finish sooner never show the dialog, because
-		// onFinish removes the pending show.
+		// onActionFinish removes the pending show.
 		handler.sendEmptyMessageDelayed(0, 50L);
 	}
 
 	@Override
-	public synchronized void onFinish() {
+	public synchronized void onActionFinish() {
 		handler.removeMessages(0);
 		handler.sendEmptyMessage(1);
 

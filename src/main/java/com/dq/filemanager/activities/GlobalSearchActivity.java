@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import lib.filemanager.app.util.FileUriHelper;
+import app.filedialog.FileUtils2;
 import app.filedialog.IconRegistry;
 
 import com.lwc.folder.R;
@@ -43,7 +43,7 @@ public class GlobalSearchActivity extends HWActivity {
 			if (type != null) {
 				// A content URI is preferred, with a file URI as fallback. Without a MIME type
 				// only the data is set, so the system resolves by URI alone.
-				Uri uri = FileUriHelper.getContentUri(
+				Uri uri = FileUtils2.getMediaUri(
 						getContentResolver(), file);
 				if (uri == null) {
 					uri = Uri.fromFile(file);
@@ -51,7 +51,7 @@ public class GlobalSearchActivity extends HWActivity {
 				intentFile.setDataAndType(uri,
 						type);
 			} else {
-				Uri uri = FileUriHelper.getContentUri(getContentResolver(), file);
+				Uri uri = FileUtils2.getMediaUri(getContentResolver(), file);
 				if (uri == null) {
 					uri = Uri.fromFile(file);
 				}
