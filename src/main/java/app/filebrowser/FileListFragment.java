@@ -135,6 +135,7 @@ public class FileListFragment extends Fragment implements
 	private final static int MKDIR_EMPTY = 21;
 	private final static int SHOW_NETWORK_DIALOG = 22;
 	private final static int REFRESH_FAIL = 23;
+	private final static int THUMBNAIL_SUC = 24;
 
 	private static final String ACTION_DELETE_ACCOUNT = "com.aliyun.xiaoyunmi.action.DELETE_ACCOUNT";
 
@@ -1152,6 +1153,14 @@ public class FileListFragment extends Fragment implements
 				return;
 			}
 
+			case THUMBNAIL_SUC: {
+				// End of the thumbnail chain: nothing was downloaded or cut, so only the chain's
+				// own state is reset.
+				dialogProgress = 0;
+				thumbnailList.clear();
+				return;
+			}
+
 			case GET_LIST_FAIL: {
 				android.util.Log.d(TAG, "mHandler getlist fail just refresh token ------------------------,msg.obj is " + msg.obj);
 				refreshAccessToken(FileListFragment.this);
@@ -1260,7 +1269,7 @@ public class FileListFragment extends Fragment implements
 				return;
 
 			case REFRESH_DIALOG_FAIL: {
-				if (isAdded()) {
+				if (!isAdded()) {
 					return;
 				}
 				loginView.setVisibility(View.INVISIBLE);
@@ -2300,6 +2309,8 @@ public class FileListFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The list, its adapter, the reply listeners and the footer exist before any reply.
+		initNetWork();
 	}
 
 	@Override
@@ -2629,14 +2640,14 @@ public class FileListFragment extends Fragment implements
 			if (operationType == OP_GET_THUMBNAIL) {
 				android.util.Log
 						.d(TAG, "onComplete DownloadFileListener type is OP_GET_THUMBNAIL, ignore it");
-				// Thumbnails share dialogProgress. The chain ends with DOWNLOAD_SUC once every
+				// Thumbnails share dialogProgress. The chain ends with THUMBNAIL_SUC once every
 				// entry of thumbnailList has completed.
 				dialogProgress++;
 				if (thumbnailList != null) {
 					if (dialogProgress < thumbnailList.size()) {
 						msg.what = GET_THUMBNAIL;
 					} else if (dialogProgress == thumbnailList.size()) {
-						msg.what = DOWNLOAD_SUC;
+						msg.what = THUMBNAIL_SUC;
 					} else {
 						return;
 					}

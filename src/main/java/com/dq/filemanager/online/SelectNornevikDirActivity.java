@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.lwc.folder.R;
 
 import app.filebrowser.FileListAdapter;
+import app.filebrowser.FileListManager;
 import app.filebrowser.FileItem;
 import app.filelist.NornevikApi;
 import app.filelist.HttpError;
@@ -50,7 +51,8 @@ public class SelectNornevikDirActivity extends Activity {
         fileName = getIntent().getExtras().getString("fileName");
 
         fileListView = (ListView) findViewById(R.id.filelist_listview);
-        fileListView.setAdapter(null);
+        adapter = new FileListAdapter(this, new FileListManager(this));
+        fileListView.setAdapter(adapter);
 
         dirs = new ArrayList<FileItem>();
         // Lists the root, given as an empty path; the reply comes back through callback.
@@ -62,6 +64,10 @@ public class SelectNornevikDirActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 // position indexes dirs directly, so the list must show dirs in the same order.
+                // The row after the last folder is the adapter's footer.
+                if (position >= dirs.size()) {
+                    return;
+                }
                 String selPath = dirs.get(position).path;
 
                 // Any other type makes the click do nothing.
@@ -148,6 +154,7 @@ public class SelectNornevikDirActivity extends Activity {
                                     dirs.add(entry);
                                 }
                             }
+                            adapter.fileManager.addFiles(dirs);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
