@@ -1,13 +1,15 @@
 package app.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class GroupItem implements e.e.a.c.a.d.a {
+public class GroupItem implements MultiItemEntity {
     public int level;
     public String title;
     public int count;
     public boolean expanded;
-    public List children;
+    public List<FileItem> children;
 
     public GroupItem(int level, String title, int count, boolean expanded) {
         this.level = level;
@@ -18,7 +20,7 @@ public class GroupItem implements e.e.a.c.a.d.a {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 0;
     }
 }

@@ -19,10 +19,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.filedialog.FileUtils;
-
-import app.common.ui.DisplayUtils;
-import app.filebrowser.list.NavigationFragment.BrowseMode;
+import app.util.DisplayUtils;
+import app.filebrowser.list.FileListFragment.ListMode;
 
 import com.dq.filemanager.activities.GetContextActivity;
 import com.dq.filemanager.navigation.MyItemTextView;
@@ -77,7 +75,7 @@ public class FileListAdapter extends BaseAdapter implements
 	 */
 	public boolean navigating = false;
 
-	public NavigationFragment.BrowseMode mode = BrowseMode.normal;
+	public FileListFragment.ListMode mode = ListMode.normal;
 
 	public boolean selectMode;
 
@@ -85,7 +83,7 @@ public class FileListAdapter extends BaseAdapter implements
 
 	public FileManager.Refreshable dataListener;
 
-	public FileManager.FileSelectListener longClickListener;
+	public FileManager.OnFileLongClickListener longClickListener;
 
 	public ActionBarView actionBar;
 	public CheckBox selectAllBox;
@@ -122,7 +120,7 @@ public class FileListAdapter extends BaseAdapter implements
 			// The search button only appears below the root, in normal mode, once per showing, and
 			// after a pull of more than 20.
 			boolean show = !controller.isAtRoot()
-					&& mode == BrowseMode.normal
+					&& mode == ListMode.normal
 					&& !searchButtonShown
 					&& amount > 20;
 			if (show && !(context instanceof GetContextActivity)) {
@@ -232,7 +230,7 @@ public class FileListAdapter extends BaseAdapter implements
 		this.listView.setOnScrollOverListener(scrollOverListener);
 
 		// allow controller to invalidate data
-		controller.thumbnailCache.listAdapter = new FileManager.Refreshable() {
+		controller.iconCache.refreshListener = new FileManager.Refreshable() {
 			@Override
 			public void refresh() {
 				notifyDataSetChanged();
@@ -249,10 +247,10 @@ public class FileListAdapter extends BaseAdapter implements
 	 * Switches list mode. Entering select mode clears every selection and disables the footer
 	 * actions. Leaving it reloads the files, which drops the selections.
 	 */
-	public void setMode(NavigationFragment.BrowseMode mode) {
+	public void setMode(FileListFragment.ListMode mode) {
 		this.mode = mode;
 		boolean wasSelectMode = selectMode;
-		selectMode = mode == BrowseMode.select;
+		selectMode = mode == ListMode.select;
 		if (selectMode) {
 			// Already in select mode, so the current selections are kept.
 			if (wasSelectMode){
@@ -264,7 +262,7 @@ public class FileListAdapter extends BaseAdapter implements
 
 				if (footerButton != null) {
 					FooterBarItem buttonSelect = footerButton
-							.b(footerButtonId);
+							.getItem(footerButtonId);
 					if (buttonSelect != null) {
 						buttonSelect.setItemEnabled(false);
 						buttonSelect.setClickable(false);
@@ -272,7 +270,7 @@ public class FileListAdapter extends BaseAdapter implements
 					}
 				}
 				if (footerMenu != null) {
-					footerMenu.a(footerMenuId, false);
+					footerMenu.setItemEnabled(footerMenuId, false);
 				}
 				if (selectAllBox != null)
 					selectAllBox.setChecked(false);
@@ -306,21 +304,21 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 
 		actionBar.setTitle(context.getResources().getQuantityString(
-				R.plurals.numberOfSelected, selected, selected));
+				R.plurals.numberOfSelected, 1, selected));
 		if (selectAllBox != null) {
 			selectAllBox.setChecked(allSelected);
 		}
 
 		if (footerButton != null) {
 			boolean enableButton = selected != 0;
-			FooterBarItem buttonSelect = footerButton.b(footerButtonId);
+			FooterBarItem buttonSelect = footerButton.getItem(footerButtonId);
 			if (buttonSelect != null) {
 				buttonSelect.setItemEnabled(enableButton);
 				buttonSelect.setClickable(enableButton);
 				buttonSelect.setEnabled(enableButton);
 			}
 
-			FooterBarItem buttonCopy = footerButton.b(footerButtonId);
+			FooterBarItem buttonCopy = footerButton.getItem(footerButtonId);
 			Resources re = context.getResources();
 			if (selected == 0) {
 				buttonCopy.setItemTextColor(re
@@ -333,8 +331,8 @@ public class FileListAdapter extends BaseAdapter implements
 
 		if (footerMenu != null) {
 			boolean enableMenu = selected != 0;
-			footerMenu.a(footerMenuId, enableMenu);
-			FooterBarItem menuMove = footerMenu.b(footerMenuId);
+			footerMenu.setItemEnabled(footerMenuId, enableMenu);
+			FooterBarItem menuMove = footerMenu.getItem(footerMenuId);
 			if (selected == 0) {
 				menuMove.setItemTextColor(context.getResources().getColor(
 						R.color.button_text_color_ok_disable));
@@ -358,7 +356,7 @@ public class FileListAdapter extends BaseAdapter implements
 			// One extra row for the search button at position 0.
 			return items.length + 1;
 		} else {
-			if (mode == BrowseMode.search) {
+			if (mode == ListMode.search) {
 				if (filteredItems.size() == 0)
 					showEmptyHint(true);
 				return filteredItems.size();
@@ -423,7 +421,7 @@ public class FileListAdapter extends BaseAdapter implements
 				checkBox = new CheckBox(context);
 				rightFrame.addView(checkBox);
 				checkBox.setFocusable(false);
-				if (mode == BrowseMode.getcontext) {
+				if (mode == ListMode.getcontext) {
 					// In getcontext mode the row click handles selection, so the box only shows
 					// the state.
 					checkBox.setClickable(false);
@@ -538,7 +536,7 @@ public class FileListAdapter extends BaseAdapter implements
 			holder.icon.setImageDrawable(d);
 
 			// set detail
-			holder.subtitle.setText(FileUtils.formatTimestamp(context, file.lastModified()) + " "  + FileUtils.formatSize(file.length()));
+			holder.subtitle.setText(FileUtils.formatDate(context, file.lastModified()) + " "  + FileUtils.formatSize(file.length()));
 
 			holder.setRightDrawable(null);
 
@@ -551,7 +549,7 @@ public class FileListAdapter extends BaseAdapter implements
 		holder.title.setIsShowCheckBox(false);
 		// Right widget: in getcontext mode files get a checkbox. In select mode every row gets
 		// one. Otherwise files get nothing, and folders get the enter arrow below.
-		if (mode == BrowseMode.getcontext) {
+		if (mode == ListMode.getcontext) {
 			if (!isFolder) {
 				holder.showCheckBox();
 				holder.title.setIsShowCheckBox(true);
@@ -585,7 +583,7 @@ public class FileListAdapter extends BaseAdapter implements
 				return items[i];
 			}
 		} else {
-			if (mode != BrowseMode.search) {
+			if (mode != ListMode.search) {
 				return items[i];
 			} else {
 				return filteredItems.get(i);
@@ -651,7 +649,7 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 		final ItemViewHolder holder = (ItemViewHolder) v.getTag();
 
-		if (mode == BrowseMode.getcontext) {
+		if (mode == ListMode.getcontext) {
 
 			if (holder.item.file.isDirectory()) {
 				navigating = true;
@@ -694,7 +692,7 @@ public class FileListAdapter extends BaseAdapter implements
 					synchronized (pathStack) {
 						PathEntry entry = new PathEntry();
 						entry.scrollPosition = listView.getFirstVisiblePosition();
-						entry.path = controller.getCurrentDirectory().getPath();
+						entry.path = controller.getCurrentFolder().getPath();
 						pathStack.push(entry);	
 						pathHistory.add(entry.path);
 					}
@@ -725,14 +723,14 @@ public class FileListAdapter extends BaseAdapter implements
 		
 			setFiles(controller.getFiles());
 
-		if (mode == BrowseMode.getcontext) {
+		if (mode == ListMode.getcontext) {
 			refreshSelection(this);
 		}
 
 		if (!navigating) {
 			if (pendingScrollPosition == -1) {
 
-				String currentPath = controller.getCurrentDirectory().getPath();
+				String currentPath = controller.getCurrentFolder().getPath();
 				// Coming back to a folder on the history pops every entry pushed after it, and
 				// that folder's own entry too.
 				if (!pathHistory.isEmpty() && pathHistory.contains(currentPath)) {				
@@ -802,7 +800,7 @@ public class FileListAdapter extends BaseAdapter implements
 
 	public final boolean hasSearchButton() {
 		// The search button row only exists in normal mode.
-		return mode == BrowseMode.normal && searchButtonShown;
+		return mode == ListMode.normal && searchButtonShown;
 	}
 
 	@Override

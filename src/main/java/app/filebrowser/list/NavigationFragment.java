@@ -37,11 +37,11 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import yunos.support.v4.app.Fragment;
+import yunos.support.v4.app.FragmentActivity;
 
 import app.category.KeyHandler;
-import app.click.ActionUtils;
+import app.util.ActionUtils;
 import app.dialog.AlertController;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
@@ -56,14 +56,14 @@ import app.filedialog.FileUtils2;
 import app.filedialog.ZipTask;
 import app.ui.progress.ProgressDialog;
 import file.model.FileSystemObject;
-import base.app.kit.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Browsing screen over the shared FileManager.instance. It keeps a browse mode and a select mode,
  * swaps the footer menu and action bar to match them, rebuilds the breadcrumb bar on each refresh,
  * and receives progress and finish callbacks for file operations.
  */
-public class NavigationFragment extends Fragment implements KeyHandler, FileManager.OperationCallback, FileManager.Refreshable {
+public class FileListFragment extends Fragment implements KeyHandler, FileManager.OperationCallback, FileManager.Refreshable {
     public FileManager explorer;
     public FileListAdapter navView;
     
@@ -116,7 +116,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
      * Does nothing when detached. The dialog is kept in cancelDialog so onFinished can close it,
      * and it is shown before explorer.cancel is called.
      */
-    public static void showCancelingDialog(NavigationFragment ctl){
+    public static void showCancelingDialog(FileListFragment ctl){
 			if (!ctl.isAdded()) {
 					return;
 			}
@@ -126,7 +126,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 	        ctl.cancelDialog.show();
 	        ctl.explorer.cancel();
 	}
-    public static void hideKeyboard(NavigationFragment fl) {
+    public static void hideKeyboard(FileListFragment fl) {
         InputMethodManager imm =  (InputMethodManager)fl.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when some view has focus.
         if(fl.getActivity().getCurrentFocus() != null) {
@@ -139,22 +139,22 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
     public void refresh() {
         if (this.mode == BrowseMode.normal || this.mode == BrowseMode.search) {
             boolean hasFiles = explorer.getFiles().length != 0;
-            File dir= explorer.getCurrentDirectory();
+            File dir= explorer.getCurrentFolder();
             boolean canRead = dir != null && dir.canRead();
             boolean isWritable = dir != null && dir.canWrite();
-            this.primaryMenu.a(0, hasFiles);
-            this.primaryMenu.a(1,canRead && hasFiles);
-            this.primaryMenu.a(2,canRead && isWritable && hasFiles);
-            this.primaryMenu.a(3,canRead && isWritable && hasFiles);
-            this.primaryMenu.a(5,canRead && isWritable );
-            this.primaryMenu.a(0, hasFiles);
-            this.primaryMenu.a(9, hasFiles);
+            this.primaryMenu.setItemEnabled(0, hasFiles);
+            this.primaryMenu.setItemEnabled(1,canRead && hasFiles);
+            this.primaryMenu.setItemEnabled(2,canRead && isWritable && hasFiles);
+            this.primaryMenu.setItemEnabled(3,canRead && isWritable && hasFiles);
+            this.primaryMenu.setItemEnabled(5,canRead && isWritable );
+            this.primaryMenu.setItemEnabled(0, hasFiles);
+            this.primaryMenu.setItemEnabled(9, hasFiles);
             
         } else if (this.mode == BrowseMode.paste) {
-            File dir= explorer.getCurrentDirectory();
+            File dir= explorer.getCurrentFolder();
             boolean isWritable = dir != null && dir.canWrite();
-            this.secondaryMenu.a(7, isWritable);
-            this.secondaryMenu.a(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
+            this.secondaryMenu.setItemEnabled(7, isWritable);
+            this.secondaryMenu.setItemTextColor(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
         }else if(this.mode == BrowseMode.select ){
         	    //update select footbar menu status
         	LinkedList<File> flist = this.navView.getSelectedFiles();
@@ -186,9 +186,9 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         ttv.setText(this.activity.getString(R.string.AllFiles));
         this.crumbContainer.addView(root);
         root.setOnClickListener(new  SearchClickListener(this) );
-        String rootName = this.explorer.volumeManager.currentLister.getTitle();
-        String rootPath = this.explorer.volumeManager.currentLister.getPath();
-        String currentPath = this.explorer.getCurrentDirectory().getAbsolutePath();
+        String rootName = this.explorer.volumeManager.currentVolume.getName();
+        String rootPath = this.explorer.volumeManager.currentVolume.getPath();
+        String currentPath = this.explorer.getCurrentFolder().getAbsolutePath();
         // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
         // The left margin is the negative of dpToPx(10), so each crumb overlaps the end of the one
@@ -206,7 +206,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             }
             for (String name : sublevels) {
                 if ((name != null) && (name.length() > 0)) {
-                    rootPath = ActionUtils.concat(ActionUtils.builderOf(rootPath),File.separator,name);
+                    rootPath = ActionUtils.concat(ActionUtils.builder(rootPath),File.separator,name);
                     this.crumbContainer.addView(createCrumbView(name, rootPath), params);
                 }
             }
@@ -233,32 +233,32 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             @Override
             public void onItemClick(View v, int itemId) {
                 if (itemId == 7) {
-                    if (NavigationFragment.this.mode == BrowseMode.select) {
-                        LinkedList<File> selectedFiles = NavigationFragment.this.navView.getSelectedFiles();
+                    if (FileListFragment.this.mode == BrowseMode.select) {
+                        LinkedList<File> selectedFiles = FileListFragment.this.navView.getSelectedFiles();
                         if (selectedFiles.size() != 0) {
-                            switch (NavigationFragment.this.selectMode) {
+                            switch (FileListFragment.this.selectMode) {
                                 case copy:
                                 case cut:{
                                     // The selected list becomes the clipboard. switchMode keeps it
                                     // because the new mode is paste.
-                                    NavigationFragment.this.clipboardFiles = selectedFiles;
-                                    NavigationFragment.this.switchMode(BrowseMode.paste, NavigationFragment.this.selectMode);
+                                    FileListFragment.this.clipboardFiles = selectedFiles;
+                                    FileListFragment.this.switchMode(BrowseMode.paste, FileListFragment.this.selectMode);
                                     break;
                                     }
                                 case delete:
-                                  	NavigationFragment.this.showDeleteDialog(selectedFiles);
+                                  	FileListFragment.this.showDeleteDialog(selectedFiles);
                                     break;
                                 case share:
                                 	// Sharing stops at the first folder in the selection. It shows
                                 	// a message and stays in select mode, so nothing is shared.
                                 	for(File f : selectedFiles){
                                 		if(f.isDirectory()){
-                                			Toast.makeText(NavigationFragment.this.activity, R.string.ali_share_fold, Toast.LENGTH_SHORT).show();
+                                			Toast.makeText(FileListFragment.this.activity, R.string.ali_share_fold, Toast.LENGTH_SHORT).show();
                                 			return;
                                 		}
                                 	}
-                                    FileUtils.shareFiles(NavigationFragment.this.activity, selectedFiles);
-                                    NavigationFragment.this.exitSelectMode();
+                                    FileUtils.shareFiles(FileListFragment.this.activity, selectedFiles);
+                                    FileListFragment.this.exitSelectMode();
                                     break;
                                 // Download and Unzip do nothing in select mode. They are handled
                                 // in paste mode below.
@@ -272,51 +272,51 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                                 	// selected file.
                                 	ZipTask  zipTask = new ZipTask(activity, selectedFiles, selectedFiles.get(0).getParentFile().getPath());
                           		    zipTask.start();
-                                	NavigationFragment.this.exitSelectMode();
+                                	FileListFragment.this.exitSelectMode();
                                 	break;
                                 default:
                                     break;
                             }
                         }
-                    } else if (NavigationFragment.this.mode == BrowseMode.paste) {
-                        if (NavigationFragment.this.selectMode == SelectMode.copy) {
-                            FileUtils.noOp();
+                    } else if (FileListFragment.this.mode == BrowseMode.paste) {
+                        if (FileListFragment.this.selectMode == SelectMode.copy) {
+                            FileUtils.prepare();
                             // When copyFiles returns false, normal mode is restored here. On true,
                             // onFinished restores it once the explorer reports completion through
                             // this callback.
-                            if (!NavigationFragment.this.explorer.copyFiles(NavigationFragment.this.clipboardFiles, NavigationFragment.this)) {
-                                NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
+                            if (!FileListFragment.this.explorer.copyFiles(FileListFragment.this.clipboardFiles, FileListFragment.this)) {
+                                FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
                             }
-                        } else if (NavigationFragment.this.selectMode == SelectMode.cut) {
-                            FileUtils.noOp();
+                        } else if (FileListFragment.this.selectMode == SelectMode.cut) {
+                            FileUtils.prepare();
                             // The move follows the same rule as copy: false switches back here,
                             // and true leaves that to onFinished.
-                            if (!NavigationFragment.this.explorer.moveFiles(NavigationFragment.this.clipboardFiles, NavigationFragment.this)) {
-                                NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
+                            if (!FileListFragment.this.explorer.moveFiles(FileListFragment.this.clipboardFiles, FileListFragment.this)) {
+                                FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
                             }
-                        } else if( 	NavigationFragment.this.selectMode ==  SelectMode.download){
-                            FileUtils.noOp();
+                        } else if( 	FileListFragment.this.selectMode ==  SelectMode.download){
+                            FileUtils.prepare();
                         	// The pick callback receives the current folder as the chosen target.
-                        	NavigationFragment.this.finishPick(true);
-                        	NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);                        	
-                        } else if  (NavigationFragment.this.selectMode ==  SelectMode.Unzip){
-                        	NavigationFragment.this.finishPick(true);
-                        	NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy); 
-                        	FileUtils.noOp();
+                        	FileListFragment.this.finishPick(true);
+                        	FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);                        	
+                        } else if  (FileListFragment.this.selectMode ==  SelectMode.Unzip){
+                        	FileListFragment.this.finishPick(true);
+                        	FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy); 
+                        	FileUtils.prepare();
                         }
                         // This runs after every paste-mode action, whatever the operation
                         // returned.
-                        FileManagerAppFrame afrm = (FileManagerAppFrame)NavigationFragment.this.activity;
+                        FileManagerAppFrame afrm = (FileManagerAppFrame)FileListFragment.this.activity;
                         afrm.notifyUploadFragment();
                     }
                 } else if (itemId == 8) {
-                    NavigationFragment.this.exitSelectMode();
+                    FileListFragment.this.exitSelectMode();
                 }
             }});
 
-            this.secondaryMenu.b(7, NavigationFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
-            this.secondaryMenu.b(8, NavigationFragment.this.activity.getResources().getText(R.string.cancel), null);
-            this.secondaryMenu.d();
+            this.secondaryMenu.addItem(7, FileListFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
+            this.secondaryMenu.addItem(8, FileListFragment.this.activity.getResources().getText(R.string.cancel), null);
+            this.secondaryMenu.updateItems();
             this.navView.footerMenu = this.secondaryMenu;
             this.navView.footerMenuId = 7;
         }
@@ -336,25 +336,25 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         Resources res = this.activity.getResources();
         Drawable overflowMenu = res.getDrawable(R.drawable.more_menu);
         this.primaryMenu = new FooterBarMenu(this.activity, null);
-        this.primaryMenu.b(0, res.getText(R.string.actions_menu_Sort), res.getDrawable(R.drawable.sort_menu));
-        this.primaryMenu.b(1, res.getText(R.string.actions_menu_Copy), res.getDrawable(R.drawable.copy_menu));
-        this.primaryMenu.b(2, res.getText(R.string.actions_menu_Delete), res.getDrawable(R.drawable.delete_menu));
-        this.primaryMenu.b(10, res.getText(R.string.menu_search), overflowMenu); 
-        this.primaryMenu.b(3, res.getText(R.string.actions_menu_Cut), overflowMenu);
-        this.primaryMenu.b(9, res.getText(R.string.actions_menu_Zip), overflowMenu);       
-        this.primaryMenu.b(5, res.getText(R.string.actions_menu_NewDir), overflowMenu);
+        this.primaryMenu.addItem(0, res.getText(R.string.actions_menu_Sort), res.getDrawable(R.drawable.sort_menu));
+        this.primaryMenu.addItem(1, res.getText(R.string.actions_menu_Copy), res.getDrawable(R.drawable.copy_menu));
+        this.primaryMenu.addItem(2, res.getText(R.string.actions_menu_Delete), res.getDrawable(R.drawable.delete_menu));
+        this.primaryMenu.addItem(10, res.getText(R.string.menu_search), overflowMenu); 
+        this.primaryMenu.addItem(3, res.getText(R.string.actions_menu_Cut), overflowMenu);
+        this.primaryMenu.addItem(9, res.getText(R.string.actions_menu_Zip), overflowMenu);       
+        this.primaryMenu.addItem(5, res.getText(R.string.actions_menu_NewDir), overflowMenu);
         // The label offers the opposite of the current hidden-file setting.
-        this.primaryMenu.b(6, res.getText(this.explorer.showHidden ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile), overflowMenu);
+        this.primaryMenu.addItem(6, res.getText(this.explorer.showHidden ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile), overflowMenu);
         this.primaryMenu.setOnFooterItemClick(new ActionMenuCallback(this));
         this.primaryMenu.setPrimaryItemCount(3);
-        this.primaryMenu.d();
+        this.primaryMenu.updateItems();
         this.menuContainer = ((ViewGroup)rootView.findViewById(R.id.natigation_footbar_menu));
         this.menuContainer.removeAllViews();
         this.menuContainer.addView(this.primaryMenu);
         this.navView = new FileListAdapter(this.activity, rootView, this.explorer);
 
         // Connect the explorer to the adapter
-        this.explorer.volumeManager.primaryRefresher = this.navView;
+        this.explorer.volumeManager.adapter = this.navView;
 
         // Set longclick callback
         this.navView.longClickListener = this.longPressListener;
@@ -366,7 +366,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
 			@Override
 			public void onClick(View arg0) {
-				NavigationFragment.this.switchMode(BrowseMode.search, SelectMode.copy);
+				FileListFragment.this.switchMode(BrowseMode.search, SelectMode.copy);
 				
 			}
 			
@@ -399,7 +399,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
     public void onDestroy() {
         super.onDestroy();
         // The shared explorer stops feeding this adapter. onResume attaches it again.
-        this.explorer.volumeManager.primaryRefresher = null;
+        this.explorer.volumeManager.adapter = null;
         this.destroyed = true;
         // Release the references held by the adapter
         navView.actionBar = null;
@@ -428,7 +428,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 		}
 		super.onResume();
 		// Reattaches the adapter to the shared explorer on every resume.
-		this.explorer.volumeManager.primaryRefresher = this.navView;
+		this.explorer.volumeManager.adapter = this.navView;
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 				this.cancelDialog.dismiss();
 				this.cancelDialog =null;
 		}
-        this.explorer.resume();
+        this.explorer.finishOperation();
         // Switching back to normal mode also drops the clipboard.
         switchMode(BrowseMode.normal, SelectMode.copy);
     }
@@ -495,8 +495,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 // The secondary menu is built only once and shared by paste and select mode. Each
                 // mode changes only the title and icon of items 7 and 8.
                 createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.b(7);
-                FooterBarItem f2 = this.secondaryMenu.b(8);
+                FooterBarItem f = this.secondaryMenu.getItem(7);
+                FooterBarItem f2 = this.secondaryMenu.getItem(8);
 
                 if (this.selectMode == SelectMode.download) {
                 	f.setItemTitle(R.string.download);
@@ -525,7 +525,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
-                ((FileManagerAppFrame) this.activity).restoreActionBar();
+                ((FileManagerAppFrame) this.activity).restoreActionBarView();
                 break;
             }
 
@@ -563,8 +563,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
                 this.searchView.setOnCloseListener(new SearchCloseListener(this));
 
-                this.navView.searchQuery = null;
-                SearchQueryListener onQuery = new SearchQueryListener(this.navView, this.searchView);
+                this.navView.lastQuery = null;
+                SearchCallback onQuery = new SearchCallback(this.navView, this.searchView);
                 this.searchView.setOnQueryTextListener(onQuery);
                 this.navView.searchView = this.searchView;
                 Drawable searchBarBackground =this.navView.context.getResources().getDrawable(R.color.default_background);
@@ -575,10 +575,10 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         
 
                 PlaceholderListener searchListener = new PlaceholderListener(this);
-                this.navView.searchActive = true;
-                this.navView.host = searchListener;
-                this.navView.searchActive = true;
-                FileUtils.noOp();
+                this.navView.searchEnabled = true;
+                this.navView.searchListener = searchListener;
+                this.navView.searchEnabled = true;
+                FileUtils.prepare();
                 
                 // ActionBar.LayoutParams(-1, -2) make the search bar full width and only as tall
                 // as its content.
@@ -591,8 +591,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             	FileManagerAppFrame af2 = (FileManagerAppFrame)this.activity;
                 af2.setScanScrollEnabled(Boolean.valueOf(false));
             	createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.b(7);
-                FooterBarItem f2 = this.secondaryMenu.b(8);               
+                FooterBarItem f = this.secondaryMenu.getItem(7);
+                FooterBarItem f2 = this.secondaryMenu.getItem(8);               
                 // The select bar and its select-all box are built only once and handed to the
                 // adapter. Later entries into select mode reuse them.
                 if (this.selectBar == null) {
@@ -601,7 +601,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     this.selectBar.setBackButton(true, getResources().getDrawable(R.drawable.backbtn_selector), actionBarListener);
                     int selectBarColor =this.activity.getResources().getColor(R.color.select_text_color);
                     this.selectBar.setTitleColor(selectBarColor);
-                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 0, Integer.valueOf(0)));
+                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 1, Integer.valueOf(0)));
             
                     CheckBox selectAllBox = new CheckBox(activity);
 
@@ -682,7 +682,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
-                ((FileManagerAppFrame) this.activity).restoreActionBar();
+                ((FileManagerAppFrame) this.activity).restoreActionBarView();
                 break;
             }
         }
@@ -701,76 +701,77 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         public void onFileSelected( final File file) {
         	
         	// A long press opens the action sheet only in normal mode.
-        	if (NavigationFragment.this.mode != BrowseMode.normal) { return; }
+        	if (FileListFragment.this.mode != BrowseMode.normal) { return; }
         	
             // Folders and files get different item arrays. Every item is enabled.
             final int itemArrayId = file.isDirectory() ? R.array.filemanager_folder_longpress_item :  R.array.filemanager_longpress_item;
-            ActionSheet actionSheet = new ActionSheet(NavigationFragment.this.activity);
-            String[] itemArray = NavigationFragment.this.activity.getResources().getStringArray(itemArrayId);
+            ActionSheet actionSheet = new ActionSheet(FileListFragment.this.activity);
+            String[] itemArray = FileListFragment.this.activity.getResources().getStringArray(itemArrayId);
             Boolean[] stats = new Boolean[itemArray.length];
             for (int i = 0; i < itemArray.length; i++) {
                 stats[i] = Boolean.valueOf(true);
             }
-            actionSheet.a(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.o() {
+            actionSheet.setItems(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.ItemListener() {
 
                 @Override
-                public void a(int which) {
-                	 NavigationFragment.this.selectedIndex = which;
-                	 String[] itemArray = NavigationFragment.this.activity.getResources().getStringArray(itemArrayId);
+                public void onItemClick(int which) {
+                	 FileListFragment.this.selectedIndex = which;
+                	 explorer.setSortOrder(FileUtils.sortTypeFromIndex(which));
+                	 String[] itemArray = FileListFragment.this.activity.getResources().getStringArray(itemArrayId);
                 	 String title = itemArray[which];
                 	 
                     // Choices are matched by their title text, not by position, so the two arrays
                     // can differ in order and length.
-                    if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
-                    	showRenameDialog(NavigationFragment.this,file);
-                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
-                    	FileSystemObject fso = FileUtils2.fromFile(file);
+                    if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_rename, title)) {
+                    	showRenameDialog(FileListFragment.this,file);
+                    }else if(ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
+                    	FileSystemObject fso = FileUtils2.toFileSystemObject(file);
                     	FileItem fi = new FileItem(fso, 0);
-                    	FileDetailDialog detailDialog = new  FileDetailDialog(NavigationFragment.this.activity, fi);
+                    	FileDetailDialog detailDialog = new  FileDetailDialog(FileListFragment.this.activity, fi);
                     	detailDialog.show(null);
-                    }else if(ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
+                    }else if(ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Crush, itemArray[which])){
                     	// The permission guards return silently. Crush and delete need write
                     	// access, copy needs read access, and cut needs both. Share and zip are
                     	// not checked, and rename does its own check in showRenameDialog.
                     	if (!file.canWrite()) return;
-                    	FileSystemObject fso = FileUtils2.fromFile(file);
+                    	FileSystemObject fso = FileUtils2.toFileSystemObject(file);
                     	FileItem fileItem = new FileItem(fso, 0);
                     	FileItem fileItems [] = new FileItem [1];
                     	fileItems[0] = fileItem;
-                    	CrushDialog crushDialog = new  CrushDialog(NavigationFragment.this.activity, fileItems);
+                    	CrushDialog crushDialog = new  CrushDialog(FileListFragment.this.activity, fileItems);
                     	crushDialog.show(null);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Copy, itemArray[which])) {
                         if (!file.canRead()) return;
-                        NavigationFragment.this.clipboardFiles = new LinkedList<File>();
-                        NavigationFragment.this.clipboardFiles.add(file);
-                        NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.copy);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
+                        FileListFragment.this.clipboardFiles = new LinkedList<File>();
+                        FileListFragment.this.clipboardFiles.add(file);
+                        FileListFragment.this.switchMode(BrowseMode.paste, SelectMode.copy);
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Cut, itemArray[which])) {
                         if ((!file.canRead()) || (!file.canWrite())) return;
-                        NavigationFragment.this.clipboardFiles = new LinkedList<File>();
-                        NavigationFragment.this.clipboardFiles.add(file);
-                        NavigationFragment.this.switchMode(BrowseMode.paste, SelectMode.cut);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
+                        FileListFragment.this.clipboardFiles = new LinkedList<File>();
+                        FileListFragment.this.clipboardFiles.add(file);
+                        FileListFragment.this.switchMode(BrowseMode.paste, SelectMode.cut);
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_delete, itemArray[which])) {
                         if (!file.canWrite()) return;
                         LinkedList<File> delList = new LinkedList<File>();
                         delList.add(file);
-                        NavigationFragment.this.showDeleteDialog(delList);
-                    } else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
+                        FileListFragment.this.showDeleteDialog(delList);
+                    } else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Share, itemArray[which])) {
                         LinkedList<File> shareList = new LinkedList<File>();
                         shareList.add(file);
-                        FileUtils.shareFiles(NavigationFragment.this.activity,shareList);
-                    }else if (ActionUtils.matchesString(NavigationFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
+                        FileUtils.shareFiles(FileListFragment.this.activity,shareList);
+                    }else if (ActionUtils.isAction(FileListFragment.this.activity, R.string.actions_menu_Zip, itemArray[which])) {
                     	Log.v("dev_user","actions_menu_Zip");
                         LinkedList<File> zipList = new LinkedList<File>();
                         zipList.add(file);
 					    // The archive is created next to the file, in its parent folder.
-					    ZipTask  zipTask = new ZipTask(NavigationFragment.this.activity, zipList, file.getParentFile().getPath());
+					    ZipTask  zipTask = new ZipTask(FileListFragment.this.activity, zipList, file.getParentFile().getPath());
 					    zipTask.start();
                     }
                 }
             @Override
-            public void a(ActionSheet s) {}
+            public void onDismiss(ActionSheet s) {}
             });
-        actionSheet.j();
+        actionSheet.show();
         }
     };
 
@@ -790,14 +791,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                         // go one folder up and restore the previous list position
                         FileListAdapter adapter = this.navView;
                         adapter.listView.setLockDraw(false);
-                        if (!adapter.pathStack.empty()) {
-                            FileListAdapter.PathEntry entry = adapter.pathStack.pop();
-                            adapter.pendingScrollPosition = entry.scrollPosition;
-                            adapter.pathHistory.remove(entry.path);
+                        if (!adapter.historyStack.empty()) {
+                            FileListAdapter.HistoryEntry entry = adapter.historyStack.pop();
+                            adapter.scrollPosition = entry.position;
+                            adapter.visitedPaths.remove(entry.path);
                         }
                     	// The back key counts as handled only when goUp returns true. In paste
                     	// mode, back also goes up instead of leaving paste mode.
-                    	disp = adapter.controller.goUp();
+                    	disp = adapter.explorer.goUp();
                 }
                 break;
         }
@@ -828,7 +829,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
     public final void finishPick(boolean success) {
         FileManager.FileSelectListener cb = this.pickCallback;
         if (cb != null) {
-            final File pathSel = success ? this.explorer.getCurrentDirectory() : null;
+            final File pathSel = success ? this.explorer.getCurrentFolder() : null;
             new Thread() {
                 @Override
                 public void run() {
@@ -874,7 +875,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         this.explorer.pause();
     }
 
-    public static void showRenameDialog( NavigationFragment ctl, File file) {
+    public static void showRenameDialog( FileListFragment ctl, File file) {
     	// Without write access only a toast is shown, and no dialog opens.
     	if (!file.canWrite()){
         	Toast.makeText(ctl.activity, R.string.RenameFail, Toast.LENGTH_SHORT).show();    		
@@ -930,8 +931,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 			public void onItemClick(DialogContract dialog, int which) {
 		           // When deleteFiles returns false, normal mode is restored here. On true,
 		           // onFinished restores it once the explorer reports completion.
-		           if (!NavigationFragment.this.explorer.deleteFiles(files, NavigationFragment.this)) {
-		                NavigationFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
+		           if (!FileListFragment.this.explorer.deleteFiles(files, FileListFragment.this)) {
+		                FileListFragment.this.switchMode(BrowseMode.normal, SelectMode.copy);
 			        }
 			     }
 		}
@@ -969,11 +970,11 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                if( mode == BrowseMode.search ||  mode == BrowseMode.select ){
                    if (mode == BrowseMode.search) {
             	       searchView.clearFocus();
-            	       hideKeyboard(NavigationFragment.this);
+            	       hideKeyboard(FileListFragment.this);
                    }
                    switchMode(BrowseMode.normal, SelectMode.copy);                  
                 }
-               NavigationFragment.this.explorer.openFolder(folder);
+               FileListFragment.this.explorer.openFolder(folder);
             }
         });
         return stub;
@@ -982,9 +983,9 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
     public Runnable scrollToEnd = new Runnable() {
         @Override
         public void run() {
-        	if (NavigationFragment.this.crumbScroll != null){
+        	if (FileListFragment.this.crumbScroll != null){
         		// 66 is View.FOCUS_RIGHT, so the crumb bar scrolls to its last, deepest crumb.
-        		NavigationFragment.this.crumbScroll.fullScroll(66);
+        		FileListFragment.this.crumbScroll.fullScroll(66);
         	}
         }
     };
