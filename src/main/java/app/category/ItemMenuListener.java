@@ -68,7 +68,7 @@ public class ItemMenuListener implements ActionSheet.ItemListener {
 			}else{
 				return;
 			}
-			FileUtils.finishAction();
+			FileUtils.emptyHook();
 		}
 
 		

@@ -1,5 +1,10 @@
 package cn.renretec.folder.ui;
 
+import app.helper.MediaScanHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import app.model2.BlankModel;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -17,7 +22,6 @@ import app.common.FileUtils;
 import d.a.a.l.crypto.DecryptHelper;
 import app.common.task.Task;
 import app.config.Constant;
-import app.model2.BlankModel;
 import app.model.SelectableFileItem;
 import app.ui.EncryAddFinishRunnable;
 import app.ui.EncryPercentTask;
@@ -25,7 +29,6 @@ import app.ui.EncrySuccessTask;
 import app.ui.EncryTask;
 import app.ui.StartEncryTask;
 
-import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,9 +41,6 @@ import e.a.a.adapter.ProgressDialog;
 
 import app.filedialog.FileItem;
 
-import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;

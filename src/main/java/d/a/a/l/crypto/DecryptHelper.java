@@ -1,5 +1,6 @@
 package d.a.a.l.crypto;
 
+import app.common.CacheStore;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -11,7 +12,6 @@ import com.lwc.folder.R;
 
 import app.fileopen.FileOpener;
 import app.filedialog.FileUtils2;
-import app.common.CacheStore;
 import app.config.Constant;
 
 import java.io.File;
