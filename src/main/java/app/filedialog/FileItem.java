@@ -59,6 +59,11 @@ public class FileItem {
 		return FileUtils2.isFolder(fileSystemObject);
 	}
 
+	/** A scanned entry whose file is no longer on the disk (the one-key backup leaves it out). */
+	public boolean isTrash() {
+		return !new File(getPath()).exists();
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof FileItem && getPath().equals(((FileItem) o).getPath());
