@@ -49,6 +49,8 @@ public class OneKeyActivity extends BaseActivity {
         fragments.add(backUpFromSdFragment);
         fragments.add(new RubbishFragment());
         tabLayout.setViewPager(viewpager, titles, this, fragments);
+        // all three pages keep their views: the backup pages register with the bus when their view is made
+        viewpager.setOffscreenPageLimit(2);
         viewpager.setOnPageChangeListener(new OneKeyPageChangeListener(this));
 
         int smsPermission = ContextCompat.checkSelfPermission(this,
