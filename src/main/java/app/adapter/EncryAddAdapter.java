@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.common.FileUtils;
-import app.filebrowser.list.Explorer;
+import app.filebrowser.list.FileManager;
 import file.ui.icon.IconDrawableManager;
 import app.model.FileItem;
 import app.model.GroupItem;
@@ -102,7 +102,7 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 }else if (type==1003){
                     this.helper.getDrawable(file.getPath());
                     File t = new File(file.getPath());
-                    Drawable dd = Explorer.instance.getIcon(file.getPath(),t);
+                    Drawable dd = FileManager.instance.getIcon(file.getPath(),t);
                     helper.setImageDrawable(R.id.iv_file_icon,dd);
                 }else{
                     helper.setImageResource(R.id.iv_file_icon, FileUtils.getFileIconRes(MediaScanHelper.getExtension(mFile.getName())));

@@ -8,7 +8,7 @@ import app.common.CacheStore;
 import app.common.DeviceInfo;
 import app.config.Constant;
 import app.core.Bootstrap;
-import app.filebrowser.list.Explorer;
+import app.filebrowser.list.FileManager;
 import app.core.util.CoreUtils;
 import app.helper.MediaScanHelper;
 
@@ -86,8 +86,8 @@ public class MyApp extends MultiDexApplication {
 
         CoreUtils.init();
 
-        if (Explorer.instance == null) {
-            Explorer.instance = new Explorer(this);
+        if (FileManager.instance == null) {
+            FileManager.instance = new FileManager(this);
         }
         Bootstrap.context = this;
         Bootstrap.instance = new Bootstrap();
@@ -185,9 +185,9 @@ public class MyApp extends MultiDexApplication {
     public void onTerminate() {
         // Android does not call onTerminate on production devices. Here the callback and items are
         // released before the static instance is dropped.
-        Explorer manager = Explorer.instance;
+        FileManager manager = FileManager.instance;
         manager.callback = null;
-        Explorer.instance = null;
+        FileManager.instance = null;
 
         super.onTerminate();
     }
