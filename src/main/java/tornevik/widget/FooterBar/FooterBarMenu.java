@@ -45,6 +45,12 @@ public class FooterBarMenu extends FooterBarView {
     }
 
     @Override
+    public void setItemEnabled(int id, boolean enabled) {
+        super.setItemEnabled(id, enabled);
+        isConstructed = false;
+    }
+
+    @Override
     public void updateItems() {
         isConstructed = false;
         if (menuOrderVector.size() <= primaryItemCount) {
