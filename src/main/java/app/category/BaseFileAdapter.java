@@ -43,7 +43,7 @@ public class BaseFileAdapter extends BaseAdapter {
 		    
 			// The notifier holds a single listener, so each adapter built replaces the previous
 			// one's hook.
-			FileManager.instance.notifier.refreshListener = new FileManager.Refreshable() {
+			FileManager.instance.volumeManager.secondaryRefresher = new FileManager.Refreshable() {
 				@Override
 				public void refresh() {
 					notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package app.category;
 
-import app.util.ActionUtils;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -32,9 +31,9 @@ import com.lwc.folder.R;
 import file.ui.icon.IconDrawableManager;
 import app.footerbar.OnFooterItemClickListener;
 import app.util.DisplayUtils;
-import app.filebrowser.list.BrowseMode;
-import app.filebrowser.list.SelectMode;
-import app.filebrowser.list.SortOrder;
+import app.filebrowser.list.FileManager.SortOrder;
+import app.filebrowser.list.NavigationFragment.BrowseMode;
+import app.filebrowser.list.NavigationFragment.SelectMode;
 import app.filedialog.CrushDialog;
 import app.filedialog.DeleteDialog;
 import app.filedialog.FileItem;
@@ -254,12 +253,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                     if ((PreSelect <= 0)
                             || (fileListManager.GetSelectedCount() <= 0)) {
                         if (fileListManager.GetSelectedCount() > 0) {
-                            ActionUtils.applyItemColor(activity,
-                                    R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+                            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
                             selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                         } else {
-                            ActionUtils.applyItemColor(activity,
-                                    R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+                            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
                             selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                         }
 
@@ -300,14 +297,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                ActionUtils.applyItemColor(
-                                        activity,
-                                        R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
-                                ActionUtils.applyItemColor(
-                                        activity,
-                                        R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
@@ -346,15 +339,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                ActionUtils.applyItemColor(
-                                        activity,
-                                        R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
 
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
-                                ActionUtils.applyItemColor(
-                                                activity,
-                                                R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
@@ -1312,15 +1301,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
      */
     public void updateSelectionUi() {
         if (fileListManager.GetSelectedCount() > 0) {
-            ActionUtils.applyItemColor(
-                    activity,
-                    R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
 
             selectFooterMenu.setItemEnabled(getFooterItemId(), true);
         } else {
-            ActionUtils.applyItemColor(
-                    activity,
-                    R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
 
             selectFooterMenu.setItemEnabled(getFooterItemId(), false);
         }
