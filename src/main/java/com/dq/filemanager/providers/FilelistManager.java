@@ -578,6 +578,54 @@ public class FilelistManager {
 		// Returns the live working list, not a copy.
 		return mWorkingList;
 	}
+
+	/**
+	 * Picture search, case-insensitive like SearchString ("" matches everything). With no open
+	 * folder (folderKey "") the folder list keeps the folders whose name contains text; inside a
+	 * folder, that folder lists its pictures whose name contains text. The scan's own lists are
+	 * never filtered: the folder gets a new list.
+	 */
+	public void SearchStringImage(String folderKey, String text) {
+		final String matchStr = text.toUpperCase(Locale.getDefault());
+		if ("".equals(folderKey)) {
+			imgFileMapKeyList.clear();
+			for (String key : imgFileMap.keySet()) {
+				if (new File(key).getName().toUpperCase(Locale.getDefault()).contains(matchStr)) {
+					imgFileMapKeyList.add(key);
+				}
+			}
+			sortImage();
+		} else {
+			ArrayList<FileItem> found = new ArrayList<FileItem>();
+			ArrayList<FileItem> all = mImgFileTotalMap.get(folderKey);
+			if (all != null) {
+				for (FileItem item : all) {
+					if (item.getName().toUpperCase(Locale.getDefault()).contains(matchStr)) {
+						found.add(item);
+					}
+				}
+			}
+			imgFileMap.put(folderKey, found);
+		}
+	}
+
+	/**
+	 * Rebuilds the picture folder groups from the scan's per-directory map, as startNormal does.
+	 * Folders still present keep their selection flag; new ones start unselected.
+	 */
+	public void refreshImageMap() {
+		Map<String, Boolean> oldSelect = new HashMap<String, Boolean>(imgFileMapSelect);
+		imgFileMapKeyList.clear();
+		imgFileMapSelect.clear();
+		imgFileMap.clear();
+		for (Map.Entry<String, ArrayList<FileItem>> entry : mImgFileTotalMap.entrySet()) {
+			Boolean selected = oldSelect.get(entry.getKey());
+			imgFileMapKeyList.add(entry.getKey());
+			imgFileMapSelect.put(entry.getKey(), selected != null ? selected : Boolean.FALSE);
+			imgFileMap.put(entry.getKey(), entry.getValue());
+		}
+		sortImage();
+	}
 	
 	public String[] GetSelectCurrentFileString() {
 		// The array is sized by lSelectedCount, which must equal the number of items flagged
