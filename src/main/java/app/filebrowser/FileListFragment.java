@@ -2238,7 +2238,7 @@ public class FileListFragment extends Fragment implements
 		}
 		FooterBarView selection = selectionMenu;
 		if (selection != null) {
-			selection.b();
+			selection.clearItems();
 		}
 		footerContainer = (LinearLayout) listContainer
 				.findViewById(R.id.footbar_menu_id);

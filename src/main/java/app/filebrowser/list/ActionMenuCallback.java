@@ -93,7 +93,7 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
             case 6:
                 boolean flag = !owner.explorer.showHidden;
                 // The title shows the action the next tap will perform.
-                owner.primaryMenu.b(6).setItemTitle(flag ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile);
+                owner.primaryMenu.getItem(6).setItemTitle(flag ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile);
                 if (flag != owner.explorer.showHidden) {
                     owner.explorer.showHidden = flag;
                     // Saved at once with commit before the volume listing reloads with the new
@@ -103,7 +103,7 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
                     editor.commit();
                     owner.explorer.volumeManager.reload();
                 }
-                owner.primaryMenu.d();
+                owner.primaryMenu.updateItems();
                 break;
             case 9:
                 owner.switchMode(BrowseMode.select, SelectMode.Zip);
