@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import tornevik.widget.FooterBar.FooterBarView;
+
 /**
  * Small text helpers: building strings and matching a menu text to its string resource.
  */
@@ -38,5 +40,12 @@ public final class ActionUtils {
      */
     public static boolean isAction(Context context, int resId, CharSequence text) {
         return TextUtils.equals(context.getString(resId), text);
+    }
+
+    /**
+     * Colours the text of one footer item with the colour resource colorRes.
+     */
+    public static void applyItemColor(Context context, int colorRes, FooterBarView menu, int itemId) {
+        menu.setItemTextColor(itemId, context.getResources().getColor(colorRes));
     }
 }
