@@ -161,7 +161,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         	// With nothing selected, refresh returns here, before the menu visibility and the
         	// crumbs are rebuilt.
         	if(flist.size() == 0){
-        		this.secondaryMenu.setItemTextColor(7, this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
+        		ActionUtils.applyItemColor(this.activity, R.color.button_text_color_ok_disable, this.secondaryMenu, 7);
         		 return;
         	}
         	//don't allow selecting file in root view
