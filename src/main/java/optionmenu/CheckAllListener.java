@@ -38,7 +38,7 @@ public class CheckAllListener implements View.OnClickListener{
     	        adapter.updateSelection();
         	}
         	// Runs whenever a listener exists, even when there is no select-all box.
-        	FileUtils.onSelectionChanged();
+        	FileUtils.noOp();
         }
 		
         if (actionBarView.rightWidgetListener2 != null) {
