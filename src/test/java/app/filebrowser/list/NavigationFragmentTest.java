@@ -125,7 +125,12 @@ public class NavigationFragmentTest {
     }
 
     boolean shows(File dir) {
-        List<String> names = new ArrayList<String>(Arrays.asList(dir.list()));
+        List<String> names = new ArrayList<String>();
+        for (String n : dir.list()) {
+            if (nav.explorer.showHidden || !n.startsWith(".")) {
+                names.add(n);
+            }
+        }
         List<String> shown = listed();
         java.util.Collections.sort(names);
         java.util.Collections.sort(shown);
@@ -227,5 +232,158 @@ public class NavigationFragmentTest {
         // the banner place holds the ad view
         ViewGroup ad = (ViewGroup) nav.getView().findViewById(R.id.ll_ad);
         assertTrue(ad.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void sortAndHiddenFilesFromTheFooterAreKept() throws Exception {
+        write(new File(root, "big.txt"), 30);
+        write(new File(root, "small.txt"), 10);
+        write(new File(root, ".h"), 1);
+        openBrowser();
+        assertEquals(Arrays.asList("big.txt", "small.txt"), listed());
+
+        footer(0);
+        clickInDialog(R.string.ali_order_size);
+        await(() -> listed().equals(Arrays.asList("small.txt", "big.txt")));
+        assertEquals("size", context.getSharedPreferences("MyFileManager", 0).getString("FileOrder", null));
+
+        footer(6);
+        await(() -> listed().contains(".h"));
+        assertTrue(context.getSharedPreferences("MyFileManager", 0).getBoolean("ShowHidden", false));
+        footer(6);
+        await(() -> !listed().contains(".h"));
+    }
+
+    @Test
+    public void newFolderAndRenameGoThroughTheirDialogs() throws Exception {
+        write(new File(root, "a.jpg"), 1);
+        write(new File(root, "c.jpg"), 1);
+        openBrowser();
+
+        footer(5);
+        EditText name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mkdir_edit);
+        name.setText("docs");
+        clickInDialog(R.string.ok);
+        assertTrue(new File(root, "docs").isDirectory());
+
+        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("a.jpg")), 0, 0);
+        clickInDialog(R.string.actions_menu_rename);
+        name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mkdir_edit);
+        assertEquals("a.jpg", name.getText().toString());
+        assertEquals(0, name.getSelectionStart());
+        assertEquals(1, name.getSelectionEnd());
+        name.setText("a.txt");
+        clickInDialog(R.string.ok);
+        assertEquals(context.getString(R.string.RenameFail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        name.setText("c.jpg");
+        clickInDialog(R.string.ok);
+        assertEquals(context.getString(R.string.RenameFileExist), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        name.setText("b.jpg");
+        clickInDialog(R.string.ok);
+        assertTrue(new File(root, "b.jpg").exists());
+        assertFalse(new File(root, "a.jpg").exists());
+        // the long-press choice did not change the sort order
+        assertEquals(FileManager.SortOrder.name, nav.explorer.sortOrder);
+    }
+
+    @Test
+    public void selectedFilesAreCopiedIntoAnotherFolderAndDeletedAfterConfirmation() throws Exception {
+        write(new File(root, "a.txt"), 3);
+        write(new File(root, "b.txt"), 4);
+        final File t = new File(root, "t");
+        t.mkdir();
+        openBrowser();
+
+        footer(1);
+        assertEquals(BrowseMode.select, nav.mode);
+        clickRow(rowOf("a.txt"));
+        clickRow(rowOf("b.txt"));
+        assertEquals(Arrays.asList(new File(root, "a.txt"), new File(root, "b.txt")), nav.navView.getSelectedFiles());
+        footer(7);
+        assertEquals(BrowseMode.paste, nav.mode);
+        openFolder(t);
+        footer(7);
+        await(() -> nav.mode == BrowseMode.normal && new File(t, "b.txt").exists());
+        assertEquals(3, new File(t, "a.txt").length());
+        assertTrue(new File(root, "a.txt").exists());
+
+        footer(2);
+        assertEquals(SelectMode.delete, nav.selectMode);
+        nav.explorer.volumeManager.reload();
+        await(() -> shows(t));
+        clickRow(rowOf("a.txt"));
+        footer(7);
+        clickInDialog(R.string.delete);
+        await(() -> !new File(t, "a.txt").exists() && nav.mode == BrowseMode.normal);
+        assertTrue(new File(t, "b.txt").exists());
+    }
+
+    @Test
+    public void zipShareAndSearchInTheCurrentFolder() throws Exception {
+        write(new File(root, "a.TXT"), 5);
+        write(new File(root, "d/b.txt"), 6);
+        write(new File(root, "c.doc"), 1);
+        openBrowser();
+
+        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("a.TXT")), 0, 0);
+        clickInDialog(R.string.actions_menu_Share);
+        Intent chooser = shadowOf(frame).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+
+        footer(9);
+        clickRow(rowOf("a.TXT"));
+        clickRow(rowOf("d"));
+        footer(7);
+        final File zip = new File(root, root.getName() + ".zip");
+        await(() -> zip.exists() && zip.length() > 0);
+        Thread.sleep(200);
+        ZipFile z = new ZipFile(zip);
+        assertNotNull(z.getEntry("a.TXT"));
+        assertNotNull(z.getEntry("d/"));
+        assertEquals(6, z.getEntry("d/b.txt").getSize());
+        z.close();
+
+        nav.switchMode(BrowseMode.search, SelectMode.copy);
+        nav.searchView.editBox.setText("txt");
+        assertEquals(1, nav.navView.filteredItems.size());
+        nav.searchView.editBox.setText("zz");
+        assertEquals(0, nav.navView.getCount());
+        assertEquals(View.VISIBLE, nav.navView.requestGroup.getVisibility());
+        nav.searchView.editBox.setText("");
+        assertEquals(3, nav.navView.getCount());
+        nav.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(BrowseMode.normal, nav.mode);
+    }
+
+    @Test
+    public void openingFilesAndPickingATargetFolder() throws Exception {
+        write(new File(root, "a.txt"), 1);
+        write(new File(root, "x.qqq"), 1);
+        final File t = new File(root, "t");
+        t.mkdir();
+        openBrowser();
+
+        app.fileopen.FileOpener.lastClickTime = 0;
+        clickRow(rowOf("a.txt"));
+        Intent view = shadowOf(frame).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+
+        app.fileopen.FileOpener.lastClickTime = 0;
+        clickRow(rowOf("x.qqq"));
+        clickInDialog(R.string.ali_open_mimetype_text);
+        assertEquals("text/*", shadowOf(frame).getNextStartedActivity().getType());
+
+        final File[] picked = new File[1];
+        frame.pasteLocalPaths(f -> picked[0] = f, BrowseMode.paste, SelectMode.download, new String[] { new File(root, "a.txt").getPath() });
+        assertEquals(BrowseMode.paste, nav.mode);
+        openFolder(t);
+        footer(7);
+        await(() -> picked[0] != null);
+        assertEquals(t, picked[0]);
+        assertEquals(BrowseMode.normal, nav.mode);
     }
 }
