@@ -68,6 +68,7 @@ public class NavigationFragmentTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         root = tmp.getRoot();
+        Robolectric.setupContentProvider(MediaProviderStub.class, "media");
     }
 
     static File write(File f, int bytes) throws IOException {
@@ -385,5 +386,26 @@ public class NavigationFragmentTest {
         await(() -> picked[0] != null);
         assertEquals(t, picked[0]);
         assertEquals(BrowseMode.normal, nav.mode);
+    }
+
+    @Test
+    public void detailsWithTheFolderSizeAndShreddingFromTheLongPressMenu() throws Exception {
+        write(new File(root, "d/x.bin"), 10);
+        write(new File(root, "d/e/y.bin"), 5);
+        final File s = write(new File(root, "s.txt"), 300 * 1024);
+        openBrowser();
+
+        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("d")), 0, 0);
+        clickInDialog(R.string.actions_menu_Detail);
+        final TextView size = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size_context);
+        await(() -> "15.00B".equals(size.getText().toString()));
+        assertEquals(new File(root, "d").getPath(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.path_context)).getText().toString());
+        clickInDialog(R.string.ali_iknow);
+
+        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("s.txt")), 0, 0);
+        clickInDialog(R.string.actions_menu_Crush);
+        clickInDialog(R.string.actions_menu_Crush);
+        await(() -> !s.exists());
     }
 }
