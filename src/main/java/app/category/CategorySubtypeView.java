@@ -1,5 +1,6 @@
 package app.category;
 
+import app.util.ActionUtils;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -253,10 +254,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                     if ((PreSelect <= 0)
                             || (fileListManager.GetSelectedCount() <= 0)) {
                         if (fileListManager.GetSelectedCount() > 0) {
-                            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
+                            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
                             selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                         } else {
-                            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
+                            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                             selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                         }
 
@@ -297,10 +298,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
-                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
@@ -339,11 +340,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
-                                selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
                                 selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
@@ -1301,11 +1302,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
      */
     public void updateSelectionUi() {
         if (fileListManager.GetSelectedCount() > 0) {
-            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok));
+            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
             selectFooterMenu.setItemEnabled(getFooterItemId(), true);
         } else {
-            selectFooterMenu.setItemTextColor(getFooterItemId(), activity.getResources().getColor(R.color.button_text_color_ok_disable));
+            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
 
             selectFooterMenu.setItemEnabled(getFooterItemId(), false);
         }
