@@ -7,20 +7,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import cn.renretec.folder.base.Fresh;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * README's start command (not part of the test suite): starts the application named in the manifest, then the
- * launcher activity (or the activity named by -Dactivity=...), and saves what its window shows as a PNG
+ * README's start command (not part of the test suite): starts the application named in the manifest on a phone's
+ * mounted storage, then the launcher activity (or the activity named by -Dactivity=...), and saves what its window shows as a PNG
  * (-Dshot=..., default target/screenshot.png). Run with: mvn -o test -Dtest=Screenshot
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class Screenshot {
     @Test
     @SuppressWarnings("unchecked")
     public void shot() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        Context app = Fresh.app();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = System.getProperty("activity", "");
         if (!name.isEmpty()) {
