@@ -86,10 +86,16 @@ public class EncryListActivityTest {
         assertEquals(10000, forResult.requestCode);
         final EncryAddActivity add = Robolectric.buildActivity(EncryAddActivity.class, forResult.intent).setup().get();
         Fresh.until(() -> add.adapter != null && add.adapter.getData().size() == 1);
+        ShadowToast.reset();
+        click(add, R.id.tv_add);
+        assertEquals(add.getString(R.string.dq_pls_choose_file), ShadowToast.getTextOfLatestToast());
         click(add, R.id.tv_select);
         for (SelectableFileItem item : add.adapter.getData()) {
             assertTrue(item.selected);
         }
+        click(add, R.id.tv_select);
+        assertFalse(add.adapter.getData().get(0).selected);
+        click(add, R.id.tv_select);
         click(add, R.id.tv_add);
         Fresh.until(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());

@@ -3,8 +3,6 @@ package com.dq.filemanager.providers;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -19,7 +17,9 @@ public class IgnoreDirectoryTest {
 
     @Test
     public void skipsHiddenDataAndCacheFoldersOnly() {
-        File root = Environment.getExternalStorageDirectory();
+        // The app-data path is fixed when the class is first loaded, and Robolectric gives every test its own
+        // external folder, so the root is the one the class saw (this test's when it loads the class first).
+        File root = new File(IgnoreDirectory.IgnoreDirPathMap.get(0)).getParentFile().getParentFile();
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, ".thumbs/a.jpg")));
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "Android/data")));
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "DCIM/Cache")));
