@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The cloud client against the local stand-in server: replies, saved bodies and its error paths. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NornevikApiTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     LocalCloudServer server;
