@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.lwc.folder.R;
 
+import optionmenu.CheckAllListener;
+
 import tornevik.widget.indicator.HWTabPageSimpleIndicator;
 
 /**
@@ -54,6 +56,7 @@ public class ActionBarView extends LinearLayout {
         rightContainer = new LinearLayout(context);
         rightContainer.setId(R.id.hw_action_bar_right_container);
         rightContainer.setGravity(Gravity.CENTER_VERTICAL);
+        rightContainer.setOnClickListener(new CheckAllListener(this));
         addView(rightContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
