@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import app.common.task.Operation;
@@ -13,12 +12,9 @@ import app.common.task.Operation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaScanHelperTest {
 
     /**
@@ -27,7 +23,6 @@ public class MediaScanHelperTest {
      */
     @Test
     public void operationStartsInBackgroundAndStopsOnMain() throws Exception {
-        MediaScanHelper.appContext = RuntimeEnvironment.getApplication();
         final Thread main = Thread.currentThread();
         final Thread[] threads = new Thread[2];
         MediaScanHelper.runAsync(new Operation() {
