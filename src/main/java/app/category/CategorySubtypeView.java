@@ -1096,6 +1096,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
     }
 
     public void refreshAfterFileAction(String commonPath) {
+        // The common path of a single item is the item itself: its folder is resynced.
+        if (commonPath != null && !new File(commonPath).isDirectory()) {
+            commonPath = new File(commonPath).getParent();
+        }
         if (commonPath == null || fileListManager.isScaning()) {
             FileListChanged(0);
         } else {

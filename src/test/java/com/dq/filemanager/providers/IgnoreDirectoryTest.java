@@ -3,8 +3,6 @@ package com.dq.filemanager.providers;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -19,7 +17,8 @@ public class IgnoreDirectoryTest {
 
     @Test
     public void skipsHiddenDataAndCacheFoldersOnly() {
-        File root = Environment.getExternalStorageDirectory();
+        // the storage root the class captured when it was first loaded (an earlier test may have)
+        File root = new File(IgnoreDirectory.IgnoreDirPathMap.get(0)).getParentFile().getParentFile();
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, ".thumbs/a.jpg")));
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "Android/data")));
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "DCIM/Cache")));
