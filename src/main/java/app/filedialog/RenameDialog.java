@@ -16,59 +16,68 @@ import app.dialog.DialogContract;
 import app.filebrowser.list.FileOperations;
 
 /**
- * Rename dialog of the category lists: an edit field holding the file's name. OK renames the file
- * by the file browser's rules (same media type, a legal name, no file of that name yet), then the
- * owner's lists are resynced. The caller shows the dialog.
+ * Rename dialog of the category lists: the name field holds the old name with the part before the
+ * extension selected. OK applies the browser's checks (same media type, legal name, no existing
+ * file), renames, cleans the media store and resyncs ownerView's lists.
  */
 public class RenameDialog {
+	public final Activity activity;
+	public final FileItem item;
+	public final EditText nameField;
+	public DialogBuilder dialog;
+	public CategorySubtypeView ownerView;
 
-    public CategorySubtypeView ownerView;
-    public DialogBuilder dialog;
-    public final Activity activity;
-    public final FileItem item;
-    public final EditText nameField;
+	public RenameDialog(Activity activity, int titleId, FileItem item) {
+		this.activity = activity;
+		this.item = item;
+		View main = LayoutInflater.from(activity).inflate(R.layout.alert_dialog_text_entry_mkdir, null);
+		nameField = (EditText) main.findViewById(R.id.mkdir_edit);
+		String oldName = item.getName();
+		nameField.setText(oldName);
+		int dot = oldName.lastIndexOf('.');
+		nameField.setSelection(0, dot > 0 ? dot : oldName.length());
 
-    public RenameDialog(Activity activity, int titleRes, FileItem item) {
-        this.activity = activity;
-        this.item = item;
-        View content = LayoutInflater.from(activity).inflate(R.layout.alert_dialog_text_entry_mkdir, null);
-        nameField = (EditText) content.findViewById(R.id.mkdir_edit);
-        nameField.setText(item.getName());
-        dialog = new DialogBuilder(activity);
-        dialog.setTitle(titleRes);
-        dialog.setCustomView(content);
-        dialog.setPositiveButton(R.string.ok, new DialogContract.ItemClickListener() {
-            @Override
-            public void onItemClick(DialogContract d, int which) {
-                rename(nameField.getText().toString().trim());
-            }
-        });
-        dialog.setNegativeButton(R.string.cancel, null);
-    }
+		dialog = new DialogBuilder(activity);
+		dialog.setTitle(titleId);
+		dialog.setCustomView(main);
+		dialog.setPositiveButton(R.string.ok, new DialogContract.ItemClickListener() {
+			@Override
+			public void onItemClick(DialogContract d, int which) {
+				rename(nameField.getText().toString().trim());
+			}
+		});
+		dialog.setNegativeButton(R.string.cancel, null);
+	}
 
-    /**
-     * Returns whether the file was renamed; a refusal is told with a toast.
-     */
-    public boolean rename(String newName) {
-        File file = new File(item.getPath());
-        File target = new File(file.getParentFile(), newName);
-        int message = 0;
-        if (newName.length() == 0 || FileUtils.getMediaType(file.getPath()) != FileUtils.getMediaType(target.getPath())) {
-            message = R.string.RenameFail;
-        } else if (FileOperations.isIllegalName(newName)) {
-            message = R.string.notice_illegal_file_name;
-        } else if (target.exists()) {
-            message = R.string.RenameFileExist;
-        } else if (!file.renameTo(target)) {
-            message = R.string.RenameFail;
-        }
-        if (message != 0) {
-            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-            return false;
-        }
-        if (ownerView != null) {
-            ownerView.refreshAfterFileAction(file.getParent());
-        }
-        return true;
-    }
+	/**
+	 * Returns the string id of the refusal shown, or 0 when the file was renamed.
+	 */
+	public int rename(String newName) {
+		File oldFile = new File(item.getPath());
+		File newFile = new File(oldFile.getParentFile(), newName);
+		int error = 0;
+		if (FileOperations.isIllegalName(newName)) {
+			error = R.string.notice_illegal_file_name;
+		} else if (FileUtils.getMediaType(oldFile.getPath()) != FileUtils.getMediaType(newFile.getPath())) {
+			error = R.string.RenameFail;
+		} else if (newFile.exists()) {
+			error = R.string.RenameFileExist;
+		} else {
+			FileUtils.deleteFileAndMedia(oldFile, activity, false);
+			if (!oldFile.renameTo(newFile)) {
+				error = R.string.RenameFail;
+			}
+		}
+		if (error != 0) {
+			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+			return error;
+		}
+		FileUtils.commonPath = null;
+		FileUtils.updateCommonPath(newFile);
+		FileUtils.broadcastDeleteScan(activity, false);
+		if (ownerView != null) {
+			ownerView.refreshAfterFileAction(FileUtils.commonPath);
+		}
+		return 0;
+	}
 }
