@@ -1,0 +1,173 @@
+package app.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import app.filelist.NornevikApi;
+import app.filelist.TokenStore;
+
+import com.dq.filemanager.FileManagerAppFrame;
+import com.dq.filemanager.online.SelectNornevikDirActivity;
+import com.lwc.folder.R;
+import com.nornevik.api.Oauth;
+import com.nornevik.server.LocalCloudServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** The cloud drive page on the frame's online tab, against the local cloud server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FileListFragmentTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    LocalCloudServer server;
+    Application app;
+
+    @Before public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new LocalCloudServer(tmp.newFolder("cloud"), 0);
+        NornevikApi.baseUrl = server.url();
+        new File(server.root, "docs").mkdirs();
+        new File(server.root, "pics").mkdirs();
+        Files.write(new File(server.root, "docs/a.txt").toPath(), "hello".getBytes());
+        Files.write(new File(server.root, "z.txt").toPath(), "zz".getBytes());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After public void stop() { server.stop(); }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    static boolean click(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    FileListFragment openOnlineTab() throws Exception {
+        app.getSharedPreferences("oauth", 0).edit().putString("accecc_token", server.issueToken()).commit();
+        FileManagerAppFrame frame = Robolectric.buildActivity(FileManagerAppFrame.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        frame.tabIndicator.setCurrentItem(2);
+        final FileListFragment page = (FileListFragment) frame.fragments.get(2);
+        idleUntil(() -> page.fileManager.displayed.size() == 3);
+        return page;
+    }
+
+    @Test
+    public void browsesFoldersAndGoesBack() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        assertEquals(4, page.fileAdapter.getCount());
+        assertEquals("/docs", page.fileManager.displayed.get(0).path);
+        assertEquals("/pics", page.fileManager.displayed.get(1).path);
+        assertTrue(page.loginStatus);
+        page.itemClickListener.onItemClick(page.fileListView, null, 0, 0);
+        idleUntil(() -> "/docs".equals(page.currentPath) && page.fileManager.displayed.size() == 1);
+        assertEquals("/docs/a.txt", page.fileManager.displayed.get(0).path);
+        assertTrue(page.onKeyEvent(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        idleUntil(() -> "/".equals(page.currentPath) && page.fileManager.displayed.size() == 3);
+        assertFalse(page.onKeyEvent(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void createsAFolderAndRefusesASlashedName() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        page.footerClickListener.onItemClick(null, 2012);
+        page.mkdirEdit.setText("a/b");
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        assertEquals(page.getString(R.string.ali_dirNameEmtpy), ShadowToast.getTextOfLatestToast());
+        page.footerClickListener.onItemClick(null, 2012);
+        page.mkdirEdit.setText("new");
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        idleUntil(() -> page.fileManager.displayed.size() == 4);
+        assertTrue(new File(server.root, "new").isDirectory());
+    }
+
+    @Test
+    public void opensACloudFileAfterDownloadingIt() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        page.itemClickListener.onItemClick(page.fileListView, null, 2, 2);
+        final File local = new File(FileListFragment.downloadDir + "/z.txt");
+        idleUntil(() -> local.isFile() && local.length() == 2);
+        assertEquals(local, new File(app.getSharedPreferences("download", 0).getString("/z.txt", null)));
+        assertFalse(new File(local.getPath() + ".temp").exists());
+    }
+
+    @Test
+    public void signsInThroughTheAuthorizationPage() throws Exception {
+        final Oauth oauth = Robolectric.buildActivity(Oauth.class, new Intent().putExtra("url", server.url() + "/authorize")
+                .putExtra("client_id", "id").putExtra("client_secret", "s").putExtra("redirect_uri", "https://www.nornevik.com/cb"))
+                .setup().get();
+        WebView web = oauth.webView;
+        assertEquals(server.url() + "/authorize", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.nornevik.com/cb?code=abc", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.nornevik.com/cb?code=abc", null);
+        idleUntil(() -> oauth.isFinishing());
+        assertTrue(server.tokens.contains(app.getSharedPreferences("oauth", 0).getString("accecc_token", null)));
+        Intent next = shadowOf(oauth).getNextStartedActivity();
+        assertEquals(FileManagerAppFrame.class.getName(), next.getComponent().getClassName());
+        assertEquals("true", next.getStringExtra("isOnline"));
+        int tokenRequests = 0;
+        for (String r : server.requests) if (r.startsWith("POST /oauth2/token")) tokenRequests++;
+        assertEquals(1, tokenRequests);
+    }
+
+    @Test
+    public void movesAFileIntoAChosenCloudFolder() throws Exception {
+        TokenStore.getInstance().accessToken = server.issueToken();
+        final SelectNornevikDirActivity select = Robolectric.buildActivity(SelectNornevikDirActivity.class,
+                new Intent().putExtra("path", "/z.txt").putExtra("type", "move").putExtra("fileName", "z.txt"))
+                .setup().get();
+        idleUntil(() -> select.dirs.size() == 2);
+        assertEquals(3, select.adapter.getCount());
+        int pics = "/pics".equals(select.dirs.get(0).path) ? 0 : 1;
+        shadowOf(select.fileListView).performItemClick(pics);
+        idleUntil(() -> select.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(server.root, "pics/z.txt").isFile());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(select.getString(R.string.handl_suc)));
+    }
+}
