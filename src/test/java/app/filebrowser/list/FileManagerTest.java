@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +42,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import app.filebrowser.list.NavigationFragment.SelectMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = QuietFileObserver.class)
+@Config(shadows = QuietFileObserver.class)
 public class FileManagerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
