@@ -17,7 +17,8 @@ public class IgnoreDirectoryTest {
 
     @Test
     public void skipsHiddenDataAndCacheFoldersOnly() {
-        // the storage root the class captured when it was first loaded (an earlier test may have)
+        // The app-data path is fixed when the class is first loaded, and Robolectric gives every test its own
+        // external folder, so the root is the one the class saw (this test's when it loads the class first).
         File root = new File(IgnoreDirectory.IgnoreDirPathMap.get(0)).getParentFile().getParentFile();
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, ".thumbs/a.jpg")));
         assertTrue(IgnoreDirectory.isNeedIgnore(new File(root, "Android/data")));
