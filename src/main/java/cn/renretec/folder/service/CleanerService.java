@@ -2,9 +2,9 @@ package cn.renretec.folder.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Binder;
@@ -79,11 +79,11 @@ public class CleanerService extends Service {
         protected List<AppItem> doInBackground(Void... params) {
             List<AppItem> cacheList = new ArrayList<>();
             PackageManager packageManager = cleanerService.getPackageManager();
-            List<ApplicationInfo> packages = packageManager.getInstalledApplications(0);
+            List<PackageInfo> packages = packageManager.getInstalledPackages(0);
             CountDownLatch latch = new CountDownLatch(packages.size());
             try {
                 Method method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                for (ApplicationInfo info : packages) {
+                for (PackageInfo info : packages) {
                     method.invoke(packageManager, info.packageName, new CacheStatsObserver(this, cacheList, packages, latch));
                 }
                 latch.await(10, TimeUnit.SECONDS);
