@@ -170,4 +170,27 @@ public class FileListFragmentTest {
         assertTrue(new File(server.root, "pics/z.txt").isFile());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(select.getString(R.string.handl_suc)));
     }
+
+    @Test
+    public void asksBeforeUsingMobileDataAndPromptsWithoutNetwork() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        page.itemClickListener.onItemClick(page.fileListView, null, 2, 2);
+        final File local = new File(FileListFragment.downloadDir + "/z.txt");
+        ShadowLooper.idleMainLooper();
+        assertFalse(local.exists());
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        idleUntil(() -> local.isFile() && local.length() == 2);
+        assertTrue(page.mobileConfirmed);
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int requests = server.requests.size();
+        Dialog mobilePrompt = ShadowDialog.getLatestDialog();
+        page.footerClickListener.onItemClick(null, 2011);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != mobilePrompt && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(requests, server.requests.size());
+    }
 }
