@@ -313,12 +313,12 @@ public class CategoryFragmentTest {
         View row = list.adapter.getView(0, null, list.listView);
         assertTrue(((DrawableText2ItemView) row).checkBox.isChecked());
 
-        // select all, then none, as the bar's right widget reports its check box
+        // select all, then none, with the bar's check box
         ActionBarView bar = (ActionBarView) frame.getActionBar().getCustomView();
-        bar.rightWidgetListener2.onItemClick(list.selectAllBox);
+        bar.rightContainer.performClick();
         assertEquals(list.fileListManager.GetWorkingFileCount(), list.fileListManager.GetSelectedCount());
         assertTrue(list.selectAllBox.isChecked());
-        bar.rightWidgetListener2.onItemClick(list.selectAllBox);
+        bar.rightContainer.performClick();
         assertEquals(0, list.fileListManager.GetSelectedCount());
         for (int i = 0; i < list.adapter.getCount(); i++) {
             if (rowName(list, i).equals("a.txt")) {
@@ -349,6 +349,13 @@ public class CategoryFragmentTest {
         Intent chooser = shadowOf(frame).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // copy from the footer hands the selection to the file browser tab
+        footerClick(list.normalFooterMenu, 2005);
+        clickRow(list, 0);
+        footerClick(list.selectFooterMenu, 2102);
+        assertEquals(1, list.actionMode);
+        assertEquals(1, frame.viewPager.getCurrentItem());
     }
 
     private static View button(View root, String text) {
