@@ -193,4 +193,23 @@ public class FileListFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog() != mobilePrompt && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(requests, server.requests.size());
     }
+
+    @Test
+    public void longPressRenamesAndDeletesOneItem() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        View row = new View(app);
+        row.setId(2);
+        page.itemLongClickListener.onItemLongClick(page.fileListView, row, 2, 2);
+        new FileActionMenuListener(page, FileListFragment.selectedItem).onItemClick(0);
+        page.mkdirEdit.setText("y.txt");
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        idleUntil(() -> new File(server.root, "y.txt").isFile() && !new File(server.root, "z.txt").exists());
+
+        row.setId(0);
+        page.itemLongClickListener.onItemLongClick(page.fileListView, row, 0, 0);
+        assertEquals("/docs", FileListFragment.selectedItem.path);
+        new FileActionMenuListener(page, FileListFragment.selectedItem).onItemClick(3);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        idleUntil(() -> !new File(server.root, "docs").exists() && page.fileManager.displayed.size() == 2);
+    }
 }
