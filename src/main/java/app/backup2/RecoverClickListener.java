@@ -1,6 +1,10 @@
 package app.backup2;
 
+import app.util.ActionUtils;
+import app.helper.MediaScanHelper;
 import android.view.View;
+
+import app.click.DebouncedClickListener;
 import android.widget.TextView;
 
 import app.config.Constant;
@@ -20,7 +24,7 @@ import org.xutils.common.util.LogUtil;
  * Starts a recover run from the entries marked in the fragment's adapter. Marked entries are
  * queued, and recovery then walks them by fileIndex.
  */
-public class RecoverClickListener extends c.a.a {
+public class RecoverClickListener extends DebouncedClickListener {
     public final BackUpFromSDFragment fragment;
 
     public RecoverClickListener(BackUpFromSDFragment$$ViewBinder binder, BackUpFromSDFragment fragment) {
@@ -28,7 +32,7 @@ public class RecoverClickListener extends c.a.a {
     }
 
     @Override
-    public void a(View view) {
+    public void onSingleClick(View view) {
         BackUpFromSDFragment fragment = this.fragment;
         String string;
         if (fragment == null) {
@@ -44,12 +48,12 @@ public class RecoverClickListener extends c.a.a {
             // Reset before collecting so items from an earlier run are never recovered twice.
             fragment.recoverIndex = 0;
             fragment.recoverItems.clear();
-            for (BackupInfo backupInfo : fragment.adapter.d_4) {
-                LogUtil.d(e.c.a.a.a.a("for [DirName:").append(backupInfo.name).append(",isSaveSms:").append(backupInfo.restored).append(",isSaveContacts:").append(backupInfo.selected).append("]").toString());
+            for (BackupInfo backupInfo : fragment.adapter.getData()) {
+                LogUtil.d(ActionUtils.builder("for [DirName:").append(backupInfo.name).append(",isSaveSms:").append(backupInfo.restored).append(",isSaveContacts:").append(backupInfo.selected).append("]").toString());
                 List<TempFile> list = backupInfo.items;
                 if (list != null) {
                     for (TempFile tempFile : list) {
-                        LogUtil.d(e.c.a.a.a.a("for").append(tempFile.toString()).toString());
+                        LogUtil.d(ActionUtils.builder("for").append(tempFile.toString()).toString());
                     }
                 }
                 if (backupInfo.uploaded) {
@@ -69,28 +73,28 @@ public class RecoverClickListener extends c.a.a {
                 // Must be 0 before the first recoverItem call; RecoverCallback.onNextFile advances
                 // it from here.
                 fragment.fileIndex = 0;
-                e.a.a.g_2 progressDialog = fragment.progressDialog;
+                e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
                 // The dialog is built once and reused; later runs show it again and reset its
                 // message.
                 if (progressDialog == null) {
-                    e.a.a.g_2.a builder = new e.a.a.g_2.a(fragment.getContext());
-                    builder.b_4 = fragment.getString(R.string.dq_recover_loading);
-                    builder.k = fragment.getString(R.string.dq_recover_loading) + "...";
-                    builder.m_2 = fragment.getString(R.string.cancel);
-                    builder.v = new RecoverDialogListener(fragment);
-                    builder.F = false;
-                    builder.G = false;
-                    builder.L = false;
-                    fragment.progressDialog = builder.a();
-                    TextView textView = fragment.progressDialog.m_2;
+                    e.a.a.adapter.ProgressDialog.Builder builder = new e.a.a.adapter.ProgressDialog.Builder(fragment.getContext());
+                    builder.title = fragment.getString(R.string.dq_recover_loading);
+                    builder.content = fragment.getString(R.string.dq_recover_loading) + "...";
+                    builder.negativeText = fragment.getString(R.string.cancel);
+                    builder.onNegative = new RecoverDialogListener(fragment);
+                    builder.cancelable = false;
+                    builder.canceledOnTouchOutside = false;
+                    builder.autoDismiss = false;
+                    fragment.progressDialog = builder.show();
+                    TextView textView = fragment.progressDialog.contentView;
                     if (textView != null) {
                         textView.setMaxLines(3);
                         // 48 is Gravity.TOP, so a wrapped three-line message starts at the top.
-                        fragment.progressDialog.m_2.setGravity(48);
+                        fragment.progressDialog.contentView.setGravity(48);
                     }
                 } else {
                     progressDialog.show();
-                    fragment.progressDialog.a(fragment.getString(R.string.dq_recover_loading) + "...");
+                    fragment.progressDialog.setMessage(fragment.getString(R.string.dq_recover_loading) + "...");
                 }
                 fragment.recoverItem(fragment.fileIndex);
                 return;
@@ -98,6 +102,6 @@ public class RecoverClickListener extends c.a.a {
             // Reached only when no entry was marked.
             string = fragment.getString(R.string.dq_pls_choose_file);
         }
-        b.a.k.m.j(string);
+        MediaScanHelper.showToast(string);
     }
 }

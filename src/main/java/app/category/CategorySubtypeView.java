@@ -1,5 +1,6 @@
 package app.category;
 
+import app.util.ActionUtils;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -29,14 +30,15 @@ import com.dq.filemanager.util.ScrollOverListView;
 import com.lwc.folder.R;
 
 import file.ui.icon.IconDrawableManager;
-import app.filebrowser.list.BrowseMode;
-import app.filebrowser.list.SelectMode;
-import app.filebrowser.list.SortOrder;
+import app.footerbar.OnFooterItemClickListener;
+import app.util.DisplayUtils;
+import app.filebrowser.list.FileManager.SortOrder;
+import app.filebrowser.list.NavigationFragment.BrowseMode;
+import app.filebrowser.list.NavigationFragment.SelectMode;
 import app.filedialog.CrushDialog;
 import app.filedialog.DeleteDialog;
 import app.filedialog.FileItem;
 import app.filedialog.FileUtils;
-import app.filedialog.IconCache;
 import app.fileopen.FileOpener;
 import app.prefs.PreferenceStore;
 import app.prefs.SettingKey;
@@ -56,7 +58,7 @@ import java.util.Arrays;
 /**
  * Class representing Category list view by type.
  */
-public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, IconCache.StatusListener,
+public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         IconDrawableManager.IconCallback, DeleteDialog.DeleteCallback, CrushDialog.CrushCallback {
 
     /**
@@ -84,7 +86,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
     public TextView emptyView;
 
-    public CategoryAdapter adapter;
+    public BaseFileAdapter adapter;
 
     public LinearLayout footbarLayout;
 
@@ -104,7 +106,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
     public String searchQuery = "";
 
     /**
-     * Set on touch down and cleared on touch up. It is read by onIconCacheStatus.
+     * Set on touch down and cleared on touch up. It is read by mapIndex.
      */
     public boolean isTouching = false;
 
@@ -114,6 +116,13 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
     public Method createThumbnailMethod;
 
     public int savedPosition;
+
+    /**
+     * The breadcrumb row of the opened list, and how deep the crumbs go (set when a list opens).
+     */
+    public LinearLayout dirContainer;
+
+    public int level;
 
     public CategorySubtypeView(Activity activity,
                                FilelistManager fileListManager, Handler handler) {
@@ -245,26 +254,24 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     if ((PreSelect <= 0)
                             || (fileListManager.GetSelectedCount() <= 0)) {
                         if (fileListManager.GetSelectedCount() > 0) {
-                            e.c.a.a.a.a(activity,
-                                    R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
-                            selectFooterMenu.a(getFooterItemId(), true);
+                            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+                            selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                         } else {
-                            e.c.a.a.a.a(activity,
-                                    R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                            selectFooterMenu.a(getFooterItemId(), false);
+                            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+                            selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                         }
 
-                        selectFooterMenu.d();
+                        selectFooterMenu.updateItems();
                     }
 
                     ((ActionBarView) activity.getActionBar().getCustomView()).setTitle(activity.getResources().getQuantityString(R.plurals.numberOfSelected, fileListManager.GetSelectedCount(), fileListManager.GetSelectedCount()));
 
                 } else if (adapter instanceof RefreshableAdapter) {
                     RefreshableAdapter mImageAdapter = (RefreshableAdapter) adapter;
-                    // At the folder list (folderPosition -1), a tap toggles the whole folder's
+                    // At the folder list (browseLevel -1), a tap toggles the whole folder's
                     // flag in the image select map, keyed by folder name. The view id indexes the
                     // key list.
-                    if (mImageAdapter.folderPosition == -1) {
+                    if (mImageAdapter.browseLevel == -1) {
                         String key = fileListManager.getImgFileMapKeyList().get(
                                 view.getId());
                         Boolean tempboolean = fileListManager.getImgFileMapSelect()
@@ -291,18 +298,14 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                e.c.a.a.a.a(
-                                        activity,
-                                        R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), true);
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
-                                e.c.a.a.a.a(
-                                        activity,
-                                        R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), false);
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
-                            selectFooterMenu.d();
+                            selectFooterMenu.updateItems();
                         }
 
                         ((ActionBarView) activity.getActionBar().getCustomView())
@@ -315,7 +318,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         // Inside a folder, the view id indexes that folder's own list. Select-all
                         // is therefore judged against list.size().
                         ArrayList<FileItem> list = fileListManager
-                                .getImgFileMap().get(mImageAdapter.folderKey);
+                                .getImgFileMap().get(mImageAdapter.currentFolder);
                         FileItem fData = list.get(view.getId());
                         fData.selected = !fData.selected;
                         if (adapter instanceof RefreshableAdapter) {
@@ -337,20 +340,15 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         if ((PreSelect <= 0)
                                 || (fileListManager.GetSelectedCount() <= 0)) {
                             if (fileListManager.GetSelectedCount() > 0) {
-                                e.c.a.a.a.a(
-                                        activity,
-                                        R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
-                                selectFooterMenu.a(getFooterItemId(), true);
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), true);
                             } else {
-                                e.c.a.a.a
-                                        .a(
-                                                activity,
-                                                R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
-                                selectFooterMenu.a(getFooterItemId(), false);
+                                ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+                                selectFooterMenu.setItemEnabled(getFooterItemId(), false);
                             }
 
-                            selectFooterMenu.d();
+                            selectFooterMenu.updateItems();
                         }
 
                         ((ActionBarView) activity.getActionBar().getCustomView())
@@ -394,12 +392,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         for (int k = 0; k < items.length; k++) {
                             enabled[k] = Boolean.TRUE;
                         }
-                        sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
-                                new LongPressListener(CategorySubtypeView.this, fData, fileInfos, paths));
-                        sheet.j();
+                        sheet.setItems(Arrays.asList(items), null, Arrays.asList(enabled),
+                                new ItemMenuListener(CategorySubtypeView.this, fData, fileInfos, paths));
+                        sheet.show();
                     } else if (adapter instanceof RefreshableAdapter) {
                         // Folder list of the image category uses its own menu.
-                        if (((RefreshableAdapter) adapter).folderPosition == -1) {
+                        if (((RefreshableAdapter) adapter).browseLevel == -1) {
                             // The folder list uses the folder menu. Inside a folder, the item menu
                             // stays.
                             menuRes = R.array.Category_folder_longpress_item;
@@ -410,9 +408,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                         for (int k = 0; k < items.length; k++) {
                             enabled[k] = Boolean.TRUE;
                         }
-                        sheet.a(Arrays.asList(items), null, Arrays.asList(enabled),
-                                new ImageLongPressListener(CategorySubtypeView.this, itemId, menuRes));
-                        sheet.j();
+                        sheet.setItems(Arrays.asList(items), null, Arrays.asList(enabled),
+                                new FileMenuListener(CategorySubtypeView.this, itemId, menuRes));
+                        sheet.show();
                     }
                 }
             }
@@ -426,12 +424,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * EnterSelectMode View位置時共用的參數設定
      */
     private void enterSelectModeViewParaSet(ActionBarView mBarView) {
-        mBarView.a(true,
+        mBarView.setBackButton(true,
                 activity.getResources().getDrawable(
-                        R.drawable.backbtn_selector), new ActionBarView.e_2() {
+                        R.drawable.backbtn_selector), new ActionBarView.OnBackListener() {
 
                     @Override
-                    public void a() {
+                    public void onBack() {
                         exitMode();
                     }
                 });
@@ -448,7 +446,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         selectAllBox
                 .setButtonDrawable(activity.getResources().getDrawable(
                         R.drawable.check_selector));
-        mBarView.a(selectAllBox);
+        mBarView.setRightWidget(selectAllBox);
 
         LinearLayout mRightMenu = (LinearLayout) mBarView
                 .findViewById(R.id.hw_action_bar_right_container);
@@ -456,23 +454,23 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                 mRightMenu.getPaddingTop(), mRightMenu.getPaddingRight(),
                 mRightMenu.getPaddingBottom());
 
-        mBarView.setOnRightWidgetItemClickListener2(new ActionBarView.i_2() {
+        mBarView.setOnRightWidgetItemClickListener2(new ActionBarView.OnRightWidgetItemClickListener2() {
 
             @Override
-            public void a(View v) {
+            public void onItemClick(View v) {
                 CheckBox cb = (CheckBox) v;
                 if (!cb.isChecked()) {
                     cb.setChecked(true);
 
                     // In the image category, select-all and unselect-all are scoped by the current
-                    // folderPosition, which is -1 at the folder list.
+                    // browseLevel, which is -1 at the folder list.
                     if (displayMode != 1001) {
                         fileListManager.SelectedAll();
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
                             fileListManager
-                                    .SelectedAllImage(mAdapter.folderPosition);
+                                    .SelectedAllImage(mAdapter.browseLevel);
                         }
                     }
                 } else {
@@ -483,12 +481,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            fileListManager.UnSelectedAllImage(mAdapter.folderPosition);
+                            fileListManager.UnSelectedAllImage(mAdapter.browseLevel);
                         }
                     }
                 }
 
-                FileUtils.onUserAction();
+                FileUtils.noOp();
 
                 if (adapter != null) {
                     if (adapter instanceof RefreshableAdapter) {
@@ -513,7 +511,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * EnterSelectMode File位置時共用的參數設定
      */
     private void enterSelectModeFileParaSet(int Mode, int textRes,
-                                            f.b.f.c_2 menuItem) {
+                                            OnFooterItemClickListener menuItem) {
         // The footer is emptied before the select menu is attached. The select menu object is
         // reused across entries into select mode.
         clearFooterMenus();
@@ -532,34 +530,34 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         // lookup below returns null.
         switch (Mode) {
             case 2105:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.share_menu));
                 break;
             case 2102:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.copy_menu));
                 break;
             case 2103:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.delete_menu));
                 break;
             case 2104:
-                selectFooterMenu.b(Mode, text, activity
+                selectFooterMenu.addItem(Mode, text, activity
                         .getResources().getDrawable(R.drawable.cut_menu));
                 break;
         }
 
         // set disable mode
         int textColor = activity.getResources().getColor(R.color.button_text_color_ok_disable);
-        FooterBarItem footerBarItem = selectFooterMenu.b(Mode);
+        FooterBarItem footerBarItem = selectFooterMenu.getItem(Mode);
         if (footerBarItem != null)
             footerBarItem.setItemTextColor(textColor);
 
         // The action starts disabled and greyed until something is selected. The click handler
         // enables it once the count passes zero.
-        selectFooterMenu.a(Mode, false);
+        selectFooterMenu.setItemEnabled(Mode, false);
 
-        selectFooterMenu.d();
+        selectFooterMenu.updateItems();
         selectFooterMenu.setClickable(false);
     }
 
@@ -575,16 +573,16 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
                     // At the image folder list, a tap only opens the folder: it records its index
                     // and key and redraws. No file is opened.
-                    if (mAdapter.folderPosition == -1) {
-                        mAdapter.folderPosition = position;
-                        mAdapter.folderKey = fileListManager.getImgFileMapKeyList().get(position);
+                    if (mAdapter.browseLevel == -1) {
+                        mAdapter.browseLevel = position;
+                        mAdapter.currentFolder = fileListManager.getImgFileMapKeyList().get(position);
                         ((RefreshableAdapter) adapter).refreshItems();
                         adapter.notifyDataSetChanged();
                         return;
                     } else {
                         // Inside a folder, the position indexes that folder's file list, looked up
-                        // by folderKey.
-                        ArrayList<FileItem> tempArrayList = fileListManager.getImgFileMap().get(mAdapter.folderKey);
+                        // by currentFolder.
+                        ArrayList<FileItem> tempArrayList = fileListManager.getImgFileMap().get(mAdapter.currentFolder);
                         data = tempArrayList.get(position);
                     }
                 } else {
@@ -593,7 +591,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     return;
                 }
             }
-            FileOpener.openFile(activity, data.getFile());
+            FileOpener.openFile(activity, data.getFileSystemObject());
         }
     }
 
@@ -607,11 +605,11 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             if (displayMode == 1001) {
                 if (adapter instanceof RefreshableAdapter) {
                     RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                    if (mAdapter.folderPosition != -1) {
-                        mAdapter.folderPosition = -1;
-                        // folderKey is reset along with folderPosition, so later image searches
+                    if (mAdapter.browseLevel != -1) {
+                        mAdapter.browseLevel = -1;
+                        // currentFolder is reset along with browseLevel, so later image searches
                         // and selections don't use a stale folder.
-                        mAdapter.folderKey = "";
+                        mAdapter.currentFolder = "";
                         mAdapter.refreshItems();
                         adapter.notifyDataSetChanged();
                     } else {
@@ -649,19 +647,19 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
         footer.addView(this.normalFooterMenu);
 
-        this.normalFooterMenu.b(2004,
+        this.normalFooterMenu.addItem(2004,
                 activity.getResources().getText(R.string.actions_menu_Sort),
                 activity.getResources().getDrawable(R.drawable.sort_menu));
-        this.normalFooterMenu.b(2005,
+        this.normalFooterMenu.addItem(2005,
                 activity.getResources().getText(R.string.actions_menu_Copy),
                 activity.getResources().getDrawable(R.drawable.copy_menu));
-        this.normalFooterMenu.b(2002,
+        this.normalFooterMenu.addItem(2002,
                 activity.getResources().getText(R.string.actions_menu_Delete),
                 activity.getResources().getDrawable(R.drawable.delete_menu));
-        this.normalFooterMenu.b(2015,
+        this.normalFooterMenu.addItem(2015,
                 activity.getResources().getText(R.string.menu_search),
                 activity.getResources().getDrawable(R.drawable.more_menu));
-        this.normalFooterMenu.b(2008,
+        this.normalFooterMenu.addItem(2008,
                 activity.getResources().getText(R.string.actions_menu_Cut),
                 activity.getResources().getDrawable(R.drawable.more_menu));
 
@@ -669,61 +667,61 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         // enabled.
         if (this.fileListManager.GetWorkingFileCount() < 1) {
             normalFooterMenu
-                    .a(2004, false);
+                    .setItemEnabled(2004, false);
             normalFooterMenu
-                    .a(2005, false);
-            normalFooterMenu.a(2002,
+                    .setItemEnabled(2005, false);
+            normalFooterMenu.setItemEnabled(2002,
                     false);
-            normalFooterMenu.a(2008, false);
-            normalFooterMenu.a(2003, false);
-            normalFooterMenu.a(2015, false);
+            normalFooterMenu.setItemEnabled(2008, false);
+            normalFooterMenu.setItemEnabled(2003, false);
+            normalFooterMenu.setItemEnabled(2015, false);
         } else {
             normalFooterMenu
-                    .a(2004, true);
+                    .setItemEnabled(2004, true);
             normalFooterMenu
-                    .a(2005, true);
-            normalFooterMenu.a(2002, true);
-            normalFooterMenu.a(2008, true);
-            normalFooterMenu.a(2003, true);
-            normalFooterMenu.a(2015, true);
+                    .setItemEnabled(2005, true);
+            normalFooterMenu.setItemEnabled(2002, true);
+            normalFooterMenu.setItemEnabled(2008, true);
+            normalFooterMenu.setItemEnabled(2003, true);
+            normalFooterMenu.setItemEnabled(2015, true);
 
         }
 
         //reset items mode
         normalFooterMenu.setPrimaryItemCount(3);
-        normalFooterMenu.d();
+        normalFooterMenu.updateItems();
     }
 
-    public f.b.f.c_2 normalMenuListener = new f.b.f.c_2() {
+    public OnFooterItemClickListener normalMenuListener = new OnFooterItemClickListener() {
 
         @Override
-        public void a(View view, int itemId) {
+        public void onItemClick(View view, int itemId) {
             Log.v(TAG, "Click FooterBarMenu Item. Id = " + itemId);
             switch (itemId) {
                 case 2004:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     showSortDialog(view);
                     break;
                 case 2005:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 5;
                     enterSelectMode(2102,
                             R.string.actions_menu_Copy, selectMenuListener);
                     break;
                 case 2008:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 7;
                     enterSelectMode(2104,
                             R.string.actions_menu_Cut, selectMenuListener);
                     break;
                 case 2003:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 8;
                     enterSelectMode(2105,
                             R.string.actions_menu_Share, selectMenuListener);
                     break;
                 case 2002:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     actionMode = 6;
                     enterSelectMode(2103,
                             R.string.actions_menu_Delete, selectMenuListener);
@@ -732,7 +730,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     enterSearchMode();
                     break;
                 case 2009: // Show Hidden File switch
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     PreferenceStore.getPreferences();
                     // The stored show-hidden value is inverted: true becomes false and false
                     // becomes true. The list is then reloaded through normal mode, even if saving
@@ -751,7 +749,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     enterNormalMode();
                     break;
                 case 2010:
-                    FileUtils.onUserAction();
+                    FileUtils.noOp();
                     break;
                 default:
                     break;
@@ -760,10 +758,10 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
 
     };
 
-    public f.b.f.c_2 selectMenuListener = new f.b.f.c_2() {
+    public OnFooterItemClickListener selectMenuListener = new OnFooterItemClickListener() {
 
         @Override
-        public void a(View view, int Id) {
+        public void onItemClick(View view, int Id) {
             switch (Id) {
                 case 2101:
                     exitMode();
@@ -777,7 +775,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.folderKey);
+                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else
                             return;
                     }
@@ -806,7 +804,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.folderKey);
+                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.currentFolder);
                             if (fileInfos.length < 1)
                                 return;
 
@@ -831,7 +829,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.folderKey);
+                            fileInfos = fileListManager.GetSelectCurrentFileInfoImage(mAdapter.currentFolder);
                             if (fileInfos.length < 1)
                                 return;
 
@@ -849,7 +847,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.folderKey);
+                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else {
                             return;
                         }
@@ -881,7 +879,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             } else {
                 if (adapter instanceof RefreshableAdapter) {
                     RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                    fileListManager.SearchStringImage(mAdapter.folderKey, newText);
+                    fileListManager.SearchStringImage(mAdapter.currentFolder, newText);
                 }
             }
 
@@ -971,7 +969,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         }
 
         adapter.notifyDataSetChanged();
-        FileUtils.onUserAction();
+        FileUtils.noOp();
     }
 
     public void enterNormalMode() {
@@ -989,7 +987,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        ((FileManagerAppFrame) activity).restoreActionBarView();
+        ((FileManagerAppFrame) activity).restoreActionBar();
 
         adapter.mode = 1;
 
@@ -1008,7 +1006,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      * enter.
      */
     public void enterSelectMode(int Mode, int textRes,
-                                f.b.f.c_2 menuItem) {
+                                OnFooterItemClickListener menuItem) {
 
         ((FileManagerAppFrame) activity).setScanScrollEnabled(false);
         ActionBar actionBar = activity.getActionBar();
@@ -1085,10 +1083,35 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
     }
 
     /*
-     * StatusListener
+     * DeleteCallback / CrushCallback: the dialog's worker has finished with count items under
+     * commonPath. The lists are resynced from disk; when no resync can start (a scan is running, or
+     * there is no common path), the list is refreshed from what the manager holds.
+     */
+    public void FileDeleteResultcb(String commonPath, int count) {
+        refreshAfterFileAction(commonPath);
+    }
+
+    public void FileCrushResultcb(String commonPath, int count) {
+        refreshAfterFileAction(commonPath);
+    }
+
+    public void refreshAfterFileAction(String commonPath) {
+        // The common path of a single item is the item itself: its folder is resynced.
+        if (commonPath != null && !new File(commonPath).isDirectory()) {
+            commonPath = new File(commonPath).getParent();
+        }
+        if (commonPath == null || fileListManager.isScaning()) {
+            FileListChanged(0);
+        } else {
+            fileListManager.syncDir(commonPath, true, this);
+        }
+    }
+
+    /*
+     * IconCallback: the loader reports that a batch of icons is ready.
      */
     @Override
-    public int onIconCacheStatus(int status) {
+    public int mapIndex(int status) {
         Log.v(TAG, "IconCacheChangeNotify status:" + status);
 
         // Cache status may arrive off the UI thread, so the refresh is posted to the handler.
@@ -1226,9 +1249,9 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         // Both menus are released and the footer is emptied and hidden. The caller decides whether
         // to show it again.
         if (this.normalFooterMenu != null)
-            normalFooterMenu.b();
+            normalFooterMenu.clearItems();
         if (this.selectFooterMenu != null)
-            selectFooterMenu.b();
+            selectFooterMenu.clearItems();
 
         LinearLayout footer = ((LinearLayout) contentView
                 .findViewById(R.id.footbar_menu_id));
@@ -1261,7 +1284,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
             // Bounds must be set by hand, because setCompoundDrawables draws nothing without them.
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             emptyView.setCompoundDrawables(null, top, null, null);
-            emptyView.setCompoundDrawablePadding((int) b.a.k.m.a(activity, 24.0F));
+            emptyView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(activity, 24.0F));
             emptyView.setGravity(Gravity.CENTER);
 
             emptyView.setText(R.string.No_item_display);
@@ -1283,20 +1306,16 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
      */
     public void updateSelectionUi() {
         if (fileListManager.GetSelectedCount() > 0) {
-            e.c.a.a.a.a(
-                    activity,
-                    R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
+            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok, selectFooterMenu, getFooterItemId());
 
-            selectFooterMenu.a(getFooterItemId(), true);
+            selectFooterMenu.setItemEnabled(getFooterItemId(), true);
         } else {
-            e.c.a.a.a.a(
-                    activity,
-                    R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
+            ActionUtils.applyItemColor(activity, R.color.button_text_color_ok_disable, selectFooterMenu, getFooterItemId());
 
-            selectFooterMenu.a(getFooterItemId(), false);
+            selectFooterMenu.setItemEnabled(getFooterItemId(), false);
         }
 
-        selectFooterMenu.d();
+        selectFooterMenu.updateItems();
 
         ((ActionBarView) activity.getActionBar().getCustomView())
                 .setTitle(activity.getResources().getQuantityString(
@@ -1341,12 +1360,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb, Icon
         SortOrder sortOrder = FileUtils.getCategorySortOrder(activity);
 
         ActionSheet mSortList = new ActionSheet(activity);
-        mSortList.s = activity.getResources().getString(
+        mSortList.title = activity.getResources().getString(
                 R.string.actions_menu_Sort);
-        mSortList.a(activity.getResources().getStringArray(
+        mSortList.setSingleChoiceItems(activity.getResources().getStringArray(
                 R.array.filemanager_sort_mode), FileUtils
-                .sortTypeIndex(sortOrder), new SortModeListener(this));
-        mSortList.a(anchor);
+                .sortTypeIndex(sortOrder), new NavigationOptionListener(this));
+        mSortList.showAt(anchor);
 
     }
 

@@ -27,15 +27,15 @@ import java.util.LinkedList;
  * This handles the action sheet for a RefreshableAdapter row. The casts require browser.adapter to
  * be a RefreshableAdapter.
  */
-public class FileMenuListener implements ActionSheet.o {
+public class FileMenuListener implements ActionSheet.ItemListener {
 		public final CategorySubtypeView browser;
 		public final int position, menuResId;
 
 		@Override
-		public void a(ActionSheet sheet) {}
+		public void onDismiss(ActionSheet sheet) {}
 		
 		@Override
-		public void a(int which) {
+		public void onItemClick(int which) {
 			FileItem fileItem = null;
 			File file = null;
 			
@@ -93,8 +93,8 @@ public class FileMenuListener implements ActionSheet.o {
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_rename, actions[which])) {
 				RenameDialog dlg = new RenameDialog(browser.activity, R.string.dialog_title_rename, new FileItem(FileUtils2.fromFile(file), 1001));
 				dlg.ownerView = browser.selfView;
-				dlg.dialog.a().setSoftInputMode(36);
-				dlg.dialog.b();
+				dlg.dialog.getWindow().setSoftInputMode(36);
+				dlg.dialog.show();
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Copy, actions[which])) {
 				if (!file.canRead())
 					return;

@@ -20,17 +20,17 @@ import tornevik.widget.ActionSheet;
  * This handles a pick from the category long-press action sheet. file is the single item used for
  * rename and details. files and paths form the batch used by the other actions.
  */
-public class ItemMenuListener implements ActionSheet.o {
+public class ItemMenuListener implements ActionSheet.ItemListener {
 		public final CategorySubtypeView browser;
 		public final FileItem file;
 		public final FileItem files[];
 		public final String paths[];
 
 		@Override
-		public void a(ActionSheet sheet) {}
+		public void onDismiss(ActionSheet sheet) {}
 
 		@Override
-		public void a(int which) {
+		public void onItemClick(int which) {
 			final Resources resources = browser.activity.getResources();
 			// which indexes Category_longpress_item and must fall within its length. Actions are
 			// matched by their text through ActionUtils.isAction rather than by index.
@@ -38,8 +38,8 @@ public class ItemMenuListener implements ActionSheet.o {
 			if (ActionUtils.isAction(browser.activity, R.string.actions_menu_rename, actions[which])) {
 				RenameDialog dlg = new RenameDialog(browser.activity, R.string.dialog_title_rename, file);
 				dlg.ownerView = browser.selfView;
-				dlg.dialog.a().setSoftInputMode(36);
-				dlg.dialog.b();
+				dlg.dialog.getWindow().setSoftInputMode(36);
+				dlg.dialog.show();
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Detail, actions[which])) {
 				FileDetailDialog relaUtil=new FileDetailDialog(browser.activity, file);
 				relaUtil.show(null);
@@ -68,7 +68,7 @@ public class ItemMenuListener implements ActionSheet.o {
 			}else{
 				return;
 			}
-			FileUtils.finishAction();
+			FileUtils.emptyHook();
 		}
 
 		

@@ -36,7 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.util.net.MediaScanHelper;
+import app.helper.MediaScanHelper;
+import app.util.DisplayUtils;
 
 import com.dq.filemanager.FileManagerAppFrame;
 import com.dq.filemanager.online.RefreshableView;
@@ -50,21 +51,18 @@ import app.category.PreferenceStore;
 import app.filebrowser.list.FileManager;
 import app.filebrowser.list.FileUtils;
 import app.filebrowser.list.NavigationFragment;
-import app.nornevik.DisconnectTask;
-import app.nornevik.Explorer;
-import app.nornevik.NornevikApi;
-import app.nornevik.NornevikServer;
-import app.nornevik.RequestCallback;
-import app.nornevik.RequestTask;
-import app.nornevik.TaskListener;
-import app.nornevik.TokenStore;
-import app.nornevik.TransferCallback;
+import app.filelist.DisconnectTask;
+import app.filelist.DownloadRunnable;
+import app.filelist.DownloadTask;
+import app.filelist.HttpError;
+import app.filelist.NornevikApi;
+import app.filelist.ProgressListener;
+import app.filelist.TokenStore;
 import file.model.FileSystemObject;
 import app.ui.progress.LoadingDialog;
 import app.ui.progress.ProgressDialog;
 import app.fileopen.FileOpener;
-import app.util.FileSystemHelper;
-import app.util.MediaHelper;
+import app.filedialog.FileUtils2;
 import app.filedialog.NetworkType;
 
 import tornevik.widget.ActionBar.ActionBarView;
@@ -88,11 +86,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.footerbar.OnFooterItemClickListener;
-import ui.dialog.AlertBuilder;
+import app.dialog.DropdownDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogContract;
 
-import yunos.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * The online file list. It browses the remote folder tree and copies, moves, deletes, uploads and
@@ -137,6 +135,7 @@ public class FileListFragment extends Fragment implements
 	private final static int MKDIR_EMPTY = 21;
 	private final static int SHOW_NETWORK_DIALOG = 22;
 	private final static int REFRESH_FAIL = 23;
+	private final static int THUMBNAIL_SUC = 24;
 
 	private static final String ACTION_DELETE_ACCOUNT = "com.aliyun.xiaoyunmi.action.DELETE_ACCOUNT";
 
@@ -337,7 +336,7 @@ public class FileListFragment extends Fragment implements
 					}
 					File fileTest = new File(downloadDstPath);
 					if (fileTest.exists() && fileTest.isFile()) {
-						FileSystemObject fso = FileSystemHelper.fromFile(fileTest);
+						FileSystemObject fso = FileUtils2.fromFile(fileTest);
 						FileOpener.openFile(hostActivity, fso);
 					}
 				} else {
@@ -371,46 +370,46 @@ public class FileListFragment extends Fragment implements
 				fileAdapter.notifyDataSetChanged();
 
 				FileListManager manager = fileManager;
-				int checkCount = manager.selectedCount;
+				int checkCount = manager.checkedCount;
 				if (item.checked) {
-					manager.selectedCount = checkCount + 1;
-					if (manager.selectedCount > manager.displayList.size()) {
-						manager.selectedCount = manager.displayList.size();
+					manager.checkedCount = checkCount + 1;
+					if (manager.checkedCount > manager.displayed.size()) {
+						manager.checkedCount = manager.displayed.size();
 					}
-					if (fileManager.getDisplayCount() == fileManager.selectedCount) {
+					if (fileManager.getDisplayCount() == fileManager.checkedCount) {
 						if (selectAllBox != null) {
 							selectAllBox.setChecked(true);
 						}
 					}
 				} else {
-					manager.selectedCount = checkCount - 1;
-					if (manager.selectedCount < 0) {
-						manager.selectedCount = 0;
+					manager.checkedCount = checkCount - 1;
+					if (manager.checkedCount < 0) {
+						manager.checkedCount = 0;
 					}
 					if (selectAllBox != null) {
 						selectAllBox.setChecked(false);
 					}
 				}
 				android.util.Log.v(TAG,
-						"mFilelistManager.GetSelectedCount():" + fileManager.selectedCount);
+						"mFilelistManager.GetSelectedCount():" + fileManager.checkedCount);
 				// The menu action is refreshed only when the count moves between zero and
 				// non-zero: 0 to 1 enables it, 1 to 0 disables it.
-				if (checkCount <= 0 || fileManager.selectedCount <= 0) {
-					if (fileManager.selectedCount > 0) {
+				if (checkCount <= 0 || fileManager.checkedCount <= 0) {
+					if (fileManager.checkedCount > 0) {
 						setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok);
-						selectionMenu.a(getSelectionMenuId(), true);
+						selectionMenu.setItemEnabled(getSelectionMenuId(), true);
 					} else {
 						setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok_disable);
-						selectionMenu.a(getSelectionMenuId(), false);
+						selectionMenu.setItemEnabled(getSelectionMenuId(), false);
 					}
-					selectionMenu.d();
+					selectionMenu.updateItems();
 				}
 
 				if (hostActivity.getActionBar().getCustomView() instanceof ActionBarView) {
 					ActionBarView actionBarView = (ActionBarView) hostActivity
 							.getActionBar().getCustomView();
 					Resources resources = hostActivity.getResources();
-					int count = fileManager.selectedCount;
+					int count = fileManager.checkedCount;
 					actionBarView.setTitle(resources.getQuantityString(R.plurals.numberOfSelected,
 							count, count));
 				}
@@ -437,8 +436,8 @@ public class FileListFragment extends Fragment implements
 					for(int i = 0; i < items.length; i++) {
 						isResponseCloseSheet[i] = Boolean.TRUE;
 					}
-					sheet.a(Arrays.asList(items),null,Arrays.asList(isResponseCloseSheet),new FileActionMenuListener(FileListFragment.this, mFileInfo));
-					sheet.j();
+					sheet.setItems(Arrays.asList(items),null,Arrays.asList(isResponseCloseSheet),new FileActionMenuListener(FileListFragment.this, mFileInfo));
+					sheet.show();
 					android.util.Log
 							.d(TAG, "StartItemLongPressClick  info is "
 									+ mFileInfo.path
@@ -468,11 +467,11 @@ public class FileListFragment extends Fragment implements
 				}
 				showProgressDialog(R.string.refreshing, 0L, getString(R.string.refreshing));
 				getFileListFromNornevik(currentPath);
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				break;
 			}
 			case 2012: {
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 
 				final View textEntryView = LayoutInflater.from(hostActivity).inflate(
 						R.layout.alert_dialog_text_entry_mkdir, null);
@@ -481,12 +480,12 @@ public class FileListFragment extends Fragment implements
 				mkdirEdit.setText(R.string.unnamed_folder);
 				mkdirEdit.setSelectAllOnFocus(true);
 
-				AlertBuilder builder = new AlertBuilder(hostActivity);
-				builder.params.title = builder.params.context.getString(R.string.input_dir_name);
-				builder.params.customPanel.setVisibility(View.VISIBLE);
-				builder.params.customPanel.removeAllViews();
-				builder.params.customPanel.addView(textEntryView);
-				builder.params.positiveListener = new DialogContract.ItemClickListener() {
+				DropdownDialog builder = new DropdownDialog(hostActivity);
+				builder.currentController.title = builder.currentController.context.getString(R.string.input_dir_name);
+				builder.currentController.customPanel.setVisibility(View.VISIBLE);
+				builder.currentController.customPanel.removeAllViews();
+				builder.currentController.customPanel.addView(textEntryView);
+				builder.currentController.positiveListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {
 						String name = mkdirEdit.getText().toString();
@@ -504,13 +503,13 @@ public class FileListFragment extends Fragment implements
 								Toast.LENGTH_SHORT).show();
 					}
 				};
-				builder.params.positiveText = builder.context.getString(R.string.ok);
-				builder.params.negativeListener = new DialogContract.ItemClickListener() {
+				builder.currentController.positiveText = builder.context.getString(R.string.ok);
+				builder.currentController.negativeListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {
 					}
 				};
-				builder.params.negativeText = builder.context.getString(R.string.cancel);
+				builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 				builder.dialog.getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				builder.show();
@@ -522,7 +521,7 @@ public class FileListFragment extends Fragment implements
 				msg = new Message();
 				msg.what = FOLDER_COPY;
 				handler.sendMessage(msg);
-				((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+				((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				break;
 			}
 			case 2014: {
@@ -531,29 +530,29 @@ public class FileListFragment extends Fragment implements
 				msg = new Message();
 				msg.what = FOLDER_COPY;
 				handler.sendMessage(msg);
-				((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+				((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				break;
 			}
 			case 2006:
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				if (clipFiles != null && clipFiles.size() > 0) {
 					localUploadFiles = FileUtils.collectFiles(clipFiles);
 					flagUpload = true;
 					dialogProgress = 0;
 					msg.what = UPLOAD_START;
 					handler.sendMessage(msg);
-					((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+					((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				}
 				break;
 			case 2002: {
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				categoryMode = MODE_DELETE;
 				enterSelectionMode(2103,
                         R.string.actions_menu_Delete, selectionClickListener);
 				break;
 			}
 			case 2101: {
-				((FileManagerAppFrame) hostActivity).finishClipMode(pasteMode);
+				((FileManagerAppFrame) hostActivity).finishSelection(pasteMode);
 				exitSelectionMode();
 				break;
 			}
@@ -582,9 +581,9 @@ public class FileListFragment extends Fragment implements
 			FileListManager manager = fileManager;
 			// The array is sized by selectedCount, so that count must equal the number of checked
 			// items in displayList.
-			FileItem[] items = new FileItem[manager.selectedCount];
+			FileItem[] items = new FileItem[manager.checkedCount];
 			int n = 0;
-			for (FileItem item : manager.displayList) {
+			for (FileItem item : manager.displayed) {
 				if (item.checked) {
 					items[n] = item;
 					n++;
@@ -599,9 +598,9 @@ public class FileListFragment extends Fragment implements
 			}
 			case 2102: {
 				handleBack();
-				((FileManagerAppFrame) getActivity()).selectFolder(selectFileListener);
+				((FileManagerAppFrame) getActivity()).beginDownloadPaste(selectFileListener);
 				categoryMode = MODE_NORMAL;
-				fileAdapter.listViewType = 1;
+				fileAdapter.viewMode = 1;
 				fileAdapter.notifyDataSetChanged();
 				showFooterAction(2013,
                         R.string.actions_menu_Paste,
@@ -610,7 +609,7 @@ public class FileListFragment extends Fragment implements
 			}
 			case 2103: {
 				DialogBuilder dialog = new DialogBuilder(hostActivity);
-				dialog.builder.params.positiveListener = new DialogContract.ItemClickListener() {
+				dialog.controller.currentController.positiveListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {// 确定
 						dialogProgress = 0;
@@ -620,14 +619,14 @@ public class FileListFragment extends Fragment implements
 						handler.sendMessage(msg);
 					}
 				};
-				dialog.builder.params.positiveText = dialog.builder.context.getString(R.string.delete);
-				dialog.builder.params.negativeListener = new DialogContract.ItemClickListener() {
+				dialog.controller.currentController.positiveText = dialog.controller.context.getString(R.string.delete);
+				dialog.controller.currentController.negativeListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {
 					}
 				};
-				dialog.builder.params.negativeText = dialog.builder.context.getString(R.string.cancel);
-				dialog.builder.params.setMessage(R.string.DeleteFileWarnning);
+				dialog.controller.currentController.negativeText = dialog.controller.context.getString(R.string.cancel);
+				dialog.controller.currentController.addItem(R.string.DeleteFileWarnning);
 				dialog.show();
 
 				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
@@ -636,9 +635,9 @@ public class FileListFragment extends Fragment implements
 			}
 			case 2104: {
 				handleBack();
-				((FileManagerAppFrame) getActivity()).selectFolder(cutFileListener);
+				((FileManagerAppFrame) getActivity()).beginDownloadPaste(cutFileListener);
 				categoryMode = MODE_NORMAL;
-				fileAdapter.listViewType = 1;
+				fileAdapter.viewMode = 1;
 				fileAdapter.notifyDataSetChanged();
 				showFooterAction(2014,
                         R.string.actions_menu_Paste,
@@ -749,7 +748,7 @@ public class FileListFragment extends Fragment implements
 						// of folders picked for download, not from navigation, so the visible list
 						// must stay untouched.
 						if (!flagDownload) {
-							fileManager.resetSelection();
+							fileManager.clearAll();
 							fileInfoList.clear();
 						}
 						thumbnailList.clear();
@@ -868,8 +867,8 @@ public class FileListFragment extends Fragment implements
 						}
 
 						if (!flagDownload) {
-							fileManager.setFiles(fileInfoList);
-							fileManager.updateDisplay(fileInfoList);
+							fileManager.sortFiles(fileInfoList);
+							fileManager.addFiles(fileInfoList);
 							android.util.Log.d(TAG,"mCurrentPath is "+currentPath);
 							fileAdapter.notifyDataSetChanged();
 							initPathBar();
@@ -904,10 +903,10 @@ public class FileListFragment extends Fragment implements
 				}
 
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
-					refreshDialog.hide();
+					refreshDialog.dismiss();
 				}
 				return;
 			}
@@ -922,7 +921,7 @@ public class FileListFragment extends Fragment implements
 				}
 				dialogProgress = 0;
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				exitSelectionMode();
 				break;
@@ -1042,7 +1041,7 @@ public class FileListFragment extends Fragment implements
 				dialogProgress = 0;
 				emptyDirCount = 0;
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				// 清除对象
 				if(downloadList!=null&&dialogProgress==downloadList.size()) {
@@ -1081,7 +1080,7 @@ public class FileListFragment extends Fragment implements
 				}
 				dialogProgress = 0;
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				flagUpload = false;
 
@@ -1091,17 +1090,17 @@ public class FileListFragment extends Fragment implements
 				if(!isCopyMode&&localUploadFiles != null) {
 					LinkedList<File> delFiles = new LinkedList<File>();
 					FileUtils.sortFiles(localUploadFiles);
-					MediaHelper.beginDelete();
+					app.filedialog.FileUtils.clearCommonPath();
 
 					for(File f: localUploadFiles) {
 						if(f.exists()) {
-							MediaHelper.removeFromMedia(f);
+							app.filedialog.FileUtils.updateCommonPath(f);
 							android.util.Log.d(TAG,"-----upload delete it,f is "+f.getPath());
 							f.delete();
 						}
 					}
 
-					MediaHelper.finishDelete(hostActivity, false);
+					app.filedialog.FileUtils.broadcastDeleteScan(hostActivity, false);
 				}
 				break;
 			}
@@ -1154,6 +1153,14 @@ public class FileListFragment extends Fragment implements
 				return;
 			}
 
+			case THUMBNAIL_SUC: {
+				// End of the thumbnail chain: nothing was downloaded or cut, so only the chain's
+				// own state is reset.
+				dialogProgress = 0;
+				thumbnailList.clear();
+				return;
+			}
+
 			case GET_LIST_FAIL: {
 				android.util.Log.d(TAG, "mHandler getlist fail just refresh token ------------------------,msg.obj is " + msg.obj);
 				refreshAccessToken(FileListFragment.this);
@@ -1171,7 +1178,7 @@ public class FileListFragment extends Fragment implements
 					downloadList.clear();
 				}
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				refreshAccessToken(FileListFragment.this);
 				exitSelectionMode();
@@ -1182,7 +1189,7 @@ public class FileListFragment extends Fragment implements
 
 			case UPLOAD_FAIL: {
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				exitSelectionMode();
 				Toast.makeText(hostActivity, R.string.network_error,
@@ -1262,7 +1269,7 @@ public class FileListFragment extends Fragment implements
 				return;
 
 			case REFRESH_DIALOG_FAIL: {
-				if (isAdded()) {
+				if (!isAdded()) {
 					return;
 				}
 				loginView.setVisibility(View.INVISIBLE);
@@ -1348,8 +1355,8 @@ public class FileListFragment extends Fragment implements
 					showNoNetworkDialog(hostActivity);
 					return;
 				}
-				AlertBuilder builder = new AlertBuilder(hostActivity);
-				builder.params.positiveListener = new DialogContract.ItemClickListener() {
+				DropdownDialog builder = new DropdownDialog(hostActivity);
+				builder.currentController.positiveListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog,int which) {
 						mobileConfirmed = true;
@@ -1359,24 +1366,24 @@ public class FileListFragment extends Fragment implements
 						handler.sendMessage(msg);
 					}
 				};
-				builder.params.positiveText = builder.context.getString(R.string.ok);
-				builder.params.negativeListener = new DialogContract.ItemClickListener() {
+				builder.currentController.positiveText = builder.context.getString(R.string.ok);
+				builder.currentController.negativeListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog,int which) {
 					}
 				};
-				builder.params.negativeText = builder.context.getString(R.string.cancel);
-				builder.params.title = builder.params.context.getString(R.string.download_tips);
+				builder.currentController.negativeText = builder.context.getString(R.string.cancel);
+				builder.currentController.title = builder.currentController.context.getString(R.string.download_tips);
 				builder.show();
 				return;
 			}
 
 			case REFRESH_FAIL: {
 				if (refreshDialog != null) {
-					refreshDialog.hide();
+					refreshDialog.dismiss();
 				}
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				loginView.setVisibility(View.VISIBLE);
 				listContainer.setVisibility(View.INVISIBLE);
@@ -1408,7 +1415,7 @@ public class FileListFragment extends Fragment implements
 	 * The retry runs later on the handler's thread, not inside the failing callback.
 	 */
 	public static void scheduleErrorRetry(FileListFragment fragment) {
-		ErrorRetryTask task = new ErrorRetryTask(fragment);
+		ShowViewsRunnable task = new ShowViewsRunnable(fragment);
 		fragment.handler.post(task);
 	}
 
@@ -1439,8 +1446,8 @@ public class FileListFragment extends Fragment implements
 		String encoded = !TextUtils.isEmpty(path) ? URLEncoder.encode(path) : path;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("path", encoded);
-		HttpGet get = MediaScanHelper.buildGet("https://api.nornevik.com/0/create_folder", params, TokenStore.getInstance());
-		NornevikServer.getInstance().execute(get, listener, OP_CREATE_FOLDER);
+		HttpGet get = NornevikApi.buildGet("https://api.nornevik.com/0/create_folder", params, TokenStore.getInstance());
+		DownloadTask.getInstance().execute(get, listener, OP_CREATE_FOLDER);
 	}
 
 	/**
@@ -1459,7 +1466,7 @@ public class FileListFragment extends Fragment implements
 				} else {
 					android.util.Log.d(TAG, "hasThumbnail dstfile not exist , so remove this key ");
 					PreferenceStore prefs = fragment.thumbnailPrefs;
-					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.name, Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE).edit();
 					editor.remove(path);
 					editor.commit();
 				}
@@ -1476,8 +1483,15 @@ public class FileListFragment extends Fragment implements
 		String encoded = !TextUtils.isEmpty(path) ? URLEncoder.encode(path) : path;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("path", encoded);
-		HttpGet get = MediaScanHelper.buildGet("https://api.nornevik.com/0/delete", params, TokenStore.getInstance());
-		NornevikServer.getInstance().execute(get, listener, OP_DELETE);
+		HttpGet get = NornevikApi.buildGet("https://api.nornevik.com/0/delete", params, TokenStore.getInstance());
+		DownloadTask.getInstance().execute(get, listener, OP_DELETE);
+	}
+
+	/**
+	 * Re-runs the load that failed: the list of the current folder.
+	 */
+	public static void retryTokenRequest(FileListFragment fragment) {
+		fragment.getFileListFromNornevik(fragment.currentPath);
 	}
 
 	public static void refreshAccessToken(FileListFragment fragment) {
@@ -1500,22 +1514,22 @@ public class FileListFragment extends Fragment implements
 		selectionMenu.setOnFooterItemClick(listener);
 		CharSequence text = getText(textId);
 		if (id == 2006) {
-			selectionMenu.b(id, text, getResources().getDrawable(R.drawable.upload_menu));
+			selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.upload_menu));
 		} else if (id == 2013 || id == 2014) {
-			selectionMenu.b(id, text, getResources().getDrawable(R.drawable.paste_menu));
+			selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.paste_menu));
 		} else {
 			switch (id) {
 			case 2102:
-				selectionMenu.b(id, text, getResources().getDrawable(R.drawable.copy_menu));
+				selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.copy_menu));
 				break;
 			case 2103:
-				selectionMenu.b(id, text, getResources().getDrawable(R.drawable.delete_menu));
+				selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.delete_menu));
 				break;
 			case 2104:
-				selectionMenu.b(id, text, getResources().getDrawable(R.drawable.cut_menu));
+				selectionMenu.addItem(id, text, getResources().getDrawable(R.drawable.cut_menu));
 				break;
 			default:
-				selectionMenu.b(id, text, null);
+				selectionMenu.addItem(id, text, null);
 				break;
 			}
 		}
@@ -1524,14 +1538,14 @@ public class FileListFragment extends Fragment implements
 		if (categoryMode != MODE_CUT && categoryMode != MODE_COPY && categoryMode != MODE_DELETE) {
 			FooterBarView menu = selectionMenu;
 			int color = hostActivity.getResources().getColor(R.color.button_text_color_ok);
-			FooterBarItem item = menu.b(id);
+			FooterBarItem item = menu.getItem(id);
 			if (item != null) {
 				item.setItemTextColor(color);
 			}
 		} else {
-			selectionMenu.a(id, false);
+			selectionMenu.setItemEnabled(id, false);
 		}
-		selectionMenu.d();
+		selectionMenu.updateItems();
 		selectionMenu.setClickable(false);
 	}
 
@@ -1540,13 +1554,13 @@ public class FileListFragment extends Fragment implements
 	 * cleared, and the action stays disabled until refreshSelected sees a checked item.
 	 */
 	public void enterSelectionMode(int id, int textId, OnFooterItemClickListener listener) {
-		((FileManagerAppFrame)hostActivity).setMenuEnabled(false);
+		((FileManagerAppFrame)hostActivity).setScanScrollEnabled(false);
 
 		ActionBar actionBar = hostActivity.getActionBar();
 		ActionBarView actionBarView = new ActionBarView(hostActivity);
-		actionBarView.a(true, hostActivity.getResources().getDrawable(R.drawable.backbtn_selector), new ActionBarView.e_2() {
+		actionBarView.setBackButton(true, hostActivity.getResources().getDrawable(R.drawable.backbtn_selector), new ActionBarView.OnBackListener() {
 			@Override
-			public void a() {
+			public void onBack() {
 				handleBack();
 			}
 		});
@@ -1554,19 +1568,19 @@ public class FileListFragment extends Fragment implements
 		actionBarView.setTitle(hostActivity.getResources().getQuantityString(R.plurals.numberOfSelected,1,0));
 		selectAllBox = new CheckBox(hostActivity);
 		selectAllBox.setButtonDrawable(hostActivity.getResources().getDrawable(R.drawable.check_selector));
-		actionBarView.setOnRightWidgetItemClickListener2(new ActionBarView.i_2() {
+		actionBarView.setOnRightWidgetItemClickListener2(new ActionBarView.OnRightWidgetItemClickListener2() {
 			@Override
-			public void a(View widget) {
+			public void onItemClick(View widget) {
 				CheckBox mActionBarSelectCheckcb = (CheckBox) widget ;
 				android.util.Log.v(TAG, "mActionBarSelectCheckcb" + mActionBarSelectCheckcb.isChecked());
 				if (!mActionBarSelectCheckcb.isChecked()) {
 					mActionBarSelectCheckcb.setChecked(true);
-					fileManager.selectAll();
+					fileManager.markAllChecked();
 				} else {
 					mActionBarSelectCheckcb.setChecked(false);
-					fileManager.unselectAll();
+					fileManager.clearChecked();
 				}
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				BaseAdapter adapter = fileAdapter;
 				if(adapter != null) {
 					adapter.notifyDataSetChanged();
@@ -1574,7 +1588,7 @@ public class FileListFragment extends Fragment implements
 				refreshSelected();
 			}
 		});
-		actionBarView.a(selectAllBox);
+		actionBarView.setRightWidget(selectAllBox);
 		LinearLayout linearLayout = (LinearLayout) actionBarView.findViewById(R.id.hw_action_bar_right_container);
 		linearLayout.setPadding(linearLayout.getPaddingLeft() + 9, linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), linearLayout.getPaddingBottom());
 		actionBarView.setBackgroundDrawable(getResources().getDrawable(R.color.action_bar_background_color));
@@ -1584,10 +1598,10 @@ public class FileListFragment extends Fragment implements
 		showFooterAction(id, textId, listener);
 
 		FileListManager manager = fileManager;
-		manager.selectedCount = 0;
-		manager.displayList.clear();
-		manager.displayList.addAll(manager.getListForType(1010));
-		for (FileItem info : manager.displayList) {
+		manager.checkedCount = 0;
+		manager.displayed.clear();
+		manager.displayed.addAll(manager.getListForType(1010));
+		for (FileItem info : manager.displayed) {
 			info.checked = false;
 		}
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
@@ -1596,12 +1610,12 @@ public class FileListFragment extends Fragment implements
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(actionBarView);
 
-		fileAdapter.listViewType = 4;
+		fileAdapter.viewMode = 4;
 		fileAdapter.notifyDataSetChanged();
 	}
 
 	public void initFooterMenu() {
-		NavigationFragment navigation = ((FileManagerAppFrame) hostActivity).getNavigationFragment();
+		NavigationFragment navigation = ((FileManagerAppFrame) hostActivity).getLocalFragment();
 		NavigationFragment.SelectMode mode;
 		if (navigation != null) {
 			mode = navigation.selectMode;
@@ -1612,10 +1626,10 @@ public class FileListFragment extends Fragment implements
 		// When the navigation pane holds local files in paste state, the footer shows only the
 		// upload action instead of the normal menu.
 		if (mode == NavigationFragment.SelectMode.copy || mode == NavigationFragment.SelectMode.cut) {
-			NavigationFragment clipSource = ((FileManagerAppFrame) hostActivity).getNavigationFragment();
+			NavigationFragment clipSource = ((FileManagerAppFrame) hostActivity).getLocalFragment();
 			LinkedList<File> files;
-			if (clipSource != null && clipSource.menuState == NavigationFragment.MenuState.paste) {
-				files = clipSource.clipFiles;
+			if (clipSource != null && clipSource.mode == NavigationFragment.BrowseMode.paste) {
+				files = clipSource.clipboardFiles;
 			} else {
 				files = null;
 			}
@@ -1631,10 +1645,10 @@ public class FileListFragment extends Fragment implements
 				clipParentPath = new File(clipFiles.get(0).getAbsolutePath()).getParent();
 				if (clipFiles != null && clipFiles.size() > 0) {
 					categoryMode = MODE_NORMAL;
-					fileAdapter.listViewType = 1;
+					fileAdapter.viewMode = 1;
 					fileAdapter.notifyDataSetChanged();
 					showFooterAction(2006, R.string.upload, footerClickListener);
-					((FileManagerAppFrame) hostActivity).pasteState = 3;
+					((FileManagerAppFrame) hostActivity).selectionState = 3;
 					return;
 				}
 			}
@@ -1645,48 +1659,48 @@ public class FileListFragment extends Fragment implements
 					.findViewById(R.id.footbar_menu_id);
 			footerContainer.setVisibility(View.VISIBLE);
 			footerContainer.addView(footerMenu);
-			footerMenu.b(2011,
+			footerMenu.addItem(2011,
 					hostActivity.getResources().getText(R.string.actions_menu_refresh),
 					hostActivity.getResources().getDrawable(R.drawable.ic_renovate_normal));
-			footerMenu.b(2005,
+			footerMenu.addItem(2005,
 					hostActivity.getResources().getText(R.string.actions_menu_Copy),
 					hostActivity.getResources().getDrawable(R.drawable.copy_menu));
-			footerMenu.b(2002,
+			footerMenu.addItem(2002,
 					hostActivity.getResources().getText(R.string.actions_menu_Delete),
 					hostActivity.getResources().getDrawable(R.drawable.delete_menu));
-			footerMenu.b(2008,
+			footerMenu.addItem(2008,
 					hostActivity.getResources().getText(R.string.actions_menu_Cut), null);
-			footerMenu.b(2012,
+			footerMenu.addItem(2012,
 					hostActivity.getResources().getText(R.string.actions_menu_NewDir), null);
 			footerMenu.setPrimaryItemCount(3);
-			footerMenu.d();
+			footerMenu.updateItems();
 		}
 	}
 
 	public void refreshSelected() {
-		android.util.Log.d(TAG, "RefreshSelected mFilelistManager.GetSelectedCount is  " + fileManager.selectedCount);
-		if (fileManager.selectedCount > 0) {
+		android.util.Log.d(TAG, "RefreshSelected mFilelistManager.GetSelectedCount is  " + fileManager.checkedCount);
+		if (fileManager.checkedCount > 0) {
 			setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok);
-			selectionMenu.a(getSelectionMenuId(), true);
+			selectionMenu.setItemEnabled(getSelectionMenuId(), true);
 		} else {
 			setMenuItemColor(selectionMenu, getSelectionMenuId(), R.color.button_text_color_ok_disable);
-			selectionMenu.a(getSelectionMenuId(), false);
+			selectionMenu.setItemEnabled(getSelectionMenuId(), false);
 		}
-		selectionMenu.d();
+		selectionMenu.updateItems();
 
 		ActionBarView actionBarView = (ActionBarView) hostActivity
                 .getActionBar().getCustomView();
 		Resources resources = hostActivity.getResources();
-		int count = fileManager.selectedCount;
+		int count = fileManager.checkedCount;
 		actionBarView.setTitle(resources.getQuantityString(R.plurals.numberOfSelected,
 				count, count));
 	}
 
 	/** 退出选择模式，恢复普通列表 */
 	public void exitSelectionMode() {
-		fileManager.setListType(1010);
+		fileManager.reloadDisplayList(1010);
 		categoryMode = MODE_NORMAL;
-		((FileManagerAppFrame)hostActivity).setMenuEnabled(true);
+		((FileManagerAppFrame)hostActivity).setScanScrollEnabled(true);
 
 		ActionBar actionBar = hostActivity.getActionBar();
 
@@ -1696,7 +1710,7 @@ public class FileListFragment extends Fragment implements
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		((FileManagerAppFrame)hostActivity).restoreActionBar();
-		fileAdapter.listViewType = 1;
+		fileAdapter.viewMode = 1;
 		fileAdapter.notifyDataSetChanged();
 	}
 
@@ -1775,13 +1789,13 @@ public class FileListFragment extends Fragment implements
 		loadTokenInfo();
 
 		fileManager = new FileListManager(hostActivity);
-		fileManager.setListType(1010);
+		fileManager.reloadDisplayList(1010);
 
 		fileListView = (ScrollOverListView) listContainer
 				.findViewById(R.id.filelist_listview);
 		FileListAdapter adapter = new FileListAdapter(hostActivity, fileManager);
 		fileAdapter = adapter;
-		adapter.listViewType = 1;
+		adapter.viewMode = 1;
 		fileListView.setAdapter(adapter);
 		fileInfoList = new ArrayList<FileItem>();
 		if (requestListener == null) {
@@ -1799,7 +1813,7 @@ public class FileListFragment extends Fragment implements
 		fileListView.setOnItemLongClickListener(itemLongClickListener);
 		fileListView.setOnScrollOverListener(scrollOverListener);
 
-		fileAdapter.listViewType = 1;
+		fileAdapter.viewMode = 1;
 
 		footerMenu = new FooterBarMenu(hostActivity, null);
 		android.util.Log.v(TAG, "mFooterBarMenu:" + footerMenu);
@@ -1871,7 +1885,7 @@ public class FileListFragment extends Fragment implements
 				} else {
 					android.util.Log.d(TAG, "isDownloaded dstfile not exist , so remove this key ");
 					PreferenceStore prefs = fragment.downloadPrefs;
-					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.name, Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = prefs.context.getSharedPreferences(prefs.prefsName, Context.MODE_PRIVATE).edit();
 					editor.remove(path);
 					editor.commit();
 				}
@@ -1885,7 +1899,7 @@ public class FileListFragment extends Fragment implements
 
 	public static void download(FileListFragment fragment, String src, String dstPath, String fileName, long size) {
 		NetworkType nt = MediaScanHelper.getNetworkType(fragment.hostActivity);
-		MediaHelper.prepare();
+		app.filedialog.FileUtils.noOp();
 		android.util.Log.d(TAG,
 				"-----++++----------download src is " + src + ",networkType is " + nt + ",dst is " + dstPath + ",filename is "
 				+ fileName);
@@ -1900,14 +1914,14 @@ public class FileListFragment extends Fragment implements
 		if (nt == NetworkType.NONE) {
 			fragment.showNoNetworkDialog(fragment.hostActivity);
 		} else if (nt != NetworkType.WIFI && nt != NetworkType.OTHER && !fragment.mobileConfirmed) {
-			AlertBuilder builder = new AlertBuilder(fragment.hostActivity);
-			DownloadConfirmListener confirmListener = new DownloadConfirmListener(fragment, size, src, dstPath, fileName);
-			builder.params.positiveListener = confirmListener;
-			builder.params.positiveText = builder.context.getString(R.string.ok);
-			DownloadCancelListener cancelListener = new DownloadCancelListener(fragment);
-			builder.params.negativeListener = cancelListener;
-			builder.params.negativeText = builder.context.getString(R.string.cancel);
-			builder.params.title = builder.params.context.getString(R.string.download_tips);
+			DropdownDialog builder = new DropdownDialog(fragment.hostActivity);
+			DownloadCallback confirmListener = new DownloadCallback(fragment, size, src, dstPath, fileName);
+			builder.currentController.positiveListener = confirmListener;
+			builder.currentController.positiveText = builder.context.getString(R.string.ok);
+			EmptyCallbackOne cancelListener = new EmptyCallbackOne(fragment);
+			builder.currentController.negativeListener = cancelListener;
+			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
+			builder.currentController.title = builder.currentController.context.getString(R.string.download_tips);
 			builder.show();
 		} else {
 			StringBuffer buffer = new StringBuffer(fileName);
@@ -1966,15 +1980,15 @@ public class FileListFragment extends Fragment implements
 		String url = "https://api.nornevik.com/0/thumbnail" + (!TextUtils.isEmpty(path) ? URLEncoder.encode(path) : path)
 				+ "?size=large";
 		android.util.Log.e(TAG, "getThumbnail url is " + url);
-		HttpGet get = MediaScanHelper.buildGet(url, TokenStore.getInstance());
-		NornevikServer server = NornevikServer.getInstance();
-		// NornevikServer is one shared instance whose fields describe a single request. The
+		HttpGet get = NornevikApi.buildGet(url, TokenStore.getInstance());
+		DownloadTask server = DownloadTask.getInstance();
+		// DownloadTask is one shared instance whose fields describe a single request. The
 		// GET_THUMBNAIL chain issues the next request only after the previous one reports back.
 		server.savePath = savePath;
 		server.request = get;
 		server.listener = listener;
-		server.operation = OP_GET_THUMBNAIL;
-		RequestTask task = new RequestTask(server);
+		server.id = OP_GET_THUMBNAIL;
+		DownloadRunnable task = new DownloadRunnable(server);
 		server.executor.execute(task);
 	}
 
@@ -1994,14 +2008,14 @@ public class FileListFragment extends Fragment implements
 		if (nt == NetworkType.NONE) {
 			fragment.showNoNetworkDialog(fragment.hostActivity);
 		} else if (nt != NetworkType.WIFI && nt != NetworkType.OTHER && !fragment.mobileConfirmed) {
-			AlertBuilder builder = new AlertBuilder(fragment.hostActivity);
-			UploadConfirmListener confirmListener = new UploadConfirmListener(fragment, size, src, onlinePath);
-			builder.params.positiveListener = confirmListener;
-			builder.params.positiveText = builder.context.getString(R.string.ok);
-			UploadCancelListener cancelListener = new UploadCancelListener(fragment);
-			builder.params.negativeListener = cancelListener;
-			builder.params.negativeText = builder.context.getString(R.string.cancel);
-			builder.params.title = builder.params.context.getString(R.string.upload_tips);
+			DropdownDialog builder = new DropdownDialog(fragment.hostActivity);
+			UploadCallback confirmListener = new UploadCallback(fragment, size, src, onlinePath);
+			builder.currentController.positiveListener = confirmListener;
+			builder.currentController.positiveText = builder.context.getString(R.string.ok);
+			EmptyCallbackTwo cancelListener = new EmptyCallbackTwo(fragment);
+			builder.currentController.negativeListener = cancelListener;
+			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
+			builder.currentController.title = builder.currentController.context.getString(R.string.upload_tips);
 			builder.show();
 		} else {
 			fragment.showProgressDialog(R.string.uploading, size, src);
@@ -2093,7 +2107,7 @@ public class FileListFragment extends Fragment implements
 		// never loaded.
 		resumeFromNetwork = true;
 		DialogBuilder dialog = new DialogBuilder(context);
-		dialog.builder.params.positiveListener = new DialogContract.ItemClickListener() {
+		dialog.controller.currentController.positiveListener = new DialogContract.ItemClickListener() {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 				Intent intent = new Intent();
@@ -2101,16 +2115,16 @@ public class FileListFragment extends Fragment implements
 				startActivityForResult(intent, 101);
 			}
 		};
-		dialog.builder.params.positiveText = dialog.builder.context.getString(R.string.setting);
-		dialog.builder.params.negativeListener = new DialogContract.ItemClickListener() {
+		dialog.controller.currentController.positiveText = dialog.controller.context.getString(R.string.setting);
+		dialog.controller.currentController.negativeListener = new DialogContract.ItemClickListener() {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 				loginView.setVisibility(View.VISIBLE);
 				listContainer.setVisibility(View.INVISIBLE);
 			}
 		};
-		dialog.builder.params.negativeText = dialog.builder.context.getString(R.string.cancel);
-		dialog.builder.params.setMessage(R.string.nonetwork_tips);
+		dialog.controller.currentController.negativeText = dialog.controller.context.getString(R.string.cancel);
+		dialog.controller.currentController.addItem(R.string.nonetwork_tips);
 		networkDialog = dialog;
 		dialog.show();
 	}
@@ -2119,7 +2133,7 @@ public class FileListFragment extends Fragment implements
 		ProgressDialog current = progressDialog;
 		// The title is only passed to the constructor, so a different title needs a new dialog.
 		if (current != null && titleId != lastProgressType) {
-			current.dialog.dismiss();
+			current.dismiss();
 			progressDialog = null;
 		}
 		if (progressDialog == null)
@@ -2179,7 +2193,7 @@ public class FileListFragment extends Fragment implements
 						// or equal to the size. With size 3 the counter becomes 4, the next
 						// completion makes it 5, and that falls into the branch that returns.
 						dialogProgress = (int) size + 1;
-						NornevikServer server = NornevikServer.getInstance();
+						DownloadTask server = DownloadTask.getInstance();
 						android.util.Log.d("FileListNornevikServer", "disconnect nornevik network----------------------------------");
 						DisconnectTask task = new DisconnectTask(server);
 						server.executor.execute(task);
@@ -2190,14 +2204,14 @@ public class FileListFragment extends Fragment implements
 				});
 		// Cleared on every show so a cancel only affects the operation it was pressed for.
 		cancelRequested = false;
-		progressDialog.dialog.show();
+		progressDialog.builder.show();
 	}
 
-	public void getToken(RequestCallback listener, int type) {
+	public void getToken(app.filelist.DownloadListener listener, int type) {
 		AccountManager accountManager = (AccountManager) hostActivity
 				.getSystemService(Context.ACCOUNT_SERVICE);
 		Bundle option = new Bundle();
-		Explorer error = new Explorer();
+		HttpError error = new HttpError();
 		if (type == OP_REFRESH_TOKEN) {
 			option.putBoolean("force", true);
 		}
@@ -2214,7 +2228,7 @@ public class FileListFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean interceptsKeys() {
+	public boolean isBackHandled() {
 		return false;
 	}
 
@@ -2233,11 +2247,11 @@ public class FileListFragment extends Fragment implements
 	public void hideFooterMenus() {
 		FooterBarView menu = footerMenu;
 		if (menu != null) {
-			menu.b();
+			menu.clearItems();
 		}
 		FooterBarView selection = selectionMenu;
 		if (selection != null) {
-			selection.b();
+			selection.clearItems();
 		}
 		footerContainer = (LinearLayout) listContainer
 				.findViewById(R.id.footbar_menu_id);
@@ -2248,18 +2262,18 @@ public class FileListFragment extends Fragment implements
 	public void disableFooterItems() {
 		if (footerMenu != null) {
 			footerMenu.setVisibility(View.VISIBLE);
-			footerMenu.a(2005, false);
-			footerMenu.a(2002,false);
-			footerMenu.a(2008, false);
+			footerMenu.setItemEnabled(2005, false);
+			footerMenu.setItemEnabled(2002,false);
+			footerMenu.setItemEnabled(2008, false);
 		}
 	}
 
 	public void enableFooterItems() {
 		if (footerMenu != null) {
 			footerMenu.setVisibility(View.VISIBLE);
-			footerMenu.a(2005, true);
-			footerMenu.a(2002,true);
-			footerMenu.a(2008, true);
+			footerMenu.setItemEnabled(2005, true);
+			footerMenu.setItemEnabled(2002,true);
+			footerMenu.setItemEnabled(2008, true);
 		}
 	}
 
@@ -2286,7 +2300,7 @@ public class FileListFragment extends Fragment implements
 
 	private void setMenuItemColor(FooterBarMenu menu, int id, int colorId) {
 		int color = hostActivity.getResources().getColor(colorId);
-		FooterBarItem item = menu.b(id);
+		FooterBarItem item = menu.getItem(id);
 		if (item != null) {
 			item.setItemTextColor(color);
 		}
@@ -2295,6 +2309,8 @@ public class FileListFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The list, its adapter, the reply listeners and the footer exist before any reply.
+		initNetWork();
 	}
 
 	@Override
@@ -2375,7 +2391,7 @@ public class FileListFragment extends Fragment implements
 			currentPath = "/";
 
 		// 注册键盘操作回调
-	    ((FileManagerAppFrame)hostActivity).registerKeyHandler(2,this);
+	    ((FileManagerAppFrame)hostActivity).addFragment(2,this);
 	}
 
 	@Override
@@ -2401,7 +2417,7 @@ public class FileListFragment extends Fragment implements
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MediaHelper.prepare();
+				app.filedialog.FileUtils.noOp();
 				if (!MediaScanHelper.isNetworkAvailable(hostActivity)) {
 					showNoNetworkDialog(hostActivity);
 					return;
@@ -2548,7 +2564,7 @@ public class FileListFragment extends Fragment implements
 					LinearLayout.LayoutParams.FILL_PARENT);
 			// A negative left margin of 10dp makes each crumb overlap the previous one.
 			childLayoutParams.setMargins(
-					(int) (MediaScanHelper.dpToPx(hostActivity, 10.0F) * -1.0F), 0, 0, 0);
+					(int) (DisplayUtils.dpToPx(hostActivity, 10.0F) * -1.0F), 0, 0, 0);
 			dirContainer.addView(viewChild, childLayoutParams);
 
 			names[i] = names[i - 1] + "/" + names[i];
@@ -2570,7 +2586,7 @@ public class FileListFragment extends Fragment implements
 		handler.post(scrollToEndRunnable);
 	}
 
-	public class UploadListener implements TransferCallback {
+	public class UploadListener implements app.filelist.DownloadListener {
 
 		public void onComplete(String response, int operationType) {
 			Message msg = new Message();
@@ -2580,7 +2596,7 @@ public class FileListFragment extends Fragment implements
 				android.util.Log.d(TAG,"progress onComplete UploadFileListener dialog_progress is "
 								+ dialogProgress + ",listLocalfile.size is "
 								+ localUploadFiles.size() + ",response is "
-								+ response + ",path is "+(FileManager.instance.getCurrentFolder().getPath()));
+								+ response + ",path is "+(FileManager.instance.getCurrentDirectory().getPath()));
 				// Posts the next UPLOAD_START until the last file, then UPLOAD_STEP. A counter
 				// pushed past the size by a cancel stops here.
 				if (dialogProgress < localUploadFiles.size()) {
@@ -2595,7 +2611,7 @@ public class FileListFragment extends Fragment implements
 			}
 		}
 
-		public void onError(Explorer error, int operationType) {
+		public void onError(HttpError error, int operationType) {
 
 			android.util.Log.d(TAG, "onError UploadFileListener error ,operationType is " + operationType);
 			if (cancelRequested) {
@@ -2611,7 +2627,7 @@ public class FileListFragment extends Fragment implements
 
 	}
 
-	public class DownloadListener implements TaskListener {
+	public class DownloadListener implements ProgressListener {
 		public void onComplete(String response, int operationType) {
 			downloadCancelled = false;
 			Message msg = new Message();
@@ -2624,14 +2640,14 @@ public class FileListFragment extends Fragment implements
 			if (operationType == OP_GET_THUMBNAIL) {
 				android.util.Log
 						.d(TAG, "onComplete DownloadFileListener type is OP_GET_THUMBNAIL, ignore it");
-				// Thumbnails share dialogProgress. The chain ends with DOWNLOAD_SUC once every
+				// Thumbnails share dialogProgress. The chain ends with THUMBNAIL_SUC once every
 				// entry of thumbnailList has completed.
 				dialogProgress++;
 				if (thumbnailList != null) {
 					if (dialogProgress < thumbnailList.size()) {
 						msg.what = GET_THUMBNAIL;
 					} else if (dialogProgress == thumbnailList.size()) {
-						msg.what = DOWNLOAD_SUC;
+						msg.what = THUMBNAIL_SUC;
 					} else {
 						return;
 					}
@@ -2682,7 +2698,7 @@ public class FileListFragment extends Fragment implements
 					// of the current local folder. A single tapped file keeps it set and is opened
 					// below.
 					if(downloadDstPath == null) {
-						String currentFolderpath = FileManager.instance.getCurrentFolder().getPath();
+						String currentFolderpath = FileManager.instance.getCurrentDirectory().getPath();
 						Uri scanFileUri = Uri.fromFile(new File(currentFolderpath));
 						Intent scanFileIntent = new Intent("com.aliyunos.filemanager.ActionScan", scanFileUri);
 						hostActivity.sendBroadcast(scanFileIntent);
@@ -2698,7 +2714,7 @@ public class FileListFragment extends Fragment implements
 									+ ", exist is "
 									+ dstDownloadFile.exists()
 									+ "dstDownloadFile is " + downloadDstPath);
-					FileSystemObject fso = FileSystemHelper
+					FileSystemObject fso = FileUtils2
 							.fromFile(dstDownloadFile);
 					FileOpener.openFile(hostActivity, fso);
 				} else {
@@ -2709,7 +2725,7 @@ public class FileListFragment extends Fragment implements
 			}
 		}
 
-		public void onError(Explorer error,
+		public void onError(HttpError error,
                       int operationType) {
 			downloadCancelled = false;
 			TempDownloadPath = null;
@@ -2767,7 +2783,7 @@ public class FileListFragment extends Fragment implements
 		}
 	}
 
-	public class RequestListener implements RequestCallback {
+	public class RequestListener implements app.filelist.DownloadListener {
 		@Override
 		public void onComplete(String response, int operationType) {
 			Message msg = new Message();
@@ -2965,7 +2981,7 @@ public class FileListFragment extends Fragment implements
 		}
 
 		@Override
-		public void onError(Explorer error,
+		public void onError(HttpError error,
                       int operationType) {
 			android.util.Log.d(TAG,"onError MRequestListener  type is " + operationType);
 			Message msg = new Message();
@@ -2975,7 +2991,7 @@ public class FileListFragment extends Fragment implements
 						.d(TAG,
 								"onError MRequestListener OP_GET_FILELIST or OP_GET_TOKEN error,get or refresh token");
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();
@@ -2986,7 +3002,7 @@ public class FileListFragment extends Fragment implements
 						"onError MRequestListener OP_GET_TOKEN error,get  token");
 				msg.what = REFRESH_DIALOG_FAIL;
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();
@@ -2996,14 +3012,14 @@ public class FileListFragment extends Fragment implements
 				android.util.Log.d(TAG,"onError MRequestListener OP_REFRESH_TOKEN error");
 				msg.what = REFRESH_FAIL;
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();
 				}
 			} else {
 				if (progressDialog != null) {
-					progressDialog.dialog.dismiss();
+					progressDialog.dismiss();
 				}
 				if (refreshDialog != null) {
 					refreshDialog.dialog.dismiss();

@@ -19,10 +19,10 @@ import java.security.Key;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
-import reactive.SimpleObserver;
-import util.MediaScanHelper;
+import io.reactivex.observers.DisposableObserver;
+import app.helper.MediaScanHelper;
 
-public class EncryTask extends SimpleObserver {
+public class EncryTask extends DisposableObserver<Object> {
     
     public final EncryAddActivity activity;
     
@@ -52,7 +52,7 @@ public class EncryTask extends SimpleObserver {
         // 获取当前文件的名字
         String name = file.getName();
         // 显示加密进度
-        MediaScanHelper.post(new EncryProgressTask(activity, index, name));
+        MediaScanHelper.runTask(new EncryProgressTask(activity, index, name));
         if (!file.exists()) {
             EncryAddActivity.showMessage(activity,file.getName());
         } else {
@@ -67,7 +67,7 @@ public class EncryTask extends SimpleObserver {
                     // 拼接成加密文件生成的路径
                     String cipherPath = path + ".cipher";
                     // 创建一个密码对象
-                    Cipher cipher = Cipher.getInstance("DES");
+                    Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
                     // 获取秘钥
                     Key key = DecryptHelper.key;
                     // 将密码对象和秘钥加上

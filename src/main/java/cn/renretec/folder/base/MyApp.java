@@ -67,7 +67,7 @@ public class MyApp extends MultiDexApplication {
         cacheDir = (getApplicationContext().getExternalCacheDir() != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) ? getApplicationContext().getExternalCacheDir().toString() : getApplicationContext().getCacheDir().toString();
         encryptDir = cacheDir + "/encry";
 
-        if (MediaScanHelper.appInstance == null) {
+        if (MediaScanHelper.appContext == null) {
             MediaScanHelper.appContext = this;
         }
         // 按路径和进程号缓存 CacheStore 实例
@@ -187,7 +187,6 @@ public class MyApp extends MultiDexApplication {
         // released before the static instance is dropped.
         FileManager manager = FileManager.instance;
         manager.callback = null;
-        manager.items.clear();
         FileManager.instance = null;
 
         super.onTerminate();

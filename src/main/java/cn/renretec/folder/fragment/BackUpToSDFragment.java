@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
-import com.dq.filemanager.model.FileInfo;
-import com.dq.filemanager.model.MimeHelper;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import app.filedialog.FileItem;
 import com.dq.filemanager.providers.FilelistManager;
 import com.lwc.folder.R;
 import e.a.a.adapter.ProgressDialog;
@@ -30,13 +30,12 @@ import app.backup.BackupController;
 import app.backup.SmsCounter;
 import app.fragment.BaseFragment;
 import app.config.Constant;
-import cn.renretec.folder.event.FileQueryStartEvent;
+import app.model2.FileQueryStartEvent;
 import app.model2.PageSelectedEvent;
-import cn.renretec.folder.event.RefreshListEvent;
+import app.model2.BlankModel;
 import app.model.BackupInfo;
-import cn.renretec.folder.model.FileItem;
 import app.model.GroupItem;
-import cn.renretec.folder.model.SmsInfo;
+import app.model.SmsEntry;
 import app.model.TempFile;
 import app.backup2.BackupCountFileProgressTask;
 import app.backup2.BackupCountProgressTask;
@@ -45,13 +44,13 @@ import app.backup2.BackupProgressTask;
 import app.backup2.DeleteBackupTask;
 import app.backup2.DialogDismissListener;
 import app.backup2.EmptyTask;
-import cn.renretec.folder.util.FileUtils;
+import app.common.FileUtils;
 import app.common.task.Task;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
-import h.b.a.c_2;
-import h.b.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -93,7 +92,7 @@ public class BackUpToSDFragment extends BaseFragment {
      */
     public static boolean isCancelled;
 
-    public List<FileItem> selectedItems=new ArrayList<>();
+    public List<app.model.FileItem> selectedItems=new ArrayList<>();
 
     public List<TempFile> backupRecords=new ArrayList<>();
 
@@ -110,7 +109,7 @@ public class BackUpToSDFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        c_2.a().b(this);
+        EventBus.getDefault().register(this);
         return R.layout.dq_fragment_backuptosd;
     }
 
@@ -129,18 +128,18 @@ public class BackUpToSDFragment extends BaseFragment {
         if (checkCallPhonePermission != 0) {
             noPermission=true;
             Log.e("dev","isNoPermission");
-            c_2.a().a(new FileQueryStartEvent());
+            EventBus.getDefault().post(new FileQueryStartEvent());
             return;
         }
-        c_2.a().a(new FileQueryStartEvent());
+        EventBus.getDefault().post(new FileQueryStartEvent());
     }
 
     public final void showFinishDialog(BackupInfo info,final String tempFile) {
         progressDialog.dismiss();
-        c_2.a().a(new PageSelectedEvent());
+        EventBus.getDefault().post(new PageSelectedEvent());
         // info.items is the same list object as backupRecords. The JSON must be written before the
         // clear below, or the saved entry would have no items.
-        Constant.initBackupList();
+        Constant.loadBackupList();
         info.items=backupRecords;
         Constant.backupList.add(info);
         LogUtil.d("DirName:"+info.name);
@@ -150,9 +149,9 @@ public class BackUpToSDFragment extends BaseFragment {
         this.resultDialog = null;
         ProgressDialog.Builder builder = new ProgressDialog.Builder(getContext());
         builder.title = getString(R.string.dq_backup_finish);
-        builder.message = tempFile;
+        builder.content = tempFile;
         builder.negativeText = getString(R.string.close);
-        builder.listener = new DialogDismissListener(this);
+        builder.onNegative = new DialogDismissListener(this);
         this.resultDialog = builder.build();
     }
 
@@ -165,9 +164,9 @@ public class BackUpToSDFragment extends BaseFragment {
         backupPath = Constant.sdCardPath
                 + Constant.backupDir
                 + "/"  + smsName
-                + Constant.contactsFile;
+                + Constant.messageFile;
         postToast(getString(R.string.dq_sms));
-        List<SmsInfo> smsInfoList = new ArrayList<>();
+        List<SmsEntry> smsInfoList = new ArrayList<>();
         Cursor cursor = null;
         try {
             ContentResolver cr = getContext().getContentResolver();
@@ -196,7 +195,7 @@ public class BackUpToSDFragment extends BaseFragment {
                 postProgress(this, getString(R.string.dq_sms), backupPath, cur, smsCount);
                 //循环取出短信内容
                 do {
-                    SmsInfo smsInfo = new SmsInfo();
+                    SmsEntry smsInfo = new SmsEntry();
                     String address = cursor.getString(cursor
                             .getColumnIndex("address"));
                     // Rows with a null address are dropped. Every other null column becomes "" so
@@ -291,8 +290,8 @@ public class BackUpToSDFragment extends BaseFragment {
             showFinishDialog(info,backupPath);
             return;
         }
-        final FileInfo fileInfo = selectedItems.get(currentIndex++).fileInfo;
-        int type= MimeHelper.getMediaType(fileInfo.getPath());
+        final FileItem fileInfo = selectedItems.get(currentIndex++).fileInfo;
+        int type= app.filedialog.FileUtils.getMediaType(fileInfo.getPath());
         final String fileName=fileInfo.getName();
         String filePath="";
         // Types 1001/1002/1003 match the picture/music/video groups built in refreshList. Any
@@ -366,7 +365,7 @@ public class BackUpToSDFragment extends BaseFragment {
                 if(flag) {// stop and remove this backup
                     currentIndex=0;
                     progressDialog.dismiss();
-                    m.a(new DeleteBackupTask(BackUpToSDFragment.this,info));
+                    MediaScanHelper.runTask(new DeleteBackupTask(BackUpToSDFragment.this,info));
                 } else{
                     if(isCancelled) return;
                     backupNext(info);
@@ -395,7 +394,7 @@ public class BackUpToSDFragment extends BaseFragment {
             String[] titles = getResources().getStringArray(R.array.dq_onekey_text_array);
             int[] fileTypes = {1001, 1002, 1003};
 
-            List<GroupItem> groupItems=new ArrayList<>();
+            List<MultiItemEntity> groupItems=new ArrayList<>();
             GroupItem groupItem0=new GroupItem(0,getString(R.string.dq_contacts)+"("+BackupController.countContacts(getBaseActivity())+")",R.drawable.ic_filemanager_contacts_normal,false);
             groupItems.add(groupItem0);
             GroupItem groupItem1=new GroupItem(1,getString(R.string.dq_sms)+"("+ SmsCounter.countSms(getBaseActivity())+")",R.drawable.ic_filemanager_sms_normal,false);
@@ -403,20 +402,20 @@ public class BackUpToSDFragment extends BaseFragment {
 
             for (int i = 0; i < 3; i++) {
                 int type = fileTypes[i];
-                List<FileInfo> items = FilelistManager
+                List<FileItem> items = FilelistManager
                         .getInstance(getContext()).getFileList(
                                 type);
                 GroupItem groupItem=new GroupItem(i+2,titles[i]+"("+items.size()+")",drawableIds[i],false);
-                Iterator<FileInfo> iterator = items.iterator();
+                Iterator<FileItem> iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    FileInfo fileItem = iterator.next();
+                    FileItem fileItem = iterator.next();
 
                     // Trash entries are left out of the children. children stays null for a type
                     // with no other files.
                     if (fileItem.isTrash()) {
                         iterator.remove();
                     } else {
-                        FileItem item=new FileItem(fileItem,false);
+                        app.model.FileItem item=new app.model.FileItem(fileItem,false);
                         if(groupItem.children==null){
                             groupItem.children=new ArrayList<>();
                         }
@@ -438,9 +437,9 @@ public class BackUpToSDFragment extends BaseFragment {
             super.onRequestPermissionsResult(requestCode, grantedPermissions, grantResults);
         } else if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
             noPermission=false;
-            c_2.a().a(new FileQueryStartEvent());
+            EventBus.getDefault().post(new FileQueryStartEvent());
         } else {
-            m.j("READ SMS OR READ CONTACT Denied");
+            MediaScanHelper.showToast("READ SMS OR READ CONTACT Denied");
         }
     }
 
@@ -448,7 +447,7 @@ public class BackUpToSDFragment extends BaseFragment {
      * fileName and path are not used; only the fragment is passed on.
      */
     public static void postBackupDone(BackUpToSDFragment backUpToSDFragment, String fileName, String path) {
-        m.a(new EmptyTask(backUpToSDFragment));
+        MediaScanHelper.runTask(new EmptyTask(backUpToSDFragment));
     }
 
     public final void setProgressVisible(boolean visible) {
@@ -458,7 +457,7 @@ public class BackUpToSDFragment extends BaseFragment {
             Animation animation =AnimationUtils.loadAnimation(getContext(), R.anim.dq_progress_fade_out);
             progressLayout.startAnimation(animation);
             // GONE is applied 400 ms later, so the fade-out can play before the layout collapses.
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -469,15 +468,15 @@ public class BackUpToSDFragment extends BaseFragment {
     }
 
     public static void postError(BackUpToSDFragment backUpToSDFragment, String fileName) {
-        m.a(new BackupFailedTask(backUpToSDFragment, fileName));
+        MediaScanHelper.runTask(new BackupFailedTask(backUpToSDFragment, fileName));
     }
 
     public static void postStepProgress(BackUpToSDFragment backUpToSDFragment, String fileName, String filePath, int percent){
-        m.a(new BackupProgressTask(backUpToSDFragment, percent, fileName));
+        MediaScanHelper.runTask(new BackupProgressTask(backUpToSDFragment, percent, fileName));
     }
 
     public static void postProgress(BackUpToSDFragment backUpToSDFragment, String fileName, String filePath, int cur, int count) {
-        m.a(new BackupCountFileProgressTask(backUpToSDFragment, count, cur, fileName));
+        MediaScanHelper.runTask(new BackupCountFileProgressTask(backUpToSDFragment, count, cur, fileName));
     }
 
     /**
@@ -489,26 +488,26 @@ public class BackUpToSDFragment extends BaseFragment {
     }
 
     public final void postToast(String name) {
-        m.a(new BackupCountProgressTask(this, name));
+        MediaScanHelper.runTask(new BackupCountProgressTask(this, name));
     }
 
     /**
      * ThreadMode.MAIN delivers on the main thread, which the view changes here require.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void fileQueryStart(FileQueryStartEvent event) {
         setProgressVisible(true);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
-    public void event(RefreshListEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(BlankModel event) {
         refreshList();
     }
 
 
     @Override
     public void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.kit.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 
@@ -123,7 +123,7 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
         // Events for every list share the bus. start is matched against this fragment's position,
         // so each list only takes its own batch in end.
         if (holder.start == position) {
-            adapter.addData(holder.end);
+            adapter.notifyItemChanged(holder.end);
             updateSummary();
         }
     }
@@ -131,12 +131,12 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(TextHolder holder) {
 
-        for (int index = 0; index < adapter.getItems().size(); index++) {
+        for (int index = 0; index < adapter.getData().size(); index++) {
             AppInfo kfile = (AppInfo) adapter.getItem(index);
             // Every entry with the removed package name is dropped. count and the summary are
             // updated for each one.
             if (kfile.packname.equals(holder.text)) {
-                adapter.remove(index);
+                adapter.removeAt(index);
                 count--;
                 updateSummary();
             }
@@ -157,7 +157,7 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
             // animation can play before the view disappears. Showing has no animation.
             Animation animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.dq_progress_fade_out);
             progressLayout.startAnimation(animation);
-            MediaScanHelper.runDelayed(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -174,14 +174,14 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
                 @Override
                 public void start() {
                     totalSize = 0;
-                    for (AppInfo appInfo : adapter.getItems()) {
+                    for (AppInfo appInfo : adapter.getData()) {
                         totalSize += appInfo.pkgSize;
                     }
                 }
 
                 @Override
                 public void stop() {
-                    topText.setText(getString(R.string.dq_software_top_text, count, MediaScanHelper.formatSize(totalSize)));
+                    topText.setText(getString(R.string.dq_software_top_text, count, app.filedialog.FileUtils.formatSize(totalSize)));
                 }
             };
             MediaScanHelper.runAsync(acc);

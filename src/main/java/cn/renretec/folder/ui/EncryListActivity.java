@@ -1,5 +1,8 @@
 package cn.renretec.folder.ui;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -19,7 +22,7 @@ import app.common.task.Task;
 import app.model.FileEntry;
 import app.ui.EncryListLoadTask;
 
-import b.a.k.m;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +31,10 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.g_2;
+import e.a.a.adapter.ProgressDialog;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -66,17 +72,17 @@ public class EncryListActivity extends BaseActivity {
         // For Chinese the label and type name are joined without a space; other languages get a
         // space.
         if (language.endsWith("zh")) {
-            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + FileUtils.getTypeName(this, type));
-            btnEncrylist.setText(getString(R.string.dq_add) + FileUtils.getTypeName(this, type));
+            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + FileUtils.getTypeLabel(this, type));
+            btnEncrylist.setText(getString(R.string.dq_add) + FileUtils.getTypeLabel(this, type));
         } else {
-            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + " " + FileUtils.getTypeName(this, type));
-            btnEncrylist.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeName(this, type));
+            tvActionbarTitle.setText(getString(R.string.dq_encrypt) + " " + FileUtils.getTypeLabel(this, type));
+            btnEncrylist.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeLabel(this, type));
         }
         btnDecrypt.setText(getString(R.string.dq_encrypt_decrypt));
         btnDecryptSelect.setText(getString(R.string.dq_encrypt_select));
         // The progress layout stays visible until the posted load task hides it.
         showProgress(true);
-        m.a(new EncryListLoadTask(this));
+        MediaScanHelper.runAsync(new EncryListLoadTask(this));
     }
 
     /**
@@ -94,7 +100,7 @@ public class EncryListActivity extends BaseActivity {
             // cut the animation short.
             progressLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dq_progress_fade_out));
             // hide the progress layout once the fade-out animation has run
-            m.a(new Task() {
+            MediaScanHelper.runTaskDelayed(new Task() {
                 @Override
                 public void execute() {
                     progressLayout.setVisibility(View.GONE);
@@ -110,7 +116,7 @@ public class EncryListActivity extends BaseActivity {
         // only on RESULT_OK.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             showProgress(true);
-            m.a(new EncryListLoadTask(this));
+            MediaScanHelper.runAsync(new EncryListLoadTask(this));
         }
     }
 
@@ -124,10 +130,10 @@ public class EncryListActivity extends BaseActivity {
             case R.id.tv_select: {
                 // 全选
                 if (selectAll) {
-                    adapter.selectAll(true);
+                    adapter.setAllChecked(true);
                     selectAll = false;
                 } else if (!selectAll) {
-                    adapter.selectAll(false);
+                    adapter.setAllChecked(false);
                     selectAll = true;
                 }
 
@@ -143,38 +149,38 @@ public class EncryListActivity extends BaseActivity {
                 // Cleared each tap so positions selected on an earlier run are not decrypted
                 // again.
                 adapter.selectedItems.clear();
-                for (int i = 0; i < adapter.d_4.size(); i++) {
-                    if (adapter.d_4.get(i).selected) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if (adapter.getData().get(i).selected) {
                         // Keyed by list position as a string, e.g. position 3 becomes "3".
-                        adapter.selectedItems.put("" + i, adapter.d_4.get(i));
+                        adapter.selectedItems.put("" + i, adapter.getData().get(i));
                     }
                 }
 
                 if (adapter.selectedItems.size() > 0) {
                     // The dialog lives on the adapter, so it is built once and reused across taps.
                     if (adapter.progressDialog == null) {
-                        g_2.a builder = new g_2.a(adapter.b());
-                        builder.b_4 = adapter.b().getString(R.string.dq_decrypt_loading);
-                        builder.k = adapter.b().getString(R.string.dq_decrypt_loading) + "...";
-                        builder.F = false;
-                        builder.G = false;
-                        adapter.progressDialog = builder.a();
-                        TextView textView = adapter.progressDialog.m_2;
+                        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.getContext());
+                        builder.title = adapter.getContext().getString(R.string.dq_decrypt_loading);
+                        builder.content = adapter.getContext().getString(R.string.dq_decrypt_loading) + "...";
+                        builder.cancelable = false;
+                        builder.canceledOnTouchOutside = false;
+                        adapter.progressDialog = builder.show();
+                        TextView textView = adapter.progressDialog.contentView;
                         if (textView != null) {
                             textView.setMaxLines(3);
-                            adapter.progressDialog.m_2.setGravity(Gravity.TOP);
+                            adapter.progressDialog.contentView.setGravity(Gravity.TOP);
                         }
                     } else {
                         adapter.progressDialog.show();
-                        adapter.progressDialog.a(adapter.b().getString(R.string.dq_decrypt_loading) + "...");
+                        adapter.progressDialog.setMessage(adapter.getContext().getString(R.string.dq_decrypt_loading) + "...");
                     }
                     // Reset to 0 before each run so the count starts fresh.
                     adapter.taskCounter = 0;
                     // The position keys, not the entries, are what is handed to the chain;
                     // DecryptTask gets the adapter.
-                    adapter.task = i.a.a(adapter.selectedItems.keySet().toArray()).b(i.l.a.b().c).a(i.l.a.c()).a(new DecryptTask(adapter));
+                    adapter.task = Observable.fromArray(adapter.selectedItems.keySet().toArray()).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribeWith(new DecryptTask(adapter));
                 } else {
-                    m.j(adapter.b().getString(R.string.dq_pls_choose_file));
+                    MediaScanHelper.showToast(adapter.getContext().getString(R.string.dq_pls_choose_file));
                 }
             }
             break;

@@ -13,13 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 import app.config.Constant;
 import app.ui.OneKeyPageChangeListener;
 
-import base.app.util.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import butterknife.BindView;
 
 import cn.renretec.folder.base.BaseActivity;
 import cn.renretec.folder.fragment.BackUpFromSDFragment;
 import cn.renretec.folder.fragment.BackUpToSDFragment;
+import cn.renretec.folder.fragment.RubbishFragment;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lwc.folder.R;
@@ -41,12 +42,15 @@ public class OneKeyActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         fragments = new ArrayList<>();
-        String[] titles = {getString(R.string.dq_backup_to_SD),getString(R.string.dq_backup_from_SD)};
+        String[] titles = {getString(R.string.dq_backup_to_SD),getString(R.string.dq_backup_from_SD),getString(R.string.b_rubbish_clean)};
         backUpToSdFragment = new BackUpToSDFragment();
         backUpFromSdFragment = new BackUpFromSDFragment();
         fragments.add(backUpToSdFragment);
         fragments.add(backUpFromSdFragment);
+        fragments.add(new RubbishFragment());
         tabLayout.setViewPager(viewpager, titles, this, fragments);
+        // all three pages keep their views: the backup pages register with the bus when their view is made
+        viewpager.setOffscreenPageLimit(2);
         viewpager.setOnPageChangeListener(new OneKeyPageChangeListener(this));
 
         int smsPermission = ContextCompat.checkSelfPermission(this,

@@ -14,9 +14,10 @@ import android.widget.Toast;
 import com.lwc.folder.R;
 
 import app.filebrowser.FileListAdapter;
+import app.filebrowser.FileListManager;
 import app.filebrowser.FileItem;
-import app.filelist.NornevikClient;
-import app.filelist.Explorer;
+import app.filelist.NornevikApi;
+import app.filelist.HttpError;
 import app.filelist.DownloadListener;
 
 import java.util.ArrayList;
@@ -50,11 +51,12 @@ public class SelectNornevikDirActivity extends Activity {
         fileName = getIntent().getExtras().getString("fileName");
 
         fileListView = (ListView) findViewById(R.id.filelist_listview);
-        fileListView.setAdapter(null);
+        adapter = new FileListAdapter(this, new FileListManager(this));
+        fileListView.setAdapter(adapter);
 
         dirs = new ArrayList<FileItem>();
         // Lists the root, given as an empty path; the reply comes back through callback.
-        NornevikClient.listContent("", callback);
+        NornevikApi.getFileList("", callback);
 
         // set listener
         fileListView.setOnItemClickListener(new OnItemClickListener() {
@@ -62,16 +64,20 @@ public class SelectNornevikDirActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 // position indexes dirs directly, so the list must show dirs in the same order.
+                // The row after the last folder is the adapter's footer.
+                if (position >= dirs.size()) {
+                    return;
+                }
                 String selPath = dirs.get(position).path;
 
                 // Any other type makes the click do nothing.
                 if (operationType.equals("move")) {
                     // For example, "/docs" with "a.txt" gives "/docs/a.txt".
                     String destPath = new StringBuilder().append(selPath).append("/").append(fileName).toString();
-                    NornevikClient.move(sourcePath, destPath, callback);
+                    NornevikApi.move(sourcePath, destPath, callback);
                 } else if (operationType.equals("copy")) {
                     String destPath = new StringBuilder().append(selPath).append("/").append(fileName).toString();
-                    NornevikClient.copy(sourcePath, destPath, callback);
+                    NornevikApi.copy(sourcePath, destPath, callback);
                 }
             }
         });
@@ -98,7 +104,7 @@ public class SelectNornevikDirActivity extends Activity {
         }
 
         @Override
-        public void onError(Explorer e, int type) {
+        public void onError(HttpError e, int type) {
             Message message = new Message();
             message.what = 2;
             // The failure text is the exception message followed directly by its detail.
@@ -148,6 +154,7 @@ public class SelectNornevikDirActivity extends Activity {
                                     dirs.add(entry);
                                 }
                             }
+                            adapter.fileManager.addFiles(dirs);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {

@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.os.storage.StorageVolume;
 import android.util.Log;
 
-import media.scan.support.MediaScanHelper;
+import app.helper.MediaScanHelper;
 
 import app.prefs.SettingKey;
 import app.prefs.PreferenceStore;
@@ -347,7 +347,7 @@ public class FilelistManager {
 			mWorkingList.addAll(mScanDBFileMap.get(WorkType));
 		} else {
 			//filter hidden files
-			boolean isShowHiddenFiles = PreferenceStore.getPreferences().getBoolean( SETTINGS_SHOW_HIDDEN.key, (Boolean) SETTINGS_SHOW_HIDDEN.defaultvalue );
+			boolean isShowHiddenFiles = PreferenceStore.getPreferences().getBoolean( SETTINGS_SHOW_HIDDEN.key, (Boolean) SETTINGS_SHOW_HIDDEN.defaultValue );
 			if (isShowHiddenFiles) {
 				mWorkingList.addAll(getFileList(WorkType));
 			} else {
@@ -477,6 +477,8 @@ public class FilelistManager {
 						FileSyncDb(null, tmpFileList, true);
 					}
 				}
+				// With no storage volume there was nothing to scan.
+				mIsScaning = false;
 				for(int i = 0;i < mScanningTypeSize.length;i++) {
 					mScanningTypeCount[i] = getFileList(i + 1001).size();
 				}
@@ -577,6 +579,54 @@ public class FilelistManager {
 		sort();
 		// Returns the live working list, not a copy.
 		return mWorkingList;
+	}
+
+	/**
+	 * Picture search, case-insensitive like SearchString ("" matches everything). With no open
+	 * folder (folderKey "") the folder list keeps the folders whose name contains text; inside a
+	 * folder, that folder lists its pictures whose name contains text. The scan's own lists are
+	 * never filtered: the folder gets a new list.
+	 */
+	public void SearchStringImage(String folderKey, String text) {
+		final String matchStr = text.toUpperCase(Locale.getDefault());
+		if ("".equals(folderKey)) {
+			imgFileMapKeyList.clear();
+			for (String key : imgFileMap.keySet()) {
+				if (new File(key).getName().toUpperCase(Locale.getDefault()).contains(matchStr)) {
+					imgFileMapKeyList.add(key);
+				}
+			}
+			sortImage();
+		} else {
+			ArrayList<FileItem> found = new ArrayList<FileItem>();
+			ArrayList<FileItem> all = mImgFileTotalMap.get(folderKey);
+			if (all != null) {
+				for (FileItem item : all) {
+					if (item.getName().toUpperCase(Locale.getDefault()).contains(matchStr)) {
+						found.add(item);
+					}
+				}
+			}
+			imgFileMap.put(folderKey, found);
+		}
+	}
+
+	/**
+	 * Rebuilds the picture folder groups from the scan's per-directory map, as startNormal does.
+	 * Folders still present keep their selection flag; new ones start unselected.
+	 */
+	public void refreshImageMap() {
+		Map<String, Boolean> oldSelect = new HashMap<String, Boolean>(imgFileMapSelect);
+		imgFileMapKeyList.clear();
+		imgFileMapSelect.clear();
+		imgFileMap.clear();
+		for (Map.Entry<String, ArrayList<FileItem>> entry : mImgFileTotalMap.entrySet()) {
+			Boolean selected = oldSelect.get(entry.getKey());
+			imgFileMapKeyList.add(entry.getKey());
+			imgFileMapSelect.put(entry.getKey(), selected != null ? selected : Boolean.FALSE);
+			imgFileMap.put(entry.getKey(), entry.getValue());
+		}
+		sortImage();
 	}
 	
 	public String[] GetSelectCurrentFileString() {
