@@ -157,14 +157,15 @@ public class FileManagerAppFrameTest {
     }
 
     @Test
-    public void mediaBroadcastRescansAndTheImageWatcherFollowsVisibility() {
+    public void mediaBroadcastRescansAndTheImageWatcherFollowsVisibility() throws Exception {
         FileManagerAppFrame frame = open();
         frame.registerMediaReceivers();
-        CategoryFragment category = (CategoryFragment) frame.fragments.get(0);
-        category.fileListManager.mIsScaning = false;
+        final CategoryFragment category = (CategoryFragment) frame.fragments.get(0);
+        idleUntil(() -> !category.fileListManager.mIsScaning);
+        final int[] changed = {0};
+        category.fileListManager.mChangeStatusCb = status -> changed[0]++;
         frame.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(tmp.getRoot())));
-        ShadowLooper.idleMainLooper();
-        assertTrue(category.fileListManager.mIsScaning);
+        idleUntil(() -> changed[0] > 0);
 
         assertEquals(1, shadowOf(frame.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
         controller.pause();
