@@ -185,6 +185,10 @@ public class FileListFragmentTest {
         idleUntil(() -> local.isFile() && local.length() == 2);
         assertTrue(page.mobileConfirmed);
 
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         shadowOf(cm).setActiveNetworkInfo(null);
         int requests = server.requests.size();
         Dialog mobilePrompt = ShadowDialog.getLatestDialog();
