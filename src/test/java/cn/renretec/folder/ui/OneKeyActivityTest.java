@@ -41,6 +41,7 @@ import com.lwc.folder.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -119,8 +120,15 @@ public class OneKeyActivityTest {
     File sd, internal, backups;
     ActivityController<OneKeyActivity> controller;
 
+    String sdCardPath = Constant.sdCardPath, externalPath = Constant.externalPath;
+    boolean backupEnabled = Constant.backupEnabled;
+
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // a fresh bus, so screens other tests left open do not answer this screen's events
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         sms = Robolectric.setupContentProvider(TableProvider.class, "sms");
@@ -146,6 +154,10 @@ public class OneKeyActivityTest {
         ShadowPausedAsyncTask.reset();
         sms.db.close();
         contacts.db.close();
+        Constant.sdCardPath = sdCardPath;
+        Constant.externalPath = externalPath;
+        Constant.backupEnabled = backupEnabled;
+        Constant.backupList.clear();
     }
 
     void drain() {
