@@ -170,4 +170,46 @@ public class FileListFragmentTest {
         assertTrue(new File(server.root, "pics/z.txt").isFile());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(select.getString(R.string.handl_suc)));
     }
+
+    @Test
+    public void asksBeforeUsingMobileDataAndPromptsWithoutNetwork() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        page.itemClickListener.onItemClick(page.fileListView, null, 2, 2);
+        final File local = new File(FileListFragment.downloadDir + "/z.txt");
+        ShadowLooper.idleMainLooper();
+        assertFalse(local.exists());
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        idleUntil(() -> local.isFile() && local.length() == 2);
+        assertTrue(page.mobileConfirmed);
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int requests = server.requests.size();
+        Dialog mobilePrompt = ShadowDialog.getLatestDialog();
+        page.footerClickListener.onItemClick(null, 2011);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != mobilePrompt && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(requests, server.requests.size());
+    }
+
+    @Test
+    public void longPressRenamesAndDeletesOneItem() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        View row = new View(app);
+        row.setId(2);
+        page.itemLongClickListener.onItemLongClick(page.fileListView, row, 2, 2);
+        new FileActionMenuListener(page, FileListFragment.selectedItem).onItemClick(0);
+        page.mkdirEdit.setText("y.txt");
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        idleUntil(() -> new File(server.root, "y.txt").isFile() && !new File(server.root, "z.txt").exists());
+
+        row.setId(0);
+        page.itemLongClickListener.onItemLongClick(page.fileListView, row, 0, 0);
+        assertEquals("/docs", FileListFragment.selectedItem.path);
+        new FileActionMenuListener(page, FileListFragment.selectedItem).onItemClick(3);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
+        idleUntil(() -> !new File(server.root, "docs").exists() && page.fileManager.displayed.size() == 2);
+    }
 }
