@@ -50,6 +50,17 @@ public class CategoryRulesTest {
     }
 
     @Test
+    public void scanWithoutStorageVolumeEnds() throws InterruptedException {
+        FilelistManager fm = new FilelistManager(RuntimeEnvironment.getApplication());
+        assertEquals(0, fm.mVolumes.length);
+        fm.StartRun();
+        for (int i = 0; i < 500 && fm.isScaning(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(fm.isScaning());
+    }
+
+    @Test
     public void searchesMatchNamesCaseInsensitivelyWithoutTouchingTheScanLists() throws IOException {
         FilelistManager fm = new FilelistManager();
         fm.mActivity = RuntimeEnvironment.getApplication();

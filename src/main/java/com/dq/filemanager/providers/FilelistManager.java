@@ -477,6 +477,8 @@ public class FilelistManager {
 						FileSyncDb(null, tmpFileList, true);
 					}
 				}
+				// With no storage volume there was nothing to scan.
+				mIsScaning = false;
 				for(int i = 0;i < mScanningTypeSize.length;i++) {
 					mScanningTypeCount[i] = getFileList(i + 1001).size();
 				}
