@@ -129,8 +129,10 @@ public class FileListFragmentTest {
     @Test
     public void opensACloudFileAfterDownloadingIt() throws Exception {
         final FileListFragment page = openOnlineTab();
-        page.itemClickListener.onItemClick(page.fileListView, null, 2, 2);
+        // The download folder is static: a copy from an earlier test would pass for this one.
         final File local = new File(FileListFragment.downloadDir + "/z.txt");
+        local.delete();
+        page.itemClickListener.onItemClick(page.fileListView, null, 2, 2);
         idleUntil(() -> local.isFile() && local.length() == 2);
         assertEquals(local, new File(app.getSharedPreferences("download", 0).getString("/z.txt", null)));
         assertFalse(new File(local.getPath() + ".temp").exists());
