@@ -218,4 +218,77 @@ public class FileListFragmentTest {
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ok)));
         idleUntil(() -> !new File(server.root, "docs").exists() && page.fileManager.displayed.size() == 2);
     }
+
+    static View row(int id) {
+        View v = new View(RuntimeEnvironment.getApplication());
+        v.setId(id);
+        return v;
+    }
+
+    void openFolder(final FileListFragment page, int pos, final String path, final int size) throws Exception {
+        page.itemClickListener.onItemClick(page.fileListView, row(pos), pos, pos);
+        idleUntil(() -> path.equals(page.currentPath) && page.fileManager.displayed.size() == size);
+    }
+
+    void longPressMenu(FileListFragment page, int pos, int item) {
+        page.itemLongClickListener.onItemLongClick(page.fileListView, row(pos), pos, pos);
+        new FileActionMenuListener(page, FileListFragment.selectedItem).onItemClick(item);
+    }
+
+    void select(FileListFragment page, int mode, int action, int... rows) {
+        page.footerClickListener.onItemClick(null, mode);
+        for (int r : rows) page.itemClickListener.onItemClick(page.fileListView, row(r), r, r);
+        page.selectionClickListener.onItemClick(null, action);
+    }
+
+    @Test
+    public void longPressCopiesAndCutsOneItemIntoACloudFolder() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        longPressMenu(page, 2, 1);
+        openFolder(page, 0, "/docs", 1);
+        page.footerClickListener.onItemClick(null, 2013);
+        idleUntil(() -> page.fileManager.displayed.size() == 2);
+        assertTrue(new File(server.root, "docs/z.txt").isFile() && new File(server.root, "z.txt").isFile());
+
+        longPressMenu(page, 0, 2);
+        page.onKeyEvent(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idleUntil(() -> "/".equals(page.currentPath) && page.fileManager.displayed.size() == 3);
+        page.footerClickListener.onItemClick(null, 2014);
+        idleUntil(() -> page.fileManager.displayed.size() == 4);
+        assertTrue(new File(server.root, "a.txt").isFile() && !new File(server.root, "docs/a.txt").exists());
+    }
+
+    @Test
+    public void multiSelectCopiesDeletesAndCuts() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        select(page, 2005, 2102, 0, 2);
+        openFolder(page, 1, "/pics", 0);
+        page.footerClickListener.onItemClick(null, 2013);
+        idleUntil(() -> page.fileManager.displayed.size() == 2);
+        assertTrue(new File(server.root, "pics/docs/a.txt").isFile() && new File(server.root, "pics/z.txt").isFile());
+        assertTrue(new File(server.root, "docs/a.txt").isFile() && new File(server.root, "z.txt").isFile());
+
+        select(page, 2002, 2103, 0, 1);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.delete)));
+        idleUntil(() -> new File(server.root, "pics").list().length == 0 && page.fileManager.displayed.isEmpty());
+
+        page.onKeyEvent(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idleUntil(() -> "/".equals(page.currentPath) && page.fileManager.displayed.size() == 3);
+        select(page, 2008, 2104, 2);
+        openFolder(page, 0, "/docs", 1);
+        page.footerClickListener.onItemClick(null, 2014);
+        idleUntil(() -> page.fileManager.displayed.size() == 2);
+        assertTrue(new File(server.root, "docs/z.txt").isFile() && !new File(server.root, "z.txt").exists());
+    }
+
+    @Test
+    public void fetchesThumbnailsForImages() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        Files.write(new File(server.root, "pics/p.jpg").toPath(), "img".getBytes());
+        final File thumb = new File(FileListFragment.downloadDir + ".thumb/pics/p.jpg");
+        thumb.delete();
+        openFolder(page, 1, "/pics", 1);
+        idleUntil(() -> thumb.isFile() && thumb.length() == 3);
+        assertEquals(thumb.getPath(), page.thumbnailPrefs.getString("/pics/p.jpg"));
+    }
 }
