@@ -15,8 +15,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.widget.Button;
+import android.widget.ListView;
 
+import app.filebrowser.list.FileManager;
+import app.filebrowser.list.NavigationFragment;
 import app.filelist.NornevikApi;
 import app.filelist.TokenStore;
 
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 /** The cloud drive page on the frame's online tab, against the local cloud server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -290,5 +296,39 @@ public class FileListFragmentTest {
         openFolder(page, 1, "/pics", 1);
         idleUntil(() -> thumb.isFile() && thumb.length() == 3);
         assertEquals(thumb.getPath(), page.thumbnailPrefs.getString("/pics/p.jpg"));
+    }
+
+    @Test
+    public void downloadsALongPressedFolderIntoALocalFolder() throws Exception {
+        File local = tmp.newFolder("local");
+        StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("tmp", local, "Test", UserHandle.SYSTEM, "mounted").build());
+        FileManager.instance = new FileManager(app);
+        final FileListFragment page = openOnlineTab();
+        longPressMenu(page, 0, 1);
+        final NavigationFragment nav = ((FileManagerAppFrame) page.getActivity()).getLocalFragment();
+        nav.navView.onItemClick(nav.navView.listView, nav.navView.getView(0, null, nav.navView.listView), 0, 0);
+        idleUntil(() -> local.equals(nav.explorer.getCurrentDirectory()));
+        nav.secondaryMenu.getItem(7).performClick();
+        idleUntil(() -> new File(local, "docs/a.txt").length() == 5);
+        assertTrue(new File(server.root, "docs/a.txt").isFile());
+        assertFalse(new File(local, "docs/a.txt.temp").exists());
+    }
+
+    @Test
+    public void uploadsLocalFilesCopiedInTheAllFilesTab() throws Exception {
+        final FileListFragment page = openOnlineTab();
+        FileManagerAppFrame frame = (FileManagerAppFrame) page.getActivity();
+        File up = tmp.newFile("u.txt");
+        Files.write(up.toPath(), "up".getBytes());
+        frame.tabIndicator.setCurrentItem(1);
+        frame.getLocalFragment().longPressListener.onFileSelected(up);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hw_actionsheet_list)).performItemClick(null, 3, 3);
+        frame.tabIndicator.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        page.footerClickListener.onItemClick(null, 2006);
+        idleUntil(() -> page.fileManager.displayed.size() == 4);
+        assertEquals("up", new String(Files.readAllBytes(new File(server.root, "u.txt").toPath())));
+        assertTrue(up.isFile());
     }
 }
