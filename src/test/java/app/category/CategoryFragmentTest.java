@@ -358,6 +358,78 @@ public class CategoryFragmentTest {
         assertEquals(1, frame.viewPager.getCurrentItem());
     }
 
+    private void longPress(CategorySubtypeView list, String name) {
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            if (rowName(list, i).equals(name)) {
+                View row = list.adapter.getView(i, null, list.listView);
+                list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, row, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private void clickButton(int textId) {
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), frame.getString(textId)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void longPressRenamesShowsDetailsShredsAndCuts() {
+        CategorySubtypeView list = openList(5);
+        longPress(list, "a.txt");
+        pickFromSheet(0);
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mkdir_edit)).setText("n.txt");
+        clickButton(R.string.ok);
+        assertTrue(new File(volume, "docs/n.txt").exists());
+        assertFalse(new File(volume, "docs/a.txt").exists());
+
+        longPress(list, "c.txt");
+        pickFromSheet(1);
+        assertEquals(new File(volume, "docs/c.txt").getPath(), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.path_context)).getText().toString());
+
+        Robolectric.setupContentProvider(app.filebrowser.list.MediaProviderStub.class, "media");
+        longPress(list, "c.txt");
+        pickFromSheet(2);
+        clickButton(R.string.actions_menu_Crush);
+        for (int i = 0; i < 200 && new File(volume, "docs/c.txt").exists(); i++) {
+            sleep();
+        }
+        assertFalse(new File(volume, "docs/c.txt").exists());
+        waitForScan();
+
+        longPress(list, "AB.txt");
+        pickFromSheet(6);
+        assertEquals(1, frame.viewPager.getCurrentItem());
+        app.filebrowser.list.NavigationFragment nav = (app.filebrowser.list.NavigationFragment) frame.fragments.get(1);
+        assertEquals(app.filebrowser.list.NavigationFragment.BrowseMode.paste, nav.mode);
+        assertEquals(app.filebrowser.list.NavigationFragment.SelectMode.cut, nav.selectMode);
+        assertEquals(new File(volume, "docs/AB.txt"), nav.clipboardFiles.get(0));
+    }
+
+    @Test
+    public void aPictureInAFolderGetsItsThumbnail() throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(volume, "Pictures/c.png"));
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        CategorySubtypeView list = openList(0);
+        RefreshableAdapter adapter = (RefreshableAdapter) list.adapter;
+        clickRow(list, adapter.keys.indexOf(new File(volume, "Pictures").getPath()));
+        adapter.getView(0, null, list.listView);
+        app.filebrowser.list.ThumbnailCache cache = app.filebrowser.list.FileManager.instance.thumbnailCache;
+        android.graphics.drawable.Drawable icon = null;
+        for (int i = 0; i < 200 && !(icon instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            shadowOf(cache.workerThread.getLooper()).idle();
+            sleep();
+            View row = adapter.getView(0, null, list.listView);
+            icon = ((android.widget.ImageView) row.findViewById(R.id.hw_drawable)).getDrawable();
+        }
+        assertTrue(String.valueOf(icon), icon instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
     private static View button(View root, String text) {
         if (root instanceof android.widget.Button && text.equals(((android.widget.Button) root).getText().toString())) {
             return root;
