@@ -173,6 +173,45 @@ public class FileManagerAppFrameTest {
     }
 
     @Test
+    public void usbAttachAndDetachReloadTheVolumes() throws Exception {
+        final FileManagerAppFrame frame = open();
+        frame.registerMediaReceivers();
+        final app.filebrowser.list.FileManager explorer = frame.getLocalFragment().explorer;
+        final File usb = tmp.newFolder("usb");
+        StorageManager sm = frame.getSystemService(StorageManager.class);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("usb", usb, "usb", Process.myUserHandle(), "mounted").build());
+        frame.sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNotNull(explorer.volumeManager.findFolderLister(usb.getPath(), 0));
+
+        shadowOf(sm).resetStorageVolumeList();
+        frame.sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_DETACHED));
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(null, explorer.volumeManager.findFolderLister(usb.getPath(), 0));
+    }
+
+    @Test
+    public void homeKeyOrSystemDialogsRefreshOnTheNextResume() throws Exception {
+        FileManagerAppFrame frame = open();
+        final CategoryFragment category = (CategoryFragment) frame.fragments.get(0);
+        idleUntil(() -> !category.fileListManager.mIsScaning);
+        final int[] changed = {0};
+        category.fileListManager.mChangeStatusCb = status -> changed[0]++;
+        frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
+        controller.pause().resume();
+        idleUntil(() -> changed[0] > 0);
+        assertFalse(FileManagerAppFrame.homeKeyPressed);
+
+        idleUntil(() -> !category.fileListManager.mIsScaning);
+        changed[0] = 0;
+        frame.registerReceiver(frame.closeDialogReceiver, new android.content.IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        frame.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        ShadowLooper.idleMainLooper();
+        controller.pause().resume();
+        idleUntil(() -> changed[0] > 0);
+    }
+
+    @Test
     public void backIsBlockedWhileAnActionRunsThenRoutedToTheTab() {
         FileManagerAppFrame frame = open();
         frame.onActionStart();
