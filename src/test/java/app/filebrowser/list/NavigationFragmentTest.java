@@ -236,6 +236,36 @@ public class NavigationFragmentTest {
     }
 
     @Test
+    public void theListFollowsChangesOnDiskAndVolumeChanges() throws Exception {
+        final File d = write(new File(root, "d/x.txt"), 1).getParentFile();
+        openBrowser();
+        openFolder(d);
+        write(new File(d, "new.txt"), 1);
+        ((FileManager.VolumeManager.FolderLister) nav.explorer.volumeManager.currentLister).observer
+                .onEvent(android.os.FileObserver.CREATE, "new.txt");
+        await(() -> listed().contains("new.txt"));
+
+        // a volume attached or detached shows in the volume list after the frame's USB receiver
+        nav.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
+        nav.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
+        await(() -> nav.explorer.isAtRoot() && nav.navView.items.length == 1);
+        frame.registerMediaReceivers();
+        org.junit.rules.TemporaryFolder other = new org.junit.rules.TemporaryFolder();
+        other.create();
+        StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("usb", other.getRoot(), "USB", UserHandle.SYSTEM, "mounted").build());
+        frame.sendBroadcast(new android.content.Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        await(() -> nav.navView.items.length == 2);
+        shadowOf(sm).resetStorageVolumeList();
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("tmp", root, "Test storage", UserHandle.SYSTEM, "mounted").build());
+        frame.sendBroadcast(new android.content.Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_DETACHED));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        await(() -> nav.navView.items.length == 1);
+        other.delete();
+    }
+
+    @Test
     public void sortAndHiddenFilesFromTheFooterAreKept() throws Exception {
         write(new File(root, "big.txt"), 30);
         write(new File(root, "small.txt"), 10);
