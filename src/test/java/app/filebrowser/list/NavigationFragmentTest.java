@@ -1,10 +1,12 @@
 package app.filebrowser.list;
 
+import static app.filebrowser.list.FileManagerTest.await;
+import static app.filebrowser.list.FileManagerTest.write;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,12 +28,9 @@ import com.google.android.gms.ads.AdView;
 import com.lwc.folder.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
@@ -69,25 +68,6 @@ public class NavigationFragmentTest {
         context = RuntimeEnvironment.getApplication();
         root = tmp.getRoot();
         Robolectric.setupContentProvider(MediaProviderStub.class, "media");
-    }
-
-    static File write(File f, int bytes) throws IOException {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[bytes]);
-        out.close();
-        return f;
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 
     /** Starts the frame and enters the volume from the "All files" list. */
