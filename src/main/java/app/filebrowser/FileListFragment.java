@@ -842,11 +842,12 @@ public class FileListFragment extends Fragment implements
 							if(emptyDirCount == workList.size()) {
 								android.util.Log.d(TAG,"num_empty_dir=workList.size, clear workList ");
 								workList.clear();
+								emptyDirCount = 0;
 							}
 						}
-						// Posted here when a walk finishes. DOWNLOAD_START posts it directly when
-						// no folder had to be listed.
-						if(flagDownload && workList.size() == 0) {
+						// Posted here when a walk finishes after every selected item is queued.
+						// DOWNLOAD_START posts it when no listing is pending at its last item.
+						if(flagDownload && workList.size() == 0 && selectProgress == selectedItems.length) {
 							dialogProgress = 0;
 							emptyDirCount = 0;
 							Message message2 = new Message();
@@ -957,6 +958,7 @@ public class FileListFragment extends Fragment implements
 					isLongPress = false;
 					selectedItems = new FileItem[1];
 					selectedItems[0] = selectedItem;
+					selectProgress = 1;
 					downloadList.add(selectedItem);
 					if (currentPath.equals("/")) {
 						monlieRelativePath = selectedItem.path;
@@ -979,16 +981,6 @@ public class FileListFragment extends Fragment implements
 				}
 
 				Message mesg = new Message();
-				// Every selected item is queued and no folder listing is pending, so the queued
-				// items can be written out one by one.
-				if (flagDownload && workList.size() == 0 && selectProgress == selectedItems.length) {
-					dialogProgress = 0;
-					emptyDirCount = 0;
-					mesg.what = DIR_DOWNLOAD_START;
-					handler.sendMessage(mesg);
-					return;
-				}
-
 				if (selectProgress >= selectedItems.length) {
 					return;
 				}
@@ -1029,6 +1021,18 @@ public class FileListFragment extends Fragment implements
 					getFileListFromNornevik(selectedItem.path);
 					currentItem = selectedItem;
 					workList.add(currentItem);
+				}
+				// Every selected item is queued and no folder listing is pending, so the queued
+				// items can be written out one by one. With a listing pending, GET_FILELIST starts
+				// them when the walk finishes.
+				if (selectProgress == selectedItems.length) {
+					if (workList.size() == 0) {
+						dialogProgress = 0;
+						emptyDirCount = 0;
+						mesg.what = DIR_DOWNLOAD_START;
+						handler.sendMessage(mesg);
+					}
+					return;
 				}
 				mesg.what = DOWNLOAD_START;
 				handler.sendMessage(mesg);
@@ -1205,6 +1209,7 @@ public class FileListFragment extends Fragment implements
 					isLongPress = false;
 					selectedItems = new FileItem[1];
 					selectedItems[0] = selectedItem;
+					selectProgress = 1;
 					showProgressDialog(R.string.copying, selectedItems.length,
 							selectedItem.path);
 					android.util.Log.d(TAG, "progress copyFile longpress src is "
@@ -1244,6 +1249,7 @@ public class FileListFragment extends Fragment implements
 					isLongPress = false;
 					selectedItems = new FileItem[1];
 					selectedItems[0] = selectedItem;
+					selectProgress = 1;
 					showProgressDialog(R.string.deleting, selectedItems.length,
 							selectedItem.path);
 					android.util.Log.d(TAG, "progress deleteFile online longpress src is "

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.widget.Button;
@@ -33,6 +34,7 @@ import com.nornevik.server.LocalCloudServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -298,21 +300,54 @@ public class FileListFragmentTest {
         assertEquals(thumb.getPath(), page.thumbnailPrefs.getString("/pics/p.jpg"));
     }
 
-    @Test
-    public void downloadsALongPressedFolderIntoALocalFolder() throws Exception {
+    File addLocalVolume() throws Exception {
         File local = tmp.newFolder("local");
         StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("tmp", local, "Test", UserHandle.SYSTEM, "mounted").build());
         FileManager.instance = new FileManager(app);
-        final FileListFragment page = openOnlineTab();
-        longPressMenu(page, 0, 1);
+        return local;
+    }
+
+    /** Opens the local volume in All files and presses its paste item. */
+    static void pasteInto(FileListFragment page, final File local) throws Exception {
         final NavigationFragment nav = ((FileManagerAppFrame) page.getActivity()).getLocalFragment();
         nav.navView.onItemClick(nav.navView.listView, nav.navView.getView(0, null, nav.navView.listView), 0, 0);
         idleUntil(() -> local.equals(nav.explorer.getCurrentDirectory()));
         nav.secondaryMenu.getItem(7).performClick();
+    }
+
+    @Test
+    public void downloadsALongPressedFolderIntoALocalFolder() throws Exception {
+        final File local = addLocalVolume();
+        final FileListFragment page = openOnlineTab();
+        longPressMenu(page, 0, 1);
+        pasteInto(page, local);
         idleUntil(() -> new File(local, "docs/a.txt").length() == 5);
         assertTrue(new File(server.root, "docs/a.txt").isFile());
         assertFalse(new File(local, "docs/a.txt.temp").exists());
+    }
+
+    @Test
+    public void downloadsSelectedItemsOnceWhenAFolderListingReturnsBeforeTheLastStep() throws Exception {
+        final File local = addLocalVolume();
+        final FileListFragment page = openOnlineTab();
+        select(page, 2005, 2102, 0, 2);
+        pasteInto(page, local);
+        // Only the first step runs, then the folder's listing is queued ahead of the later steps.
+        while (page.workList.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+        for (long end = System.currentTimeMillis() + 20000; !page.handler.hasMessages(0); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        idleUntil(() -> new File(local, "docs/a.txt").length() == 5 && new File(local, "z.txt").length() == 2);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[docs, z.txt]", Arrays.toString(sorted(local.list())));
+        assertEquals("[a.txt]", Arrays.toString(new File(local, "docs").list()));
+    }
+
+    static String[] sorted(String[] names) {
+        Arrays.sort(names);
+        return names;
     }
 
     @Test
