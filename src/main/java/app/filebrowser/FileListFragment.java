@@ -2707,6 +2707,7 @@ public class FileListFragment extends Fragment implements
 						String currentFolderpath = FileManager.instance.getCurrentDirectory().getPath();
 						Uri scanFileUri = Uri.fromFile(new File(currentFolderpath));
 						Intent scanFileIntent = new Intent("com.aliyunos.filemanager.ActionScan", scanFileUri);
+						scanFileIntent.setPackage(hostActivity.getPackageName());
 						hostActivity.sendBroadcast(scanFileIntent);
 					}
 				}

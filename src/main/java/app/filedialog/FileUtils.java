@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
@@ -238,17 +237,11 @@ public class FileUtils {
 	public static void broadcastDeleteScan(Context context, boolean deleteByFileManager) {
 		if (commonPath == null) return;
 		try {
-			Uri path = null;
-			Intent intent = null;
-			if (Build.VERSION.SDK_INT >= 24) {
-				File file = new File(commonPath);
-				path = FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file);
-				intent = new Intent("com.aliyunos.filemanager.ActionScan", path);
-				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			} else {
-				path = Uri.fromFile(new File(commonPath));
-				intent = new Intent("com.aliyunos.filemanager.ActionScan", path);
-			}
+			// The receivers here filter on the file scheme; kept inside the app, a file Uri
+			// does not leave it.
+			Uri path = Uri.fromFile(new File(commonPath));
+			Intent intent = new Intent("com.aliyunos.filemanager.ActionScan", path);
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("DeleteByFileManager", deleteByFileManager);
 			context.sendBroadcast(intent);
 		} catch (Exception e) {
@@ -658,11 +651,12 @@ public class FileUtils {
 		for (int i = 0; i < list.size(); i++) {
 			File file = list.get(i);
 			mimeType = IconRegistry.getMimeType(context, file.getName());
-			imageUris.add(Uri.fromFile(file));
+			imageUris.add(FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file));
 		}
 		boolean multiple = imageUris.size() > 1;
 		Intent intent2 = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
 		intent2.setType(multiple ? "*/*" : (mimeType == null ? "application/octet-stream" : mimeType));
+		intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (multiple) {
 			intent2.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 		} else {
@@ -679,11 +673,12 @@ public class FileUtils {
 		for (int i = 0; i < selectedFiles.length; i++) {
 			File file = new File(selectedFiles[i].getPath());
 			mimeType = IconRegistry.getMimeType(context, file.getName());
-			imageUris.add(Uri.fromFile(file));
+			imageUris.add(FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file));
 		}
 		boolean multiple = imageUris.size() > 1;
 		Intent intent2 = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
 		intent2.setType(multiple ? "*/*" : (mimeType == null ? "application/octet-stream" : mimeType));
+		intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (multiple) {
 			intent2.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 		} else {

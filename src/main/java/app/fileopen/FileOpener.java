@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.dq.filemanager.FileManagerAppFrame;
 import com.lwc.folder.R;
 
@@ -68,14 +70,15 @@ public final class FileOpener {
                 return;
             } else {
                 file = new File(fso.getPath());
-                Uri uri = Uri.fromFile(file);
+                Uri uri = FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (file.exists()) {
                     if (mime != null) {
                         intent.setDataAndType(uri, mime);
                         context.startActivity(intent);
                     } else {
-                        // Prefers a media content URI and falls back to the file URI when none is
-                        // found.
+                        // Prefers a media content URI and falls back to the file-provider URI when
+                        // none is found.
                         Uri contentUri = FileUtils2.getMediaUri(
                                 context.getContentResolver(), file);
                         if (contentUri == null) {

@@ -57,6 +57,7 @@ public final class OpenWithSheetListener implements ActionSheet.SingleChoiceList
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(this.uri, type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.context.startActivity(intent);
         } catch (Exception e) {
             new Handler(this.context.getMainLooper()).post(new Runnable() {

@@ -2,8 +2,9 @@ package app.picker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import app.footerbar.OnFooterItemClickListener;
 
@@ -37,7 +38,8 @@ public class PickResultListener implements OnFooterItemClickListener {
 			}
 
 			Intent intent = new Intent();
-			intent.setData(Uri.fromFile(pathlist.get(0)));
+			intent.setData(FileProvider.getUriForFile(activity, "cn.renretec.folder.fileProvider", pathlist.get(0)));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			activity.setResult(Activity.RESULT_OK, intent);
 		// No break above: after the result is set, case 2 falls through here so the activity also
 		// finishes.

@@ -46,8 +46,13 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.LinkedList;
 
 import app.common.CacheStore;
+import app.filebrowser.list.FileManager;
+import app.filebrowser.list.NavigationFragment;
+import cn.renretec.folder.base.Fresh;
 import cn.renretec.folder.ui.AboutUsActivity;
 import cn.renretec.folder.ui.EncryActivity;
 import cn.renretec.folder.ui.LockActivity;
@@ -91,6 +96,8 @@ public class CategoryFragmentTest {
                 Process.myUserHandle(), "mounted").build());
         ShadowStatFs.registerStats(volume, 1024, 512, 512);
         FilelistManager.filelistManager = null;
+        FileManager.instance = new FileManager(context);
+        Fresh.fileUrisMayNotLeave();
         controller = Robolectric.buildActivity(FileManagerAppFrame.class).setup();
         frame = controller.get();
         fragment = (CategoryFragment) frame.fragments.get(0);
@@ -202,6 +209,18 @@ public class CategoryFragmentTest {
                 Uri.fromFile(new File(volume, "DCIM"))));
         waitForScan();
         assertEquals("4", tileCount(0));
+
+        // a picture copied in the browser is counted once the browser's scan broadcast arrives
+        NavigationFragment nav = frame.getLocalFragment();
+        final FileManager explorer = nav.explorer;
+        nav.navView.onItemClick(nav.navView.listView, nav.navView.getView(0, null, nav.navView.listView), 0, 0);
+        Fresh.until(() -> volume.equals(explorer.getCurrentDirectory()));
+        explorer.openFolder(new File(volume, "Pictures"));
+        Fresh.until(() -> new File(volume, "Pictures").equals(explorer.getCurrentDirectory()));
+        explorer.copyFiles(new LinkedList<File>(Arrays.asList(new File(volume, "DCIM/d.jpg"))), frame.getLocalFragment());
+        Fresh.until(() -> new File(volume, "Pictures/d.jpg").isFile() && !explorer.busy);
+        waitForScan();
+        assertEquals("5", tileCount(0));
     }
 
     @Test

@@ -68,6 +68,7 @@ public class NavigationFragmentTest {
         context = RuntimeEnvironment.getApplication();
         root = tmp.getRoot();
         Robolectric.setupContentProvider(MediaProviderStub.class, "media");
+        cn.renretec.folder.base.Fresh.fileUrisMayNotLeave();
     }
 
     /** Starts the frame and enters the volume from the "All files" list. */
@@ -382,6 +383,7 @@ public class NavigationFragmentTest {
         Intent view = shadowOf(frame).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
+        assertEquals("content", view.getData().getScheme());
 
         app.fileopen.FileOpener.lastClickTime = 0;
         clickRow(rowOf("x.qqq"));

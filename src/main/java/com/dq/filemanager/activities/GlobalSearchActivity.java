@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.filedialog.FileUtils2;
 import app.filedialog.IconRegistry;
 
@@ -41,22 +43,23 @@ public class GlobalSearchActivity extends HWActivity {
 				return;
 			}
 			if (type != null) {
-				// A content URI is preferred, with a file URI as fallback. Without a MIME type
+				// A media URI is preferred, with the app's file-provider URI as fallback. Without a MIME type
 				// only the data is set, so the system resolves by URI alone.
 				Uri uri = FileUtils2.getMediaUri(
 						getContentResolver(), file);
 				if (uri == null) {
-					uri = Uri.fromFile(file);
+					uri = FileProvider.getUriForFile(this, "cn.renretec.folder.fileProvider", file);
 				}
 				intentFile.setDataAndType(uri,
 						type);
 			} else {
 				Uri uri = FileUtils2.getMediaUri(getContentResolver(), file);
 				if (uri == null) {
-					uri = Uri.fromFile(file);
+					uri = FileProvider.getUriForFile(this, "cn.renretec.folder.fileProvider", file);
 				}
 				intentFile.setData(uri);
 			}
+			intentFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			try {
 				startActivity(intentFile);
 			} catch (ActivityNotFoundException e) {

@@ -3,6 +3,7 @@ package cn.renretec.folder.base;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.StrictMode;
 import android.os.storage.StorageManager;
 
 import app.click.DebouncedClickListener;
@@ -58,6 +59,14 @@ public final class Fresh {
         try (FileWriter writer = new FileWriter(CacheStore.instance.storage.getFile("password"))) {
             writer.write(pin);
         }
+    }
+
+    /**
+     * Android stops an app that targets API 24 or higher when a file:// Uri leaves it in an intent; Robolectric
+     * does not set that rule by itself.
+     */
+    public static void fileUrisMayNotLeave() {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
     }
 
     public interface Condition {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.CacheStore;
@@ -121,8 +122,8 @@ public class EncryListActivityTest {
         Fresh.until(() -> shadowOf(shown).peekNextStartedActivity() != null);
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        File preview = new File(view.getData().getPath());
-        assertEquals(new File(MyApp.encryptDir, "notes.txt"), preview);
+        File preview = new File(MyApp.encryptDir, "notes.txt");
+        assertEquals(FileProvider.getUriForFile(list, "cn.renretec.folder.fileProvider", preview), view.getData());
         assertArrayEquals(original, Files.readAllBytes(preview.toPath()));
         assertArrayEquals(encrypted, Files.readAllBytes(doc.toPath()));
 

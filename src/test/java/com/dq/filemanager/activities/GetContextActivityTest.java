@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +36,10 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class GetContextActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before public void phoneRules() {
+        cn.renretec.folder.base.Fresh.fileUrisMayNotLeave();
+    }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
@@ -73,7 +80,12 @@ public class GetContextActivityTest {
         assertTrue(picker.footerButton.getItem(2).isEnabled());
         picker.footerButton.getItem(2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(new File(root, "a.txt").getPath(), shadowOf(picker).getResultIntent().getData().getPath());
+        Uri picked = shadowOf(picker).getResultIntent().getData();
+        assertEquals("content", picked.getScheme());
+        try (Cursor c = picker.getContentResolver().query(picked, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("a.txt", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
         assertTrue(picker.isFinishing());
 
         GetContextActivity cancelled = Robolectric.buildActivity(GetContextActivity.class,
