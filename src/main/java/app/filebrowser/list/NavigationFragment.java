@@ -674,6 +674,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             default: {
                 	FileManagerAppFrame af = (FileManagerAppFrame) this.activity;
                     af.setScanScrollEnabled(Boolean.valueOf(true));
+                // Back or a crumb that leaves search ends the search as well.
+                this.navView.searchActive = false;
                 this.navView.setMode(this.mode);
 
                 this.menuContainer.removeAllViews();

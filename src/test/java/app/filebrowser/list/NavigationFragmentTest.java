@@ -368,6 +368,11 @@ public class NavigationFragmentTest {
         assertEquals(3, nav.navView.getCount());
         nav.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
         assertEquals(BrowseMode.normal, nav.mode);
+        // after search, the first tap in select mode selects
+        footer(9);
+        clickRow(rowOf("a.TXT"));
+        assertEquals(BrowseMode.select, nav.mode);
+        assertTrue(nav.navView.items[rowOf("a.TXT")].selected);
     }
 
     @Test
