@@ -1209,7 +1209,6 @@ public class FileListFragment extends Fragment implements
 					isLongPress = false;
 					selectedItems = new FileItem[1];
 					selectedItems[0] = selectedItem;
-					selectProgress = 1;
 					showProgressDialog(R.string.copying, selectedItems.length,
 							selectedItem.path);
 					android.util.Log.d(TAG, "progress copyFile longpress src is "
@@ -1249,7 +1248,6 @@ public class FileListFragment extends Fragment implements
 					isLongPress = false;
 					selectedItems = new FileItem[1];
 					selectedItems[0] = selectedItem;
-					selectProgress = 1;
 					showProgressDialog(R.string.deleting, selectedItems.length,
 							selectedItem.path);
 					android.util.Log.d(TAG, "progress deleteFile online longpress src is "
