@@ -317,13 +317,12 @@ public class FileListFragmentTest {
     }
 
     @Test
-    public void downloadsALongPressedFolderIntoALocalFolder() throws Exception {
+    public void cutsALongPressedFolderIntoALocalFolder() throws Exception {
         final File local = addLocalVolume();
         final FileListFragment page = openOnlineTab();
-        longPressMenu(page, 0, 1);
+        longPressMenu(page, 0, 2);
         pasteInto(page, local);
-        idleUntil(() -> new File(local, "docs/a.txt").length() == 5);
-        assertTrue(new File(server.root, "docs/a.txt").isFile());
+        idleUntil(() -> new File(local, "docs/a.txt").length() == 5 && !new File(server.root, "docs").exists());
         assertFalse(new File(local, "docs/a.txt.temp").exists());
     }
 
@@ -343,6 +342,7 @@ public class FileListFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[docs, z.txt]", Arrays.toString(sorted(local.list())));
         assertEquals("[a.txt]", Arrays.toString(new File(local, "docs").list()));
+        assertTrue(new File(server.root, "docs/a.txt").isFile() && new File(server.root, "z.txt").isFile());
     }
 
     static String[] sorted(String[] names) {
