@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lwc.folder.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.filebrowser.list.FileManager.SortOrder;
+import app.filebrowser.list.FileManagerTest;
+import app.filebrowser.list.NavigationFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -48,39 +45,16 @@ public class FileUtilsTest {
         assertNull(IconRegistry.getMimeType(RuntimeEnvironment.getApplication(), "/x/.profile"));
     }
 
-    static File write(File f, int bytes) throws IOException {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[bytes]);
-        out.close();
-        return f;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void deleteDialogDeletesTheItemsAfterConfirmationAndReports() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File a = write(new File(tmp.getRoot(), "d/a.txt"), 1);
-        File b = write(new File(tmp.getRoot(), "d/b.txt"), 1);
+        File a = FileManagerTest.write(new File(tmp.getRoot(), "d/a.txt"), 1);
+        File b = FileManagerTest.write(new File(tmp.getRoot(), "d/b.txt"), 1);
         final String[] reported = new String[1];
         DeleteDialog dialog = new DeleteDialog(activity, new FileItem[] { new FileItem(a, 0), new FileItem(b, 0) });
         dialog.show((commonPath, count) -> reported[0] = commonPath);
         shadowOf(Looper.getMainLooper()).idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.delete)).performClick();
+        NavigationFragmentTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.delete)).performClick();
         dialog.worker.join(5000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.exists() || b.exists());

@@ -56,7 +56,7 @@ public class FileManagerTest {
         root = tmp.getRoot();
     }
 
-    static File write(File f, int bytes) throws IOException {
+    public static File write(File f, int bytes) throws IOException {
         f.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(f);
         out.write(new byte[bytes]);

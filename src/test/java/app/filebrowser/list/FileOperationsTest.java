@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -19,21 +18,13 @@ public class FileOperationsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static File write(File f, int bytes) throws IOException {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[bytes]);
-        out.close();
-        return f;
-    }
-
     @Test
     public void copyIntoTheSameFolderTakesTheFirstFreeNumberedName() throws IOException {
         File root = tmp.getRoot();
-        File a = write(new File(root, "a.txt"), 3);
-        write(new File(root, "a (1).txt"), 1);
+        File a = FileManagerTest.write(new File(root, "a.txt"), 3);
+        FileManagerTest.write(new File(root, "a (1).txt"), 1);
         File d = new File(root, "d");
-        write(new File(d, "b.txt"), 5);
+        FileManagerTest.write(new File(d, "b.txt"), 5);
 
         FileOperations.CopyPlan plan = FileOperations.planCopy(new LinkedList<File>(Arrays.asList(a, d)), root);
         assertEquals(3, plan.size());
@@ -48,7 +39,7 @@ public class FileOperationsTest {
 
     @Test
     public void copyFileReportsProgressAndRemovesAStoppedCopy() throws IOException {
-        File src = write(new File(tmp.getRoot(), "s.bin"), 100);
+        File src = FileManagerTest.write(new File(tmp.getRoot(), "s.bin"), 100);
         File dst = new File(tmp.getRoot(), "t.bin");
         final long[] seen = new long[1];
         assertEquals(FileOperations.COPY_OK, FileOperations.copyFile(src, dst, new FileOperations.ProgressListener() {
@@ -86,8 +77,8 @@ public class FileOperationsTest {
     @Test
     public void expandedFilesDeleteAFolderTreeInOrder() throws IOException {
         File d = new File(tmp.getRoot(), "d");
-        write(new File(d, "x/y/z.txt"), 1);
-        write(new File(d, "w.txt"), 1);
+        FileManagerTest.write(new File(d, "x/y/z.txt"), 1);
+        FileManagerTest.write(new File(d, "w.txt"), 1);
         LinkedList<File> all = FileOperations.expandFiles(new LinkedList<File>(Arrays.asList(d)));
         assertEquals(5, all.size());
         assertEquals(d, all.getLast());

@@ -127,7 +127,7 @@ public class NavigationFragmentTest {
         return out;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

@@ -161,7 +161,12 @@ public class OneKeyActivityTest {
     }
 
     void drain() {
-        for (int i = 0; i < 50; i++) {
+        drain(background, 50);
+    }
+
+    /** Runs the queued AsyncTask bodies and what the main looper answers, at most the given number of rounds. */
+    static void drain(List<Runnable> background, int rounds) {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (background.isEmpty()) {
                 return;

@@ -91,17 +91,7 @@ public class SoftwareActivityTest {
     }
 
     void drain() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (background.isEmpty()) {
-                return;
-            }
-            List<Runnable> run = new ArrayList<>(background);
-            background.clear();
-            for (Runnable r : run) {
-                r.run();
-            }
-        }
+        OneKeyActivityTest.drain(background, 20);
     }
 
     static View row(SoftwareFragment fragment, String packageName) {

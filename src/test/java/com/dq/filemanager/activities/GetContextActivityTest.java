@@ -10,16 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.provider.OpenableColumns;
 import android.widget.ListView;
+
+import app.filebrowser.FileListFragmentTest;
 
 import com.lwc.folder.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,15 +42,6 @@ public class GetContextActivityTest {
         cn.renretec.folder.base.Fresh.fileUrisMayNotLeave();
     }
 
-    static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     File volume() throws Exception {
         File root = tmp.newFolder("volume");
         Files.write(new File(root, "a.txt").toPath(), "a".getBytes());
@@ -66,9 +58,9 @@ public class GetContextActivityTest {
                 new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")).setup().get();
         assertFalse(picker.footerButton.getItem(2).isEnabled());
         final ListView list = (ListView) picker.findViewById(R.id.list);
-        idleUntil(() -> list.getAdapter().getCount() >= 1);
+        FileListFragmentTest.idleUntil(() -> list.getAdapter().getCount() >= 1);
         shadowOf(list).performItemClick(0);
-        idleUntil(() -> root.equals(picker.fileBrowser.getCurrentDirectory()) && list.getAdapter().getCount() >= 2);
+        FileListFragmentTest.idleUntil(() -> root.equals(picker.fileBrowser.getCurrentDirectory()) && list.getAdapter().getCount() >= 2);
         int file = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             app.filebrowser.list.FileListAdapter.FileItem item =
@@ -101,11 +93,11 @@ public class GetContextActivityTest {
         final File a = new File(root, "A");
         final GetContextActivity browser = Robolectric.buildActivity(GetContextActivity.class,
                 new Intent("aliyun.intent.action.browse").putExtra("rootpath", a.getPath())).setup().get();
-        idleUntil(() -> a.equals(browser.fileBrowser.getCurrentDirectory()));
+        FileListFragmentTest.idleUntil(() -> a.equals(browser.fileBrowser.getCurrentDirectory()));
         browser.fileBrowser.openFolder(new File(a, "B"));
-        idleUntil(() -> new File(a, "B").equals(browser.fileBrowser.getCurrentDirectory()));
+        FileListFragmentTest.idleUntil(() -> new File(a, "B").equals(browser.fileBrowser.getCurrentDirectory()));
         browser.onBackPressed();
-        idleUntil(() -> a.equals(browser.fileBrowser.getCurrentDirectory()));
+        FileListFragmentTest.idleUntil(() -> a.equals(browser.fileBrowser.getCurrentDirectory()));
         assertFalse(browser.isFinishing());
         browser.onBackPressed();
         assertTrue(browser.isFinishing());
