@@ -17,8 +17,6 @@ import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import androidx.core.content.FileProvider;
-
 import com.lwc.folder.R;
 
 import java.io.File;
@@ -37,6 +35,7 @@ import org.xutils.common.util.LogUtil;
 
 import app.filebrowser.list.FileManager.SortOrder;
 import app.util.DisplayUtils;
+import app.helper.MediaScanHelper;
 
 /**
  * Date formats below are built without a Locale, so the matching lint warning is silenced for the
@@ -651,7 +650,7 @@ public class FileUtils {
 		for (int i = 0; i < list.size(); i++) {
 			File file = list.get(i);
 			mimeType = IconRegistry.getMimeType(context, file.getName());
-			imageUris.add(FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file));
+			imageUris.add(MediaScanHelper.contentUri(context, file));
 		}
 		boolean multiple = imageUris.size() > 1;
 		Intent intent2 = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
@@ -673,7 +672,7 @@ public class FileUtils {
 		for (int i = 0; i < selectedFiles.length; i++) {
 			File file = new File(selectedFiles[i].getPath());
 			mimeType = IconRegistry.getMimeType(context, file.getName());
-			imageUris.add(FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file));
+			imageUris.add(MediaScanHelper.contentUri(context, file));
 		}
 		boolean multiple = imageUris.size() > 1;
 		Intent intent2 = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);

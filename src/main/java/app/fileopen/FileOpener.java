@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.core.content.FileProvider;
-
 import com.dq.filemanager.FileManagerAppFrame;
 import com.lwc.folder.R;
 
@@ -70,7 +68,7 @@ public final class FileOpener {
                 return;
             } else {
                 file = new File(fso.getPath());
-                Uri uri = FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file);
+                Uri uri = MediaScanHelper.contentUri(context, file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (file.exists()) {
                     if (mime != null) {

@@ -239,6 +239,14 @@ public final class MediaScanHelper {
     }
 
     /**
+     * The file as a content Uri of the app's FileProvider (the authority the manifest declares), for
+     * intents that leave the app.
+     */
+    public static Uri contentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file);
+    }
+
+    /**
      * Opens the file with an app that views the given type. False when the file is missing or no
      * app takes it.
      */
@@ -247,7 +255,7 @@ public final class MediaScanHelper {
             return false;
         }
         try {
-            Uri uri = FileProvider.getUriForFile(context, "cn.renretec.folder.fileProvider", file);
+            Uri uri = contentUri(context, file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, mime != null ? mime : "*/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import app.footerbar.OnFooterItemClickListener;
+import app.helper.MediaScanHelper;
 
 import com.dq.filemanager.activities.GetContextActivity;
 
@@ -38,7 +37,7 @@ public class PickResultListener implements OnFooterItemClickListener {
 			}
 
 			Intent intent = new Intent();
-			intent.setData(FileProvider.getUriForFile(activity, "cn.renretec.folder.fileProvider", pathlist.get(0)));
+			intent.setData(MediaScanHelper.contentUri(activity, pathlist.get(0)));
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			activity.setResult(Activity.RESULT_OK, intent);
 		// No break above: after the result is set, case 2 falls through here so the activity also

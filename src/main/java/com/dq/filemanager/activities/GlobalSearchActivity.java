@@ -7,10 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
-
 import app.filedialog.FileUtils2;
 import app.filedialog.IconRegistry;
+import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
@@ -48,14 +47,14 @@ public class GlobalSearchActivity extends HWActivity {
 				Uri uri = FileUtils2.getMediaUri(
 						getContentResolver(), file);
 				if (uri == null) {
-					uri = FileProvider.getUriForFile(this, "cn.renretec.folder.fileProvider", file);
+					uri = MediaScanHelper.contentUri(this, file);
 				}
 				intentFile.setDataAndType(uri,
 						type);
 			} else {
 				Uri uri = FileUtils2.getMediaUri(getContentResolver(), file);
 				if (uri == null) {
-					uri = FileProvider.getUriForFile(this, "cn.renretec.folder.fileProvider", file);
+					uri = MediaScanHelper.contentUri(this, file);
 				}
 				intentFile.setData(uri);
 			}
