@@ -82,7 +82,13 @@ public class SoftwareActivity extends BaseActivity{
 
         //加载所有应用软件
         loadTask = new SoftwareScanTask(this);
-        loadTask.execute();
+        // Started from the pager's queue, which runs after its first layout has made both fragments' lists.
+        viewpager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadTask.execute();
+            }
+        });
 
         //广播接收者 监听应用软件 增减变化
         receiver = new PackageChangeReceiver();

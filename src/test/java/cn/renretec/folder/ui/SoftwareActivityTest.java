@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model3.AppInfo;
+import cn.renretec.folder.base.Fresh;
 import cn.renretec.folder.fragment.SoftwareFragment;
 
 import com.lwc.folder.R;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +52,12 @@ public class SoftwareActivityTest {
     static final String USER_APP = "com.example.user";
     static final String SYSTEM_APP = "com.example.system";
 
-    final List<Runnable> background = new ArrayList<>();
     SoftwareActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        // the scan runs whole as soon as it starts: a quick scan, as on a phone with few apps
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         install(USER_APP, 0);
         install(SYSTEM_APP, ApplicationInfo.FLAG_SYSTEM);
@@ -91,7 +91,7 @@ public class SoftwareActivityTest {
     }
 
     void drain() {
-        OneKeyActivityTest.drain(background, 20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(SoftwareFragment fragment, String packageName) {
@@ -137,6 +137,15 @@ public class SoftwareActivityTest {
         assertEquals(activity.getString(R.string.dq_msg_unload), activity.systemFragment.topText.getText().toString());
         // below Android O the sizes come through this reflected method
         assertNotNull(activity.packageSizeMethod);
+    }
+
+    @Test
+    public void aScanEndingBeforeTheTabsAreLaidOutFillsBothLists() throws Exception {
+        for (SoftwareFragment fragment : new SoftwareFragment[]{activity.userFragment, activity.systemFragment}) {
+            Fresh.until(() -> fragment.progressLayout.getVisibility() == View.GONE);
+        }
+        assertTrue(lists(activity.userFragment, USER_APP));
+        assertTrue(lists(activity.systemFragment, SYSTEM_APP));
     }
 
     @Test
