@@ -1158,8 +1158,12 @@ public class FileListFragment extends Fragment implements
 			}
 
 			case THUMBNAIL_SUC: {
-				// End of the thumbnail chain: nothing was downloaded or cut, so only the chain's
-				// own state is reset.
+				// End of the thumbnail chain: the listed images show the thumbnails fetched for
+				// them. Nothing was downloaded or cut, so only the chain's own state is reset.
+				for (FileItem item : thumbnailList) {
+					item.hasThumbnail = hasThumbnail(FileListFragment.this, item.path);
+				}
+				fileAdapter.notifyDataSetChanged();
 				dialogProgress = 0;
 				thumbnailList.clear();
 				return;
@@ -2428,6 +2432,12 @@ public class FileListFragment extends Fragment implements
 				}
 				if (loginRetries >= maxLoginRetries) {
 					getOauthTokenByHavana();
+				} else {
+					// Without the account service the token comes from the cloud's own sign-in page.
+					startActivity(new Intent(hostActivity, com.nornevik.api.Oauth.class)
+							.putExtra("url", NornevikApi.authorizeUrl()).putExtra("client_id", NornevikApi.clientId)
+							.putExtra("client_secret", NornevikApi.clientSecret)
+							.putExtra("redirect_uri", NornevikApi.redirectUri));
 				}
 			}
 

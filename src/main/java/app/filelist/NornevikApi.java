@@ -23,12 +23,16 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * The cloud drive's requests. Replies reach the listener on a worker thread with the request's
  * operation id. The server address is the setting {@link #baseUrl} (system property
- * "nornevik.url"); URLs written with the default address are sent there.
+ * "nornevik.url"); URLs written with the default address are sent there. The sign-in page's client
+ * settings sit beside it; the redirect URI must be on the host Oauth watches for.
  */
 public class NornevikApi
 {
     public static final String DEFAULT_URL = "https://api.nornevik.com";
     public static String baseUrl = System.getProperty("nornevik.url", DEFAULT_URL);
+    public static String clientId = System.getProperty("nornevik.client_id", "filemanager");
+    public static String clientSecret = System.getProperty("nornevik.client_secret", "filemanager-secret");
+    public static String redirectUri = System.getProperty("nornevik.redirect_uri", "https://www.nornevik.com/oauth2/callback");
 
     public static final int OP_GET_TOKEN = 1;
     public static final int OP_UPLOAD = 3;
@@ -124,6 +128,13 @@ public class NornevikApi
         put.setEntity(new FileEntity(file));
         sign(put, TokenStore.getInstance());
         DownloadTask.getInstance().execute(put, listener, OP_UPLOAD);
+    }
+
+    /** The sign-in page, which sends the browser on to the redirect URI with a code. */
+    public static String authorizeUrl()
+    {
+        return resolve(DEFAULT_URL) + "/oauth2/authorize?response_type=code&client_id=" + encode(clientId)
+                + "&redirect_uri=" + encode(redirectUri);
     }
 
     /** Trades the sign-in page's code for tokens; the reply is the token JSON. */

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -19,6 +22,7 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.filebrowser.list.FileManager;
@@ -33,6 +37,9 @@ import com.nornevik.api.Oauth;
 import com.nornevik.server.LocalCloudServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -46,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -147,22 +155,35 @@ public class FileListFragmentTest {
     }
 
     @Test
-    public void signsInThroughTheAuthorizationPage() throws Exception {
-        final Oauth oauth = Robolectric.buildActivity(Oauth.class, new Intent().putExtra("url", server.url() + "/authorize")
-                .putExtra("client_id", "id").putExtra("client_secret", "s").putExtra("redirect_uri", "https://www.nornevik.com/cb"))
-                .setup().get();
+    public void signsInFromTheOnlineTabThroughTheServersAuthorizationPage() throws Exception {
+        ActivityController<FileManagerAppFrame> frameController = Robolectric.buildActivity(FileManagerAppFrame.class).setup();
+        FileManagerAppFrame frame = frameController.get();
+        ShadowLooper.idleMainLooper();
+        frame.tabIndicator.setCurrentItem(2);
+        final FileListFragment page = (FileListFragment) frame.fragments.get(2);
+        assertEquals(View.VISIBLE, page.loginView.getVisibility());
+        page.loginButton.performClick();
+        Intent signIn = shadowOf(frame).getNextStartedActivity();
+        assertEquals(Oauth.class.getName(), signIn.getComponent().getClassName());
+        final Oauth oauth = Robolectric.buildActivity(Oauth.class, signIn).setup().get();
         WebView web = oauth.webView;
-        assertEquals(server.url() + "/authorize", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.nornevik.com/cb?code=abc", null);
-        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.nornevik.com/cb?code=abc", null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/oauth2/authorize?"));
+        // The browser's part: fetch the page, offer its redirect to the client, start the page loaded.
+        HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        authorize.setInstanceFollowRedirects(false);
+        assertEquals(302, authorize.getResponseCode());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, authorize.getHeaderField("Location"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         idleUntil(() -> oauth.isFinishing());
         assertTrue(server.tokens.contains(app.getSharedPreferences("oauth", 0).getString("accecc_token", null)));
-        Intent next = shadowOf(oauth).getNextStartedActivity();
-        assertEquals(FileManagerAppFrame.class.getName(), next.getComponent().getClassName());
-        assertEquals("true", next.getStringExtra("isOnline"));
         int tokenRequests = 0;
         for (String r : server.requests) if (r.startsWith("POST /oauth2/token")) tokenRequests++;
         assertEquals(1, tokenRequests);
+        frameController.newIntent(shadowOf(oauth).getNextStartedActivity());
+        idleUntil(() -> page.fileManager.displayed.size() == 3);
+        assertEquals("/docs", page.fileManager.displayed.get(0).path);
+        assertEquals(View.VISIBLE, page.listContainer.getVisibility());
     }
 
     @Test
@@ -290,14 +311,21 @@ public class FileListFragmentTest {
     }
 
     @Test
-    public void fetchesThumbnailsForImages() throws Exception {
+    public void fetchesThumbnailsForImagesAndShowsThem() throws Exception {
         final FileListFragment page = openOnlineTab();
-        Files.write(new File(server.root, "pics/p.jpg").toPath(), "img".getBytes());
+        try (FileOutputStream out = new FileOutputStream(new File(server.root, "pics/p.jpg"))) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         final File thumb = new File(FileListFragment.downloadDir + ".thumb/pics/p.jpg");
         thumb.delete();
         openFolder(page, 1, "/pics", 1);
-        idleUntil(() -> thumb.isFile() && thumb.length() == 3);
+        idleUntil(() -> thumb.isFile() && thumb.length() == new File(server.root, "pics/p.jpg").length());
         assertEquals(thumb.getPath(), page.thumbnailPrefs.getString("/pics/p.jpg"));
+        idleUntil(() -> {
+            Drawable icon = ((ImageView) page.fileAdapter.getView(0, null, page.fileListView)
+                    .findViewById(R.id.left_drawable)).getDrawable();
+            return ((BitmapDrawable) icon).getBitmap().getWidth() == 64;
+        });
     }
 
     File addLocalVolume() throws Exception {
