@@ -82,8 +82,9 @@ public class BackupClickListener extends DebouncedClickListener {
             // is passed to MediaScanHelper.showToast.
             if (fragment.selectedItems.size() > 0 || fragment.isRunning || fragment.isInitialized) {
                 // Cleared before starting, because BackupDialogConfirm leaves it set after a
-                // cancel.
+                // cancel, and a cancelled run leaves currentIndex part-way.
                 BackUpToSDFragment.isCancelled = false;
+                fragment.currentIndex = 0;
                 e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
                 if (progressDialog == null) {
                     Context context = fragment.getContext();

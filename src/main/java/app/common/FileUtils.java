@@ -30,7 +30,7 @@ public class FileUtils {
 
     /**
      * Shared by every CopyTask. The copy loop stops reading once it is true. startCopy sets it
-     * back to false.
+     * back to false before the copy starts.
      */
     public static boolean cancelled = false;
 
@@ -150,8 +150,8 @@ public class FileUtils {
      */
     public static CopyTask startCopy(String source, String target, TaskCallback listener, boolean deleteSource) {
         CopyTask task = new CopyTask(listener, deleteSource);
-        task.execute(source, target);
         cancelled = false;
+        task.execute(source, target);
         return task;
     }
 

@@ -98,8 +98,8 @@ public class BackUpToSDFragment extends BaseFragment {
 
     public String backupPath;
     /**
-     * Index of the next entry in selectedItems to copy. It is reset to 0 when the list is
-     * exhausted or the run stops for lack of space.
+     * Index of the next entry in selectedItems to copy. It is reset to 0 when a run starts, when
+     * the list is exhausted or the run stops for lack of space.
      */
     public int currentIndex=0;
 

@@ -339,6 +339,28 @@ public class OneKeyActivityTest {
     }
 
     @Test
+    public void aBackupAfterACancelledOneCopiesEveryFileWhole() throws IOException {
+        BackUpToSDFragment fragment = open(true).backUpToSdFragment;
+        File a = new File(internal, "a.jpg");
+        File b = new File(internal, "b.jpg");
+        write(a, "a");
+        write(b, "b");
+        select(fragment, a);
+        select(fragment, b);
+        // a copy's body runs as soon as it is started, as a free pool thread may run it
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        click(fragment.tvOnKeyBackup);
+        fragment.tvOnKeyBackup.performClick();
+        fragment.progressDialog.negativeButton.performClick();
+        drain();
+        click(fragment.tvOnKeyBackup);
+        assertEquals(2, saved().size());
+        assertEquals(2, saved().get(1).items.size());
+        assertEquals("a", read(new File(saved().get(1).items.get(0).tempPath)));
+        assertEquals("b", read(new File(saved().get(1).items.get(1).tempPath)));
+    }
+
+    @Test
     public void backupGuardMessages() {
         BackUpToSDFragment fragment = open(true).backUpToSdFragment;
         click(fragment.tvOnKeyBackup);
