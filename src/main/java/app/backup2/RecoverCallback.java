@@ -32,8 +32,7 @@ public class RecoverCallback implements BackupController.BackupListener {
     @Override
     public void onFinish() {
         BackUpFromSDFragment backUpFromSDFragment = this.fragment;
-        // Pre-increment: the click handler starts index 0, so each call moves to the next queued
-        // item.
-        backUpFromSDFragment.recoverItem(++backUpFromSDFragment.fileIndex);
+        // Back to the same item, which goes on with its SMS and files.
+        backUpFromSDFragment.recoverItem(backUpFromSDFragment.fileIndex);
     }
 }

@@ -47,6 +47,9 @@ public class RecoverClickListener extends DebouncedClickListener {
         } else {
             // Reset before collecting so items from an earlier run are never recovered twice.
             fragment.recoverIndex = 0;
+            // A cancel sets both flags, and a kind the cancelled run never reached keeps its flag.
+            fragment.smsRecovery.cancelled = false;
+            fragment.contactsRecovery.cancelled = false;
             fragment.recoverItems.clear();
             for (BackupInfo backupInfo : fragment.adapter.getData()) {
                 LogUtil.d(ActionUtils.builder("for [DirName:").append(backupInfo.name).append(",isSaveSms:").append(backupInfo.restored).append(",isSaveContacts:").append(backupInfo.selected).append("]").toString());
@@ -62,7 +65,6 @@ public class RecoverClickListener extends DebouncedClickListener {
                     // A marked entry needs a non-null items list here; addAll has no null guard,
                     // unlike the logging loop above.
                     backupData.tempFiles.addAll(backupInfo.items);
-                    backupData.busy = backupInfo.restored;
                     fragment.recoverItems.add(backupData);
                     // Unmarked after queuing, so a second click without reselecting finds nothing
                     // to recover.

@@ -105,9 +105,10 @@ public class BackUpFromSDFragment extends BaseFragment {
     }
 
     /**
-     * Recovers recoverItems one at a time. SMS restore recurses into the next item directly, files
-     * continue through recoverNextFile, and contacts hand over to a RecoverCallback. The chain
-     * ends at the end-of-list branch or at a toast.
+     * Recovers recoverItems one at a time, each item's contacts, then its SMS, then its files.
+     * Contacts hand over to a RecoverCallback, which comes back to the same item (busy set); SMS and
+     * files continue through recoverNextFile. The chain ends at the end-of-list branch or at a
+     * toast.
      */
     public final void recoverItem(int fileIndex) {
         int dataLen = recoverItems.size();
@@ -132,7 +133,8 @@ public class BackUpFromSDFragment extends BaseFragment {
         filesToRecover = item.tempFiles;
         if (info != null) {
             // 恢复联系人
-            if (info.selected) {
+            if (info.selected && !item.busy) {
+                item.busy = true;
                 LogUtil.d("forRecover  Contacts");
                 setProgressText(getString(R.string.dq_contacts));
                 Context context = getContext();
@@ -189,13 +191,11 @@ public class BackUpFromSDFragment extends BaseFragment {
                         cursor.close();
                     }
                 }
-                // The SMS restore has finished synchronously, so move straight on to the next
-                // item.
-                BackUpFromSDFragment.recoverAt(this, ++this.fileIndex);
-            } else if (filesToRecover.size() > 0) {
-                if (filesToRecover.size() > 0) {
-                    recoverNextFile();
-                }
+                // The SMS restore has finished synchronously, so move straight on to this item's
+                // files; with none, recoverNextFile moves on to the next item.
+                recoverNextFile();
+            } else if (filesToRecover.size() > 0 || item.busy) {
+                recoverNextFile();
             } else {
                 // Nothing to restore for this item, so the chain stops without advancing
                 // fileIndex.

@@ -451,6 +451,52 @@ public class OneKeyActivityTest {
     }
 
     @Test
+    public void restoresTheContactsSmsAndPicturesOfOneBackup() throws IOException {
+        addContact("Ann", "123");
+        addSms("5551", "77", "hi");
+        OneKeyActivity activity = open(true);
+        BackUpToSDFragment backup = activity.backUpToSdFragment;
+        ((GroupItem) backup.adapter.getData().get(0)).expanded = true;
+        ((GroupItem) backup.adapter.getData().get(1)).expanded = true;
+        File picture = new File(internal, "DCIM/a.jpg");
+        write(picture, "picture");
+        select(backup, picture);
+        click(backup.tvOnKeyBackup);
+        contacts.db.delete("data", null, null);
+        sms.db.delete("sms", null, null);
+        picture.delete();
+
+        activity.viewpager.setCurrentItem(1);
+        drain();
+        BackUpFromSDFragment fragment = activity.backUpFromSdFragment;
+        click(fragment.getView().findViewById(R.id.tv_onekey_all));
+        click(fragment.tvOneKeyBackup);
+        assertEquals(1, contacts.query(Uri.parse("content://com.android.contacts/data"), null, "data2=?",
+                new String[]{"Ann"}, null).getCount());
+        assertEquals(1, sms.query(Uri.parse("content://sms"), null, "body=?", new String[]{"hi"}, null).getCount());
+        assertEquals("picture", read(picture));
+    }
+
+    @Test
+    public void aRestoreAfterACancelledOneBringsTheContactsBack() throws IOException {
+        File copy = new File(backups, "backFile0/backup picture/a.jpg");
+        write(copy, "a");
+        write(new File(backups, "backFile1/contacts.txt"), "[{\"givenName\":\"Bob\",\"mobileNumber\":\"456\"}]");
+        write(new File(backups, "backUp.txt"), "[{\"name\":\"backFile0\",\"time\":1,\"items\":[{\"filePath\":\""
+                + new File(internal, "a.jpg") + "\",\"tempPath\":\"" + copy + "\"}]},"
+                + "{\"name\":\"backFile1\",\"time\":2,\"selected\":true,\"items\":[]}]");
+        BackUpFromSDFragment fragment = open(true).backUpFromSdFragment;
+        click(row(fragment.mRecyclerView, 0).findViewById(R.id.btn_choose));
+        fragment.tvOneKeyBackup.performClick();
+        fragment.progressDialog.negativeButton.performClick();
+        drain();
+        click(row(fragment.mRecyclerView, 1).findViewById(R.id.btn_choose));
+        click(fragment.tvOneKeyBackup);
+        assertEquals(1, contacts.query(Uri.parse("content://com.android.contacts/data"), null, "data2=?",
+                new String[]{"Bob"}, null).getCount());
+    }
+
+    @Test
     public void renamesAndDeletesABackupFromItsMenu() throws IOException {
         write(new File(backups, "backFile0/contacts.txt"), "[]");
         write(new File(backups, "backFile1/contacts.txt"), "[]");
