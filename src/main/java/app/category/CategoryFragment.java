@@ -367,7 +367,7 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
                 // update other
                 int leng = (int) (((LinearLayout) rootView.findViewById(R.id.capacity_bar)).getWidth()
                         * noneTypedsiZe / totalSize2);
-                capacityProgressOther.setWidth(leng);
+                capacityProgressOther.setLayoutParams(new LinearLayout.LayoutParams(leng, LinearLayout.LayoutParams.MATCH_PARENT));
                 capacityTextOther
                         .setText(activity.getResources().getText(R.string.CategoryItemNone)
                                 + " " + FileUtils.formatSize(noneTypedsiZe));
@@ -391,7 +391,7 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
         long barWidth = bar.getWidth();
         long typeLen = fileListManager.GetTypeSize(typeID);
         int leng = (int) (barWidth * typeLen / totalSize);
-        capacityProgress.setWidth(leng);
+        capacityProgress.setLayoutParams(new LinearLayout.LayoutParams(leng, LinearLayout.LayoutParams.MATCH_PARENT));
         capacityText.setText(activity.getResources().getText(id) + " " + FileUtils.formatSize(typeLen));
     }
 

@@ -224,6 +224,13 @@ public class CategoryFragmentTest {
     }
 
     @Test
+    public void theGridAndTheStorageBarTakeTheirRoomOnThePage() {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(grid().getGlobalVisibleRect(shown) && shown.height() > 0);
+        assertTrue(fragment.rootView.findViewById(R.id.capacity_progress_other).getWidth() > 0);
+    }
+
+    @Test
     public void toolTilesOpenTheirScreens() {
         clickTile(8);
         assertEquals(AboutUsActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());

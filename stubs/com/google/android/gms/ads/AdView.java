@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' banner view (not served by Maven Central). It loads no ad: the
- * view stays empty and loadAd reports "no fill" to the listener.
+ * view stays empty (0 px high, as a banner with no ad takes no room) and loadAd reports "no fill" to the listener.
  */
 package com.google.android.gms.ads;
 
@@ -16,6 +16,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void setAdSize(AdSize adSize) {
