@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.util.DisplayUtils;
+
 /**
  * One entry of a footer bar: an optional icon above its title.
  */
@@ -28,6 +30,7 @@ public class FooterBarItem extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         setClickable(true);
+        setPadding(0, 0, 0, DisplayUtils.dpToPx(context, 4.0F));
         iconView = new ImageView(context);
         iconView.setImageDrawable(icon);
         iconView.setVisibility(icon == null ? GONE : VISIBLE);
