@@ -428,6 +428,54 @@ public class CategoryFragmentTest {
         assertEquals(new File(volume, "docs/AB.txt"), nav.clipboardFiles.get(0));
     }
 
+    /** No scan or folder sync of the category lists is running (they run on FilelistManager's threads). */
+    private static boolean listsIdle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() == FilelistManager.class) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void assertEachFileOnce(String... tileCounts) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < tileCounts.length; i++) {
+            assertEquals(tileCounts[i], tileCount(i));
+        }
+        for (int type = 1001; type <= 1006; type++) {
+            java.util.List<String> paths = new java.util.ArrayList<String>();
+            for (app.filedialog.FileItem item : fragment.fileListManager.getFileList(type)) {
+                assertFalse(item.getFullPath(), paths.contains(item.getFullPath()));
+                paths.add(item.getFullPath());
+            }
+        }
+    }
+
+    @Test
+    public void aMountBroadcastOrAShredLeavesEachFileCountedOnce() throws Exception {
+        // the user grants the storage permissions: the window rescans and listens for media broadcasts
+        frame.onRequestPermissionsResult(FileManagerAppFrame.PERMISSION_REQUEST_CODE, new String[2], new int[]{0, 0});
+        Fresh.until(CategoryFragmentTest::listsIdle);
+        // a card full of songs is mounted
+        write("DCIM/d.jpg", 5);
+        for (int i = 0; i < 300; i++) {
+            write("Music/s" + i + ".mp3", 5);
+        }
+        frame.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume)));
+        Fresh.until(CategoryFragmentTest::listsIdle);
+        assertEachFileOnce("4", "1", "301", "1", "1", "4");
+
+        Robolectric.setupContentProvider(app.filebrowser.list.MediaProviderStub.class, "media");
+        CategorySubtypeView list = openList(2);
+        longPress(list, "s1.mp3");
+        pickFromSheet(2);
+        clickButton(R.string.actions_menu_Crush);
+        Fresh.until(() -> !ShadowDialog.getLatestDialog().isShowing() && listsIdle());
+        assertEachFileOnce("4", "1", "300", "1", "1", "4");
+        assertEquals(300, list.adapter.getCount());
+    }
+
     @Test
     public void aPictureInAFolderGetsItsThumbnail() throws Exception {
         FileOutputStream out = new FileOutputStream(new File(volume, "Pictures/c.png"));

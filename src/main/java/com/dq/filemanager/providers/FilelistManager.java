@@ -424,10 +424,19 @@ public class FilelistManager {
 		// start scaning thread
 		mIsScaning = true;
 		mForceStop = false;
-		resetData();
 		
 		new Thread() {
+			// A folder sync still running finishes first, since both fill the same lists. Its end
+			// clears mIsScaning, so the flag is set again here.
 			public void run() {
+				synchronized (FilelistManager.this) {
+					mIsScaning = true;
+					resetData();
+					scan();
+				}
+			}
+
+			void scan() {
 				// scan file's media info
 				MediaScanHelper.scanMedia(mActivity.getApplicationContext(),false);
 				
@@ -494,9 +503,18 @@ public class FilelistManager {
 		// start scaning thread
 		mIsScaning = true;
 		mForceStop = false;
-		resetData();
 		new Thread() {
+			// A folder sync still running finishes first, since both fill the same lists. Its end
+			// clears mIsScaning, so the flag is set again here.
 			public void run() {
+				synchronized (FilelistManager.this) {
+					mIsScaning = true;
+					resetData();
+					scan();
+				}
+			}
+
+			void scan() {
 				// scan file's media info
 				MediaScanHelper.scanMedia(mActivity.getApplicationContext(),false);
 				// load mime types
@@ -1164,7 +1182,14 @@ public class FilelistManager {
 		mIsScaning = true;
 		new Thread(){
 			
-			public void run(){
+			// A full scan or another sync still running finishes first, since all fill the same lists.
+			public void run() {
+				synchronized (FilelistManager.this) {
+					sync();
+				}
+			}
+
+			void sync(){
 				
 				ArrayList<FileItem> tmpFileList = new ArrayList<FileItem>();
 				
@@ -1282,7 +1307,14 @@ public class FilelistManager {
 		Log.v(TAG,"xiaolin:syncDirs:"+localPaths);
 		new Thread(){
 			
-			public void run(){
+			// A full scan or another sync still running finishes first, since all fill the same lists.
+			public void run() {
+				synchronized (FilelistManager.this) {
+					sync();
+				}
+			}
+
+			void sync(){
 				
 				ArrayList<FileItem> tmpFileList = null;
 				String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
