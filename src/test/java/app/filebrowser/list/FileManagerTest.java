@@ -214,8 +214,10 @@ public class FileManagerTest {
 
         final Recorder copy = new Recorder();
         assertFalse(fm.copyFiles(new LinkedList<File>(), copy));
-        assertTrue(fm.copyFiles(new LinkedList<File>(Arrays.asList(a, d)), copy));
-        assertFalse(fm.copyFiles(new LinkedList<File>(Arrays.asList(a)), new Recorder()));
+        synchronized (fm) { // the copy thread clears busy under this lock, so it is still running here
+            assertTrue(fm.copyFiles(new LinkedList<File>(Arrays.asList(a, d)), copy));
+            assertFalse(fm.copyFiles(new LinkedList<File>(Arrays.asList(a)), new Recorder()));
+        }
         await(() -> copy.finished);
         assertFalse(fm.busy);
         assertEquals(Arrays.asList(SelectMode.copy), copy.actions);
