@@ -175,7 +175,12 @@ public class FileListFragmentTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, authorize.getHeaderField("Location"));
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
-        idleUntil(() -> oauth.isFinishing());
+        // Oauth finishes, then starts the frame, both on the token reply's worker thread.
+        idleUntil(() -> {
+            Intent next = shadowOf(oauth).peekNextStartedActivity();
+            return oauth.isFinishing() && next != null && next.getComponent() != null
+                    && FileManagerAppFrame.class.getName().equals(next.getComponent().getClassName());
+        });
         assertTrue(server.tokens.contains(app.getSharedPreferences("oauth", 0).getString("accecc_token", null)));
         int tokenRequests = 0;
         for (String r : server.requests) if (r.startsWith("POST /oauth2/token")) tokenRequests++;
