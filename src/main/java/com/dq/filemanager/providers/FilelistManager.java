@@ -424,6 +424,8 @@ public class FilelistManager {
 		// start scaning thread
 		mIsScaning = true;
 		mForceStop = false;
+		// The shown list is the caller's (main thread's); the scan thread clears only the category lists.
+		mWorkingList.clear();
 		
 		new Thread() {
 			// A folder sync still running finishes first, since both fill the same lists. Its end
@@ -503,6 +505,7 @@ public class FilelistManager {
 		// start scaning thread
 		mIsScaning = true;
 		mForceStop = false;
+		mWorkingList.clear();
 		new Thread() {
 			// A folder sync still running finishes first, since both fill the same lists. Its end
 			// clears mIsScaning, so the flag is set again here.
@@ -726,7 +729,6 @@ public class FilelistManager {
 		mApkFileList.clear();
 		mZipFileList.clear();
 		mTextFileList.clear();
-		mWorkingList.clear();
 		
 		for (int i = 0;i < mScanningTypeSize.length;i++) {
 			mTypeSize[i] = 0;
