@@ -119,7 +119,9 @@ public class EncryListActivityTest {
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_content).performClick();
         final EncryListActivity shown = list;
-        Fresh.until(() -> shadowOf(shown).peekNextStartedActivity() != null);
+        // wait for the preview's VIEW intent itself: the record of started activities also holds earlier starts
+        Fresh.until(() -> shadowOf(shown).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(shown).peekNextStartedActivity().getAction()));
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File preview = new File(MyApp.encryptDir, "notes.txt");
