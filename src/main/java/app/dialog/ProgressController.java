@@ -26,6 +26,7 @@ public class ProgressController extends AlertController
     public ProgressBar progressBar;
     public int currentProgress;
     public int maxProgress;
+    public ProgressHandler progressHandler;
 
     /**
      * Message 512 writes "current/max" into the count view, with current capped at max. 3 of 5
@@ -75,7 +76,7 @@ public class ProgressController extends AlertController
     public ProgressController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
-        new ProgressHandler(this);
+        progressHandler = new ProgressHandler(this);
         // create progress view
         progressView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.hw_dropdown_dialog_progress_item_view, null, false);
         messageView = (TextView) progressView.findViewById(R.id.hw_dialog_progress_message_text);

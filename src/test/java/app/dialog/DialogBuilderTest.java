@@ -57,4 +57,22 @@ public class DialogBuilderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
+
+    /** Message 512 on the progress controller's handler writes current/max, capped at max. */
+    @Test
+    public void progressMessageUpdatesTheCount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplaceDialogBuilder builder = new ReplaceDialogBuilder(activity);
+        builder.show();
+        ProgressController progress = (ProgressController) builder.controller.currentController;
+        progress.currentProgress = 3;
+        progress.maxProgress = 5;
+        progress.progressHandler.sendEmptyMessage(512);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/5", progress.countView.getText().toString());
+        progress.currentProgress = 7;
+        progress.progressHandler.sendEmptyMessage(512);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5/5", progress.countView.getText().toString());
+    }
 }
