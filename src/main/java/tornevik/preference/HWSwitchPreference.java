@@ -36,6 +36,10 @@ public class HWSwitchPreference extends SwitchPreference {
         super.onBindView(view);
         View widget = view.findViewById(R.id.switchWidget);
         if (widget != null && widget instanceof Checkable) {
+            // A recycled row may still carry another preference's listener.
+            if (widget instanceof Switch) {
+                ((Switch) widget).setOnCheckedChangeListener(null);
+            }
             ((Checkable) widget).setChecked(isChecked());
             if (widget instanceof Switch) {
                 ((Switch) widget).setOnCheckedChangeListener(listener);
