@@ -110,11 +110,9 @@ public class OptionMenuPopup {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Dismissing only after the animation ends keeps the push-down exit visible.
+				// Dismissing only after the animation ends keeps the push-down exit visible. The
+				// popup's dismiss listener tells the menu listener.
 				popupWindow.dismiss();
-                if (listener != null) {
-                    listener.onDismissed(true);
-                }
 			}
 
 			@Override

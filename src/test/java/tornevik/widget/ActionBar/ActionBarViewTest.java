@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import optionmenu.OptionMenuPopup;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarViewTest {
@@ -52,5 +56,30 @@ public class ActionBarViewTest {
         assertEquals(1, seen.size());
         assertFalse(seen.get(0));
         assertTrue(box.isChecked());
+    }
+
+    /** The option menu closed through hide tells its listener once, after the exit animation. */
+    @Test
+    public void optionMenuHideReportsOneDismiss() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Boolean> dismissed = new ArrayList<>();
+        OptionMenuPopup menu = new OptionMenuPopup(activity, new OptionMenuPopup.OptionMenuListener() {
+            @Override
+            public void onDismissed(boolean callback) {
+                dismissed.add(callback);
+            }
+
+            @Override
+            public void onItemSelected(int position) {
+            }
+        });
+        menu.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(menu.hide(activity));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertFalse(menu.popupWindow.isShowing());
+        assertEquals(1, dismissed.size());
     }
 }
