@@ -277,9 +277,11 @@ public class BadgeView extends TextView {
      *
      * @param backgroundColor
      */
+    @SuppressWarnings("deprecation")
     public void setBadgeBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         this.background = getDefaultBackground();
+        setBackgroundDrawable(background);
     }
 
     /**

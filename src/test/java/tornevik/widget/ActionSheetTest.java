@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -87,5 +89,13 @@ public class ActionSheetTest {
 
         assertArrayEquals(new boolean[]{true, true}, checked);
         assertFalse(sheet.dialog.isShowing());
+    }
+
+    /** A badge laid out once takes a new colour at once. */
+    @Test
+    public void badgeColourChangeIsDrawn() {
+        BadgeView badge = new BadgeView(activity(), null);
+        badge.setBadgeBackgroundColor(Color.RED);
+        assertEquals(Color.RED, ((ShapeDrawable) badge.getBackground()).getPaint().getColor());
     }
 }
