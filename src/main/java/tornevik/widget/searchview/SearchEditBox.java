@@ -211,9 +211,9 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
   }
 
   public final boolean isPopupAlwaysVisible() {
-    // If the reflective lookup fails, this stays true, so the popup counts as always visible.
-    // Focus loss, INVISIBLE hints and completion then no longer dismiss it.
-    boolean popupAlwaysVisible = true;
+    // If the reflective lookup fails, this stays false, the popup's own default, so focus loss,
+    // INVISIBLE hints and completion still dismiss it.
+    boolean popupAlwaysVisible = false;
     try {
       Class<?> listPopupWindow = Class.forName(ListPopupWindow.class.getName());
       Method methodIsShowing = listPopupWindow.getMethod("isDropDownAlwaysVisible");
