@@ -204,6 +204,7 @@ public class ActionMultiSelectListPreference extends MultiSelectListPreference {
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
