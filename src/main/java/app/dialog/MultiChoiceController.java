@@ -34,10 +34,9 @@ public class MultiChoiceController extends AlertController
             {
                 case 513:
                     int clickId = msg.arg1;
-                    if (clickId < 0 && clickId > ref.get().listItems.size())
+                    // Taps on text rows give a negative index and change nothing.
+                    if (clickId < 0 || clickId >= ref.get().listItems.size())
                         return;
-                    // An index outside 0 to size-1 matches no item, so every item ends up
-                    // unchecked.
                     int size = ref.get().listItems.size();
                     BaseItem item;
                     for (int i = 0; i < size; i++)

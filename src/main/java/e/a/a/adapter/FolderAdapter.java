@@ -145,7 +145,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 titleTv.setPadding(
                         titleTv.getPaddingRight(),
                         titleTv.getPaddingTop(),
-                        titleTv.getPaddingRight(),
+                        titleTv.getPaddingLeft(),
                         titleTv.getPaddingBottom());
                 group.addView(oldControl);
                 group.addView(titleTv);
