@@ -192,6 +192,23 @@ public class FileListFragmentTest {
     }
 
     @Test
+    public void signsInWithTheCodeAloneWhenTheRedirectCarriesMoreParameters() throws Exception {
+        FileManagerAppFrame frame = Robolectric.buildActivity(FileManagerAppFrame.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        frame.tabIndicator.setCurrentItem(2);
+        ((FileListFragment) frame.fragments.get(2)).loginButton.performClick();
+        final Oauth oauth = Robolectric.buildActivity(Oauth.class, shadowOf(frame).getNextStartedActivity()).setup().get();
+        WebView web = oauth.webView;
+        HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        authorize.setInstanceFollowRedirects(false);
+        // A page of the redirect host without a code starts first; the redirect has a parameter after the code.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.nornevik.com/", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, authorize.getHeaderField("Location") + "&state=1", null);
+        idleUntil(() -> oauth.isFinishing());
+        assertTrue(server.tokens.contains(app.getSharedPreferences("oauth", 0).getString("accecc_token", null)));
+    }
+
+    @Test
     public void movesAFileIntoAChosenCloudFolder() throws Exception {
         TokenStore.getInstance().accessToken = server.issueToken();
         final SelectNornevikDirActivity select = Robolectric.buildActivity(SelectNornevikDirActivity.class,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -169,13 +170,12 @@ public class Oauth extends Activity{
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		    progressBar.setVisibility(View.VISIBLE);
 			// codeHandled makes sure the token is requested only once, even if more pages on the
-			// same host start loading.
+			// same host start loading. A page there without a code leaves it unset.
 			if(!codeHandled){
-				if(url != null && url.startsWith("https://www.nornevik.com")){
+				if(url != null && url.startsWith("https://www.nornevik.com") && Uri.parse(url).getQueryParameter("code") != null){
 					codeHandled = true;
-					// Takes everything after the first "code=" up to the end of the URL, so
-					// "...?code=abc&x=1" yields "abc&x=1".
-					String code = url.substring(url.indexOf("code=")+5);
+					// Takes the code parameter's value alone, so "...?code=abc&x=1" yields "abc".
+					String code = Uri.parse(url).getQueryParameter("code");
 					try {
 						NornevikApi.requestToken(clientId, clientSecret, code, redirectUri,new TokenCallback());
 					} catch (UnsupportedEncodingException e) {
