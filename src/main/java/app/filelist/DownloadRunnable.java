@@ -38,12 +38,13 @@ public class DownloadRunnable implements Runnable
     {
         try
         {
-            // An aborted request is never executed, but the finally block still runs. result keeps
-            // its constructor value, which matches neither error string, so the listener gets
-            // onComplete.
+            // An aborted request is never executed, but the finally block still runs. result is set
+            // to the error string, so the listener gets onError as for a request cut while running.
             if (task.request.isAborted())
             {
                 Log.d(TAG, "mHttpRequest isAborted return ");
+                task.error = new HttpError();
+                result = "error";
                 return;
             }
             HttpResponse response = httpClient.execute(task.request);
