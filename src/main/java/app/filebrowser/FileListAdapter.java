@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import app.util.DisplayUtils;
 
+import java.util.Locale;
+
 import app.filedialog.FileUtils;
 
 import com.lwc.folder.R;
@@ -172,22 +174,22 @@ public class FileListAdapter extends BaseAdapter
                     case 1004:
                         drawable = context.getResources().getDrawable(R.drawable.ic_apk_normal);
                         break;
-                    // These suffix checks are case-sensitive and have no dot, while getFileType
-                    // upper-cases. A name such as A.PDF reaches the text icon.
+                    // These suffix checks have no dot and, like getFileType, ignore case, so a
+                    // name such as A.PDF gets the PDF icon.
                     case 1005:
-                        if (fileName.endsWith("pdf")) {
+                        if (fileName.toLowerCase(Locale.US).endsWith("pdf")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_pdf_normal);
                             break;
                         }
-                        if (fileName.endsWith("doc") || fileName.endsWith("docx")) {
+                        if (fileName.toLowerCase(Locale.US).endsWith("doc") || fileName.toLowerCase(Locale.US).endsWith("docx")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_doc_normal);
                             break;
                         }
-                        if (fileName.endsWith("xls") || fileName.endsWith("xlsx")) {
+                        if (fileName.toLowerCase(Locale.US).endsWith("xls") || fileName.toLowerCase(Locale.US).endsWith("xlsx")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_xls_normal);
                             break;
                         }
-                        if (fileName.endsWith("ppt") || fileName.endsWith("pptx")) {
+                        if (fileName.toLowerCase(Locale.US).endsWith("ppt") || fileName.toLowerCase(Locale.US).endsWith("pptx")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_ppt_normal);
                             break;
                         }
