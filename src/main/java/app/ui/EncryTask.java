@@ -93,6 +93,8 @@ public class EncryTask extends DisposableObserver<Object> {
                     if (fileSize > usableSpace) {
                         MediaScanHelper.showError(MyApp.instance.getString(R.string.dq_no_memory));
                         EncryAddActivity.showMessage(activity,file.getName());
+                        new File(cipherPath).delete();
+                        return;
                     }
                     do {
                         int read = cipherInput.read(buffer);
@@ -112,10 +114,15 @@ public class EncryTask extends DisposableObserver<Object> {
                     e.printStackTrace();
                     MediaScanHelper.showError(MyApp.instance.getString(R.string.dq_no_memory));
                     EncryAddActivity.showMessage(activity,file.getName());
-                    break encrypt;
+                    if (outputStream != null)
+                        new File(path + ".cipher").delete();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     EncryAddActivity.showMessage(activity,file.getName());
+                    if (outputStream != null)
+                        new File(path + ".cipher").delete();
+                    return;
                 } finally {
                     if (cipherStream != null) {
                         try {

@@ -145,4 +145,24 @@ public class EncryListActivityTest {
         assertEquals(new ArrayList<File>(), CacheStore.instance.get("encryFileList"));
         assertTrue(listed(Constant.apks, doc));
     }
+
+    @Test
+    public void aFileThatFailsToEncryptIsNotRecordedAsEncrypted() throws Exception {
+        Fresh.app();
+        // an empty document: its encryption stops on an error
+        File doc = new File(Constant.externalPath, "Documents/empty.txt");
+        doc.getParentFile().mkdirs();
+        doc.createNewFile();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Fresh.until(() -> !Constant.running);
+        final EncryAddActivity add = Robolectric.buildActivity(EncryAddActivity.class,
+                new Intent().putExtra("type", 1005)).setup().get();
+        Fresh.until(() -> add.adapter != null && add.adapter.getData().size() == 1);
+        click(add, R.id.tv_select);
+        click(add, R.id.tv_add);
+        Fresh.until(add::isFinishing);
+        assertTrue(Constant.encryptedFiles.isEmpty());
+        assertTrue(listed(Constant.apks, doc));
+        assertFalse(new File(doc.getPath() + ".cipher").exists());
+    }
 }
