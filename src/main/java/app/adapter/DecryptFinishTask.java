@@ -1,6 +1,7 @@
 package app.adapter;
 
 import app.common.task.Task;
+import app.config.Constant;
 import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
@@ -27,7 +28,9 @@ public class DecryptFinishTask extends Task {
         for (Map.Entry<String, FileEntry> stringFileEntryEntry : adapter.selectedItems.entrySet()) {
             String path = stringFileEntryEntry.getKey();
             FileEntry entry = stringFileEntryEntry.getValue();
-            adapter.getData().remove(entry);
+            // a file that failed to decrypt is still in the encrypted list and keeps its row
+            if (!Constant.encryptedFiles.contains(entry.file))
+                adapter.getData().remove(entry);
         }
 
         adapter.notifyDataSetChanged();

@@ -78,6 +78,8 @@ public class DecryptTask extends DisposableObserver<Object> {
                 if (total > usableSpace) {
                     MediaScanHelper.showError(MyApp.instance.getString(R.string.dq_no_memory));
                     callback.execute();
+                    new File(tempPath).delete();
+                    return;
                 }
 
                 byte[] buffer = new byte[10240];
@@ -90,14 +92,22 @@ public class DecryptTask extends DisposableObserver<Object> {
                     callback.execute((int) (100L * done / total));
                     cipherOut.write(buffer, 0, read);
                 }
+                // write the last block (a wrong length or padding throws here) before the original goes
+                out.write(cipher.doFinal());
                 file.delete();
                 FileUtils.renameFile(tempPath, path);
             } catch (IOException e) {
                 e.printStackTrace();
                 callback.execute();
+                if (out != null)
+                    new File(path + ".cipher").delete();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.execute();
+                if (out != null)
+                    new File(path + ".cipher").delete();
+                return;
             } finally {
                 if (in != null) {
                     try {

@@ -14,6 +14,8 @@ import app.filedialog.FileItem;
 import app.model.FileEntry;
 import app.model.SelectableFileItem;
 
+import d.a.a.l.crypto.DecryptHelper;
+
 import cn.renretec.folder.base.Fresh;
 import cn.renretec.folder.base.MyApp;
 
@@ -24,6 +26,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +169,40 @@ public class EncryListActivityTest {
         assertTrue(Constant.encryptedFiles.isEmpty());
         assertTrue(listed(Constant.apks, doc));
         assertFalse(new File(doc.getPath() + ".cipher").exists());
+    }
+
+    @Test
+    public void aFileThatCannotBeDecryptedStaysEncryptedAndListed() throws Exception {
+        MyApp app = Fresh.app();
+        // a listed file that holds no whole cipher block, and a listed file outside both storage roots
+        File plain = new File(Constant.externalPath, "Documents/plain.txt");
+        plain.getParentFile().mkdirs();
+        Files.write(plain.toPath(), "not secret".getBytes("UTF-8"));
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        DecryptHelper.getInstance();
+        cipher.init(Cipher.ENCRYPT_MODE, DecryptHelper.key);
+        byte[] encrypted = cipher.doFinal("kept secret".getBytes("UTF-8"));
+        File outside = new File(app.getFilesDir(), "outside.txt");
+        Files.write(outside.toPath(), encrypted);
+        ArrayList<File> files = new ArrayList<>(Arrays.asList(plain, outside));
+        CacheStore.instance.put("encryFileList", files);
+
+        final EncryListActivity list = openList().get();
+        RecyclerView rows = list.mRecyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_content).performClick();
+        Fresh.until(() -> list.getString(R.string.dq_open_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        click(list, R.id.tv_select);
+        click(list, R.id.tv_decrypt);
+        Fresh.until(() -> list.getString(R.string.dq_decrypt_finish).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.adapter.getData().size());
+        assertEquals(files, CacheStore.instance.get("encryFileList"));
+        assertEquals("not secret", new String(Files.readAllBytes(plain.toPath()), "UTF-8"));
+        assertArrayEquals(encrypted, Files.readAllBytes(outside.toPath()));
+        assertFalse(new File(plain.getPath() + ".cipher").exists());
+        assertFalse(new File(outside.getPath() + ".cipher").exists());
     }
 }

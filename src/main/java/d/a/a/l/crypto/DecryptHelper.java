@@ -114,6 +114,8 @@ public class DecryptHelper {
                         publishProgress(progress);
                         cos.write(bs, 0, len);
                     }
+                    // write the last block (a wrong length or padding throws here) before the copy is opened
+                    os.write(cp.doFinal());
                     return toFile;
                 }
             } catch (IOException e) {
