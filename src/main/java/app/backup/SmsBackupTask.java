@@ -54,23 +54,30 @@ public final class SmsBackupTask extends Action {
         String contactsStr = JSON.toJSONString(resList);
 
         File file = new File(filePath);
+        boolean written = false;
         try {
             if (file.exists() || file.createNewFile()) {
                 // Opened with append=false, so an earlier file of the same name is overwritten.
                 FileWriter writer = new FileWriter(file, false);
                 writer.write(contactsStr);
                 writer.close();
+                written = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-
-        // onSuccess is always delivered before onFinish, and both go through MediaScanHelper.runTask.
+        final boolean saved = written;
+        // onSuccess (onError when the file was not written) is always delivered before onFinish,
+        // and both go through MediaScanHelper.runTask.
         MediaScanHelper.runTask(new Task() {
             @Override
             public void execute() {
-                listener.onSuccess();
+                if (saved) {
+                    listener.onSuccess();
+                } else {
+                    listener.onError();
+                }
                 listener.onFinish();
             }
         });

@@ -137,10 +137,9 @@ public class BackUpToSDFragment extends BaseFragment {
     public final void showFinishDialog(BackupInfo info,final String tempFile) {
         progressDialog.dismiss();
         EventBus.getDefault().post(new PageSelectedEvent());
-        // info.items is the same list object as backupRecords. The JSON must be written before the
-        // clear below, or the saved entry would have no items.
+        // info.items is a copy of backupRecords, so the clear below leaves the listed entry its items.
         Constant.loadBackupList();
-        info.items=backupRecords;
+        info.items=new ArrayList<>(backupRecords);
         Constant.backupList.add(info);
         LogUtil.d("DirName:"+info.name);
         String json= JSON.toJSONString(Constant.backupList);
@@ -263,6 +262,8 @@ public class BackUpToSDFragment extends BaseFragment {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            postError(this, getString(R.string.dq_sms));
+            info.restored=false;
         }
         dispatchBackup(this, info);
     }

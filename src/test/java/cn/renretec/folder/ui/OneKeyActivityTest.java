@@ -361,6 +361,31 @@ public class OneKeyActivityTest {
     }
 
     @Test
+    public void aFinishedBackupKeepsItsFileRecordsInTheList() throws IOException {
+        BackUpToSDFragment fragment = open(true).backUpToSdFragment;
+        File picture = new File(internal, "a.jpg");
+        write(picture, "a");
+        select(fragment, picture);
+        click(fragment.tvOnKeyBackup);
+        assertEquals(picture.getPath(), Constant.backupList.get(0).items.get(0).filePath);
+    }
+
+    @Test
+    public void contactsAndSmsThatCouldNotBeWrittenAreNotRecordedAsBackedUp() throws IOException {
+        addSms("5551", "1000", "hello");
+        addContact("Ann", "123");
+        // the card takes no backup folder: a file holds its name
+        write(new File(sd, ".Backup"), "");
+        BackUpToSDFragment fragment = open(true).backUpToSdFragment;
+        ((GroupItem) fragment.adapter.getData().get(0)).expanded = true;
+        ((GroupItem) fragment.adapter.getData().get(1)).expanded = true;
+        click(fragment.tvOnKeyBackup);
+        BackupInfo info = Constant.backupList.get(Constant.backupList.size() - 1);
+        assertFalse(info.selected);
+        assertFalse(info.restored);
+    }
+
+    @Test
     public void backupGuardMessages() {
         BackUpToSDFragment fragment = open(true).backUpToSdFragment;
         click(fragment.tvOnKeyBackup);
