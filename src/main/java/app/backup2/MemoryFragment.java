@@ -72,6 +72,9 @@ public class MemoryFragment extends BaseFragment {
      */
     public void updateStorageInfo() {
         if (Constant.scanned) {
+            // 8 is View.GONE and 0 is View.VISIBLE, so a card that earlier showed no-card shows again.
+            this.firstNoSdView.setVisibility(8);
+            this.firstContentLayout.setVisibility(0);
             final File file = new File(Constant.externalPath);
             // space is read in the background, then shown on the first card
             MediaScanHelper.runAsync(new Operation<SdCardInfo>() {
@@ -111,6 +114,8 @@ public class MemoryFragment extends BaseFragment {
             this.firstContentLayout.setVisibility(8);
         }
         if (Constant.backupEnabled) {
+            this.secondNoSdView.setVisibility(8);
+            this.secondContentLayout.setVisibility(0);
             final File file2 = new File(Constant.sdCardPath);
             // space is read in the background, then shown on the second card
             MediaScanHelper.runAsync(new Operation<SdCardInfo>() {

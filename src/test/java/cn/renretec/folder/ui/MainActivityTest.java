@@ -91,6 +91,20 @@ public class MainActivityTest {
         assertEquals(Constant.backupEnabled ? View.GONE : View.VISIBLE, f.secondNoSdView.getVisibility());
     }
 
+    @Test
+    public void aCardFoundAfterTheFirstShowShowsItsStorage() throws Exception {
+        Constant.backupEnabled = false;
+        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fresh.until(() -> !Constant.running);
+        MemoryFragment f = a.homeFragment;
+        assertEquals(View.VISIBLE, f.secondNoSdView.getVisibility());
+        Constant.backupEnabled = true;
+        f.fileQueryStart(new app.model2.FileQueryStartEvent());
+        Fresh.until(() -> f.secondTotalSizeView.getText().length() > 0);
+        assertEquals(View.GONE, f.secondNoSdView.getVisibility());
+        assertEquals(View.VISIBLE, f.secondContentLayout.getVisibility());
+    }
+
     private static Intent click(MainActivity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
