@@ -117,9 +117,10 @@ public class SoftwareScanTask extends AsyncTask {
         // From O on, sizes come from StorageStatsManager on this thread; older levels use the
         // reflected method on a worker thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            for (int i = 0; i < userApps.size(); i++) {
+            // The system apps follow the user apps in one count, so i past userApps names a system app.
+            for (int i = 0; i < userApps.size() + systemApps.size(); i++) {
                 try {
-                    final AppInfo appInfo = userApps.get(i);
+                    final AppInfo appInfo = i < userApps.size() ? userApps.get(i) : systemApps.get(i - userApps.size());
                     List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
 
                     // The query runs once per storage volume with the app's own uuid, so size and
@@ -135,8 +136,8 @@ public class SoftwareScanTask extends AsyncTask {
                         Log.e("wcxxx", appInfo.packname + JSON.toJSONString(stats));
                         // Same sum as the pre-O path: cache plus app plus data bytes.
                         appInfo.pkgSize = (stats.getCacheBytes() + stats.getAppBytes() + stats.getDataBytes());
-                        // Only user apps are sized on this path, so only list marker 0 is posted.
-                        EventBus.getDefault().post(new RangeHolder(0, i));
+                        // List marker 0 is the user list and 1 the system list, with the app's place in it.
+                        EventBus.getDefault().post(i < userApps.size() ? new RangeHolder(0, i) : new RangeHolder(1, i - userApps.size()));
                     }
 
                 } catch (Exception e) {

@@ -65,9 +65,11 @@ public class SoftwareActivityTest {
         stats.codeBytes = 1L << 20;
         stats.dataBytes = 1L << 20;
         stats.cacheBytes = 0;
-        int uid = context.getPackageManager().getApplicationInfo(USER_APP, 0).uid;
-        shadowOf(context.getSystemService(StorageStatsManager.class))
-                .addStorageStats(StorageManager.UUID_DEFAULT, USER_APP, UserHandle.getUserHandleForUid(uid), stats);
+        for (String app : new String[]{USER_APP, SYSTEM_APP}) {
+            int uid = context.getPackageManager().getApplicationInfo(app, 0).uid;
+            shadowOf(context.getSystemService(StorageStatsManager.class))
+                    .addStorageStats(StorageManager.UUID_DEFAULT, app, UserHandle.getUserHandleForUid(uid), stats);
+        }
         shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "primary", new File("/sdcard"), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
         activity = Robolectric.buildActivity(SoftwareActivity.class).setup().get();
@@ -131,6 +133,8 @@ public class SoftwareActivityTest {
                 ((TextView) row.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_del).getVisibility());
         assertEquals(View.GONE, row(activity.systemFragment, SYSTEM_APP).findViewById(R.id.iv_del).getVisibility());
+        assertEquals(activity.getString(R.string.dq_software_size) + size,
+                ((TextView) row(activity.systemFragment, SYSTEM_APP).findViewById(R.id.tv_usable_size)).getText().toString());
         int userApps = activity.userFragment.adapter.getData().size();
         assertEquals(userApps, activity.userFragment.count);
         assertTrue(activity.userFragment.topText.getText().toString().startsWith(userApps + " "));
