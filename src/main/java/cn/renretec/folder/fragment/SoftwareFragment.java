@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -169,14 +170,18 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
     public final void updateSummary() {
         if (position == 0) {
             // start recomputes the total from zero on each call, so repeated updates do not
-            // accumulate. stop writes count and the formatted total into the header.
+            // accumulate. It sums a copy of the rows taken here on the main thread, into its own
+            // total, so rows changed meanwhile or another update running at once cannot upset it.
+            // stop writes count and the formatted total into the header.
+            final List<AppInfo> apps = new ArrayList<>(adapter.getData());
             Operation acc = new Operation() {
                 @Override
                 public void start() {
-                    totalSize = 0;
-                    for (AppInfo appInfo : adapter.getData()) {
-                        totalSize += appInfo.pkgSize;
+                    long total = 0;
+                    for (AppInfo appInfo : apps) {
+                        total += appInfo.pkgSize;
                     }
+                    totalSize = total;
                 }
 
                 @Override
