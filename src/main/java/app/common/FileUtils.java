@@ -244,8 +244,8 @@ public class FileUtils {
             return file.delete();
         } else if (file.isDirectory()) {
             File[] files = file.listFiles();
-            if ((files == null || files.length == 0) && !file.delete()) {
-                return true;
+            if (files == null || files.length == 0) {
+                return file.delete();
             }
             if (files != null) {
                 for (File child : files) {
@@ -320,10 +320,10 @@ public class FileUtils {
                         long current = 0;
                         // read returns -1 at the end of the file. A zero-length read keeps the
                         // loop going.
-                        while ((len = in.read(temp_buff)) >= 0 && !cancelled) {
-                            if (cancelRequested) {
+                        while ((len = in.read(temp_buff)) >= 0) {
+                            if (cancelRequested || cancelled) {
                                 // The partial file is removed, and the result of that delete
-                                // becomes the task's result.
+                                // becomes the task's result. The old target and the source stay.
                                 return conflict ? temp.delete() : targetPath.delete();
                             }
                             current += len;

@@ -139,7 +139,7 @@ public class CrushDialog {
 							Log.v(TAG, "FileCrushDialog ");
 							
 							// index counts finished files, so it can reach items.length. The
-							// handler clamps it before indexing.
+							// handler clamps a copy of it before indexing.
 							index++;
 
 							// Text updates are posted at most about every 100 ms. Removing any
@@ -261,12 +261,11 @@ public class CrushDialog {
                 switch (msg.what) {
                 case 1:
                 	// After the last file index equals items.length, and this clamp keeps
-                	// items[index] in range.
-                	if(index>=items.length)
-                	index = items.length - 1;
+                	// the path read in range; index itself stays the count.
+                	int shown = index >= items.length ? items.length - 1 : index;
                     String fraction  = String.format(Locale.getDefault(), "(%d/%d)", index, items.length);
                     percentView.setText(title + fraction);
-                    messageView.setText(items[index].getPath());
+                    messageView.setText(items[shown].getPath());
                     break;
                 case 2:
                 	
@@ -279,7 +278,7 @@ public class CrushDialog {
         			
         			if (callback != null) {
         				
-        				int count = index + 1;
+        				int count = index;
         			    
         				/*get common path*/
         				String s = FileUtils.calculateCommonPath(items);

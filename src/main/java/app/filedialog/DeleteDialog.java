@@ -120,9 +120,9 @@ public class DeleteDialog {
 							
 							f.delete();
 
-							// index stops at items.length - 2. For example, with 5 items it goes
-							// 1, 2, 3 and then stays at 3. With one or two items it stays at 0.
-							if (index + 1 < items.length - 1) {
+							// index counts deleted files, so after the last one it equals
+							// items.length.
+							if (index < items.length) {
 								index++;
 							}
 
@@ -176,13 +176,12 @@ public class DeleteDialog {
 			Log.v(TAG, "FileDeleteDialog msg.what:" + msg.what);
                 switch (msg.what) {
                 case 1:
-                	// Keeps items[index] in range before the path is read.
-                	if(index>=items.length)
-                	index = items.length - 1;
+                	// Keeps the path read in range; index itself stays the count.
+                	int shown = index >= items.length ? items.length - 1 : index;
                 	String fraction  = String.format(Locale.getDefault(), "(%d/%d)", index, items.length);
                     percentView.setText(title + fraction);
                     progressBar.setProgress(index);
-                    messageView.setText(items[index].getPath());
+                    messageView.setText(items[shown].getPath());
                     break;
                 case 2:
                 	
@@ -194,7 +193,7 @@ public class DeleteDialog {
         			Log.v(TAG, "FileDeleteDialog FileDeleteResultcb:");
         			
         			if (callback != null) {
-        			    int count = index + 1;
+        			    int count = index;
         			    
         			    /*get common path*/
         			    String s = FileUtils.calculateCommonPath(items);

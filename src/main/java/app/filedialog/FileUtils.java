@@ -203,10 +203,10 @@ public class FileUtils {
 			if (isFileItem) curPath = allFiles[i].getPath();
 			else curPath = files[i];
 			// Null entries are skipped, so a null second element, as updateCommonPath passes on
-			// its first call, keeps the first path. An entry that contains the current result as a
-			// substring leaves the result unchanged.
+			// its first call, keeps the first path. An entry that lies under the current result
+			// leaves the result unchanged.
 			if (curPath == null
-					|| curPath.equalsIgnoreCase(commonPath) || curPath.contains(commonPath))
+					|| curPath.equalsIgnoreCase(commonPath) || curPath.startsWith(commonPath + File.separator))
 				continue;
 			// Cuts one trailing segment at a time from the longer string until both match,
 			// ignoring case. Each cut needs a separator in the string being cut.
