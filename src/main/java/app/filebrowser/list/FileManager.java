@@ -403,7 +403,8 @@ public class FileManager {
          * released and removed. With id 0 only the path is compared.
          */
         public final FolderLister findFolderLister(String rootPath, int volumeDescId) {
-            for (FolderLister fl : this.folderListers) {
+            // A copy is walked, because stale listers are removed from the list on the way.
+            for (FolderLister fl : new ArrayList<FolderLister>(this.folderListers)) {
                 if (volumeDescId != 0) {// 通过ID查找卷
                     if (fl.volumeId == volumeDescId && fl.rootPath.equals(rootPath)) {
                         return fl;
@@ -846,6 +847,10 @@ public class FileManager {
 
                     private void updateFiles() {
                         File[] nf = files;
+                        // Nothing is listed before the first reload, so there is nothing to sort.
+                        if (nf == null) {
+                            return;
+                        }
                         nf = sortFiles(getVolumeManager().getExplorer(), nf);
                         files = nf;
                     }
@@ -859,8 +864,8 @@ public class FileManager {
              */
             public void reload() {
                 // The current folder was removed or unmounted, so fall back to the volume root and
-                // list from there.
-                if (!folder.isDirectory()) {
+                // list from there. A root that is gone itself lists as empty.
+                if (!folder.isDirectory() && !this.rootPath.equals(this.folder.getAbsolutePath())) {
                     folder = new File(this.rootPath);
                     this.startWatching();
                     this.reload();
@@ -1408,6 +1413,7 @@ public class FileManager {
                 }
                 if (cancelled) {
                     logInfo("DeleteThread cancel before run");
+                    busy = false;
                     return;
                 }
             }
@@ -1551,6 +1557,7 @@ public class FileManager {
                 }
                 if (cancelled) {
                     Log.i("fm", "CopyThread got cancel before run");
+                    busy = false;
                     return;
                 }
             }
@@ -1718,11 +1725,11 @@ public class FileManager {
                 }
             });
 
-            // Byte progress applies only to exactly one regular file. A single folder reports
-            // counts.
+            // Byte progress applies only to exactly one non-empty regular file. A single folder
+            // or empty file reports counts.
             if (this.files.size() == 1 && this.files.get(0).isFile()) {
                 this.totalBytes = this.files.get(0).length();
-                this.singleFile = true;
+                this.singleFile = this.totalBytes > 0;
             }
 
             for (File f : this.files) {

@@ -247,6 +247,64 @@ public class FileManagerTest {
     }
 
     @Test
+    public void anOperationCancelledAtOnceOrMovingAnEmptyFileFreesTheBrowser() throws Exception {
+        File a = write(new File(root, "a.txt"), 1);
+        File t = new File(root, "t");
+        t.mkdir();
+        final FileManager fm = openedAt(t);
+        synchronized (fm) { // the workers check the cancel flag under this lock, so it is set first
+            assertTrue(fm.deleteFiles(new LinkedList<File>(Arrays.asList(a)), new Recorder()));
+            fm.cancel();
+        }
+        await(() -> !fm.busy);
+        synchronized (fm) {
+            assertTrue(fm.copyFiles(new LinkedList<File>(Arrays.asList(a)), new Recorder()));
+            fm.cancel();
+        }
+        await(() -> !fm.busy);
+        assertTrue(a.exists());
+
+        File e = write(new File(root, "e.txt"), 0);
+        final Recorder move = new Recorder();
+        assertTrue(fm.moveFiles(new LinkedList<File>(Arrays.asList(e)), move));
+        await(() -> move.finished && !fm.busy);
+        assertTrue(new File(t, "e.txt").isFile());
+    }
+
+    @Test
+    public void listersSortBeforeTheFirstListingOutliveTheirRootAndDropStaleVolumes() throws Exception {
+        File gone = tmp.newFolder("gone");
+        FileManager fm = new FileManager(context, gone.getPath());
+        FileManager.instance = fm;
+        FileManager.VolumeManager vm = fm.volumeManager;
+        FileManager.VolumeManager.FolderLister fl = vm.folderListers.get(0);
+        final int[] finished = new int[1];
+        fm.viewBlocker = new app.filedialog.FileActionListener() {
+            public void onActionStart() {
+            }
+
+            public void onActionFinish() {
+                finished[0]++;
+            }
+        };
+        fl.refresh();
+        await(() -> finished[0] == 1);
+        gone.delete();
+        fl.reload();
+        assertEquals(0, fl.listFiles().length);
+
+        // a rescan asking for volume 5 at y drops the lister of volume 5 at x
+        vm.folderListers.clear();
+        FileManager.VolumeManager.FolderLister x = vm.new FolderLister(tmp.newFolder("x").getPath());
+        FileManager.VolumeManager.FolderLister y = vm.new FolderLister(tmp.newFolder("y").getPath());
+        FileManager.VolumeManager.FolderLister z = vm.new FolderLister(tmp.newFolder("z").getPath());
+        x.volumeId = y.volumeId = 5;
+        vm.folderListers.addAll(Arrays.asList(x, y, z));
+        assertSame(y, vm.findFolderLister(y.rootPath, 5));
+        assertEquals(Arrays.asList(y, z), vm.folderListers);
+    }
+
+    @Test
     public void picturesGetAThumbnailAfterTheWorkerRan() throws Exception {
         File png = new File(root, "p.png");
         FileOutputStream out = new FileOutputStream(png);
