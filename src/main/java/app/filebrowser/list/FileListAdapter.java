@@ -734,15 +734,14 @@ public class FileListAdapter extends BaseAdapter implements
 
 				String currentPath = controller.getCurrentDirectory().getPath();
 				// Coming back to a folder on the history pops every entry pushed after it, and
-				// that folder's own entry too.
+				// that folder's own entry too, whose position the handler then restores.
 				if (!pathHistory.isEmpty() && pathHistory.contains(currentPath)) {				
 					while (!pathStack.empty()) {
 						PathEntry entry = pathStack.pop();
 						pathHistory.remove(entry.path);
 						if (entry.path.equals(currentPath)) {
-							// This return skips the draw lock and the handler. The list was
-							// already notified by setFiles.
-							return;
+							pendingScrollPosition = entry.scrollPosition;
+							break;
 						}
 					}					
 				}
@@ -808,6 +807,10 @@ public class FileListAdapter extends BaseAdapter implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position,
 			long id) {
+		// The search button row has no holder and no file.
+		if (v == searchButton) {
+			return true;
+		}
 		final ItemViewHolder holder = (ItemViewHolder) v.getTag();
 		final File file = holder.item.file;
 

@@ -49,13 +49,14 @@ public class RenameConfirmListener implements DialogContract.ItemClickListener {
                     toast.show();
                     return;
                 }
+                // The old name's media entries go while the old file is still there to be read.
+                FileUtils.deleteFileAndMedia(this.targetFile, owner.activity, true);
                 if (!new File(this.targetFile.getAbsolutePath()).renameTo(targetFile)) {
                     Toast.makeText(owner.activity, R.string.RenameFail, Toast.LENGTH_SHORT).show();
                 }
                 // These run whether or not renameTo succeeded.
                 FileUtils.commonPath = null;
                 FileUtils.updateCommonPath(targetFile);
-                FileUtils.deleteFileAndMedia(targetFile, owner.activity, true);
                 FileUtils.broadcastDeleteScan(owner.activity, false);
                 return;
             }

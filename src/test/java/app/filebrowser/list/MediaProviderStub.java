@@ -6,11 +6,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Test stand-in for the device's media store ("media" authority): it holds no rows, so queries
- * find nothing and deletes remove nothing.
+ * find nothing and deletes remove nothing; the arguments of each delete are kept in deleted.
  */
 public class MediaProviderStub extends ContentProvider {
+    static final List<String> deleted = Collections.synchronizedList(new ArrayList<String>());
+
     @Override
     public boolean onCreate() {
         return true;
@@ -33,6 +40,9 @@ public class MediaProviderStub extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        if (args != null) {
+            deleted.addAll(Arrays.asList(args));
+        }
         return 0;
     }
 

@@ -294,8 +294,34 @@ public class NavigationFragmentTest {
         clickInDialog(R.string.ok);
         assertTrue(new File(root, "b.jpg").exists());
         assertFalse(new File(root, "a.jpg").exists());
+        // the media store drops the old name's entry
+        await(() -> MediaProviderStub.deleted.contains(new File(root, "a.jpg").getPath()));
         // the long-press choice did not change the sort order
         assertEquals(FileManager.SortOrder.name, nav.explorer.sortOrder);
+    }
+
+    @Test
+    public void theCrumbBackToAFolderRestoresItsScrollPositionAndTheSearchRowTakesALongPress() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            write(new File(root, String.format("f%02d.txt", i)), 1);
+            write(new File(root, String.format("d/g%02d.txt", i)), 1);
+        }
+        final File d = new File(root, "d");
+        openBrowser();
+        nav.navView.listView.setSelection(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        final int first = nav.navView.listView.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        openFolder(d);
+        nav.navView.listView.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the volume's crumb leads back
+        nav.crumbContainer.getChildAt(1).performClick();
+        await(() -> shows(root) && nav.navView.listView.getFirstVisiblePosition() == first);
+
+        nav.navView.scrollOverListener.onPullDown(null, 30);
+        assertTrue(nav.navView.hasSearchButton());
+        assertTrue(nav.navView.onItemLongClick(nav.navView.listView, nav.navView.searchButton, 0, 0));
     }
 
     @Test
