@@ -177,7 +177,7 @@ public class ThumbnailCache {
                         if (w <= 0 || h <= 0) {
                             item.drawable = videoIcon;
                         } else {
-                            float f = iconHeight * (float) h + iconWidth * (float) h;
+                            float f = iconHeight * (float) w + iconWidth * (float) h;
                             float scale = f / (iconHeight * 2.0F * iconWidth);
                             videoFrame = Bitmap.createScaledBitmap(videoFrame, Math.round(((float) w) / scale), Math.round(((float) h) / scale), true);
                             BitmapDrawable bd = new BitmapDrawable(context.getResources(), videoFrame);
