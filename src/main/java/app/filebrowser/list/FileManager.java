@@ -1733,8 +1733,12 @@ public class FileManager {
             }
 
             for (File f : this.files) {
-                // The target keeps the source's name inside targetDir.
+                // The target keeps the source's name inside targetDir. Where another file holds
+                // that name, the first free numbered name is taken, as a copy does.
                 File tf = new File(this.targetDir.getPath() + File.separator + f.getName());
+                if (!tf.equals(f)) {
+                    tf = FileOperations.uniqueTarget(this.targetDir, f.getName(), f.isDirectory(), new ArrayList<String>());
+                }
                 this.currentFile = f;
                 // 尝试同盘快速移动
                 if (!f.renameTo(tf)) {

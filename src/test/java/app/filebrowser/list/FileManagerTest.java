@@ -264,11 +264,14 @@ public class FileManagerTest {
         await(() -> !fm.busy);
         assertTrue(a.exists());
 
+        // an empty file moved where its name is taken gets a numbered name
         File e = write(new File(root, "e.txt"), 0);
+        write(new File(t, "e.txt"), 3);
         final Recorder move = new Recorder();
         assertTrue(fm.moveFiles(new LinkedList<File>(Arrays.asList(e)), move));
         await(() -> move.finished && !fm.busy);
-        assertTrue(new File(t, "e.txt").isFile());
+        assertEquals(3, new File(t, "e.txt").length());
+        assertTrue(new File(t, "e (1).txt").isFile());
     }
 
     @Test
