@@ -518,8 +518,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                             } else if (currentMode == NavigationFragment.SelectMode.copy) {
                                 fileFragment.isCopyMode = true;
                             }
-                            if (fileFragment.clipFiles == null) {
-                                Log.e("FileListFragment", "onjudgeUpload xxxxxx mLocalFiles is null");
+                            if (fileFragment.clipFiles == null || fileFragment.clipFiles.isEmpty()) {
+                                Log.e("FileListFragment", "onjudgeUpload xxxxxx mLocalFiles is null or empty");
                                 return;
                             }
                             fileFragment.clipParentPath = new File(fileFragment.clipFiles.get(0).getAbsolutePath()).getParent();

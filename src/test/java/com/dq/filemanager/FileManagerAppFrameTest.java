@@ -226,6 +226,19 @@ public class FileManagerAppFrameTest {
     }
 
     @Test
+    public void theOnlinePageOpensWhileTheLocalPageHoldsAnEmptyPasteList() {
+        FileManagerAppFrame frame = open();
+        ((FileListFragment) frame.fragments.get(2)).loginStatus = true;
+        NavigationFragment local = frame.getLocalFragment();
+        local.mode = NavigationFragment.BrowseMode.paste;
+        local.selectMode = NavigationFragment.SelectMode.copy;
+        local.clipboardFiles = new java.util.LinkedList<File>();
+        frame.viewPager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, frame.selectedTab);
+    }
+
+    @Test
     public void unzipsAnArchiveIntoTheChosenFolder() throws Exception {
         File zip = new File(tmp.getRoot(), "a.zip");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
