@@ -231,7 +231,8 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
     /**
      * Builds a raw where clause, or null when path and name are both null. Example: path
      * "/sdcard/a", name "x", iterative gives "filename LIKE '%x%' AND  fullpath LIKE
-     * '/sdcard/a/%'". SQLite LIKE ignores ASCII case.
+     * '/sdcard/a/%' ESCAPE '\'", where '_' and '%' in the path match only themselves. SQLite LIKE
+     * ignores ASCII case.
      */
     public String buildWhereFileSelect(String path, String name, boolean isIterative) {
         String select_path = null;
@@ -252,7 +253,8 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
             // full path.
             if(isIterative) {
                 StringBuilder builder = new StringBuilder();
-                szPath = builder.append(" fullpath LIKE \'").append(escapedPath).append(File.separator).append("%\'").toString();
+                szPath = builder.append(" fullpath LIKE \'").append(escapedPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_"))
+                        .append(File.separator).append("%\' ESCAPE \'\\\'").toString();
             } else {
                 szPath = " fullpath = \'" + escapedPath + "\'";
             }

@@ -51,7 +51,7 @@ public class RecentSearchesContentProviderTest {
         Cursor all = db.query("/sdcard/a", null, 0, null, true);
         assertEquals(2, all.getCount());
         all.close();
-        assertEquals("filename LIKE '%x%' AND  fullpath LIKE '/sdcard/a/%'", db.buildWhereFileSelect("/sdcard/a", "x", true));
+        assertEquals("filename LIKE '%x%' AND  fullpath LIKE '/sdcard/a/%' ESCAPE '\\'", db.buildWhereFileSelect("/sdcard/a", "x", true));
         assertEquals(" fullpath = '/sdcard/a'", db.buildWhereFileSelect("/sdcard/a", null, false));
     }
 }
