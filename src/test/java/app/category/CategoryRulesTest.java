@@ -69,6 +69,11 @@ public class CategoryRulesTest {
         assertEquals(1, fm.SearchString(1005, "ab").size());
         assertEquals("AB.txt", fm.getSearchList().get(0).getName());
         assertEquals(3, fm.SearchString(1005, "").size());
+        // while a scan refills the lists and no database snapshot is loaded, a list opens empty
+        fm.mIsScaning = true;
+        fm.startNormal(1005, null);
+        assertEquals(0, fm.GetWorkingFileCount());
+        fm.mIsScaning = false;
 
         File dcim = tmp.newFolder("DCIM");
         File pics = tmp.newFolder("Pictures");

@@ -139,10 +139,12 @@ public class FilelistManager {
 				lExtName =tmpFile.getName();
 				
 				// A .nomedia file drops everything gathered from this directory so far, including
-				// its subdirectories, so nothing below it reaches aryFiles or dirSize.
+				// its subdirectories and its picture group, so nothing below it reaches aryFiles,
+				// dirSize or the image map.
 				if(lExtName.equalsIgnoreCase(".nomedia")) {
 					tmpList.clear();
 					RecursionList.clear();
+					mImgFileTotalMap.remove(Path);
 					break;
 				}
 				
@@ -341,10 +343,12 @@ public class FilelistManager {
 		PreferenceStore.getPreferences();
 		SettingKey SETTINGS_SHOW_HIDDEN = SettingKey.SETTINGS_SHOW_HIDDEN;
 			
-		// While a scan runs, the database snapshot is shown when it is loaded. This path does not
-		// filter hidden files.
-		if(mIsScaning && mScanedDB){//scanning
-			mWorkingList.addAll(mScanDBFileMap.get(WorkType));
+		// While a scan runs, the database snapshot is shown when it is loaded, and nothing until
+		// then: the scan thread is refilling the type lists. This path does not filter hidden
+		// files.
+		if(mIsScaning){//scanning
+			if(mScanedDB)
+				mWorkingList.addAll(mScanDBFileMap.get(WorkType));
 		} else {
 			//filter hidden files
 			boolean isShowHiddenFiles = PreferenceStore.getPreferences().getBoolean( SETTINGS_SHOW_HIDDEN.key, (Boolean) SETTINGS_SHOW_HIDDEN.defaultValue );
@@ -723,6 +727,7 @@ public class FilelistManager {
 
 	private void resetData(){
 		
+		mImgFileTotalMap.clear();
 		mPicFileList.clear();
 		mVidFileList.clear();
 		mMusicFileList.clear();
@@ -951,8 +956,10 @@ public class FilelistManager {
 	 * Force Refresh working list.
 	 */
 	public void ForceRefreshWorkingList() {
+		// Search and select work on the working list itself, so it is copied before the clear.
+		List<FileItem> source = new ArrayList<FileItem>(getFileList(mCurrentWorkType));
 		mWorkingList.clear();
-		mWorkingList.addAll(getFileList(mCurrentWorkType));
+		mWorkingList.addAll(source);
 		sort();
 	}
 	
