@@ -116,10 +116,9 @@ public class CategoryAdapter extends BaseAdapter {
 		
 		// ids from 1011 on are tool entries without a file count
 		if(category < 1011){
-    		// With no fileManager, only the count view is set, and it shows the CategoryNumNone
-    		// text.
+    		// With no fileManager, the count view shows the CategoryNumNone text.
+    		iconText.titleView.setText(activity.getResources().getString(title));
     		if(fileManager != null){
-    			iconText.titleView.setText(activity.getResources().getString(title));
     			int fileCount=fileManager.GetFileCount(category);
     			iconText.countView.setText(String.valueOf(fileCount));
     		}else{

@@ -241,12 +241,12 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
                 Class SystemProperties = Class.forName("android.os.SystemProperties");
                 //2、获取与参数(类型)匹配的公共方法
                 Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
-                totalRom = (String) getInt.invoke(SystemProperties, "persist.sys.totalrom",Integer.parseInt("-1"));
+                totalRom = String.valueOf(getInt.invoke(SystemProperties, "persist.sys.totalrom",Integer.parseInt("-1")));
             } catch (Exception e) {
                 Class SystemProperties = Class.forName("android.os.SystemProperties");
                 //2、获取与参数(类型)匹配的公共方法
-                Method getInt = SystemProperties.getMethod("getInt", String.class, String.class);
-                totalRom = (String) getInt.invoke(SystemProperties, "persist.sys.totalrom",Integer.parseInt("-1"));
+                Method getInt = SystemProperties.getMethod("get", String.class, String.class);
+                totalRom = (String) getInt.invoke(SystemProperties, "persist.sys.totalrom", "-1");
             }
         } catch (Throwable th) {
 

@@ -196,10 +196,10 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
             subView.listView.setOnScrollOverListener(subView.scrollListener);
             subView.listView.setTopPosition(0);
             subView.listView.setOnScrollListener(new ListScrollListener(subView));
-            // This lookup asks for a createImageThumbnail method with no parameters. If it fails,
-            // the failure is only logged.
+            // This lookup asks for createImageThumbnail(String, int). If it fails, the failure is
+            // only logged.
             try {
-                subView.createThumbnailMethod = ThumbnailUtils.class.getMethod("createImageThumbnail");
+                subView.createThumbnailMethod = ThumbnailUtils.class.getMethod("createImageThumbnail", String.class, int.class);
             } catch (Exception e) {
                 Log.v("CategorySubtypeView", "fail to get ThumbnaiUtils method.");
             }

@@ -914,6 +914,8 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         // actionMode must be 3 before setupFooterMenu below, which hides the footer in search
         // mode.
         this.actionMode = 3;
+        // A new search starts with an empty query, as its search box does.
+        searchQuery = "";
 
         ((FileManagerAppFrame) activity).setScanScrollEnabled(false);
 
@@ -1066,17 +1068,20 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 }
                 updateEmptyView();
 
-                // The normal footer listener is re-attached and the menu re-added before
-                // setupFooterMenu. That method returns early when normalFooterMenu is null and
-                // otherwise rebuilds the items.
-                normalFooterMenu.setOnFooterItemClick(normalMenuListener);
+                // Outside the select modes (5 to 8, which keep their select footer), the normal
+                // footer listener is re-attached and the menu re-added before setupFooterMenu.
+                // That method returns early when normalFooterMenu is null and otherwise rebuilds
+                // the items.
+                if (actionMode < 5) {
+                    normalFooterMenu.setOnFooterItemClick(normalMenuListener);
 
-                LinearLayout footer = ((LinearLayout) contentView
-                        .findViewById(R.id.footbar_menu_id));
-                footer.removeAllViews();
-                footer.addView(normalFooterMenu);
+                    LinearLayout footer = ((LinearLayout) contentView
+                            .findViewById(R.id.footbar_menu_id));
+                    footer.removeAllViews();
+                    footer.addView(normalFooterMenu);
 
-                setupFooterMenu();
+                    setupFooterMenu();
+                }
             }
         });
 
@@ -1167,12 +1172,12 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
             String thumbnailPath = IconDrawableManager.queryThumbnailPath(
                     activity, fileName);
 
-            // Uses the media store thumbnail path when one exists. The reflective call through
-            // createThumbnailMethod is wrapped so that any exception, including one from an unset
-            // method, is only logged.
+            // Uses the media store thumbnail path when one exists, else the static
+            // createThumbnailMethod makes one. The reflective call is wrapped so that any
+            // exception, including one from an unset method, is only logged.
             if (thumbnailPath == null) {
                 try {
-                    createThumbnailMethod.invoke(fileName, MediaStore.Images.Thumbnails.MINI_KIND);
+                    thumbnail = (Bitmap) createThumbnailMethod.invoke(null, fileName, MediaStore.Images.Thumbnails.MINI_KIND);
                 } catch (Exception e) {
                     Log.v(TAG, "createImageThumbnail failed");
                 }
@@ -1182,7 +1187,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
             }
             if (thumbnail == null) {
                 try {
-                    createThumbnailMethod.invoke(fileName, MediaStore.Images.Thumbnails.MINI_KIND);
+                    thumbnail = (Bitmap) createThumbnailMethod.invoke(null, fileName, MediaStore.Images.Thumbnails.MINI_KIND);
                 } catch (Exception e) {
                     Log.v(TAG, "createImageThumbnail failed");
                 }
@@ -1263,12 +1268,16 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
         if (this.adapter == null) {
             return;
         }
-        // In search mode, the stored query is applied again and the list is redrawn, so the empty
-        // text reflects the current results.
+        // In search mode, the stored query is applied again, the same way the search box applies
+        // it, and the list is redrawn, so the empty text reflects the current results.
         if (this.actionMode == 3) {
             emptyView.setCompoundDrawables(null, null, null, null);
             emptyView.setText(R.string.No_item_Searched);
-            fileListManager.SearchString(displayMode, searchQuery);
+            if (displayMode != 1001) {
+                fileListManager.SearchString(displayMode, searchQuery);
+            } else if (adapter instanceof RefreshableAdapter) {
+                fileListManager.SearchStringImage(((RefreshableAdapter) adapter).currentFolder, searchQuery);
+            }
 
             if (adapter instanceof RefreshableAdapter) {
                 final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;

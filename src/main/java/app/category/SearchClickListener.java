@@ -21,7 +21,7 @@ public class SearchClickListener implements View.OnClickListener {
 			browser.searchView.clearFocus();
 			InputMethodManager imm = (InputMethodManager) browser.activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(browser.activity.getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(browser.activity.getWindow().getDecorView().getWindowToken(), 0);
 			browser.exitMode();
 			// fall through
 		case 1:

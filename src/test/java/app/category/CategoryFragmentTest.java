@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,12 +193,19 @@ public class CategoryFragmentTest {
         assertEquals("4", tileCount(5));
         View tool = grid().getAdapter().getView(6, null, grid());
         assertEquals(View.GONE, tool.findViewById(R.id.category_item_num).getVisibility());
+        View noCount = new CategoryAdapter(frame, null).getView(1, tool, grid());
+        assertEquals(frame.getString(R.string.CategoryItemVideo), ((TextView) noCount.findViewById(R.id.category_item_text)).getText().toString());
 
         String storage = ((TextView) fragment.rootView.findViewById(R.id.storage_unuse_memory_id)).getText().toString();
         assertTrue(storage, storage.startsWith(frame.getString(R.string.capacity_all) + "4.00MB"));
         assertTrue(storage, storage.endsWith(frame.getString(R.string.capacity_avail) + "2.00MB"));
         String pictures = ((TextView) fragment.rootView.findViewById(R.id.capacity_text_picture)).getText().toString();
         assertTrue(pictures, pictures.startsWith(frame.getString(R.string.CategoryItemPic)));
+        // the system's total size setting wins over the volume's
+        org.robolectric.shadows.ShadowSystemProperties.override("persist.sys.totalrom", "8388608");
+        fragment.updateStorageInfo();
+        storage = ((TextView) fragment.rootView.findViewById(R.id.storage_unuse_memory_id)).getText().toString();
+        assertTrue(storage, storage.startsWith(frame.getString(R.string.capacity_all) + "8.00MB"));
 
         LinearLayout ad = (LinearLayout) fragment.rootView.findViewById(R.id.ll_ad);
         assertEquals(View.VISIBLE, ad.getVisibility());
@@ -293,6 +301,15 @@ public class CategoryFragmentTest {
         assertEquals(3, list.adapter.getCount());
         assertNull(list.loadIcon(new File(volume, "docs/a.txt").getPath()));
         assertNull(list.loadIcon(new File(volume, "docs/none.jpg").getPath()));
+
+        // a new search starts empty, and the root crumb leaves it for the grid
+        footerClick(list.normalFooterMenu, 2015);
+        list.mapIndex(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(list.fileListManager.getFileList(1005).size(), list.adapter.getCount());
+        list.dirContainer.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1000, fragment.currentType);
     }
 
     @Test
@@ -309,6 +326,16 @@ public class CategoryFragmentTest {
         clickRow(list, 0);
         Intent view = shadowOf(frame).getNextStartedActivity();
         assertNotNull(view);
+
+        // a search inside the folder outlasts a rescan of the folder
+        footerClick(list.normalFooterMenu, 2015);
+        list.searchView.editBox.setText("B.JP");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, adapter.getCount());
+        frame.sendBroadcast(new Intent("com.aliyunos.filemanager.ActionScan", Uri.fromFile(new File(volume, "DCIM"))));
+        waitForScan();
+        assertEquals(1, adapter.getCount());
+        back();
 
         // the search inside the folder, then back to the folder list
         list.fileListManager.SearchStringImage(adapter.currentFolder, "B.JP");
@@ -330,6 +357,12 @@ public class CategoryFragmentTest {
         CategorySubtypeView list = openList(5);
         footerClick(list.normalFooterMenu, 2002);
         assertEquals(6, list.actionMode);
+        // a rescan of the folder keeps the rows and the select footer
+        int rows = list.adapter.getCount();
+        frame.sendBroadcast(new Intent("com.aliyunos.filemanager.ActionScan", Uri.fromFile(new File(volume, "docs"))));
+        waitForScan();
+        assertEquals(rows, list.adapter.getCount());
+        assertSame(list.selectFooterMenu, ((LinearLayout) fragment.subtypesContainer.findViewById(R.id.footbar_menu_id)).getChildAt(0));
         assertFalse(list.selectFooterMenu.getItem(2103).isEnabled());
         clickRow(list, 0);
         clickRow(list, 1);
@@ -484,12 +517,14 @@ public class CategoryFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPictureInAFolderGetsItsThumbnail() throws Exception {
         FileOutputStream out = new FileOutputStream(new File(volume, "Pictures/c.png"));
         android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         CategorySubtypeView list = openList(0);
+        assertNotNull(list.loadIcon(new File(volume, "Pictures/c.png").getPath()));
         RefreshableAdapter adapter = (RefreshableAdapter) list.adapter;
         clickRow(list, adapter.keys.indexOf(new File(volume, "Pictures").getPath()));
         adapter.getView(0, null, list.listView);
@@ -502,6 +537,24 @@ public class CategoryFragmentTest {
             icon = ((android.widget.ImageView) row.findViewById(R.id.hw_drawable)).getDrawable();
         }
         assertTrue(String.valueOf(icon), icon instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    public void aRescanDropsPictureFoldersThatAreGoneOrHidden() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            write("Hidden/a" + i + ".jpg", 5);
+        }
+        write("Hidden/.nomedia", 0);
+        for (int i = 0; i < 10; i++) {
+            write("Hidden/b" + i + ".jpg", 5);
+        }
+        new File(volume, "Pictures/c.png").delete();
+        new File(volume, "Pictures").delete();
+        frame.refreshFileList();
+        waitForScan();
+        CategorySubtypeView list = openList(0);
+        assertEquals(1, list.adapter.getCount());
+        assertEquals(1, list.fileListManager.getImgFileMap().size());
     }
 
     private static View button(View root, String text) {
