@@ -177,19 +177,20 @@ public class FileListAdapter extends BaseAdapter
                     // These suffix checks have no dot and, like getFileType, ignore case, so a
                     // name such as A.PDF gets the PDF icon.
                     case 1005:
-                        if (fileName.toLowerCase(Locale.US).endsWith("pdf")) {
+                        String lowerName = fileName.toLowerCase(Locale.US);
+                        if (lowerName.endsWith("pdf")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_pdf_normal);
                             break;
                         }
-                        if (fileName.toLowerCase(Locale.US).endsWith("doc") || fileName.toLowerCase(Locale.US).endsWith("docx")) {
+                        if (lowerName.endsWith("doc") || lowerName.endsWith("docx")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_doc_normal);
                             break;
                         }
-                        if (fileName.toLowerCase(Locale.US).endsWith("xls") || fileName.toLowerCase(Locale.US).endsWith("xlsx")) {
+                        if (lowerName.endsWith("xls") || lowerName.endsWith("xlsx")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_xls_normal);
                             break;
                         }
-                        if (fileName.toLowerCase(Locale.US).endsWith("ppt") || fileName.toLowerCase(Locale.US).endsWith("pptx")) {
+                        if (lowerName.endsWith("ppt") || lowerName.endsWith("pptx")) {
                             drawable = context.getResources().getDrawable(R.drawable.ic_ppt_normal);
                             break;
                         }
