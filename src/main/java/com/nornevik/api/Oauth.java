@@ -48,14 +48,14 @@ public class Oauth extends Activity{
 		@Override
 		public void onComplete(String response,int id) {
 			try {
-                TokenStore fragment = TokenStore.getInstance();
+                TokenStore store = TokenStore.getInstance();
                 // The response must contain access_token, expires_in and refresh_token. If any is
                 // missing, a JSONException is only printed, nothing is saved, and the activity
                 // stays open.
-                fragment.accessToken = new JSONObject(response).getString("access_token");
-                fragment.expires = new JSONObject(response).getLong("expires_in");
-                fragment.refreshToken = new JSONObject(response).getString("refresh_token");
-                saveToken(TokenStore.getInstance());
+                store.accessToken = new JSONObject(response).getString("access_token");
+                store.expires = new JSONObject(response).getLong("expires_in");
+                store.refreshToken = new JSONObject(response).getString("refresh_token");
+                saveToken(store);
                 // finish() runs before startActivity. The new screen still starts, and this
                 // activity drops off the back stack.
                 finish();
@@ -72,7 +72,7 @@ public class Oauth extends Activity{
 		}
 
 		@Override
-		public void onError(HttpError explorer,int i) {
+		public void onError(HttpError error,int id) {
 			
 		}
 		
@@ -82,21 +82,21 @@ public class Oauth extends Activity{
 	 * Stored in the "oauth" preferences under the exact keys "accecc_token", "refresh_token" and
 	 * "expries". Readers must use the same spellings.
 	 */
-	public void saveToken(TokenStore fileListFragment) {
+	public void saveToken(TokenStore store) {
 		SharedPreferences sp;
-			String str = fileListFragment.accessToken;
+			String str = store.accessToken;
 			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("accecc_token", str);
 			editor.commit();
 			
-			str = fileListFragment.refreshToken;
+			str = store.refreshToken;
 			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
 			editor = sp.edit();
 			editor.putString("refresh_token", str);
 			editor.commit();
 			
-			long l = fileListFragment.expires;
+			long l = store.expires;
 			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
 			editor = sp.edit();
 			editor.putLong("expries", l);
