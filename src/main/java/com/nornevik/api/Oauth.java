@@ -84,22 +84,19 @@ public class Oauth extends Activity{
 	 */
 	public void saveToken(TokenStore store) {
 		SharedPreferences sp;
-			String str = store.accessToken;
 			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("accecc_token", str);
+			editor.putString("accecc_token", store.accessToken);
 			editor.commit();
 			
-			str = store.refreshToken;
 			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
 			editor = sp.edit();
-			editor.putString("refresh_token", str);
+			editor.putString("refresh_token", store.refreshToken);
 			editor.commit();
 			
-			long l = store.expires;
 			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
 			editor = sp.edit();
-			editor.putLong("expries", l);
+			editor.putLong("expries", store.expires);
 			editor.commit();
 			
 	}
