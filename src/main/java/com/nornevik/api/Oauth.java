@@ -107,19 +107,19 @@ public class Oauth extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         LinearLayout layout = new LinearLayout(this);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Horizontal progress bar 5 px tall, placed above the web view.
-        LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
-        layout.setLayoutParams(param);
+        LinearLayout.LayoutParams barParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
+        layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.VERTICAL);
         webView = new WebView(this);
-        webView.setLayoutParams(param1);
+        webView.setLayoutParams(webParams);
         
         progressBar = new ProgressBar(this, null,android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         progressBar.setVisibility(View.GONE);
-        progressBar.setLayoutParams(params2);
+        progressBar.setLayoutParams(barParams);
         
         layout.addView(progressBar);
         layout.addView(webView);
