@@ -134,7 +134,6 @@ public class Oauth extends Activity{
         // No cache, history or form data is kept, so an earlier sign-in page is not reused.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.clearCache(true); 
-        webView.clearCache(true);
         webView.clearHistory();
         webView.clearFormData();
         //设置Web视图
