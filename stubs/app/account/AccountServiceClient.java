@@ -1,4 +1,4 @@
-// Stand-in for the TYID account service client (sign-in service, not rebuilt). It holds one
+// Stand-in for the TYID account service client (an outside sign-in service). It holds one
 // in-process service whose account id and login state can be set; by default nobody is signed in.
 package app.account;
 
