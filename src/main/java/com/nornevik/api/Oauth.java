@@ -84,17 +84,17 @@ public class Oauth extends Activity{
 	 */
 	public void saveToken(TokenStore store) {
 		SharedPreferences sp;
-			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
+			sp = getSharedPreferences("oauth",MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("accecc_token", store.accessToken);
 			editor.commit();
 			
-			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
+			sp = getSharedPreferences("oauth",MODE_PRIVATE);
 			editor = sp.edit();
 			editor.putString("refresh_token", store.refreshToken);
 			editor.commit();
 			
-			sp = Oauth.this.getSharedPreferences("oauth",MODE_PRIVATE);
+			sp = getSharedPreferences("oauth",MODE_PRIVATE);
 			editor = sp.edit();
 			editor.putLong("expries", store.expires);
 			editor.commit();
