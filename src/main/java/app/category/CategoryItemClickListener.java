@@ -126,7 +126,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
             mainCrumb.setClickable(true);
             ((TextView) mainCrumb.findViewById(R.id.dir_name)).setText(subView.activity.getString(R.string.CategoryBrowse));
             subView.dirContainer.addView(mainCrumb);
-            mainCrumb.setOnClickListener(new SearchClickListener(subView));
+            mainCrumb.setOnClickListener(new BackToGridClickListener(subView));
 
             // breadcrumb: selected type
             LinearLayout subCrumb = (LinearLayout) LayoutInflater.from(subView.activity)
@@ -166,7 +166,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
             // root crumb.
             params.setMargins((int) (DisplayUtils.dpToPx(subView.activity, 10.0F) * -1.0F), 0, 0, 0);
             subView.dirContainer.addView(subCrumb, params);
-            subCrumb.setOnClickListener(new RefreshClickListener(subView));
+            subCrumb.setOnClickListener(new ExitModeClickListener(subView));
             subView.level = 1;
 
             subView.emptyView = (TextView) subView.contentView.findViewById(R.id.subtypes_no_item_id);

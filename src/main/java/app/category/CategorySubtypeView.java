@@ -1373,7 +1373,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 R.string.actions_menu_Sort);
         mSortList.setSingleChoiceItems(activity.getResources().getStringArray(
                 R.array.filemanager_sort_mode), FileUtils
-                .sortTypeIndex(sortOrder), new NavigationOptionListener(this));
+                .sortTypeIndex(sortOrder), new SortChoiceListener(this));
         mSortList.showAt(anchor);
 
     }

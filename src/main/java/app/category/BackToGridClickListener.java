@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class SearchClickListener implements View.OnClickListener {
+public class BackToGridClickListener implements View.OnClickListener {
 
 	public final CategorySubtypeView browser;
 
-	public SearchClickListener(CategorySubtypeView browser) {
+	public BackToGridClickListener(CategorySubtypeView browser) {
 		this.browser = browser;
 	}
 

@@ -2,11 +2,11 @@ package app.category;
 
 import android.view.View;
 
-public class RefreshClickListener implements View.OnClickListener {
+public class ExitModeClickListener implements View.OnClickListener {
 
 	public final CategorySubtypeView browser;
 
-	public RefreshClickListener(CategorySubtypeView browser) {
+	public ExitModeClickListener(CategorySubtypeView browser) {
 		this.browser = browser;
 	}
 

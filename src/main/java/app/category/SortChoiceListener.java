@@ -8,11 +8,11 @@ import app.filedialog.FileUtils;
 
 import tornevik.widget.ActionSheet;
 
-public class NavigationOptionListener implements ActionSheet.SingleChoiceListener {
+public class SortChoiceListener implements ActionSheet.SingleChoiceListener {
 
 	public final CategorySubtypeView browser;
 
-	public NavigationOptionListener(CategorySubtypeView browser) {
+	public SortChoiceListener(CategorySubtypeView browser) {
 		this.browser = browser;
 	}
 
