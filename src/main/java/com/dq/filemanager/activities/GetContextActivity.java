@@ -20,7 +20,7 @@ import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
-import app.picker.ActionClickListener;
+import app.picker.AllFilesCrumbClickListener;
 import app.picker.PickResultListener;
 import app.filebrowser.list.FileListAdapter;
 import app.filebrowser.list.FileManager;
@@ -304,7 +304,7 @@ public class GetContextActivity extends HWActivity implements
 		TextView dir = (TextView) crumb.findViewById(R.id.dir_name);
 		dir.setText(activity.getString(R.string.AllFiles));
 		crumbContainer.addView(crumb);
-		crumb.setOnClickListener(new ActionClickListener(this));
+		crumb.setOnClickListener(new AllFilesCrumbClickListener(this));
 
 		final ViewGroup container = crumbContainer;
 

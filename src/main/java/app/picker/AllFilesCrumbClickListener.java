@@ -7,10 +7,10 @@ import com.dq.filemanager.activities.GetContextActivity;
 /**
  * Delegates the click to fileBrowser.refresh(), which goes back to the volume list.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class AllFilesCrumbClickListener implements View.OnClickListener {
 	public final GetContextActivity activity;
 
-	public ActionClickListener(final GetContextActivity owner) {
+	public AllFilesCrumbClickListener(final GetContextActivity owner) {
 		activity = owner;
 	}
 
