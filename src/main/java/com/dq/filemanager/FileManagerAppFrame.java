@@ -907,10 +907,10 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         }
     }
 
-    public UsbBroadCastReceiver mediaReceiver = new UsbBroadCastReceiver();
+    public MediaBroadcastReceiver mediaReceiver = new MediaBroadcastReceiver();
 
-    public class UsbBroadCastReceiver extends BroadcastReceiver {
-        public UsbBroadCastReceiver () {}
+    public class MediaBroadcastReceiver extends BroadcastReceiver {
+        public MediaBroadcastReceiver () {}
 
         @Override
         public void onReceive(Context context, Intent intent) {
