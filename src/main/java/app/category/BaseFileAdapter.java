@@ -66,7 +66,7 @@ public class BaseFileAdapter extends BaseAdapter {
 							searchButton.setBackgroundResource(R.drawable.setting_search_head);
 						}
 
-						searchButton.setId(999999);
+						searchButton.setId(CategorySubtypeView.FILE_MANAGER_FILE_SEARCH);
 						return searchButton;
 					}
 					addPosition = 1;
@@ -75,7 +75,7 @@ public class BaseFileAdapter extends BaseAdapter {
 				// example, in mode 2 list position 1 becomes index 0.
 				position -= addPosition;
 				if(convertView != null){
-					if(convertView.getId() == 999999){convertView = null;}
+					if(convertView.getId() == CategorySubtypeView.FILE_MANAGER_FILE_SEARCH){convertView = null;}
 				}
 
 				FileItem fileItem;

@@ -64,7 +64,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
     /**
      * View id that marks the search row rather than a file position.
      */
-    private static final int FILE_MANAGER_FILE_SEARCH = 999999;
+    public static final int FILE_MANAGER_FILE_SEARCH = 999999;
 
     private final static String TAG = "CategorySubtypeView";
 

@@ -223,7 +223,7 @@ public class RefreshableAdapter extends BaseFileAdapter {
 
 					// The fixed id marks the header, so a recycled header is recognised below and
 					// never bound as a row.
-					searchButton.setId(999999);
+					searchButton.setId(CategorySubtypeView.FILE_MANAGER_FILE_SEARCH);
 					return searchButton;
 				}
 				addPosition = 1;
@@ -232,7 +232,7 @@ public class RefreshableAdapter extends BaseFileAdapter {
 			// position 3 becomes index 2.
 			position -= addPosition;
 			if(convertView != null){
-				if(convertView.getId() == 999999){convertView = null;}
+				if(convertView.getId() == CategorySubtypeView.FILE_MANAGER_FILE_SEARCH){convertView = null;}
 			}
 
 	        ItemViewHolder holder = convertView != null && convertView != searchButton ? (ItemViewHolder) convertView.getTag() : null;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
@@ -418,8 +419,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                                 return;
                             }
                             Context ctx = fileFragment.hostActivity;
-                            String token = ctx.getSharedPreferences("oauth", 0).getString("accecc_token", null);
-                            String savedHavanaId = ctx.getSharedPreferences("oauth", 0).getString("havanaID", null);
+                            String token = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE).getString("accecc_token", null);
+                            String savedHavanaId = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE).getString("havanaID", null);
                             fileFragment.accountChanged = false;
                             // Only clients at or above the required version ask the account
                             // service. Older ones decide on the saved token alone.
@@ -446,7 +447,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                                             fileFragment.accountChanged = false;
                                         } else {
                                             String newHavanaId = fileFragment.havanaId;
-                                            SharedPreferences.Editor editor = ctx.getSharedPreferences("oauth", 0).edit();
+                                            SharedPreferences.Editor editor = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE).edit();
                                             editor.putString("havanaID", newHavanaId);
                                             editor.commit();
                                             fileFragment.accountChanged = true;
@@ -777,10 +778,9 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Code 4 is KEYCODE_BACK and code 3 is KEYCODE_HOME.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backKeyDown = true;
-        } else if (keyCode == 3) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             homeKeyPressed = true;
         }
 
@@ -791,7 +791,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The key-up for back (4) is only handled when this activity also saw the key-down. A back
         // release without its press goes straight to the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!this.backKeyDown) {
                 return super.onKeyUp(keyCode, event);
             }
@@ -1029,7 +1029,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             // Only the first two results are checked: READ_EXTERNAL_STORAGE and
             // WRITE_EXTERNAL_STORAGE, in the order of the request array. Reordering that array
             // changes which permissions gate initialisation here.
-            if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Constant.initialized = true;
                 registerMediaReceivers();
                 MediaScanHelper.putInt(this, "sp_key_otg_show", 1);

@@ -36,9 +36,8 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
     public static final String[] QUERY_COLUMNS = new String[]{"_id", "path", "fullpath", "type_mime", "filename", "createtime", "modifytime"};
 
     public FileListSQLiteOpenHelper(Context context) {
-        // These literals equal DATABASE_NAME and DATABASE_VERSION. Raising the version runs
-        // onUpgrade, which drops every cached row.
-        super(context, "filelist.db", null, 1);
+        // Raising the version runs onUpgrade, which drops every cached row.
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
