@@ -23,12 +23,7 @@ public abstract class BaseFragment extends Fragment {
      * Returns null before onCreateView or after the view is destroyed.
      */
     public View findView(int id) {
-        View fview = getView() != null ? getView().findViewById(id) : null;
-        if (fview != null) {
-            return fview;
-        } else {
-            return null;
-        }
+        return getView() != null ? getView().findViewById(id) : null;
     }
 
     /**

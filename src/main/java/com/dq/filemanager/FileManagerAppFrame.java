@@ -223,7 +223,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         if(Constant.running){
             return;
         }
-        fileListManager = FilelistManager.getInstance((Context)this);
+        fileListManager = FilelistManager.getInstance(this);
         if (!Constant.backupEnabled) {
             // This picks the first volume other than the primary external path that is available,
             // and stops there. If none is available, sdCardPath keeps the path of the last volume
@@ -384,10 +384,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
 
         tabIndicator = new HWTabPageSimpleIndicator(this, null);
 
-        int selectTextColorId = getResources().getColor(R.color.tab_text_select_color);
-        int unselectTextColorId = getResources().getColor(R.color.tab_text_unselect_color);
-        tabIndicator.selectedTextColor = selectTextColorId;
-        tabIndicator.unselectedTextColor = unselectTextColorId;
+        tabIndicator.selectedTextColor = getResources().getColor(R.color.tab_text_select_color);
+        tabIndicator.unselectedTextColor = getResources().getColor(R.color.tab_text_unselect_color);
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -397,7 +395,6 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             @Override
             public void onPageSelected(int position) {
                 selectedTab = position;
-                int pageCount = FileUtils.pageNames.length;
                 currentPosition = position;
                 if (fragments != null) {
                     Log.d(TAG, "onPageSelected position is " + position + ",mFragmentList size is " + fragments.size());
@@ -446,9 +443,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                                         if (fileFragment.havanaId.equals(savedHavanaId)) {
                                             fileFragment.accountChanged = false;
                                         } else {
-                                            String newHavanaId = fileFragment.havanaId;
                                             SharedPreferences.Editor editor = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE).edit();
-                                            editor.putString("havanaID", newHavanaId);
+                                            editor.putString("havanaID", fileFragment.havanaId);
                                             editor.commit();
                                             fileFragment.accountChanged = true;
                                         }
@@ -650,8 +646,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         sharedHelper.viewBlocker = null;
 
         for (Fragment f : this.fragments) {
-            KeyHandler n = (KeyHandler) f;
-            n.isBackHandled();
+            ((KeyHandler) f).isBackHandled();
         }
 
         EventBus.getDefault().unregister(this);

@@ -32,7 +32,6 @@ import app.filedialog.FileActionListener;
 import tornevik.app.HWActivity;
 import tornevik.widget.ActionBar.ActionBarView;
 import tornevik.widget.FooterBar.FooterBarButton;
-import tornevik.widget.FooterBar.FooterBarView;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -173,12 +172,11 @@ public class GetContextActivity extends HWActivity implements
 									R.color.button_text_color_ok_disable));
 			footerButton.setOnFooterItemClick(new PickResultListener(this));
 			footerButton.setPrimaryItemCount(3);
-			FooterBarView footerBarView = footerButton;
-			Drawable background = footerBarView.background;
+			Drawable background = footerButton.background;
 			if (background != null) {
-				footerBarView.container.setBackground(background);
+				footerButton.container.setBackground(background);
 			}
-			footerBarView.updateItems();
+			footerButton.updateItems();
 		}
 		footerContainer = (ViewGroup) findViewById(R.id.natigation_footbar_menu);
 		footerContainer.addView(footerButton);

@@ -163,12 +163,12 @@ public class SelectNornevikDirActivity extends Activity {
                     break;
 
                 case 1:
-                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handl_suc) + "\n\n" + (String) msg.obj, Toast.LENGTH_LONG).show();
+                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handl_suc) + "\n\n" + msg.obj, Toast.LENGTH_LONG).show();
 
                     break;
 
                 case 2:
-                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handd_fail) + "\n\n" + (String) msg.obj, Toast.LENGTH_LONG).show();
+                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handd_fail) + "\n\n" + msg.obj, Toast.LENGTH_LONG).show();
 
                     break;
             }

@@ -68,7 +68,7 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
         Log.v("FileListSQLiteOpenHelper", "query  filename:" + fileName);
         Log.v("FileListSQLiteOpenHelper", "query  Limit:" + limit);
         Log.v("FileListSQLiteOpenHelper", "query  IsIterative:" + isIterative);
-        Cursor memoryCursor = null;
+        MatrixCursor memoryCursor = null;
         String szLimit;
         if(limit > 0) {
             szLimit = String.valueOf(limit);
@@ -89,7 +89,7 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
 
         // Copy the rows into memory so the database can be closed before returning.
         try {
-            temp = db.query("filelist", this.QUERY_COLUMNS, this.buildWhereFileSelect(path, fileName, isIterative), (String[])null, (String)null, (String)null, szOrderBy, szLimit);
+            temp = db.query("filelist", this.QUERY_COLUMNS, this.buildWhereFileSelect(path, fileName, isIterative), null, null, null, szOrderBy, szLimit);
             Log.v("FileListSQLiteOpenHelper", "query  temp.getCount:" + temp.getCount());
             int idIdx = temp.getColumnIndex(this.QUERY_COLUMNS[0]);
             int pathIdx = temp.getColumnIndex(this.QUERY_COLUMNS[1]);
@@ -112,7 +112,7 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
                 aid[4] = temp.getString(filenameIdx);
                 aid[5] = Long.valueOf(temp.getLong(createtimeIdx));
                 aid[6] = Long.valueOf(temp.getLong(modifyTimeIdx));
-                ((MatrixCursor)memoryCursor).addRow(aid);
+                memoryCursor.addRow(aid);
                 Log.v("FileListSQLiteOpenHelper", "query  temp.path:" + aid[1] + "::::::::::" + aid[2]);
             }
         } finally {
@@ -123,7 +123,7 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
         }
 
         db.close();
-        return (Cursor) memoryCursor;
+        return memoryCursor;
     }
 
     /**
@@ -141,8 +141,7 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
             szOrderBy = sortOrder;
         }
 
-        Cursor cursor = db.query("filelist", this.QUERY_COLUMNS, "type_mime=?", new String[]{mime}, (String)null, (String)null, szOrderBy, limit);
-        return cursor;
+        return db.query("filelist", this.QUERY_COLUMNS, "type_mime=?", new String[]{mime}, null, null, szOrderBy, limit);
     }
 
     /**
@@ -279,14 +278,12 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
         try {
             long startTime = System.currentTimeMillis();
             // A limit of 0 means no limit, so every stored row under path is loaded into memory.
-            db = this.query(path, (String)null, 0, (String)null, isIterative);
+            db = this.query(path, null, 0, null, isIterative);
             Log.v("FileListSQLiteOpenHelper", "sync  1:" + (System.currentTimeMillis() - startTime));
-            int i = input.getCount();
             // There is one slot per input row, starting at -1 for "no match". isOverDBrow has one
             // flag per stored row, starting at true for "delete".
-            int[] over_cur_pos = new int[i];
-            i = db.getCount();
-            boolean[] isOverDBrow = new boolean[i];
+            int[] over_cur_pos = new int[input.getCount()];
+            boolean[] isOverDBrow = new boolean[db.getCount()];
             int x;
             for(x = 0; x < over_cur_pos.length; ++x) {
                 over_cur_pos[x] = -1;
@@ -344,7 +341,6 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
             Log.v("FileListSQLiteOpenHelper", "sync  3:" + (System.currentTimeMillis() - startTime));
             startTime = System.currentTimeMillis();
             MatrixCursor insertCursor = new MatrixCursor(this.QUERY_COLUMNS);
-            input.getColumnIndex(this.QUERY_COLUMNS[0]);
             int pathIdx = input.getColumnIndex(this.QUERY_COLUMNS[1]);
             int fullpathIdx = input.getColumnIndex(this.QUERY_COLUMNS[2]);
             int mimeIdx = input.getColumnIndex(this.QUERY_COLUMNS[3]);
@@ -430,7 +426,6 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
             deleteCursor.close();
             Log.v("FileListSQLiteOpenHelper", "sync  9:" + (System.currentTimeMillis() - startTime));
         } catch (Exception ignored) {
-            ;
         } finally {
             if(db != null) {
                 // Here db is the in-memory copy returned by query, so this closes no database

@@ -375,11 +375,10 @@ public class FilelistManager {
 			
 			Iterator<Map.Entry<String, ArrayList<FileItem>>> iter = mImgFileTotalMap.entrySet().iterator(); 
 			while (iter.hasNext()) { 
-				@SuppressWarnings("rawtypes")
-				Map.Entry entry = (Map.Entry) iter.next(); 
-				imgFileMapKeyList.add((String)entry.getKey());
-				imgFileMapSelect.put((String)entry.getKey(), false);
-				imgFileMap.put((String)entry.getKey(), (ArrayList<FileItem>)entry.getValue());
+				Map.Entry<String, ArrayList<FileItem>> entry = iter.next(); 
+				imgFileMapKeyList.add(entry.getKey());
+				imgFileMapSelect.put(entry.getKey(), false);
+				imgFileMap.put(entry.getKey(), entry.getValue());
 			}	
 			
 			sortImage();
@@ -453,7 +452,6 @@ public class FilelistManager {
 					Log.e(TAG, "Mime-types failed.", e);
 				}
 				if (null != mVolumes && mVolumes.length > 0) {
-					long Time = System.currentTimeMillis();
 					ArrayList<FileItem> tmpFileList = new ArrayList<FileItem>();
 					for (int i = 0;i < mScanningTypeSize.length;i++) {
 						mScanningTypeSize[i] = 0;
@@ -531,7 +529,6 @@ public class FilelistManager {
 					Log.e(TAG, "Mime-types failed.", e);
 				}
 				if (null != mVolumes && mVolumes.length > 0) {
-					long Time = System.currentTimeMillis();
 					ArrayList<FileItem> tmpFileList = new ArrayList<FileItem>();
 					for (int i = 0;i < mScanningTypeSize.length;i++) {
 						mScanningTypeSize[i] = 0;
@@ -1051,8 +1048,6 @@ public class FilelistManager {
                         return isDir1 ? -1 : 1;  
                     }  
                     
-					object1.getFileSystemObject();
-					object2.getFileSystemObject();
 					boolean isFolder1 = FileUtils2.isFolder(object1.getFileSystemObject());
 					boolean isFolder2 = FileUtils2.isFolder(object2.getFileSystemObject());
 					
@@ -1120,7 +1115,6 @@ public class FilelistManager {
 				mScanedDB = true;
 			};
 		}.start();
-		FileListSQLiteOpenHelper dbHelperWrite = new FileListSQLiteOpenHelper(mActivity);
 	}
 	
 	public boolean hasScanedDB(){
