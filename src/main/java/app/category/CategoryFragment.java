@@ -123,8 +123,8 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
         handler.postDelayed(pollRunnable, 20);
 
 
-        LinearLayout id_ll = (LinearLayout) view.findViewById(R.id.ll_ad);
-        id_ll.setVisibility(View.VISIBLE);
+        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.ll_ad);
+        adContainer.setVisibility(View.VISIBLE);
         adView = new AdView(activity);
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adView.setAdSize(AdSize.BANNER);
@@ -133,7 +133,7 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
         adView.setAdListener(new AdStatusListener(this));
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        id_ll.addView(adView);
+        adContainer.addView(adView);
         return view;
     }
 
@@ -200,10 +200,10 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
             // caller handle it.
             if (currentType != 1000) {
                 // in subtypes view back , need pass to subtypes view
-                boolean isHaddle = subTypesView.exitMode();
+                boolean handled = subTypesView.exitMode();
                 // The subtype view gets the first chance, for example to leave a mode; only when
                 // it declines does the screen return to the grid.
-                if (!isHaddle) {
+                if (!handled) {
                     categoryContainer.setVisibility(View.VISIBLE);
                     subtypesContainer.setVisibility(View.INVISIBLE);
                     currentType = 1000;
@@ -342,7 +342,7 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
             showTypeProgress(capacityProgressZip, capacityTextZip, 1006, R.string.CategoryItemZip);
 
             boolean isScanFinish = !fileListManager.isScaning();
-            long noneTypedsiZe = 0;
+            long otherSize = 0;
 
             long totalSize2 = fileListManager.GetTotleSDSize();
             if (totalSize2 != 0) {
@@ -354,7 +354,7 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
                     {
                         // "Other" is what is neither free nor typed, e.g. 32000 - 16000 - 12000 -
                         // 4000 = 0.
-                        noneTypedsiZe = fileListManager.GetTotleSDSize()
+                        otherSize = fileListManager.GetTotleSDSize()
                                 - fileListManager.GetTotleAvailSize()
                                 - fileListManager.GetTypeSize(1001)
                                 - fileListManager.GetTypeSize(1003)
@@ -366,11 +366,11 @@ public class CategoryFragment extends Fragment implements KeyHandler, FilelistMa
                 }
                 // update other
                 int leng = (int) (((LinearLayout) rootView.findViewById(R.id.capacity_bar)).getWidth()
-                        * noneTypedsiZe / totalSize2);
+                        * otherSize / totalSize2);
                 capacityProgressOther.setLayoutParams(new LinearLayout.LayoutParams(leng, LinearLayout.LayoutParams.MATCH_PARENT));
                 capacityTextOther
                         .setText(activity.getResources().getText(R.string.CategoryItemNone)
-                                + " " + FileUtils.formatSize(noneTypedsiZe));
+                                + " " + FileUtils.formatSize(otherSize));
 
             }
 

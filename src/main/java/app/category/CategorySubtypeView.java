@@ -769,23 +769,23 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 case 2102: {
                     // Selected paths are read before exitMode(), which switches the list back to
                     // normal mode. An empty selection returns without leaving select mode.
-                    String[] Preview;
+                    String[] paths;
                     if (displayMode != 1001) {
-                        Preview = fileListManager.GetSelectCurrentFileString();
+                        paths = fileListManager.GetSelectCurrentFileString();
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
+                            paths = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else
                             return;
                     }
 
-                    if (Preview.length < 1)
+                    if (paths.length < 1)
                         return;
 
                     exitMode();
 
-                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.copy, Preview);
+                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.copy, paths);
                 }
                 break;
                 case 2103: {
@@ -841,24 +841,24 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 }
                 break;
                 case 2104: {
-                    String[] Preview;
+                    String[] paths;
                     if (displayMode != 1001) {
-                        Preview = fileListManager.GetSelectCurrentFileString();
+                        paths = fileListManager.GetSelectCurrentFileString();
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
+                            paths = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else {
                             return;
                         }
                     }
 
-                    if (Preview.length < 1)
+                    if (paths.length < 1)
                         return;
 
                     exitMode();
 
-                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.cut, Preview);
+                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.cut, paths);
                 }
                 break;
                 default:

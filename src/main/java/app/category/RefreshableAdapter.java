@@ -39,7 +39,7 @@ public class RefreshableAdapter extends BaseFileAdapter {
 	    public ArrayList<String> keys=new ArrayList<String>();
 	    public int browseLevel=-1;
 	    public String currentFolder="";
-	    public NavigationFragment.BrowseMode mode2 = NavigationFragment.BrowseMode.normal;
+	    public NavigationFragment.BrowseMode browseMode = NavigationFragment.BrowseMode.normal;
 
 	    public RefreshableAdapter(Activity parent, FilelistManager fileManager,
 				int type, IconDrawableManager iconResolver) {
@@ -200,8 +200,8 @@ public class RefreshableAdapter extends BaseFileAdapter {
 			}
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				item.checked = arg1;
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				item.checked = isChecked;
 			}
 
 		}

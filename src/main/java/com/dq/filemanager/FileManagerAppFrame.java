@@ -619,15 +619,15 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                 if (null != fragments && fragments.size() >= 2) {
                     Fragment fileListFragment = fragments.get(1);
                     if (fileListFragment instanceof NavigationFragment) {
-                        FileManager e1;
-                        if ((e1 = ((NavigationFragment) fileListFragment).explorer) != null) {
+                        FileManager fileManager;
+                        if ((fileManager = ((NavigationFragment) fileListFragment).explorer) != null) {
                             // Folder listeners are cleared before the volumes are loaded again, so
                             // listeners from the previous volume list are not kept.
-                            if (e1.volumeManager.folderListers != null) {
-                                e1.volumeManager.folderListers.clear();
+                            if (fileManager.volumeManager.folderListers != null) {
+                                fileManager.volumeManager.folderListers.clear();
                             }
-                            e1.volumeManager.loadVolumes();
-                            e1.volumeManager.reload();
+                            fileManager.volumeManager.loadVolumes();
+                            fileManager.volumeManager.reload();
                         }
                     }
                 }

@@ -109,11 +109,11 @@ public class GetContextActivity extends HWActivity implements
 				.equalsIgnoreCase(intent.getAction())) {
 			isGetContextAction = true;
 			Bundle extra = intent.getExtras();
-			String fileuUri = (extra != null) ? extra.getString(
+			String rootPathExtra = (extra != null) ? extra.getString(
 					"rootpath", null) : null;
-			Log.v("rwei", "fileuUri:" + fileuUri);
-			if (fileuUri != null) {
-				File file = new File(fileuUri);
+			Log.v("rwei", "fileuUri:" + rootPathExtra);
+			if (rootPathExtra != null) {
+				File file = new File(rootPathExtra);
 				// A missing file or a plain file leaves rootPath null. Then no start folder is
 				// opened and back always finishes.
 				if (file.isDirectory()) {
@@ -274,12 +274,12 @@ public class GetContextActivity extends HWActivity implements
 
 		// The path is fixed when the crumb is made, so a click opens that folder even if the
 		// current one changes later.
-		final File dir2 = new File(path);
+		final File folder = new File(path);
 		crumb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				fileBrowser.openFolder(dir2);
+				fileBrowser.openFolder(folder);
 
 			}
 		});

@@ -60,7 +60,7 @@ public class MyItemTextView extends TextView {
             // Centres the glyph box vertically. Subtracting top, which is negative above the
             // baseline, turns the box top into a baseline y. For height 48 with top -14 and bottom
             // 4: (48 - 18) / 2 + 14 = 29.
-            int subTitleYPosi = (viewHeight - textBounds.height()) / 2 - textBounds.top;
+            int subTitleYPos = (viewHeight - textBounds.height()) / 2 - textBounds.top;
             int subTitleXPos = (0 - textBounds.left);
 
             String separator = "|";
@@ -68,12 +68,12 @@ public class MyItemTextView extends TextView {
             // overwrites them.
             subTextPaint.getTextBounds(separator, 0, 1, textBounds);
             // Width of the separator plus the gap on each side of it.
-            int tempW = textBounds.width() + separatorGap + separatorGap;
+            int separatorWidth = textBounds.width() + separatorGap + separatorGap;
             int separatorYPos = (viewHeight - textBounds.height()) / 2 - textBounds.top;
             int separatorXPos = (0 - textBounds.left);
 
             // Ellipsize the title string to the width left beside the separator and subtitle.
-            String title = (String) TextUtils.ellipsize(this.title, textPaint, viewWidth - tempW - subtitleWidth,
+            String title = (String) TextUtils.ellipsize(this.title, textPaint, viewWidth - separatorWidth - subtitleWidth,
                     TextUtils.TruncateAt.END);
             textPaint.getTextBounds(title, 0, title.length(), textBounds);
             titleYPos = (viewHeight - textBounds.height()) / 2 - textBounds.top;
@@ -86,22 +86,22 @@ public class MyItemTextView extends TextView {
             int totalWidth;
             // The first ellipsize ignored this end space, so when it doesn't fit the title gets
             // only what remains after subtitle, separator and gaps.
-            if (subtitleWidth + titleWidth + tempW >= viewWidth - xOffset) {
-                int constraintWidth = viewWidth - subtitleWidth - tempW - xOffset;
+            if (subtitleWidth + titleWidth + separatorWidth >= viewWidth - xOffset) {
+                int constraintWidth = viewWidth - subtitleWidth - separatorWidth - xOffset;
                 // Ellipsize the title string again so that everything fits beside the end offset.
                 canvas.drawText((String) TextUtils.ellipsize(this.title, textPaint, constraintWidth,
                         TextUtils.TruncateAt.END), titleXPos, titleYPos, textPaint);
                 canvas.drawText(separator, separatorXPos + constraintWidth + separatorGap, separatorYPos,
                         subTextPaint);
                 // The subtitle starts after the title slot plus the separator and both gaps.
-                totalWidth = subTitleXPos + constraintWidth + tempW;
+                totalWidth = subTitleXPos + constraintWidth + separatorWidth;
             } else {
                 canvas.drawText(title, titleXPos, titleYPos, textPaint);
                 canvas.drawText(separator, separatorXPos + titleWidth + separatorGap, separatorYPos,
                         subTextPaint);
-                totalWidth = subTitleXPos + titleWidth + tempW;
+                totalWidth = subTitleXPos + titleWidth + separatorWidth;
             }
-            canvas.drawText(subtitle, totalWidth, subTitleYPosi, subTextPaint);
+            canvas.drawText(subtitle, totalWidth, subTitleYPos, subTextPaint);
         } else {
             String ellipsizedTitle;
             textPaint.getTextBounds(title, 0, title.length(), textBounds);

@@ -61,8 +61,8 @@ public class SelectNornevikDirActivity extends Activity {
         // set listener
         fileListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // position indexes dirs directly, so the list must show dirs in the same order.
                 // The row after the last folder is the adapter's footer.
                 if (position >= dirs.size()) {

@@ -155,8 +155,8 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
         int fullPathIdx = input.getColumnIndex(this.QUERY_COLUMNS[2]);
         int fileTypeIndex = input.getColumnIndex(this.QUERY_COLUMNS[3]);
         int fileNameIndex = input.getColumnIndex(this.QUERY_COLUMNS[4]);
-        int cerateIdIdx = input.getColumnIndex(this.QUERY_COLUMNS[5]);
-        int modifyIdIdx = input.getColumnIndex(this.QUERY_COLUMNS[6]);
+        int createTimeIdx = input.getColumnIndex(this.QUERY_COLUMNS[5]);
+        int modifyTimeIdx = input.getColumnIndex(this.QUERY_COLUMNS[6]);
         insertHelper = new DatabaseUtils.InsertHelper(db, "filelist");
         int helperPathIdx = insertHelper.getColumnIndex(this.QUERY_COLUMNS[1]);
         int helperFullPathIdx = insertHelper.getColumnIndex(this.QUERY_COLUMNS[2]);
@@ -179,8 +179,8 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
                 insertHelper.bind(helperFullPathIdx, input.getString(fullPathIdx));
                 insertHelper.bind(helperFileTypeIndex, input.getString(fileTypeIndex));
                 insertHelper.bind(helperFileNameIndex, input.getString(fileNameIndex));
-                insertHelper.bind(helperCreateIdx, input.getLong(cerateIdIdx));
-                insertHelper.bind(helperModifyIdx, input.getLong(modifyIdIdx));
+                insertHelper.bind(helperCreateIdx, input.getLong(createTimeIdx));
+                insertHelper.bind(helperModifyIdx, input.getLong(modifyTimeIdx));
                 insertHelper.execute();
             }
 

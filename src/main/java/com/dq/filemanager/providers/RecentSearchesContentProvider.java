@@ -99,11 +99,11 @@ public class RecentSearchesContentProvider extends SearchRecentSuggestionsProvid
 
         // The "limit" URI parameter is parsed as an int here and again below. A missing or
         // non-numeric value throws NumberFormatException before the try block.
-        String  lmitQuery= uri.getQueryParameter("limit");
-        Log.v(TAG, "query limit:"+Integer.parseInt(lmitQuery) );
+        String  limitParam= uri.getQueryParameter("limit");
+        Log.v(TAG, "query limit:"+Integer.parseInt(limitParam) );
         try{
             lstCursorFromDb = fileListSQLiteOpenHelper.query(null,selectionArgs[0],
-                Integer.parseInt(lmitQuery), QUERY_WHERE_ORDER_BY_FULLPATH, true);
+                Integer.parseInt(limitParam), QUERY_WHERE_ORDER_BY_FULLPATH, true);
             int IndexId = lstCursorFromDb.
                             getColumnIndex(FileListSQLiteOpenHelper.QUERY_COLUMNS[0]);
             int Indexpath = lstCursorFromDb.
@@ -114,7 +114,7 @@ public class RecentSearchesContentProvider extends SearchRecentSuggestionsProvid
                             getColumnIndex(FileListSQLiteOpenHelper.QUERY_COLUMNS[3]);
             // Column QUERY_COLUMNS[4] is read as a string and becomes the suggestion's first text
             // line (item[1]).
-            int limit= lstCursorFromDb.
+            int fileNameIdx= lstCursorFromDb.
                             getColumnIndex(FileListSQLiteOpenHelper.QUERY_COLUMNS[4]);
             int createtime= lstCursorFromDb.
                     getColumnIndex(FileListSQLiteOpenHelper.QUERY_COLUMNS[5]);
@@ -123,7 +123,7 @@ public class RecentSearchesContentProvider extends SearchRecentSuggestionsProvid
             Log.v(TAG, "query Indexpath:"+Indexpath );
             Log.v(TAG, "query Indexfullpath:"+Indexfullpath );
             Log.v(TAG, "query Indextype_mime:"+Indextype_mime );
-            Log.v(TAG, "query limit:"+limit );
+            Log.v(TAG, "query limit:"+fileNameIdx );
 
             Log.v(TAG, "query lstCursorFromDb.getCount:"+ lstCursorFromDb.getCount());
             // Puts the cursor before the first row so that moveToNext visits every row, starting
@@ -131,7 +131,7 @@ public class RecentSearchesContentProvider extends SearchRecentSuggestionsProvid
             lstCursorFromDb.moveToPrevious();
              while (lstCursorFromDb.moveToNext()) {
                  int _id = lstCursorFromDb.getInt(IndexId);
-                 String strlimit = lstCursorFromDb.getString(limit);
+                 String fileName = lstCursorFromDb.getString(fileNameIdx);
                  String dateBlog = FileUtils.formatDateTimeLocal(getContext(),
                      lstCursorFromDb.getLong(createtime));
                  String fullpath= lstCursorFromDb.getString(Indexfullpath) ;
@@ -192,7 +192,7 @@ public class RecentSearchesContentProvider extends SearchRecentSuggestionsProvid
                 Object[] item = new Object[SEARCH_SUGGESTIONS_BASED_ON_NAME_COLUMNS.length];
 
                 item[0] = _id;
-                item[1] = strlimit;// limit
+                item[1] = fileName;// file name
                 item[2] = dateBlog;// createtime
                 if(uriPk !=null){
                     item[3] = uriPk;// icon uri
