@@ -57,8 +57,7 @@ public class FileMenuListener implements ActionSheet.ItemListener {
 			if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Detail, actions[which])) {
 				FileSystemObject fso = FileUtils2.fromFile(file);
 				fileItem =  new FileItem(fso, 0);
-				FileDetailDialog detailDlg = new FileDetailDialog(browser.activity, fileItem);
-				detailDlg.show(null);
+				new FileDetailDialog(browser.activity, fileItem).show(null);
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Crush, actions[which])) {
 				// Crush and delete silently do nothing on a file that cannot be written. Copy
 				// needs read access, and cut needs both read and write.
@@ -68,8 +67,7 @@ public class FileMenuListener implements ActionSheet.ItemListener {
 				FileItem[] fileItems = new FileItem[1];
 				fileItem =  new FileItem(fso, 0);
 				fileItems[0] = fileItem;
-				CrushDialog crushUtil=new CrushDialog(browser.activity, fileItems);
-				crushUtil.show(null);
+				new CrushDialog(browser.activity, fileItems).show(null);
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_delete, actions[which])) {
 				if (!file.canWrite())
 					return;
@@ -81,13 +79,11 @@ public class FileMenuListener implements ActionSheet.ItemListener {
 					for (int i = 0; i < list.size(); i++) {
 						files[i] = list.get(i);
 					}
-					DeleteDialog delUtil=new DeleteDialog(browser.activity, files);
-					delUtil.show(browser.selfView);
+					new DeleteDialog(browser.activity, files).show(browser.selfView);
 				} else {
 					FileItem[] files = new FileItem[1];
 					files[0] = new FileItem(FileUtils2.fromFile(file), 1001);
-					DeleteDialog delUtil=new DeleteDialog(browser.activity, files);
-					delUtil.show(browser.selfView);
+					new DeleteDialog(browser.activity, files).show(browser.selfView);
 				}
 
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_rename, actions[which])) {

@@ -41,17 +41,14 @@ public class ItemMenuListener implements ActionSheet.ItemListener {
 				dlg.dialog.getWindow().setSoftInputMode(36);
 				dlg.dialog.show();
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Detail, actions[which])) {
-				FileDetailDialog relaUtil=new FileDetailDialog(browser.activity, file);
-				relaUtil.show(null);
+				new FileDetailDialog(browser.activity, file).show(null);
 				// Details and Share return here. finishAction therefore runs only after rename,
 				// crush, delete, copy or cut, and an unmatched choice does nothing.
 				return;
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Crush, actions[which])) {
-				CrushDialog crushUtil=new CrushDialog(browser.activity, files);
-				crushUtil.show(browser.selfView);
+				new CrushDialog(browser.activity, files).show(browser.selfView);
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Delete, actions[which])) {
-				DeleteDialog delUtil=new DeleteDialog(browser.activity, files);
-				delUtil.show(browser.selfView);
+				new DeleteDialog(browser.activity, files).show(browser.selfView);
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Share, actions[which])) {
 				FileUtils.shareFileItems(browser.activity, files);
 				return;

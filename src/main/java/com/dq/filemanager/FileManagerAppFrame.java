@@ -71,7 +71,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 
-import app.dialog.AlertController;
 import app.dialog.DropdownDialog;
 
 import androidx.fragment.app.Fragment;
@@ -1038,22 +1037,15 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                 MediaScanHelper.putInt(this, "sp_key_otg_show", 0);
                 try {
                     DropdownDialog dlg = new DropdownDialog(this);
-                    AlertController titleParams = dlg.currentController;
                     // The dialog cannot be cancelled, so the user has to pick either cancel or
                     // settings.
-                    titleParams.title = titleParams.context.getString(R.string.dq_permission_prompt);
+                    dlg.currentController.title = dlg.currentController.context.getString(R.string.dq_permission_prompt);
                     dlg.currentController.addItem(R.string.dq_permission_prompt_content);
                     dlg.dialog.setCancelable(false);
-                    PermissionCancelListener cancelListener = new PermissionCancelListener(this);
-                    AlertController negativeParams = dlg.currentController;
-                    String cancelText = dlg.context.getString(R.string.cancel);
-                    negativeParams.negativeListener = cancelListener;
-                    negativeParams.negativeText = cancelText;
-                    PermissionSettingsListener settingsListener = new PermissionSettingsListener(this);
-                    AlertController positiveParams = dlg.currentController;
-                    String setText = dlg.context.getString(R.string.set);
-                    positiveParams.positiveListener = settingsListener;
-                    positiveParams.positiveText = setText;
+                    dlg.currentController.negativeListener = new PermissionCancelListener(this);
+                    dlg.currentController.negativeText = dlg.context.getString(R.string.cancel);
+                    dlg.currentController.positiveListener = new PermissionSettingsListener(this);
+                    dlg.currentController.positiveText = dlg.context.getString(R.string.set);
                     dlg.show();
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage(), e);
