@@ -764,9 +764,9 @@ public class FilelistManager {
 		// an index into the sorted key list.
 		if(groupIndex == -1){
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
+				Map.Entry<String, Boolean> entry = iter.next();
 				entry.setValue(Boolean.FALSE);
 			}
 		}else{
@@ -788,9 +788,9 @@ public class FilelistManager {
 		int count = 0;
 		if(groupIndex == -1){
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
+				Map.Entry<String, Boolean> entry = iter.next();
 				entry.setValue(Boolean.TRUE);
 				// With -1 the count is the number of groups, not the number of images in them.
 				count ++;
@@ -821,11 +821,11 @@ public class FilelistManager {
 			
 			int allSelect = 0;
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
-				if((Boolean)entry.getValue()){
-					allSelect += getImgFileMap().get((String)entry.getKey()).size();
+				Map.Entry<String, Boolean> entry = iter.next();
+				if(entry.getValue()){
+					allSelect += getImgFileMap().get(entry.getKey()).size();
 				}
 			}
 			
@@ -833,11 +833,11 @@ public class FilelistManager {
 			// selected images.
 			FileList = new FileItem[allSelect];
 			
-			Iterator iter1 = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter1 = imgFileMapSelect.entrySet().iterator();
 			while (iter1.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter1.next();
-				if((Boolean)entry.getValue()){
-					 ArrayList<FileItem> itemList = getImgFileMap().get((String)entry.getKey());
+				Map.Entry<String, Boolean> entry = iter1.next();
+				if(entry.getValue()){
+					 ArrayList<FileItem> itemList = getImgFileMap().get(entry.getKey());
 					 Iterator<FileItem> iter2 = itemList.iterator(); 
 					 while (iter2.hasNext()) { 
 						 FileItem fileItem = iter2.next(); 
@@ -883,21 +883,21 @@ public class FilelistManager {
 		if("".equals(path)){
 			int allSelect = 0;
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
-				if((Boolean)entry.getValue()){
-					allSelect += getImgFileMap().get((String)entry.getKey()).size();
+				Map.Entry<String, Boolean> entry = iter.next();
+				if(entry.getValue()){
+					allSelect += getImgFileMap().get(entry.getKey()).size();
 				}
 			}
 			
 			lStr = new String[allSelect];
 			
-			Iterator iter1 = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter1 = imgFileMapSelect.entrySet().iterator();
 			while (iter1.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter1.next();
-				if((Boolean)entry.getValue()){
-					 ArrayList<FileItem> itemList = getImgFileMap().get((String)entry.getKey());
+				Map.Entry<String, Boolean> entry = iter1.next();
+				if(entry.getValue()){
+					 ArrayList<FileItem> itemList = getImgFileMap().get(entry.getKey());
 					 Iterator<FileItem> iter2 = itemList.iterator(); 
 					 while (iter2.hasNext()) { 
 						 FileItem fileItem = iter2.next(); 
@@ -996,9 +996,9 @@ public class FilelistManager {
 			}
 		});
 		
-		Iterator iter = this.imgFileMapKeyList.iterator();
+		Iterator<String> iter = this.imgFileMapKeyList.iterator();
 		while (iter.hasNext()) {
-			String key = (String)iter.next();
+			String key = iter.next();
 			ArrayList<FileItem> imgFiles = this.imgFileMap.get(key);
 			Collections.sort(imgFiles,new Comparator<FileItem>() {
 
