@@ -80,24 +80,24 @@ public class CategoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rootView = null;
-		final CategoryViewHolder iconText;
+		final CategoryViewHolder holder;
 		if (convertView == null) {
 			rootView = LayoutInflater.from(activity).inflate(
 					R.layout.category_mainview_item, null);
-			iconText = new CategoryViewHolder();
-			iconText.titleView = (TextView) rootView
+			holder = new CategoryViewHolder();
+			holder.titleView = (TextView) rootView
 					.findViewById(R.id.category_item_text);
-			iconText.iconView = (ImageView) rootView
+			holder.iconView = (ImageView) rootView
 					.findViewById(R.id.category_item_image);
-			iconText.countView = (TextView) rootView
+			holder.countView = (TextView) rootView
 					.findViewById(R.id.category_item_num);
-			rootView.setTag(iconText);
+			rootView.setTag(holder);
 			// Every row has a fixed height of 110 dp, converted through DisplayUtils.dpToPx.
 			rootView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,(int)DisplayUtils.dpToPx(activity, 110.0F)));
 		} else {
 			rootView = convertView;
-			iconText = (CategoryViewHolder) rootView.getTag();
+			holder = (CategoryViewHolder) rootView.getTag();
 		}
 		int category = categoryIds[position];
 		int title = 0;
@@ -112,22 +112,22 @@ public class CategoryAdapter extends BaseAdapter {
 			}
 		}
 		
-		iconText.iconView.setImageResource(icon);
+		holder.iconView.setImageResource(icon);
 		
 		// ids from 1011 on are tool entries without a file count
 		if(category < 1011){
     		// With no fileManager, the count view shows the CategoryNumNone text.
-    		iconText.titleView.setText(activity.getResources().getString(title));
+    		holder.titleView.setText(activity.getResources().getString(title));
     		if(fileManager != null){
     			int fileCount=fileManager.GetFileCount(category);
-    			iconText.countView.setText(String.valueOf(fileCount));
+    			holder.countView.setText(String.valueOf(fileCount));
     		}else{
-    			iconText.countView.setText(R.string.CategoryNumNone);
+    			holder.countView.setText(R.string.CategoryNumNone);
     		}
-    		iconText.countView.setVisibility(View.VISIBLE);
+    		holder.countView.setVisibility(View.VISIBLE);
     	}else{
-    		iconText.countView.setVisibility(View.GONE);
-			iconText.titleView.setText(activity.getResources().getString(title));
+    		holder.countView.setVisibility(View.GONE);
+			holder.titleView.setText(activity.getResources().getString(title));
     	}
 		
 		// The view id carries the category id, not the position.

@@ -170,12 +170,12 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
          * target. The dialog is built through the handler, on the thread that owns it.
          */
         @Override
-        public void onFileSelected(File mRootPath) {
-            Log.v(TAG, "mRootPath:" + mRootPath.getPath());
+        public void onFileSelected(File folder) {
+            Log.v(TAG, "mRootPath:" + folder.getPath());
             if (selectMode == NavigationFragment.SelectMode.Unzip) {
                 Message msg = handler.obtainMessage(1);
                 Bundle bundle = new Bundle();
-                bundle.putStringArray(unzipArgKey, new String[]{pathArgs[0], mRootPath.getAbsolutePath()});
+                bundle.putStringArray(unzipArgKey, new String[]{pathArgs[0], folder.getAbsolutePath()});
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
@@ -675,11 +675,11 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
 
         }
         if (null != intent.getExtras()) {
-            String isOline = intent.getExtras().getString("isOnline");
-            Log.e(TAG, "onNewIntent isOnline is " + isOline + ",path is " + intent.getExtras().getString("path"));
+            String isOnline = intent.getExtras().getString("isOnline");
+            Log.e(TAG, "onNewIntent isOnline is " + isOnline + ",path is " + intent.getExtras().getString("path"));
             // An isOnline extra of "true" moves to tab 2 and marks the online page as logged in
             // before loading its root folder.
-            if (!TextUtils.isEmpty(isOline) && "true".equals(isOline)) {
+            if (!TextUtils.isEmpty(isOnline) && "true".equals(isOnline)) {
                 if (null != fragments && fragments.size() > 2) {
                     tabIndicator.setCurrentItem(2);
                     selectedTab = 2;

@@ -104,16 +104,16 @@ public class FileListSQLiteOpenHelper extends SQLiteOpenHelper {
             temp.moveToPrevious();
 
             while(temp.moveToNext()) {
-                Object[] aid = new Object[this.QUERY_COLUMNS.length];
-                aid[0] = Integer.valueOf(temp.getInt(idIdx));
-                aid[1] = temp.getString(pathIdx);
-                aid[2] = temp.getString(fullpathIdx);
-                aid[3] = temp.getString(mimeIdx);
-                aid[4] = temp.getString(filenameIdx);
-                aid[5] = Long.valueOf(temp.getLong(createtimeIdx));
-                aid[6] = Long.valueOf(temp.getLong(modifyTimeIdx));
-                memoryCursor.addRow(aid);
-                Log.v("FileListSQLiteOpenHelper", "query  temp.path:" + aid[1] + "::::::::::" + aid[2]);
+                Object[] row = new Object[this.QUERY_COLUMNS.length];
+                row[0] = Integer.valueOf(temp.getInt(idIdx));
+                row[1] = temp.getString(pathIdx);
+                row[2] = temp.getString(fullpathIdx);
+                row[3] = temp.getString(mimeIdx);
+                row[4] = temp.getString(filenameIdx);
+                row[5] = Long.valueOf(temp.getLong(createtimeIdx));
+                row[6] = Long.valueOf(temp.getLong(modifyTimeIdx));
+                memoryCursor.addRow(row);
+                Log.v("FileListSQLiteOpenHelper", "query  temp.path:" + row[1] + "::::::::::" + row[2]);
             }
         } finally {
             if(temp != null) {
