@@ -64,7 +64,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
     /**
      * View id that marks the search row rather than a file position.
      */
-    private static final int FILE_MANAGER_FILE_SEARCH = 999999;
+    public static final int FILE_MANAGER_FILE_SEARCH = 999999;
 
     private final static String TAG = "CategorySubtypeView";
 
@@ -769,23 +769,23 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 case 2102: {
                     // Selected paths are read before exitMode(), which switches the list back to
                     // normal mode. An empty selection returns without leaving select mode.
-                    String[] Preview;
+                    String[] paths;
                     if (displayMode != 1001) {
-                        Preview = fileListManager.GetSelectCurrentFileString();
+                        paths = fileListManager.GetSelectCurrentFileString();
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
+                            paths = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else
                             return;
                     }
 
-                    if (Preview.length < 1)
+                    if (paths.length < 1)
                         return;
 
                     exitMode();
 
-                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.copy, Preview);
+                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.copy, paths);
                 }
                 break;
                 case 2103: {
@@ -841,24 +841,24 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 }
                 break;
                 case 2104: {
-                    String[] Preview;
+                    String[] paths;
                     if (displayMode != 1001) {
-                        Preview = fileListManager.GetSelectCurrentFileString();
+                        paths = fileListManager.GetSelectCurrentFileString();
                     } else {
                         if (adapter instanceof RefreshableAdapter) {
                             final RefreshableAdapter mAdapter = (RefreshableAdapter) adapter;
-                            Preview = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
+                            paths = fileListManager.GetSelectCurrentFileStringImage(mAdapter.currentFolder);
                         } else {
                             return;
                         }
                     }
 
-                    if (Preview.length < 1)
+                    if (paths.length < 1)
                         return;
 
                     exitMode();
 
-                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.cut, Preview);
+                    ((FileManagerAppFrame) activity).pasteLocalPaths(null, BrowseMode.paste, SelectMode.cut, paths);
                 }
                 break;
                 default:
@@ -1373,7 +1373,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 R.string.actions_menu_Sort);
         mSortList.setSingleChoiceItems(activity.getResources().getStringArray(
                 R.array.filemanager_sort_mode), FileUtils
-                .sortTypeIndex(sortOrder), new NavigationOptionListener(this));
+                .sortTypeIndex(sortOrder), new SortChoiceListener(this));
         mSortList.showAt(anchor);
 
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
@@ -70,7 +71,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.LogUtil;
 
-import app.dialog.AlertController;
 import app.dialog.DropdownDialog;
 
 import androidx.fragment.app.Fragment;
@@ -170,12 +170,12 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
          * target. The dialog is built through the handler, on the thread that owns it.
          */
         @Override
-        public void onFileSelected(File mRootPath) {
-            Log.v(TAG, "mRootPath:" + mRootPath.getPath());
+        public void onFileSelected(File folder) {
+            Log.v(TAG, "mRootPath:" + folder.getPath());
             if (selectMode == NavigationFragment.SelectMode.Unzip) {
                 Message msg = handler.obtainMessage(1);
                 Bundle bundle = new Bundle();
-                bundle.putStringArray(unzipArgKey, new String[]{pathArgs[0], mRootPath.getAbsolutePath()});
+                bundle.putStringArray(unzipArgKey, new String[]{pathArgs[0], folder.getAbsolutePath()});
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
@@ -222,7 +222,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         if(Constant.running){
             return;
         }
-        fileListManager = FilelistManager.getInstance((Context)this);
+        fileListManager = FilelistManager.getInstance(this);
         if (!Constant.backupEnabled) {
             // This picks the first volume other than the primary external path that is available,
             // and stops there. If none is available, sdCardPath keeps the path of the last volume
@@ -383,10 +383,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
 
         tabIndicator = new HWTabPageSimpleIndicator(this, null);
 
-        int selectTextColorId = getResources().getColor(R.color.tab_text_select_color);
-        int unselectTextColorId = getResources().getColor(R.color.tab_text_unselect_color);
-        tabIndicator.selectedTextColor = selectTextColorId;
-        tabIndicator.unselectedTextColor = unselectTextColorId;
+        tabIndicator.selectedTextColor = getResources().getColor(R.color.tab_text_select_color);
+        tabIndicator.unselectedTextColor = getResources().getColor(R.color.tab_text_unselect_color);
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -396,7 +394,6 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             @Override
             public void onPageSelected(int position) {
                 selectedTab = position;
-                int pageCount = FileUtils.pageNames.length;
                 currentPosition = position;
                 if (fragments != null) {
                     Log.d(TAG, "onPageSelected position is " + position + ",mFragmentList size is " + fragments.size());
@@ -418,8 +415,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                                 return;
                             }
                             Context ctx = fileFragment.hostActivity;
-                            String token = ctx.getSharedPreferences("oauth", 0).getString("accecc_token", null);
-                            String savedHavanaId = ctx.getSharedPreferences("oauth", 0).getString("havanaID", null);
+                            String token = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE).getString("accecc_token", null);
+                            String savedHavanaId = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE).getString("havanaID", null);
                             fileFragment.accountChanged = false;
                             // Only clients at or above the required version ask the account
                             // service. Older ones decide on the saved token alone.
@@ -445,9 +442,8 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                                         if (fileFragment.havanaId.equals(savedHavanaId)) {
                                             fileFragment.accountChanged = false;
                                         } else {
-                                            String newHavanaId = fileFragment.havanaId;
-                                            SharedPreferences.Editor editor = ctx.getSharedPreferences("oauth", 0).edit();
-                                            editor.putString("havanaID", newHavanaId);
+                                            SharedPreferences.Editor editor = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE).edit();
+                                            editor.putString("havanaID", fileFragment.havanaId);
                                             editor.commit();
                                             fileFragment.accountChanged = true;
                                         }
@@ -622,15 +618,15 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                 if (null != fragments && fragments.size() >= 2) {
                     Fragment fileListFragment = fragments.get(1);
                     if (fileListFragment instanceof NavigationFragment) {
-                        FileManager e1;
-                        if ((e1 = ((NavigationFragment) fileListFragment).explorer) != null) {
+                        FileManager fileManager;
+                        if ((fileManager = ((NavigationFragment) fileListFragment).explorer) != null) {
                             // Folder listeners are cleared before the volumes are loaded again, so
                             // listeners from the previous volume list are not kept.
-                            if (e1.volumeManager.folderListers != null) {
-                                e1.volumeManager.folderListers.clear();
+                            if (fileManager.volumeManager.folderListers != null) {
+                                fileManager.volumeManager.folderListers.clear();
                             }
-                            e1.volumeManager.loadVolumes();
-                            e1.volumeManager.reload();
+                            fileManager.volumeManager.loadVolumes();
+                            fileManager.volumeManager.reload();
                         }
                     }
                 }
@@ -649,8 +645,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         sharedHelper.viewBlocker = null;
 
         for (Fragment f : this.fragments) {
-            KeyHandler n = (KeyHandler) f;
-            n.isBackHandled();
+            ((KeyHandler) f).isBackHandled();
         }
 
         EventBus.getDefault().unregister(this);
@@ -680,11 +675,11 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
 
         }
         if (null != intent.getExtras()) {
-            String isOline = intent.getExtras().getString("isOnline");
-            Log.e(TAG, "onNewIntent isOnline is " + isOline + ",path is " + intent.getExtras().getString("path"));
+            String isOnline = intent.getExtras().getString("isOnline");
+            Log.e(TAG, "onNewIntent isOnline is " + isOnline + ",path is " + intent.getExtras().getString("path"));
             // An isOnline extra of "true" moves to tab 2 and marks the online page as logged in
             // before loading its root folder.
-            if (!TextUtils.isEmpty(isOline) && "true".equals(isOline)) {
+            if (!TextUtils.isEmpty(isOnline) && "true".equals(isOnline)) {
                 if (null != fragments && fragments.size() > 2) {
                     tabIndicator.setCurrentItem(2);
                     selectedTab = 2;
@@ -777,10 +772,9 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Code 4 is KEYCODE_BACK and code 3 is KEYCODE_HOME.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backKeyDown = true;
-        } else if (keyCode == 3) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             homeKeyPressed = true;
         }
 
@@ -791,7 +785,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The key-up for back (4) is only handled when this activity also saw the key-down. A back
         // release without its press goes straight to the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!this.backKeyDown) {
                 return super.onKeyUp(keyCode, event);
             }
@@ -907,10 +901,10 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
         }
     }
 
-    public UsbBroadCastReceiver mediaReceiver = new UsbBroadCastReceiver();
+    public MediaBroadcastReceiver mediaReceiver = new MediaBroadcastReceiver();
 
-    public class UsbBroadCastReceiver extends BroadcastReceiver {
-        public UsbBroadCastReceiver () {}
+    public class MediaBroadcastReceiver extends BroadcastReceiver {
+        public MediaBroadcastReceiver () {}
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1029,7 +1023,7 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             // Only the first two results are checked: READ_EXTERNAL_STORAGE and
             // WRITE_EXTERNAL_STORAGE, in the order of the request array. Reordering that array
             // changes which permissions gate initialisation here.
-            if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Constant.initialized = true;
                 registerMediaReceivers();
                 MediaScanHelper.putInt(this, "sp_key_otg_show", 1);
@@ -1043,22 +1037,15 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
                 MediaScanHelper.putInt(this, "sp_key_otg_show", 0);
                 try {
                     DropdownDialog dlg = new DropdownDialog(this);
-                    AlertController titleParams = dlg.currentController;
                     // The dialog cannot be cancelled, so the user has to pick either cancel or
                     // settings.
-                    titleParams.title = titleParams.context.getString(R.string.dq_permission_prompt);
+                    dlg.currentController.title = dlg.currentController.context.getString(R.string.dq_permission_prompt);
                     dlg.currentController.addItem(R.string.dq_permission_prompt_content);
                     dlg.dialog.setCancelable(false);
-                    PermissionCancelListener cancelListener = new PermissionCancelListener(this);
-                    AlertController negativeParams = dlg.currentController;
-                    String cancelText = dlg.context.getString(R.string.cancel);
-                    negativeParams.negativeListener = cancelListener;
-                    negativeParams.negativeText = cancelText;
-                    PermissionSettingsListener settingsListener = new PermissionSettingsListener(this);
-                    AlertController positiveParams = dlg.currentController;
-                    String setText = dlg.context.getString(R.string.set);
-                    positiveParams.positiveListener = settingsListener;
-                    positiveParams.positiveText = setText;
+                    dlg.currentController.negativeListener = new PermissionCancelListener(this);
+                    dlg.currentController.negativeText = dlg.context.getString(R.string.cancel);
+                    dlg.currentController.positiveListener = new PermissionSettingsListener(this);
+                    dlg.currentController.positiveText = dlg.context.getString(R.string.set);
                     dlg.show();
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage(), e);

@@ -20,7 +20,7 @@ import app.helper.MediaScanHelper;
 
 import com.lwc.folder.R;
 
-import app.picker.ActionClickListener;
+import app.picker.AllFilesCrumbClickListener;
 import app.picker.PickResultListener;
 import app.filebrowser.list.FileListAdapter;
 import app.filebrowser.list.FileManager;
@@ -32,7 +32,6 @@ import app.filedialog.FileActionListener;
 import tornevik.app.HWActivity;
 import tornevik.widget.ActionBar.ActionBarView;
 import tornevik.widget.FooterBar.FooterBarButton;
-import tornevik.widget.FooterBar.FooterBarView;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -110,11 +109,11 @@ public class GetContextActivity extends HWActivity implements
 				.equalsIgnoreCase(intent.getAction())) {
 			isGetContextAction = true;
 			Bundle extra = intent.getExtras();
-			String fileuUri = (extra != null) ? extra.getString(
+			String rootPathExtra = (extra != null) ? extra.getString(
 					"rootpath", null) : null;
-			Log.v("rwei", "fileuUri:" + fileuUri);
-			if (fileuUri != null) {
-				File file = new File(fileuUri);
+			Log.v("rwei", "fileuUri:" + rootPathExtra);
+			if (rootPathExtra != null) {
+				File file = new File(rootPathExtra);
 				// A missing file or a plain file leaves rootPath null. Then no start folder is
 				// opened and back always finishes.
 				if (file.isDirectory()) {
@@ -173,12 +172,11 @@ public class GetContextActivity extends HWActivity implements
 									R.color.button_text_color_ok_disable));
 			footerButton.setOnFooterItemClick(new PickResultListener(this));
 			footerButton.setPrimaryItemCount(3);
-			FooterBarView footerBarView = footerButton;
-			Drawable background = footerBarView.background;
+			Drawable background = footerButton.background;
 			if (background != null) {
-				footerBarView.container.setBackground(background);
+				footerButton.container.setBackground(background);
 			}
-			footerBarView.updateItems();
+			footerButton.updateItems();
 		}
 		footerContainer = (ViewGroup) findViewById(R.id.natigation_footbar_menu);
 		footerContainer.addView(footerButton);
@@ -276,12 +274,12 @@ public class GetContextActivity extends HWActivity implements
 
 		// The path is fixed when the crumb is made, so a click opens that folder even if the
 		// current one changes later.
-		final File dir2 = new File(path);
+		final File folder = new File(path);
 		crumb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				fileBrowser.openFolder(dir2);
+				fileBrowser.openFolder(folder);
 
 			}
 		});
@@ -304,7 +302,7 @@ public class GetContextActivity extends HWActivity implements
 		TextView dir = (TextView) crumb.findViewById(R.id.dir_name);
 		dir.setText(activity.getString(R.string.AllFiles));
 		crumbContainer.addView(crumb);
-		crumb.setOnClickListener(new ActionClickListener(this));
+		crumb.setOnClickListener(new AllFilesCrumbClickListener(this));
 
 		final ViewGroup container = crumbContainer;
 

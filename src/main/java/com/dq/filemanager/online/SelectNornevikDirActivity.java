@@ -61,8 +61,8 @@ public class SelectNornevikDirActivity extends Activity {
         // set listener
         fileListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // position indexes dirs directly, so the list must show dirs in the same order.
                 // The row after the last folder is the adapter's footer.
                 if (position >= dirs.size()) {
@@ -163,12 +163,12 @@ public class SelectNornevikDirActivity extends Activity {
                     break;
 
                 case 1:
-                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handl_suc) + "\n\n" + (String) msg.obj, Toast.LENGTH_LONG).show();
+                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handl_suc) + "\n\n" + msg.obj, Toast.LENGTH_LONG).show();
 
                     break;
 
                 case 2:
-                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handd_fail) + "\n\n" + (String) msg.obj, Toast.LENGTH_LONG).show();
+                    Toast.makeText(SelectNornevikDirActivity.this, getString(R.string.handd_fail) + "\n\n" + msg.obj, Toast.LENGTH_LONG).show();
 
                     break;
             }

@@ -375,11 +375,10 @@ public class FilelistManager {
 			
 			Iterator<Map.Entry<String, ArrayList<FileItem>>> iter = mImgFileTotalMap.entrySet().iterator(); 
 			while (iter.hasNext()) { 
-				@SuppressWarnings("rawtypes")
-				Map.Entry entry = (Map.Entry) iter.next(); 
-				imgFileMapKeyList.add((String)entry.getKey());
-				imgFileMapSelect.put((String)entry.getKey(), false);
-				imgFileMap.put((String)entry.getKey(), (ArrayList<FileItem>)entry.getValue());
+				Map.Entry<String, ArrayList<FileItem>> entry = iter.next(); 
+				imgFileMapKeyList.add(entry.getKey());
+				imgFileMapSelect.put(entry.getKey(), false);
+				imgFileMap.put(entry.getKey(), entry.getValue());
 			}	
 			
 			sortImage();
@@ -453,7 +452,6 @@ public class FilelistManager {
 					Log.e(TAG, "Mime-types failed.", e);
 				}
 				if (null != mVolumes && mVolumes.length > 0) {
-					long Time = System.currentTimeMillis();
 					ArrayList<FileItem> tmpFileList = new ArrayList<FileItem>();
 					for (int i = 0;i < mScanningTypeSize.length;i++) {
 						mScanningTypeSize[i] = 0;
@@ -531,7 +529,6 @@ public class FilelistManager {
 					Log.e(TAG, "Mime-types failed.", e);
 				}
 				if (null != mVolumes && mVolumes.length > 0) {
-					long Time = System.currentTimeMillis();
 					ArrayList<FileItem> tmpFileList = new ArrayList<FileItem>();
 					for (int i = 0;i < mScanningTypeSize.length;i++) {
 						mScanningTypeSize[i] = 0;
@@ -767,9 +764,9 @@ public class FilelistManager {
 		// an index into the sorted key list.
 		if(groupIndex == -1){
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
+				Map.Entry<String, Boolean> entry = iter.next();
 				entry.setValue(Boolean.FALSE);
 			}
 		}else{
@@ -791,9 +788,9 @@ public class FilelistManager {
 		int count = 0;
 		if(groupIndex == -1){
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
+				Map.Entry<String, Boolean> entry = iter.next();
 				entry.setValue(Boolean.TRUE);
 				// With -1 the count is the number of groups, not the number of images in them.
 				count ++;
@@ -824,11 +821,11 @@ public class FilelistManager {
 			
 			int allSelect = 0;
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
-				if((Boolean)entry.getValue()){
-					allSelect += getImgFileMap().get((String)entry.getKey()).size();
+				Map.Entry<String, Boolean> entry = iter.next();
+				if(entry.getValue()){
+					allSelect += getImgFileMap().get(entry.getKey()).size();
 				}
 			}
 			
@@ -836,11 +833,11 @@ public class FilelistManager {
 			// selected images.
 			FileList = new FileItem[allSelect];
 			
-			Iterator iter1 = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter1 = imgFileMapSelect.entrySet().iterator();
 			while (iter1.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter1.next();
-				if((Boolean)entry.getValue()){
-					 ArrayList<FileItem> itemList = getImgFileMap().get((String)entry.getKey());
+				Map.Entry<String, Boolean> entry = iter1.next();
+				if(entry.getValue()){
+					 ArrayList<FileItem> itemList = getImgFileMap().get(entry.getKey());
 					 Iterator<FileItem> iter2 = itemList.iterator(); 
 					 while (iter2.hasNext()) { 
 						 FileItem fileItem = iter2.next(); 
@@ -886,21 +883,21 @@ public class FilelistManager {
 		if("".equals(path)){
 			int allSelect = 0;
 			Map<String, Boolean> imgFileMapSelect = getImgFileMapSelect();
-			Iterator iter = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter = imgFileMapSelect.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter.next() ;
-				if((Boolean)entry.getValue()){
-					allSelect += getImgFileMap().get((String)entry.getKey()).size();
+				Map.Entry<String, Boolean> entry = iter.next();
+				if(entry.getValue()){
+					allSelect += getImgFileMap().get(entry.getKey()).size();
 				}
 			}
 			
 			lStr = new String[allSelect];
 			
-			Iterator iter1 = imgFileMapSelect.entrySet().iterator();
+			Iterator<Map.Entry<String, Boolean>> iter1 = imgFileMapSelect.entrySet().iterator();
 			while (iter1.hasNext()) {
-				Map.Entry entry =  (Map.Entry)iter1.next();
-				if((Boolean)entry.getValue()){
-					 ArrayList<FileItem> itemList = getImgFileMap().get((String)entry.getKey());
+				Map.Entry<String, Boolean> entry = iter1.next();
+				if(entry.getValue()){
+					 ArrayList<FileItem> itemList = getImgFileMap().get(entry.getKey());
 					 Iterator<FileItem> iter2 = itemList.iterator(); 
 					 while (iter2.hasNext()) { 
 						 FileItem fileItem = iter2.next(); 
@@ -999,9 +996,9 @@ public class FilelistManager {
 			}
 		});
 		
-		Iterator iter = this.imgFileMapKeyList.iterator();
+		Iterator<String> iter = this.imgFileMapKeyList.iterator();
 		while (iter.hasNext()) {
-			String key = (String)iter.next();
+			String key = iter.next();
 			ArrayList<FileItem> imgFiles = this.imgFileMap.get(key);
 			Collections.sort(imgFiles,new Comparator<FileItem>() {
 
@@ -1051,8 +1048,6 @@ public class FilelistManager {
                         return isDir1 ? -1 : 1;  
                     }  
                     
-					object1.getFileSystemObject();
-					object2.getFileSystemObject();
 					boolean isFolder1 = FileUtils2.isFolder(object1.getFileSystemObject());
 					boolean isFolder2 = FileUtils2.isFolder(object2.getFileSystemObject());
 					
@@ -1120,7 +1115,6 @@ public class FilelistManager {
 				mScanedDB = true;
 			};
 		}.start();
-		FileListSQLiteOpenHelper dbHelperWrite = new FileListSQLiteOpenHelper(mActivity);
 	}
 	
 	public boolean hasScanedDB(){
