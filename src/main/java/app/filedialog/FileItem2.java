@@ -15,10 +15,10 @@ public class FileItem2 {
 	}
 
 	/**
-	 * order is FileUtils.sortTypeIndex, compared as FileUtils2.compareFiles does.
+	 * order is FileUtils.sortTypeIndex, compared as FileModelUtils.compareFiles does.
 	 */
 	public int compareWith(FileItem2 o, int order) {
-		return FileUtils2.compareFiles(FileUtils2.fromFile(file), FileUtils2.fromFile(o.file), order);
+		return FileModelUtils.compareFiles(FileModelUtils.fromFile(file), FileModelUtils.fromFile(o.file), order);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class IconRegistry {
 	 */
 	public static String getMimeType(Context context, String fileName) {
 		load(context);
-		String ext = FileUtils2.getExtension(fileName);
+		String ext = FileModelUtils.getExtension(fileName);
 		if (ext == null) {
 			return null;
 		}

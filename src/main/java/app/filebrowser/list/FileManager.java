@@ -35,7 +35,7 @@ import app.filebrowser.list.FileOperations.ProgressListener;
 import app.filebrowser.list.NavigationFragment.SelectMode;
 import app.filedialog.FileItem2;
 import app.filedialog.FileUtils;
-import app.filedialog.FileUtils2;
+import app.filedialog.FileModelUtils;
 import app.filedialog.FileActionListener;
 import app.fileopen.FileOpener;
 
@@ -281,7 +281,7 @@ public class FileManager {
             return true;
         } else {
             // 非文件夹点击后打开相关文件
-            FileOpener.openFile(cc, FileUtils2.fromFile(file));
+            FileOpener.openFile(cc, FileModelUtils.fromFile(file));
             return false;
         }
     }

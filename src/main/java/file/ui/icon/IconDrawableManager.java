@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.filedialog.FileUtils2;
+import app.filedialog.FileModelUtils;
 import app.filedialog.IconRegistry;
 import app.image.DrawableCache;
 
@@ -335,7 +335,7 @@ public class IconDrawableManager {
                 IconRegistry.load(context);
             }
             String extension;
-            extension = FileUtils2.getExtension(path);
+            extension = FileModelUtils.getExtension(path);
 
             IconRegistry.IconInfo info;
             String iconSmall;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.filedialog.FileUtils2;
+import app.filedialog.FileModelUtils;
 import app.filedialog.IconRegistry;
 import app.helper.MediaScanHelper;
 
@@ -44,7 +44,7 @@ public class GlobalSearchActivity extends HWActivity {
 			if (type != null) {
 				// A media URI is preferred, with the app's file-provider URI as fallback. Without a MIME type
 				// only the data is set, so the system resolves by URI alone.
-				Uri uri = FileUtils2.getMediaUri(
+				Uri uri = FileModelUtils.getMediaUri(
 						getContentResolver(), file);
 				if (uri == null) {
 					uri = MediaScanHelper.contentUri(this, file);
@@ -52,7 +52,7 @@ public class GlobalSearchActivity extends HWActivity {
 				intentFile.setDataAndType(uri,
 						type);
 			} else {
-				Uri uri = FileUtils2.getMediaUri(getContentResolver(), file);
+				Uri uri = FileModelUtils.getMediaUri(getContentResolver(), file);
 				if (uri == null) {
 					uri = MediaScanHelper.contentUri(this, file);
 				}

@@ -16,7 +16,7 @@ import app.filedialog.FileUtils;
 import app.filedialog.FileItem;
 import app.filedialog.IconRegistry;
 import app.filedialog.StorageVolumes;
-import app.filedialog.FileUtils2;
+import app.filedialog.FileModelUtils;
 import file.model.FileSystemObject;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class FilelistManager {
 				
 				FileType = FileUtils.getMediaType(lExtName);
 				if (FileType!=0) {	
-					lFileObj = FileUtils2.fromFile(tmpFile);
+					lFileObj = FileModelUtils.fromFile(tmpFile);
 					lTmpFileItem = new FileItem(lFileObj, FileType);
 
 					// Zero-length images still go into the returned list and the DB sync below.
@@ -988,7 +988,7 @@ public class FilelistManager {
 		        	// keys keep their current order.
 		        	if(sortMode == 3) return 0;
 		        	
-		        	return FileUtils2.compareFiles(FileUtils2.fromFile(new File(object1)), FileUtils2.fromFile(new File(object2)), sortMode);
+		        	return FileModelUtils.compareFiles(FileModelUtils.fromFile(new File(object1)), FileModelUtils.fromFile(new File(object2)), sortMode);
 		        }else{
 		        	if(object1 == null){
 		        		return -1;
@@ -1011,7 +1011,7 @@ public class FilelistManager {
 			            return 0;
 			        
 			        if(object1 != null && object2 != null){
-			        	return FileUtils2.compareFiles(object1.getFileSystemObject(), object2.getFileSystemObject(), sortMode);
+			        	return FileModelUtils.compareFiles(object1.getFileSystemObject(), object2.getFileSystemObject(), sortMode);
 			        }else{
 			        	if(object1 == null){
 			        		return -1;
@@ -1053,16 +1053,16 @@ public class FilelistManager {
                     
 					object1.getFileSystemObject();
 					object2.getFileSystemObject();
-					boolean isFolder1 = FileUtils2.isFolder(object1.getFileSystemObject());
-					boolean isFolder2 = FileUtils2.isFolder(object2.getFileSystemObject());
+					boolean isFolder1 = FileModelUtils.isFolder(object1.getFileSystemObject());
+					boolean isFolder2 = FileModelUtils.isFolder(object2.getFileSystemObject());
 					
 					if(!isFolder1 && !isFolder2) {
-					    return FileUtils2.compareFiles(object1.getFileSystemObject(), 
+					    return FileModelUtils.compareFiles(object1.getFileSystemObject(), 
 								object2.getFileSystemObject(),sortMode);  
 					} else if(!isFolder1 != !isFolder2) {
 					    return !isFolder1 ? 1 : -1;  
 					}else {
-						return FileUtils2.compareFiles(object1.getFileSystemObject(), 
+						return FileModelUtils.compareFiles(object1.getFileSystemObject(), 
 								object2.getFileSystemObject(),sortMode);
 					}
 				} else {

@@ -22,7 +22,7 @@ import file.model.UserPermission;
 /**
  * Builds the file model from java.io.File and compares, names and classifies its objects.
  */
-public class FileUtils2 {
+public class FileModelUtils {
 
 	/**
 	 * A Directory for a folder, else a RegularFile. The three dates are the last-modified time;
