@@ -33,7 +33,7 @@ import org.xutils.x;
 
 import app.filebrowser.list.FileOperations.ProgressListener;
 import app.filebrowser.list.NavigationFragment.SelectMode;
-import app.filedialog.FileItem2;
+import app.filedialog.SortableFile;
 import app.filedialog.FileUtils;
 import app.filedialog.FileModelUtils;
 import app.filedialog.FileActionListener;
@@ -116,10 +116,10 @@ public class FileManager {
         SortOrder type = FileUtils.getFileSortOrder(inst.context);
         int order = FileUtils.sortTypeIndex(type);
 
-        ArrayList<FileItem2> items = new ArrayList<FileItem2>();
+        ArrayList<SortableFile> items = new ArrayList<SortableFile>();
 
         for (File f : list) {
-            items.add(new FileItem2(f));
+            items.add(new SortableFile(f));
         }
 
         Collections.sort(items, new ItemComparator(inst, order));

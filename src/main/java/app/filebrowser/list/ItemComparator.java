@@ -1,6 +1,6 @@
 package app.filebrowser.list;
 
-import app.filedialog.FileItem2;
+import app.filedialog.SortableFile;
 
 import java.util.Comparator;
 
@@ -17,8 +17,8 @@ public class ItemComparator implements Comparator {
 
     @Override
     public int compare(Object paramObject1, Object paramObject2) {
-        FileItem2 node1 = (FileItem2) paramObject1;
-        FileItem2 node2 = (FileItem2) paramObject2;
+        SortableFile node1 = (SortableFile) paramObject1;
+        SortableFile node2 = (SortableFile) paramObject2;
         if (node1.equals(node2)) {
             return 0;
         }

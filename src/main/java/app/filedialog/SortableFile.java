@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * A File of the browser's listing, with its folder flag fixed when it is made, for sorting.
  */
-public class FileItem2 {
+public class SortableFile {
 	public final File file;
 	public final boolean isDirectory;
 
-	public FileItem2(File file) {
+	public SortableFile(File file) {
 		this.file = file;
 		this.isDirectory = file.isDirectory();
 	}
@@ -17,13 +17,13 @@ public class FileItem2 {
 	/**
 	 * order is FileUtils.sortTypeIndex, compared as FileModelUtils.compareFiles does.
 	 */
-	public int compareWith(FileItem2 o, int order) {
+	public int compareWith(SortableFile o, int order) {
 		return FileModelUtils.compareFiles(FileModelUtils.fromFile(file), FileModelUtils.fromFile(o.file), order);
 	}
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof FileItem2 && file.equals(((FileItem2) o).file);
+		return o instanceof SortableFile && file.equals(((SortableFile) o).file);
 	}
 
 	@Override
