@@ -1926,7 +1926,7 @@ public class FileListFragment extends Fragment implements
 			DownloadCallback confirmListener = new DownloadCallback(fragment, size, src, dstPath, fileName);
 			builder.currentController.positiveListener = confirmListener;
 			builder.currentController.positiveText = builder.context.getString(R.string.ok);
-			EmptyCallbackOne cancelListener = new EmptyCallbackOne(fragment);
+			DownloadCancelCallback cancelListener = new DownloadCancelCallback(fragment);
 			builder.currentController.negativeListener = cancelListener;
 			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 			builder.currentController.title = builder.currentController.context.getString(R.string.download_tips);
@@ -2020,7 +2020,7 @@ public class FileListFragment extends Fragment implements
 			UploadCallback confirmListener = new UploadCallback(fragment, size, src, onlinePath);
 			builder.currentController.positiveListener = confirmListener;
 			builder.currentController.positiveText = builder.context.getString(R.string.ok);
-			EmptyCallbackTwo cancelListener = new EmptyCallbackTwo(fragment);
+			UploadCancelCallback cancelListener = new UploadCancelCallback(fragment);
 			builder.currentController.negativeListener = cancelListener;
 			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 			builder.currentController.title = builder.currentController.context.getString(R.string.upload_tips);

@@ -2,9 +2,9 @@ package app.filebrowser;
 
 import app.dialog.DialogContract;
 
-public class EmptyCallbackTwo implements DialogContract.ItemClickListener
+public class UploadCancelCallback implements DialogContract.ItemClickListener
 {
-    public EmptyCallbackTwo(FileListFragment fragment) {
+    public UploadCancelCallback(FileListFragment fragment) {
     }
 
     /**

@@ -2,9 +2,9 @@ package app.filebrowser;
 
 import app.dialog.DialogContract;
 
-public class EmptyCallbackOne implements DialogContract.ItemClickListener
+public class DownloadCancelCallback implements DialogContract.ItemClickListener
 {
-    public EmptyCallbackOne(FileListFragment fragment) {
+    public DownloadCancelCallback(FileListFragment fragment) {
     }
 
     /**
