@@ -26,8 +26,8 @@ import app.footerbar.OnFooterItemClickListener;
 public class ActionMenuCallback implements OnFooterItemClickListener {
     public final NavigationFragment owner;
 
-    public ActionMenuCallback(NavigationFragment ignore) {
-        this.owner = ignore;
+    public ActionMenuCallback(NavigationFragment owner) {
+        this.owner = owner;
     }
 
     @Override

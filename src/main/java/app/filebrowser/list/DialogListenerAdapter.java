@@ -8,7 +8,7 @@ import app.dialog.DialogContract;
 public class DialogListenerAdapter implements DialogContract.DismissListener {
     public final NavigationFragment owner;
 
-    public DialogListenerAdapter(NavigationFragment ignore) {
-        this.owner = ignore;
+    public DialogListenerAdapter(NavigationFragment owner) {
+        this.owner = owner;
     }
 }

@@ -11,8 +11,8 @@ public class MkdirConfirmListener implements DialogContract.ItemClickListener {
     public final NavigationFragment owner;
     public final EditText nameField;
 
-    public MkdirConfirmListener(NavigationFragment ignore, EditText nameEditText) {
-        this.owner = ignore;
+    public MkdirConfirmListener(NavigationFragment owner, EditText nameEditText) {
+        this.owner = owner;
         this.nameField = nameEditText;
     }
 

@@ -9,8 +9,8 @@ import com.lwc.folder.R;
 public class NameLengthWatcher implements TextWatcher {
     public final NavigationFragment owner;
 
-    public NameLengthWatcher(NavigationFragment ignore) {
-        this.owner = ignore;
+    public NameLengthWatcher(NavigationFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import app.dialog.DialogContract;
 public class ReloadListener implements DialogContract.ItemClickListener {
     public final NavigationFragment owner;
 
-    public ReloadListener(NavigationFragment ignore) {
-        this.owner = ignore;
+    public ReloadListener(NavigationFragment owner) {
+        this.owner = owner;
     }
 
     @Override

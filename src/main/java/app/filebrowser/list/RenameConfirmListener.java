@@ -16,8 +16,8 @@ public class RenameConfirmListener implements DialogContract.ItemClickListener {
     public final EditText nameField;
     public final File targetFile;
 
-    public RenameConfirmListener(NavigationFragment ignore, EditText nameEditText, File targetFile) {
-        this.owner = ignore;
+    public RenameConfirmListener(NavigationFragment owner, EditText nameEditText, File targetFile) {
+        this.owner = owner;
         this.nameField = nameEditText;
         this.targetFile = targetFile;
     }

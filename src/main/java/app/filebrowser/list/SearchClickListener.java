@@ -8,8 +8,8 @@ import app.filebrowser.list.NavigationFragment.BrowseMode;
 public class SearchClickListener implements View.OnClickListener {
     public final NavigationFragment owner;
 
-    public SearchClickListener(NavigationFragment ignore) {
-        this.owner = ignore;
+    public SearchClickListener(NavigationFragment owner) {
+        this.owner = owner;
     }
 
     @Override
