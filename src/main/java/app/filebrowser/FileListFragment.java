@@ -762,14 +762,14 @@ public class FileListFragment extends Fragment implements
 						}
 						boolean hasThumbnailFlag = false;
 						for (int i = 0; i < contents.length(); i++) {
-							JSONObject obj = contents.getJSONObject(i);
-							String fullPath = obj.getString("fullPath");
-							String modTime = obj
+							JSONObject entry = contents.getJSONObject(i);
+							String fullPath = entry.getString("fullPath");
+							String modTime = entry
 									.getString("modificationDate");
-							long fileSize = obj.getLong("fileSize");
-							boolean isFolder = obj.getBoolean("isFolder");
-							boolean isShared = obj.getBoolean("isShared");
-							long creationDate = obj.getLong("creationDate");
+							long fileSize = entry.getLong("fileSize");
+							boolean isFolder = entry.getBoolean("isFolder");
+							boolean isShared = entry.getBoolean("isShared");
+							long creationDate = entry.getLong("creationDate");
 
 							boolean hasDownloaded = false;
 							if (!isFolder) {

@@ -270,7 +270,7 @@ public class FileManager {
     /**
      * 打开文件夹，或用关联程序打开文件
      */
-    public boolean open(Context cc, File file) {
+    public boolean open(Context context, File file) {
         if(file == null)
             return false;
 
@@ -281,7 +281,7 @@ public class FileManager {
             return true;
         } else {
             // 非文件夹点击后打开相关文件
-            FileOpener.openFile(cc, FileModelUtils.fromFile(file));
+            FileOpener.openFile(context, FileModelUtils.fromFile(file));
             return false;
         }
     }
@@ -1217,8 +1217,8 @@ public class FileManager {
                     // With several volumes and the first one at its own root, the onUpdate order
                     // (descending rootPath) is returned as is. Otherwise sortFiles reorders the
                     // entries.
-                    FolderLister l0 = getVolumeManager().folderListers.get(0);
-                    if (l0.rootPath.equals(l0.folder.getAbsolutePath())) {
+                    FolderLister first = getVolumeManager().folderListers.get(0);
+                    if (first.rootPath.equals(first.folder.getAbsolutePath())) {
                         return files;
                     }
                 }

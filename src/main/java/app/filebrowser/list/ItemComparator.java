@@ -11,14 +11,14 @@ import java.util.Comparator;
 public class ItemComparator implements Comparator {
     public final int sortOrder;
 
-    public ItemComparator(FileManager paramExplorer, int sortType) {
+    public ItemComparator(FileManager explorer, int sortType) {
         this.sortOrder = sortType;
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        SortableFile node1 = (SortableFile) paramObject1;
-        SortableFile node2 = (SortableFile) paramObject2;
+    public int compare(Object first, Object second) {
+        SortableFile node1 = (SortableFile) first;
+        SortableFile node2 = (SortableFile) second;
         if (node1.equals(node2)) {
             return 0;
         }

@@ -18,15 +18,15 @@ public class NameLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Warns when the current length plus the incoming characters reaches 85, such as 84 plus
         // one typed; the edit itself is not blocked.
-        if (charSequence.length() + i2 >= 85) {
+        if (charSequence.length() + after >= 85) {
             Toast.makeText(owner.activity, owner.getResources().getString(R.string.name_too_long), 1).show();
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -490,32 +490,32 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         ActionBar ab = this.activity.getActionBar();
         switch (this.mode) {
             case paste : {
-                FileManagerAppFrame af3 = (FileManagerAppFrame)this.activity;
-                af3.setScanScrollEnabled(Boolean.valueOf(true));
+                FileManagerAppFrame af = (FileManagerAppFrame)this.activity;
+                af.setScanScrollEnabled(Boolean.valueOf(true));
                 // The secondary menu is built only once and shared by paste and select mode. Each
                 // mode changes only the title and icon of items 7 and 8.
                 createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.getItem(7);
-                FooterBarItem f2 = this.secondaryMenu.getItem(8);
+                FooterBarItem actionItem = this.secondaryMenu.getItem(7);
+                FooterBarItem cancelItem = this.secondaryMenu.getItem(8);
 
                 if (this.selectMode == SelectMode.download) {
-                	f.setItemTitle(R.string.download);
-                    f.setItemResourceIcon(R.drawable.download_menu);
+                	actionItem.setItemTitle(R.string.download);
+                    actionItem.setItemResourceIcon(R.drawable.download_menu);
                 } 
                 else if (this.selectMode == SelectMode.Unzip) {
-                	f.setItemTitle(R.string.ali_unzip);
-                    f.setItemResourceIcon(R.drawable.unzip_menu);
+                	actionItem.setItemTitle(R.string.ali_unzip);
+                    actionItem.setItemResourceIcon(R.drawable.unzip_menu);
                 } 
                 else if (this.selectMode == SelectMode.Zip){
-                	f.setItemTitle(R.string.ali_zip);
-                    f.setItemResourceIcon(R.drawable.zip_menu);
+                	actionItem.setItemTitle(R.string.ali_zip);
+                    actionItem.setItemResourceIcon(R.drawable.zip_menu);
                 }else {
-                	f.setItemTitle(R.string.ali_paste);
-                    f.setItemResourceIcon(R.drawable.paste_menu);
+                	actionItem.setItemTitle(R.string.ali_paste);
+                    actionItem.setItemResourceIcon(R.drawable.paste_menu);
                 }
                 	
-                f2.setItemTitle(R.string.cancel);
-                f2.setItemResourceIcon(R.drawable.cancel_menu);
+                cancelItem.setItemTitle(R.string.cancel);
+                cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                 this.navView.setMode(this.mode);
                 
                 this.menuContainer.removeAllViews();
@@ -588,11 +588,11 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             }
 
             case select: {
-            	FileManagerAppFrame af2 = (FileManagerAppFrame)this.activity;
-                af2.setScanScrollEnabled(Boolean.valueOf(false));
+            	FileManagerAppFrame af = (FileManagerAppFrame)this.activity;
+                af.setScanScrollEnabled(Boolean.valueOf(false));
             	createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.getItem(7);
-                FooterBarItem f2 = this.secondaryMenu.getItem(8);               
+                FooterBarItem actionItem = this.secondaryMenu.getItem(7);
+                FooterBarItem cancelItem = this.secondaryMenu.getItem(8);               
                 // The select bar and its select-all box are built only once and handed to the
                 // adapter. Later entries into select mode reuse them.
                 if (this.selectBar == null) {
@@ -627,34 +627,34 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
                 switch (this.selectMode) {
                     case cut:
-                    	f.setItemTitle(R.string.actions_menu_Cut);
-                        f.setItemResourceIcon(R.drawable.cut_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                    	actionItem.setItemTitle(R.string.actions_menu_Cut);
+                        actionItem.setItemResourceIcon(R.drawable.cut_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     case delete:
-                    	f.setItemTitle(R.string.actions_menu_delete);
-                        f.setItemResourceIcon(R.drawable.delete_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                    	actionItem.setItemTitle(R.string.actions_menu_delete);
+                        actionItem.setItemResourceIcon(R.drawable.delete_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     case share:
-                    	f.setItemTitle(R.string.actions_menu_Share);
-                        f.setItemResourceIcon(R.drawable.share_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                    	actionItem.setItemTitle(R.string.actions_menu_Share);
+                        actionItem.setItemResourceIcon(R.drawable.share_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     case Zip:
-                		f.setItemTitle(R.string.actions_menu_Zip);
-                        f.setItemResourceIcon(R.drawable.zip_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                		actionItem.setItemTitle(R.string.actions_menu_Zip);
+                        actionItem.setItemResourceIcon(R.drawable.zip_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                     break;
                     case copy:
-                		f.setItemTitle(R.string.actions_menu_Copy);
-                        f.setItemResourceIcon(R.drawable.copy_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                		actionItem.setItemTitle(R.string.actions_menu_Copy);
+                        actionItem.setItemResourceIcon(R.drawable.copy_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     default:
                         break;

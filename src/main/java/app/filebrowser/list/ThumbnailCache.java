@@ -340,7 +340,7 @@ public class ThumbnailCache {
         CacheItem[] cached = this.items;
         int length = cached.length;
         int i = 0;
-        Drawable drawable2 = null;
+        Drawable cachedDrawable = null;
         while (i < length) {
             CacheItem item = cached[i];
             if (item == null || item.path == null || !item.path.equals(path)) {
@@ -348,7 +348,7 @@ public class ThumbnailCache {
             } else {
                 inCache = true;
                 if (item.lastModified == lastModified) {
-                    drawable2 = item.drawable;
+                    cachedDrawable = item.drawable;
                 } else {
                     item.lastModified = lastModified;
                     item.drawable = null;
@@ -363,7 +363,7 @@ public class ThumbnailCache {
         }
 
         if (inCache) {
-            return drawable2 != null ? drawable2 : drawable;
+            return cachedDrawable != null ? cachedDrawable : drawable;
         }
         // Advance and wrap: with 30 slots the index goes 0..29 and then back to 0.
         int n = this.nextIndex;
