@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.util.ActionUtils;
@@ -66,7 +67,7 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
                 titleController.title = title.toString();
             }
             final AlertController viewController = dropdownDialog.currentController;
-            viewController.customPanel.setVisibility(0);
+            viewController.customPanel.setVisibility(View.VISIBLE);
             viewController.customPanel.removeAllViews();
             viewController.customPanel.addView(inflate);
             final DialogContract.ItemClickListener itemClickListener = new DialogContract.ItemClickListener() {
@@ -100,8 +101,8 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             final String string2 = dropdownDialog.context.getString(R.string.cancel);
             currentController2.negativeListener = itemClickListener2;
             currentController2.negativeText = string2;
-            // Mode 4 opens the soft keyboard together with the dialog.
-            dropdownDialog.dialog.getWindow().setSoftInputMode(4);
+            // The soft keyboard opens together with the dialog.
+            dropdownDialog.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             dropdownDialog.show();
         }
         else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Copy, stringArray[n])) {
@@ -112,7 +113,7 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             final FileListFragment fragment = this.fragment;
             // viewMode 1 drops the check boxes of mode 4, and notifyDataSetChanged redraws the
             // rows.
-            this.fragment.categoryMode = 1;
+            this.fragment.categoryMode = FileListFragment.MODE_NORMAL;
             fragment.fileAdapter.viewMode = 1;
             fragment.fileAdapter.notifyDataSetChanged();
             fragment.showFooterAction(2013, R.string.actions_menu_Paste, fragment.footerClickListener);
@@ -121,7 +122,7 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             fragment.exitSelectionMode();
             ((FileManagerAppFrame)fragment.getActivity()).beginDownloadPaste(fragment.cutFileListener);
             final FileListFragment fragment2 = this.fragment;
-            this.fragment.categoryMode = 1;
+            this.fragment.categoryMode = FileListFragment.MODE_NORMAL;
             fragment2.fileAdapter.viewMode = 1;
             fragment2.fileAdapter.notifyDataSetChanged();
             fragment2.showFooterAction(2014, R.string.actions_menu_Paste, fragment2.footerClickListener);
@@ -131,12 +132,12 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             final DialogContract.ItemClickListener itemClickListener3 = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(final DialogContract dialogContract, final int n) {
-                    // The delete itself runs in the handler on message 15; this click only resets
+                    // The delete itself runs in the handler on FOLDER_DELETE; this click only resets
                     // progress, sets the flag and posts the message.
                     fragment.dialogProgress = 0;
                     fragment.isCopyMode = true;
                     final Message message = new Message();
-                    message.what = 15;
+                    message.what = FileListFragment.FOLDER_DELETE;
                     fragment.handler.sendMessage(message);
                 }
             };

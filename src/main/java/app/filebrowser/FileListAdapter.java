@@ -3,6 +3,7 @@ package app.filebrowser;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,16 +84,15 @@ public class FileListAdapter extends BaseAdapter
                 break Label_0048;
             }
             headerView = new LinearLayout(context);
-            // Orientation 1 is vertical; gravity 1 here and below centres horizontally.
-            headerView.setOrientation(1);
+            headerView.setOrientation(LinearLayout.VERTICAL);
             TextView textView = new TextView(context);
             textView.setText(R.string.support_by_kupan);
             textView.setTextSize(14.0f);
-            textView.setGravity(1);
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
             layoutParams.bottomMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             headerView.addView((View)textView, (ViewGroup.LayoutParams)layoutParams);
         }
         // The footer line is shown after the last file entry
@@ -222,7 +222,7 @@ public class FileListAdapter extends BaseAdapter
                 widgetTextItem.trailingView = null;
             }
             if (fileItem.needsDownloadFlag) {
-                ((ImageView)widgetTextItem.leadingView.findViewById(R.id.download_flag)).setVisibility(0);
+                ((ImageView)widgetTextItem.leadingView.findViewById(R.id.download_flag)).setVisibility(View.VISIBLE);
             }
             // A recycled row is reused when available; the item is rebound on every call.
             if (convertView == null) {

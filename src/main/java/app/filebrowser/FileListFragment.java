@@ -101,7 +101,7 @@ public class FileListFragment extends Fragment implements
 		KeyHandler {
 	private static final String TAG = "FileListFragment";
 
-	private final static int MODE_NORMAL = 1;
+	final static int MODE_NORMAL = 1;
 	private final static int MODE_COPY = 5;
 	private final static int MODE_DELETE = 6;
 	private final static int MODE_CUT = 7;
@@ -123,10 +123,10 @@ public class FileListFragment extends Fragment implements
 	private final static int GET_THUMBNAIL = 9;
 	private final static int GET_LIST_FAIL = 10;
 	private final static int DOWNLOAD_FAIL = 11;
-	private final static int UPLOAD_FAIL = 12;
+	final static int UPLOAD_FAIL = 12;
 	private final static int COPY_SUC = 13;
 	private final static int FOLDER_COPY = 14;
-	private final static int FOLDER_DELETE = 15;
+	final static int FOLDER_DELETE = 15;
 	private final static int DIR_EXIST = 16;
 	private final static int REFRESH_DIALOG_FAIL = 17;
 	private final static int DIR_DOWNLOAD_START = 18;

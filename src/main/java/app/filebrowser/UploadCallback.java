@@ -42,7 +42,7 @@ public class UploadCallback implements DialogContract.ItemClickListener
         catch (IOException ex) {
             ex.printStackTrace();
             final Message obtainMessage = new Message();
-            obtainMessage.what = 12;
+            obtainMessage.what = FileListFragment.UPLOAD_FAIL;
             fragment.handler.sendMessage(obtainMessage);
         }
     }

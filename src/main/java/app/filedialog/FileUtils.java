@@ -574,7 +574,7 @@ public class FileUtils {
 	}
 
 	public static SortOrder getFileSortOrder(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("MyFileManager", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MyFileManager", Context.MODE_PRIVATE);
 		String fileOrder = prefs.getString("FileOrder", defaultFileOrder);
 		// A stored value that names no SortOrder constant makes valueOf throw
 		// IllegalArgumentException.
@@ -585,7 +585,7 @@ public class FileUtils {
 	}
 
 	public static SortOrder getCategorySortOrder(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("MyFileManager", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MyFileManager", Context.MODE_PRIVATE);
 		// This key must stay identical, as spelled, to the one the order is written under.
 		String cateoryOrder = prefs.getString("CateoryFileOrder", defaultCategoryOrder);
 		return SortOrder.valueOf(cateoryOrder);

@@ -1,11 +1,13 @@
 package app.filebrowser.list;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.lwc.folder.R;
@@ -77,8 +79,7 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
                 DropdownDialog dropdownDialog = new DropdownDialog(activity);
                 AlertController params = dropdownDialog.currentController;
                 params.title = params.context.getString(R.string.input_dir_name);
-                // 0 is View.VISIBLE.
-                params.customPanel.setVisibility(0);
+                params.customPanel.setVisibility(View.VISIBLE);
                 params.customPanel.removeAllViews();
                 params.customPanel.addView(dialogView);
                 MkdirConfirmListener confirmListener = new MkdirConfirmListener(owner, nameEditText);
@@ -86,8 +87,8 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
                 params.positiveText = dropdownDialog.context.getString(R.string.ok);
                 params.negativeListener = null;
                 params.negativeText = dropdownDialog.context.getString(R.string.cancel);
-                // 4 is SOFT_INPUT_STATE_VISIBLE, which opens the keyboard with the dialog.
-                dropdownDialog.dialog.getWindow().setSoftInputMode(4);
+                // The keyboard opens with the dialog.
+                dropdownDialog.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dropdownDialog.show();
                 break;
             case 6:
@@ -98,7 +99,7 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
                     owner.explorer.showHidden = flag;
                     // Saved at once with commit before the volume listing reloads with the new
                     // setting.
-                    SharedPreferences.Editor editor = owner.explorer.context.getSharedPreferences("MyFileManager", 0).edit();
+                    SharedPreferences.Editor editor = owner.explorer.context.getSharedPreferences("MyFileManager", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("ShowHidden", owner.explorer.showHidden);
                     editor.commit();
                     owner.explorer.volumeManager.reload();

@@ -174,7 +174,7 @@ public class FileListAdapter extends BaseAdapter implements
 					
 				}
 				synchronized (items) {
-					if (androidVersion >= 19) {
+					if (androidVersion >= Build.VERSION_CODES.KITKAT) {
 						int childCount = listView.getChildCount();
 						if (childCount >= 1) {
 							int listHeight = listView.getHeight();

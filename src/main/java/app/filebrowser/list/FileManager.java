@@ -503,7 +503,7 @@ public class FileManager {
                             // StorageVolume.getDescription(Context) exists from API 24. Below
                             // that, title stays null and VolumeFile.getName relies on the id
                             // resource.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 newFl.title = v.getDescription(context);
                             }
                             this.folderListers.add(newFl);

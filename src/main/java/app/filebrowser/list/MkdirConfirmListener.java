@@ -25,6 +25,6 @@ public class MkdirConfirmListener implements DialogContract.ItemClickListener {
             owner.explorer.createFolder(newName);
             return;
         }
-        Toast.makeText(owner.activity, R.string.ali_dirNameEmtpy, 0).show();
+        Toast.makeText(owner.activity, R.string.ali_dirNameEmtpy, Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,7 +22,7 @@ public class NameLengthWatcher implements TextWatcher {
         // Warns when the current length plus the incoming characters reaches 85, such as 84 plus
         // one typed; the edit itself is not blocked.
         if (charSequence.length() + after >= 85) {
-            Toast.makeText(owner.activity, owner.getResources().getString(R.string.name_too_long), 1).show();
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.name_too_long), Toast.LENGTH_LONG).show();
         }
     }
 

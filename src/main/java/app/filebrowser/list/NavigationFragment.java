@@ -3,6 +3,7 @@ package app.filebrowser.list;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -189,8 +190,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         String rootName = this.explorer.volumeManager.currentLister.getTitle();
         String rootPath = this.explorer.volumeManager.currentLister.getPath();
         String currentPath = this.explorer.getCurrentDirectory().getAbsolutePath();
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The left margin is the negative of dpToPx(10), so each crumb overlaps the end of the one
         // before it.
         params.setMargins((int)(DisplayUtils.dpToPx(this.activity,10.0F)*-1.0F), 0,0, 0);
@@ -520,8 +520,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.secondaryMenu);
-                // 0 is ActionBar.NAVIGATION_MODE_STANDARD.
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
@@ -537,7 +536,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.primaryMenu);
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
@@ -580,9 +579,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 this.navView.searchActive = true;
                 FileUtils.noOp();
                 
-                // ActionBar.LayoutParams(-1, -2) make the search bar full width and only as tall
-                // as its content.
-                ab.setCustomView(this.searchBarView, new ActionBar.LayoutParams(-1, -2));
+                ab.setCustomView(this.searchBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
                 this.searchView.requestFocus();
                 break;
             }
@@ -661,7 +658,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 }
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.secondaryMenu);
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setCustomView(this.selectBar);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
@@ -680,7 +677,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.primaryMenu);
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
@@ -867,7 +864,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         if (selectMode == SelectMode.crush_delete){
         	strId =R.string.CrushFileStop;
         }
-        this.progressDialog.setButton(-2, getText(strId), new ReloadListener(this));
+        this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(strId), new ReloadListener(this));
         ProgressDialog progressDialog2 = this.progressDialog;
         DialogListenerAdapter onShow = new DialogListenerAdapter(this);
         progressDialog2.builder.setOnCancelListener(onShow);
@@ -952,7 +949,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             deleteDialog.controller.currentController.setItems(deleteDialog.controller.context.getText(R.string.DeleteFileWarnning));
             deleteDialog.show();
             int color =0xFFFF5B4F;
-            deleteDialog.getButton(-1).setTextColor(color);
+            deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
     }
     public final View createCrumbView(String crumb, String path) {
         ViewGroup stub = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.crumbs_item, null);
@@ -985,8 +982,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         @Override
         public void run() {
         	if (NavigationFragment.this.crumbScroll != null){
-        		// 66 is View.FOCUS_RIGHT, so the crumb bar scrolls to its last, deepest crumb.
-        		NavigationFragment.this.crumbScroll.fullScroll(66);
+        		// The crumb bar scrolls to its last, deepest crumb.
+        		NavigationFragment.this.crumbScroll.fullScroll(View.FOCUS_RIGHT);
         	}
         }
     };
