@@ -47,12 +47,12 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
         if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_rename, stringArray[n])) {
             final View inflate = LayoutInflater.from(fragment.hostActivity).inflate(R.layout.alert_dialog_text_entry_mkdir, null);
             fragment.mkdirEdit = (EditText)inflate.findViewById(R.id.mkdir_edit);
-            fragment.mkdirEdit.setText((CharSequence)item.fileName);
+            fragment.mkdirEdit.setText(item.fileName);
             fragment.mkdirEdit.setSelectAllOnFocus(true);
             final EditText mkdirEdit = fragment.mkdirEdit;
             int length;
             // isEmpty also covers null, so a missing name gives selection 0 instead of a crash.
-            if (TextUtils.isEmpty((CharSequence)item.fileName)) {
+            if (TextUtils.isEmpty(item.fileName)) {
                 length = 0;
             }
             else {

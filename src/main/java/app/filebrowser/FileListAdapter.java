@@ -93,7 +93,7 @@ public class FileListAdapter extends BaseAdapter
             layoutParams.topMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
             layoutParams.bottomMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-            headerView.addView((View)textView, (ViewGroup.LayoutParams)layoutParams);
+            headerView.addView(textView, layoutParams);
         }
         // The footer line is shown after the last file entry
         if (n == fileManager.getDisplayCount()) {
@@ -158,7 +158,7 @@ public class FileListAdapter extends BaseAdapter
                         drawable = null;
                         if (fileItem.hasThumbnail) {
                             drawable = null;
-                            if (!TextUtils.isEmpty((CharSequence)fileItem.thumbnailPath)) {
+                            if (!TextUtils.isEmpty(fileItem.thumbnailPath)) {
                                 drawable = Drawable.createFromPath(fileItem.thumbnailPath);
                                 if (drawable != null) {
                                     widgetTextItem.leadingView = createIconLayout(drawable);

@@ -1841,8 +1841,8 @@ public class FileListFragment extends Fragment implements
 				"oauth", Context.MODE_PRIVATE).getString("accecc_token", null);
 		tokenStore.refreshToken = context.getSharedPreferences("oauth",
 				Context.MODE_PRIVATE).getString("refresh_token", null);
-		tokenStore.expires = Long.valueOf(context.getSharedPreferences("oauth",
-				Context.MODE_PRIVATE).getLong("expries", 0L));
+		tokenStore.expires = context.getSharedPreferences("oauth",
+				Context.MODE_PRIVATE).getLong("expries", 0L);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class FileListAdapter extends BaseAdapter implements
 							// Each step scrolls one list height. Example: 95 items and 10 visible
 							// children give 95 / 10 + 1 = 10 steps, which is enough to pass every
 							// row.
-							int times= (int) (items.length / childCount) + 1;
+							int times= items.length / childCount + 1;
 							for (int i=0;i<times;i++){
 								listView.scrollListBy(-listHeight);
 							}

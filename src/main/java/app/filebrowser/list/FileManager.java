@@ -1210,7 +1210,7 @@ public class FileManager {
                 int count = getVolumeManager().folderListers.size();
                 File[] files = new File[count];
                 for (int i = 0; i < count; ++i) {
-                    files[i] = (File) (new VolumeFile(getVolumeManager().folderListers.get(i)));
+                    files[i] = new VolumeFile(getVolumeManager().folderListers.get(i));
                 }
                 // sort
                 if (count > 1) {
