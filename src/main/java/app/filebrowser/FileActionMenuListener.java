@@ -61,46 +61,39 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             mkdirEdit.setSelection(length);
             final DropdownDialog dropdownDialog = new DropdownDialog(fragment.hostActivity);
             final CharSequence title = fragment.getString(R.string.dialog_title_rename);
-            final AlertController titleController = dropdownDialog.currentController;
+            final AlertController controller = dropdownDialog.currentController;
             // A null title leaves the controller's title unchanged.
             if (title != null) {
-                titleController.title = title.toString();
+                controller.title = title.toString();
             }
-            final AlertController viewController = dropdownDialog.currentController;
-            viewController.customPanel.setVisibility(View.VISIBLE);
-            viewController.customPanel.removeAllViews();
-            viewController.customPanel.addView(inflate);
-            final DialogContract.ItemClickListener itemClickListener = new DialogContract.ItemClickListener() {
+            controller.customPanel.setVisibility(View.VISIBLE);
+            controller.customPanel.removeAllViews();
+            controller.customPanel.addView(inflate);
+            final DialogContract.ItemClickListener renameListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(final DialogContract dialogContract, final int n) {
                     // The new path is currentPath plus the typed name: "/docs" and "b.txt" give
                     // "/docs/b.txt". The source is item.path.
-                    final String string = fragment.mkdirEdit.getText().toString();
-                    final String currentPath = fragment.currentPath;
-                    final String newPath = fragment.currentPath + "/" + string;
-                    Log.d("FileListFragment", "movefile ok edit is " + string + ",newPath is " + newPath);
-                    final FileListFragment fileListFragment = fragment;
-                    fileListFragment.dialogProgress = 0;
+                    final String newName = fragment.mkdirEdit.getText().toString();
+                    final String newPath = fragment.currentPath + "/" + newName;
+                    Log.d("FileListFragment", "movefile ok edit is " + newName + ",newPath is " + newPath);
+                    fragment.dialogProgress = 0;
                     // selectedItems is replaced by a one-element array holding the static
                     // selectedItem before moveFile runs.
                     FileListFragment.selectedItems = new FileItem[1];
                     FileListFragment.selectedItems[0] = FileListFragment.selectedItem;
-                    FileListFragment.moveFile(fileListFragment, item.path, newPath);
+                    FileListFragment.moveFile(fragment, item.path, newPath);
                 }
             };
-            final AlertController currentController = dropdownDialog.currentController;
-            final String string = dropdownDialog.context.getString(R.string.ok);
-            currentController.positiveListener = itemClickListener;
-            currentController.positiveText = string;
-            final DialogContract.ItemClickListener itemClickListener2 = new DialogContract.ItemClickListener() {
+            controller.positiveListener = renameListener;
+            controller.positiveText = dropdownDialog.context.getString(R.string.ok);
+            final DialogContract.ItemClickListener cancelListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(final DialogContract dialogContract, final int n) {
                 }
             };
-            final AlertController currentController2 = dropdownDialog.currentController;
-            final String string2 = dropdownDialog.context.getString(R.string.cancel);
-            currentController2.negativeListener = itemClickListener2;
-            currentController2.negativeText = string2;
+            controller.negativeListener = cancelListener;
+            controller.negativeText = dropdownDialog.context.getString(R.string.cancel);
             // The soft keyboard opens together with the dialog.
             dropdownDialog.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             dropdownDialog.show();
@@ -110,7 +103,6 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
             // getActivity() must be a FileManagerAppFrame, or the cast throws.
             fragment.exitSelectionMode();
             ((FileManagerAppFrame)fragment.getActivity()).beginDownloadPaste(fragment.selectFileListener);
-            final FileListFragment fragment = this.fragment;
             // viewMode 1 drops the check boxes of mode 4, and notifyDataSetChanged redraws the
             // rows.
             this.fragment.categoryMode = FileListFragment.MODE_NORMAL;
@@ -121,15 +113,14 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
         else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Cut, stringArray[n])) {
             fragment.exitSelectionMode();
             ((FileManagerAppFrame)fragment.getActivity()).beginDownloadPaste(fragment.cutFileListener);
-            final FileListFragment fragment2 = this.fragment;
             this.fragment.categoryMode = FileListFragment.MODE_NORMAL;
-            fragment2.fileAdapter.viewMode = 1;
-            fragment2.fileAdapter.notifyDataSetChanged();
-            fragment2.showFooterAction(2014, R.string.actions_menu_Paste, fragment2.footerClickListener);
+            fragment.fileAdapter.viewMode = 1;
+            fragment.fileAdapter.notifyDataSetChanged();
+            fragment.showFooterAction(2014, R.string.actions_menu_Paste, fragment.footerClickListener);
         }
         else if (ActionUtils.isAction(fragment.hostActivity, R.string.actions_menu_Delete, stringArray[n])) {
-            final DropdownDialog dropdownDialog2 = new DropdownDialog(fragment.hostActivity);
-            final DialogContract.ItemClickListener itemClickListener3 = new DialogContract.ItemClickListener() {
+            final DropdownDialog dropdownDialog = new DropdownDialog(fragment.hostActivity);
+            final DialogContract.ItemClickListener deleteListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(final DialogContract dialogContract, final int n) {
                     // The delete itself runs in the handler on FOLDER_DELETE; this click only resets
@@ -141,23 +132,19 @@ public class FileActionMenuListener implements ActionSheet.ItemListener
                     fragment.handler.sendMessage(message);
                 }
             };
-            final AlertController currentController3 = dropdownDialog2.currentController;
-            final String string3 = dropdownDialog2.context.getString(R.string.ok);
-            currentController3.positiveListener = itemClickListener3;
-            currentController3.positiveText = string3;
-            final DialogContract.ItemClickListener itemClickListener4 = new DialogContract.ItemClickListener() {
+            dropdownDialog.currentController.positiveListener = deleteListener;
+            dropdownDialog.currentController.positiveText = dropdownDialog.context.getString(R.string.ok);
+            final DialogContract.ItemClickListener cancelListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(final DialogContract dialogContract, final int n) {
                 }
             };
-            final AlertController currentController4 = dropdownDialog2.currentController;
-            final String string4 = dropdownDialog2.context.getString(R.string.cancel);
-            currentController4.negativeListener = itemClickListener4;
-            currentController4.negativeText = string4;
+            dropdownDialog.currentController.negativeListener = cancelListener;
+            dropdownDialog.currentController.negativeText = dropdownDialog.context.getString(R.string.cancel);
             // The warning text is added as a dialog item.
-            dropdownDialog2.currentController.addItem(R.string.DeleteFileWarnning);
-            dropdownDialog2.show();
-            dropdownDialog2.currentController.positiveButton.setTextColor(-42161);
+            dropdownDialog.currentController.addItem(R.string.DeleteFileWarnning);
+            dropdownDialog.show();
+            dropdownDialog.currentController.positiveButton.setTextColor(-42161);
         }
     }
 }

@@ -125,14 +125,10 @@ public class FileListAdapter extends BaseAdapter
             // Folders show only the date, while files add the size. modifiedTime is multiplied by
             // 1000 first, so 1,600,000,000 becomes 1,600,000,000,000.
             if (fileItem.isFolder) {
-                final WidgetTextItem widgetTextItem2 = widgetTextItem;
-                widgetTextItem2.title = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime);
+                widgetTextItem.title = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime);
             }
             else {
-                final WidgetTextItem widgetTextItem3 = widgetTextItem;
-                final StringBuilder value2 = new StringBuilder();
-                final String value3 = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime);
-                widgetTextItem3.title = value2.append(value3).append(" ").append(FileUtils.formatSize(fileItem.size)).toString();
+                widgetTextItem.title = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime) + " " + FileUtils.formatSize(fileItem.size);
             }
             widgetTextItem.leadingView = null;
             final int fileType = FileListManager.getFileType(fileName);

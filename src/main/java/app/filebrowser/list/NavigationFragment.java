@@ -865,9 +865,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         	strId =R.string.CrushFileStop;
         }
         this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(strId), new ReloadListener(this));
-        ProgressDialog progressDialog2 = this.progressDialog;
-        DialogListenerAdapter onShow = new DialogListenerAdapter(this);
-        progressDialog2.builder.setOnCancelListener(onShow);
+        this.progressDialog.builder.setOnCancelListener(new DialogListenerAdapter(this));
         this.progressDialog.builder.show();
         // The explorer is paused right after the progress dialog is shown.
         this.explorer.pause();
