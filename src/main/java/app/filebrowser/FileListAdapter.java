@@ -79,10 +79,7 @@ public class FileListAdapter extends BaseAdapter
         WidgetTextItem widgetTextItem = null;
         // The footer is built once and kept in headerView, so every footer request returns the
         // same instance.
-        Label_0048: {
-            if (headerView != null) {
-                break Label_0048;
-            }
+        if (headerView == null) {
             headerView = new LinearLayout(context);
             headerView.setOrientation(LinearLayout.VERTICAL);
             TextView textView = new TextView(context);

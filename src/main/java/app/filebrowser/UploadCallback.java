@@ -34,9 +34,6 @@ public class UploadCallback implements DialogContract.ItemClickListener
         fragment.showProgressDialog(R.string.uploading, fileSize, fileName);
         fragment.downloadPrefs.putString(remotePath, fileName);
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             NornevikApi.upload(fileName, remotePath, fragment.uploadListener);
         }
         catch (IOException ex) {

@@ -1518,8 +1518,6 @@ public class FileManager {
                 // also posts.
                 if (lastPercent != percent) {
                     lastPercent = percent;
-                    currentFile = currentFile;
-                    lastPercent = percent;
                     handler.removeCallbacks(progressNotifier);
                     handler.post(progressNotifier);
                 }
@@ -1657,7 +1655,6 @@ public class FileManager {
                 } else if (percent > 100) {
                     percent = 100;
                 }
-                currentFile = currentFile;
                 handler.removeCallbacks(progressNotifier);
                 handler.post(progressNotifier);
             }
