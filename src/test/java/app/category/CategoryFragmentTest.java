@@ -221,7 +221,7 @@ public class CategoryFragmentTest {
         // a picture copied in the browser is counted once the browser's scan broadcast arrives
         NavigationFragment nav = frame.getLocalFragment();
         final FileManager explorer = nav.explorer;
-        nav.navView.onItemClick(nav.navView.listView, nav.navView.getView(0, null, nav.navView.listView), 0, 0);
+        nav.listAdapter.onItemClick(nav.listAdapter.listView, nav.listAdapter.getView(0, null, nav.listAdapter.listView), 0, 0);
         Fresh.until(() -> volume.equals(explorer.getCurrentDirectory()));
         explorer.openFolder(new File(volume, "Pictures"));
         Fresh.until(() -> new File(volume, "Pictures").equals(explorer.getCurrentDirectory()));

@@ -361,7 +361,7 @@ public class FileListFragmentTest {
     /** Opens the local volume in All files and presses its paste item. */
     static void pasteInto(FileListFragment page, final File local) throws Exception {
         final NavigationFragment nav = ((FileManagerAppFrame) page.getActivity()).getLocalFragment();
-        nav.navView.onItemClick(nav.navView.listView, nav.navView.getView(0, null, nav.navView.listView), 0, 0);
+        nav.listAdapter.onItemClick(nav.listAdapter.listView, nav.listAdapter.getView(0, null, nav.listAdapter.listView), 0, 0);
         idleUntil(() -> local.equals(nav.explorer.getCurrentDirectory()));
         nav.secondaryMenu.getItem(7).performClick();
     }

@@ -638,7 +638,7 @@ public class FileListAdapter extends BaseAdapter implements
 			PlaceholderListener mAdapterHost = (PlaceholderListener)host;
 			mAdapterHost.owner.searchView.clearFocus();
 			mAdapterHost.owner.exitSelectMode();
-			mAdapterHost.owner.navView.searchActive = false;
+			mAdapterHost.owner.listAdapter.searchActive = false;
 			//隐藏软键盘
 			if (searchView != null) {
 				InputMethodManager imm = (InputMethodManager) context
@@ -685,7 +685,7 @@ public class FileListAdapter extends BaseAdapter implements
 				PlaceholderListener mAdapterHost = (PlaceholderListener)host;
 				mAdapterHost.owner.searchView.clearFocus();
 				mAdapterHost.owner.exitSelectMode();
-				mAdapterHost.owner.navView.searchActive = false;;		
+				mAdapterHost.owner.listAdapter.searchActive = false;;		
 			} else {
 				if (holder.item.file.isDirectory()) {
 					navigating = true;

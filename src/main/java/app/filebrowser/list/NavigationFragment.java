@@ -66,7 +66,7 @@ import app.util.DisplayUtils;
  */
 public class NavigationFragment extends Fragment implements KeyHandler, FileManager.OperationCallback, FileManager.Refreshable {
     public FileManager explorer;
-    public FileListAdapter navView;
+    public FileListAdapter listAdapter;
     
     /**
      * getcontext has no branch of its own in switchMode and is handled like normal there.
@@ -158,7 +158,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             this.secondaryMenu.setItemTextColor(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
         }else if(this.mode == BrowseMode.select ){
         	    //update select footbar menu status
-        	LinkedList<File> flist = this.navView.getSelectedFiles();
+        	LinkedList<File> flist = this.listAdapter.getSelectedFiles();
         	// With nothing selected, refresh returns here, before the menu visibility and the
         	// crumbs are rebuilt.
         	if(flist.size() == 0){
@@ -234,7 +234,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             public void onItemClick(View v, int itemId) {
                 if (itemId == 7) {
                     if (NavigationFragment.this.mode == BrowseMode.select) {
-                        LinkedList<File> selectedFiles = NavigationFragment.this.navView.getSelectedFiles();
+                        LinkedList<File> selectedFiles = NavigationFragment.this.listAdapter.getSelectedFiles();
                         if (selectedFiles.size() != 0) {
                             switch (NavigationFragment.this.selectMode) {
                                 case copy:
@@ -317,8 +317,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             this.secondaryMenu.addItem(7, NavigationFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
             this.secondaryMenu.addItem(8, NavigationFragment.this.activity.getResources().getText(R.string.cancel), null);
             this.secondaryMenu.updateItems();
-            this.navView.footerMenu = this.secondaryMenu;
-            this.navView.footerMenuId = 7;
+            this.listAdapter.footerMenu = this.secondaryMenu;
+            this.listAdapter.footerMenuId = 7;
         }
     }
 
@@ -351,18 +351,18 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         this.menuContainer = ((ViewGroup)rootView.findViewById(R.id.natigation_footbar_menu));
         this.menuContainer.removeAllViews();
         this.menuContainer.addView(this.primaryMenu);
-        this.navView = new FileListAdapter(this.activity, rootView, this.explorer);
+        this.listAdapter = new FileListAdapter(this.activity, rootView, this.explorer);
 
         // Connect the explorer to the adapter
-        this.explorer.volumeManager.primaryRefresher = this.navView;
+        this.explorer.volumeManager.primaryRefresher = this.listAdapter;
 
         // Set longclick callback
-        this.navView.longClickListener = this.longPressListener;
+        this.listAdapter.longClickListener = this.longPressListener;
 
         // Set this fragment as data change listener
-        this.navView.dataListener = this;
+        this.listAdapter.dataListener = this;
 
-        this.navView.searchClickListener = new View.OnClickListener(){
+        this.listAdapter.searchClickListener = new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
@@ -402,14 +402,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         this.explorer.volumeManager.primaryRefresher = null;
         this.destroyed = true;
         // Release the references held by the adapter
-        navView.actionBar = null;
-        navView.footerButton = null;
-        navView.footerMenu = null;
-        navView.longClickListener = null;
-        navView.dataListener = null;
-        navView.selectAllBox = null;
-        // Once navView is null, switchMode returns without doing anything.
-        navView = null;
+        listAdapter.actionBar = null;
+        listAdapter.footerButton = null;
+        listAdapter.footerMenu = null;
+        listAdapter.longClickListener = null;
+        listAdapter.dataListener = null;
+        listAdapter.selectAllBox = null;
+        // Once listAdapter is null, switchMode returns without doing anything.
+        listAdapter = null;
         if(adView != null){
         	adView.destroy();
         }
@@ -428,7 +428,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 		}
 		super.onResume();
 		// Reattaches the adapter to the shared explorer on every resume.
-		this.explorer.volumeManager.primaryRefresher = this.navView;
+		this.explorer.volumeManager.primaryRefresher = this.listAdapter;
 	}
 
 	@Override
@@ -481,7 +481,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         FileManager.logInfo("switchMode " + mode + ", SelectMode " + selectAll);
 
         // the adapter is released in onDestroy
-        if (this.navView == null || this.navigationDirView == null) {
+        if (this.listAdapter == null || this.navigationDirView == null) {
             return;
         }
 
@@ -516,7 +516,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 	
                 cancelItem.setItemTitle(R.string.cancel);
                 cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
-                this.navView.setMode(this.mode);
+                this.listAdapter.setMode(this.mode);
                 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.secondaryMenu);
@@ -532,7 +532,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
             	 FileManagerAppFrame afrm = (FileManagerAppFrame) this.activity;
                  afrm.setScanScrollEnabled(Boolean.valueOf(false));
-                this.navView.setMode(this.mode);
+                this.listAdapter.setMode(this.mode);
 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.primaryMenu);
@@ -562,21 +562,21 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
                 this.searchView.setOnCloseListener(new SearchCloseListener(this));
 
-                this.navView.searchQuery = null;
-                SearchQueryListener onQuery = new SearchQueryListener(this.navView, this.searchView);
+                this.listAdapter.searchQuery = null;
+                SearchQueryListener onQuery = new SearchQueryListener(this.listAdapter, this.searchView);
                 this.searchView.setOnQueryTextListener(onQuery);
-                this.navView.searchView = this.searchView;
-                Drawable searchBarBackground =this.navView.context.getResources().getDrawable(R.color.default_background);
-                this.navView.searchView.setBackgroundDrawable(searchBarBackground);
-                this.navView.searchView.setBackgroundResource(R.drawable.setting_search_head);
+                this.listAdapter.searchView = this.searchView;
+                Drawable searchBarBackground =this.listAdapter.context.getResources().getDrawable(R.color.default_background);
+                this.listAdapter.searchView.setBackgroundDrawable(searchBarBackground);
+                this.listAdapter.searchView.setBackgroundResource(R.drawable.setting_search_head);
     
-                this.navView.filterItems();
+                this.listAdapter.filterItems();
         
 
                 PlaceholderListener searchListener = new PlaceholderListener(this);
-                this.navView.searchActive = true;
-                this.navView.host = searchListener;
-                this.navView.searchActive = true;
+                this.listAdapter.searchActive = true;
+                this.listAdapter.host = searchListener;
+                this.listAdapter.searchActive = true;
                 FileUtils.noOp();
                 
                 ab.setCustomView(this.searchBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
@@ -616,11 +616,11 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     this.selectBar.setBackgroundDrawable(selectBarBkgd);
                     this.selectBar.setBackgroundResource(R.drawable.setting_head);
                     
-                    this.navView.actionBar = this.selectBar;
-                    this.navView.selectAllBox = selectAllBox;
-                    this.selectBar.setOnRightWidgetItemClickListener(new ActionBarListener(this.navView));
+                    this.listAdapter.actionBar = this.selectBar;
+                    this.listAdapter.selectAllBox = selectAllBox;
+                    this.selectBar.setOnRightWidgetItemClickListener(new ActionBarListener(this.listAdapter));
                 }
-                this.navView.setMode(this.mode);
+                this.listAdapter.setMode(this.mode);
 
                 switch (this.selectMode) {
                     case cut:
@@ -672,8 +672,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 	FileManagerAppFrame af = (FileManagerAppFrame) this.activity;
                     af.setScanScrollEnabled(Boolean.valueOf(true));
                 // Back or a crumb that leaves search ends the search as well.
-                this.navView.searchActive = false;
-                this.navView.setMode(this.mode);
+                this.listAdapter.searchActive = false;
+                this.listAdapter.setMode(this.mode);
 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.primaryMenu);
@@ -787,7 +787,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                         break;
                     default:
                         // go one folder up and restore the previous list position
-                        FileListAdapter adapter = this.navView;
+                        FileListAdapter adapter = this.listAdapter;
                         adapter.listView.setLockDraw(false);
                         if (!adapter.pathStack.empty()) {
                             FileListAdapter.PathEntry entry = adapter.pathStack.pop();

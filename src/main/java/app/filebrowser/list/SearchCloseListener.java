@@ -17,7 +17,7 @@ public class SearchCloseListener implements SearchView.OnCloseListener
     public boolean onClose() {
         this.owner.searchView.clearFocus();
         this.owner.exitSelectMode();
-        this.owner.navView.searchActive = false;
+        this.owner.listAdapter.searchActive = false;
         return false;
     }
 }

@@ -85,16 +85,16 @@ public class NavigationFragmentTest {
     }
 
     View row(int position) {
-        return nav.navView.getView(position, null, nav.navView.listView);
+        return nav.listAdapter.getView(position, null, nav.listAdapter.listView);
     }
 
     void clickRow(int position) {
-        nav.navView.onItemClick(nav.navView.listView, row(position), position, position);
+        nav.listAdapter.onItemClick(nav.listAdapter.listView, row(position), position, position);
     }
 
     int rowOf(String name) {
-        for (int i = 0; i < nav.navView.items.length; i++) {
-            if (nav.navView.items[i].file.getName().equals(name)) {
+        for (int i = 0; i < nav.listAdapter.items.length; i++) {
+            if (nav.listAdapter.items[i].file.getName().equals(name)) {
                 return i;
             }
         }
@@ -121,7 +121,7 @@ public class NavigationFragmentTest {
 
     List<String> listed() {
         List<String> out = new ArrayList<String>();
-        for (FileListAdapter.FileItem item : nav.navView.items) {
+        for (FileListAdapter.FileItem item : nav.listAdapter.items) {
             out.add(item.file.getName());
         }
         return out;
@@ -180,7 +180,7 @@ public class NavigationFragmentTest {
     }
 
     void footer(int id) {
-        nav.navView.footerMenu = nav.navView.footerMenu;
+        nav.listAdapter.footerMenu = nav.listAdapter.footerMenu;
         (nav.mode == BrowseMode.normal || nav.mode == BrowseMode.search ? nav.primaryMenu : nav.secondaryMenu).getItem(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -229,7 +229,7 @@ public class NavigationFragmentTest {
         // a volume attached or detached shows in the volume list after the frame's USB receiver
         nav.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
         nav.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
-        await(() -> nav.explorer.isAtRoot() && nav.navView.items.length == 1);
+        await(() -> nav.explorer.isAtRoot() && nav.listAdapter.items.length == 1);
         frame.registerMediaReceivers();
         org.junit.rules.TemporaryFolder other = new org.junit.rules.TemporaryFolder();
         other.create();
@@ -237,12 +237,12 @@ public class NavigationFragmentTest {
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("usb", other.getRoot(), "USB", UserHandle.SYSTEM, "mounted").build());
         frame.sendBroadcast(new android.content.Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        await(() -> nav.navView.items.length == 2);
+        await(() -> nav.listAdapter.items.length == 2);
         shadowOf(sm).resetStorageVolumeList();
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("tmp", root, "Test storage", UserHandle.SYSTEM, "mounted").build());
         frame.sendBroadcast(new android.content.Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_DETACHED));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        await(() -> nav.navView.items.length == 1);
+        await(() -> nav.listAdapter.items.length == 1);
         other.delete();
     }
 
@@ -278,7 +278,7 @@ public class NavigationFragmentTest {
         clickInDialog(R.string.ok);
         assertTrue(new File(root, "docs").isDirectory());
 
-        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("a.jpg")), 0, 0);
+        nav.listAdapter.onItemLongClick(nav.listAdapter.listView, row(rowOf("a.jpg")), 0, 0);
         clickInDialog(R.string.actions_menu_rename);
         name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mkdir_edit);
         assertEquals("a.jpg", name.getText().toString());
@@ -308,20 +308,20 @@ public class NavigationFragmentTest {
         }
         final File d = new File(root, "d");
         openBrowser();
-        nav.navView.listView.setSelection(20);
+        nav.listAdapter.listView.setSelection(20);
         shadowOf(Looper.getMainLooper()).idle();
-        final int first = nav.navView.listView.getFirstVisiblePosition();
+        final int first = nav.listAdapter.listView.getFirstVisiblePosition();
         assertTrue(first > 0);
         openFolder(d);
-        nav.navView.listView.setSelection(5);
+        nav.listAdapter.listView.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();
         // the volume's crumb leads back
         nav.crumbContainer.getChildAt(1).performClick();
-        await(() -> shows(root) && nav.navView.listView.getFirstVisiblePosition() == first);
+        await(() -> shows(root) && nav.listAdapter.listView.getFirstVisiblePosition() == first);
 
-        nav.navView.scrollOverListener.onPullDown(null, 30);
-        assertTrue(nav.navView.hasSearchButton());
-        assertTrue(nav.navView.onItemLongClick(nav.navView.listView, nav.navView.searchButton, 0, 0));
+        nav.listAdapter.scrollOverListener.onPullDown(null, 30);
+        assertTrue(nav.listAdapter.hasSearchButton());
+        assertTrue(nav.listAdapter.onItemLongClick(nav.listAdapter.listView, nav.listAdapter.searchButton, 0, 0));
     }
 
     @Test
@@ -336,7 +336,7 @@ public class NavigationFragmentTest {
         assertEquals(BrowseMode.select, nav.mode);
         clickRow(rowOf("a.txt"));
         clickRow(rowOf("b.txt"));
-        assertEquals(Arrays.asList(new File(root, "a.txt"), new File(root, "b.txt")), nav.navView.getSelectedFiles());
+        assertEquals(Arrays.asList(new File(root, "a.txt"), new File(root, "b.txt")), nav.listAdapter.getSelectedFiles());
         footer(7);
         assertEquals(BrowseMode.paste, nav.mode);
         openFolder(t);
@@ -363,7 +363,7 @@ public class NavigationFragmentTest {
         write(new File(root, "c.doc"), 1);
         openBrowser();
 
-        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("a.TXT")), 0, 0);
+        nav.listAdapter.onItemLongClick(nav.listAdapter.listView, row(rowOf("a.TXT")), 0, 0);
         clickInDialog(R.string.actions_menu_Share);
         Intent chooser = shadowOf(frame).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -386,19 +386,19 @@ public class NavigationFragmentTest {
 
         nav.switchMode(BrowseMode.search, SelectMode.copy);
         nav.searchView.editBox.setText("txt");
-        assertEquals(1, nav.navView.filteredItems.size());
+        assertEquals(1, nav.listAdapter.filteredItems.size());
         nav.searchView.editBox.setText("zz");
-        assertEquals(0, nav.navView.getCount());
-        assertEquals(View.VISIBLE, nav.navView.requestGroup.getVisibility());
+        assertEquals(0, nav.listAdapter.getCount());
+        assertEquals(View.VISIBLE, nav.listAdapter.requestGroup.getVisibility());
         nav.searchView.editBox.setText("");
-        assertEquals(3, nav.navView.getCount());
+        assertEquals(3, nav.listAdapter.getCount());
         nav.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
         assertEquals(BrowseMode.normal, nav.mode);
         // after search, the first tap in select mode selects
         footer(9);
         clickRow(rowOf("a.TXT"));
         assertEquals(BrowseMode.select, nav.mode);
-        assertTrue(nav.navView.items[rowOf("a.TXT")].selected);
+        assertTrue(nav.listAdapter.items[rowOf("a.TXT")].selected);
     }
 
     @Test
@@ -438,7 +438,7 @@ public class NavigationFragmentTest {
         final File s = write(new File(root, "s.txt"), 300 * 1024);
         openBrowser();
 
-        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("d")), 0, 0);
+        nav.listAdapter.onItemLongClick(nav.listAdapter.listView, row(rowOf("d")), 0, 0);
         clickInDialog(R.string.actions_menu_Detail);
         final TextView size = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size_context);
         await(() -> "15.00B".equals(size.getText().toString()));
@@ -446,7 +446,7 @@ public class NavigationFragmentTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.path_context)).getText().toString());
         clickInDialog(R.string.ali_iknow);
 
-        nav.navView.onItemLongClick(nav.navView.listView, row(rowOf("s.txt")), 0, 0);
+        nav.listAdapter.onItemLongClick(nav.listAdapter.listView, row(rowOf("s.txt")), 0, 0);
         clickInDialog(R.string.actions_menu_Crush);
         clickInDialog(R.string.actions_menu_Crush);
         await(() -> !s.exists());

@@ -70,7 +70,7 @@ public class Screenshot {
         settle();
         String row = System.getProperty("row", "");
         if (!row.isEmpty()) {
-            ListView list = ((FileManagerAppFrame) activity).getLocalFragment().navView.listView;
+            ListView list = ((FileManagerAppFrame) activity).getLocalFragment().listAdapter.listView;
             int r = Integer.parseInt(row);
             list.performItemClick(list.getChildAt(r), r, list.getItemIdAtPosition(r));
             settle();
