@@ -634,8 +634,8 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 		
 		if (searchActive) {
-			// host must be a PlaceholderListener here, or the cast throws.
-			PlaceholderListener mAdapterHost = (PlaceholderListener)host;
+			// host must be a NavigationHost here, or the cast throws.
+			NavigationHost mAdapterHost = (NavigationHost)host;
 			mAdapterHost.owner.searchView.clearFocus();
 			mAdapterHost.owner.exitSelectMode();
 			mAdapterHost.owner.listAdapter.searchActive = false;
@@ -682,7 +682,7 @@ public class FileListAdapter extends BaseAdapter implements
 			
 			
 			if (searchActive) {
-				PlaceholderListener mAdapterHost = (PlaceholderListener)host;
+				NavigationHost mAdapterHost = (NavigationHost)host;
 				mAdapterHost.owner.searchView.clearFocus();
 				mAdapterHost.owner.exitSelectMode();
 				mAdapterHost.owner.listAdapter.searchActive = false;;		

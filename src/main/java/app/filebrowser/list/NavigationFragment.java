@@ -573,9 +573,9 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                 this.listAdapter.filterItems();
         
 
-                PlaceholderListener searchListener = new PlaceholderListener(this);
+                NavigationHost host = new NavigationHost(this);
                 this.listAdapter.searchActive = true;
-                this.listAdapter.host = searchListener;
+                this.listAdapter.host = host;
                 this.listAdapter.searchActive = true;
                 FileUtils.noOp();
                 
@@ -922,7 +922,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
     public final void showDeleteDialog(LinkedList<File> files) {
     	// The local class reads the files parameter, so the list deleted is the one passed in.
-    	class MesageClick implements DialogContract.ItemClickListener {
+    	class DeleteConfirmListener implements DialogContract.ItemClickListener {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 		           // When deleteFiles returns false, normal mode is restored here. On true,
@@ -936,7 +936,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         DialogBuilder deleteDialog =new DialogBuilder(activity);
             AlertController controller = deleteDialog.controller.currentController;
             String deleteText = deleteDialog.controller.context.getString(R.string.delete);
-            controller.positiveListener = new MesageClick();
+            controller.positiveListener = new DeleteConfirmListener();
             controller.positiveText = deleteText;
             String cancelText = deleteDialog.controller.context.getString(R.string.cancel);
             controller.negativeListener = new DialogContract.ItemClickListener() {

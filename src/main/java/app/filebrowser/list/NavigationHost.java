@@ -3,11 +3,11 @@ package app.filebrowser.list;
 /**
  * Keeps only the owner; no Callback method is overridden here.
  */
-public class PlaceholderListener implements FileListAdapter.Host
+public class NavigationHost implements FileListAdapter.Host
 {
     public final NavigationFragment owner;
     
-    public PlaceholderListener(NavigationFragment owner) {
+    public NavigationHost(NavigationFragment owner) {
         this.owner = owner;
     }
 }
