@@ -92,11 +92,11 @@ public class ActionMenuCallback implements OnFooterItemClickListener {
                 dropdownDialog.show();
                 break;
             case 6:
-                boolean flag = !owner.explorer.showHidden;
+                boolean showHidden = !owner.explorer.showHidden;
                 // The title shows the action the next tap will perform.
-                owner.primaryMenu.getItem(6).setItemTitle(flag ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile);
-                if (flag != owner.explorer.showHidden) {
-                    owner.explorer.showHidden = flag;
+                owner.primaryMenu.getItem(6).setItemTitle(showHidden ? R.string.actions_menu_NotShowHideFile : R.string.actions_menu_ShowHideFile);
+                if (showHidden != owner.explorer.showHidden) {
+                    owner.explorer.showHidden = showHidden;
                     // Saved at once with commit before the volume listing reloads with the new
                     // setting.
                     SharedPreferences.Editor editor = owner.explorer.context.getSharedPreferences("MyFileManager", Context.MODE_PRIVATE).edit();

@@ -601,8 +601,8 @@ public class FileManager {
         public void refreshIfCurrent(FileLister l) {
             if (l == this.currentLister) {
                 if (this.primaryRefresher != null) {
-                    handler.removeCallbacks(reresh);
-                    handler.post(reresh);
+                    handler.removeCallbacks(refreshRunnable);
+                    handler.post(refreshRunnable);
                 }
             }
         }
@@ -611,7 +611,7 @@ public class FileManager {
          * secondaryRefresher is refreshed only through this runnable, so it gets nothing while
          * primaryRefresher is null.
          */
-        public Runnable reresh = new Runnable() {
+        public Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
                 if (primaryRefresher != null) {

@@ -74,10 +74,10 @@ public class FolderOpenTask implements Runnable {
                             if (cursor != null) {
                                 while (cursor.moveToNext()) {
                                     String path = cursor.getString(cursor.getColumnIndex("path"));
-                                    String dis = cursor.getString(cursor.getColumnIndex("name"));
+                                    String displayName = cursor.getString(cursor.getColumnIndex("name"));
                                     if (path.compareTo(File.separator + f.getName()) == 0) {
                                         String filename = parPath + File.separator + name;
-                                        explorer.displayNames.put(filename.toLowerCase(Locale.getDefault()), dis);
+                                        explorer.displayNames.put(filename.toLowerCase(Locale.getDefault()), displayName);
                                     }
                                 }
                                 cursor.close();

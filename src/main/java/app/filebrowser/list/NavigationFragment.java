@@ -183,8 +183,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         ViewGroup root = (ViewGroup)LayoutInflater.from(this.activity).inflate(R.layout.crumbs_item, null);
         root.setBackgroundResource(R.drawable.aui_crumb_bg_main);
         root.setClickable(true);
-        TextView ttv = (TextView)root.findViewById(R.id.dir_name);
-        ttv.setText(this.activity.getString(R.string.AllFiles));
+        TextView nameView = (TextView)root.findViewById(R.id.dir_name);
+        nameView.setText(this.activity.getString(R.string.AllFiles));
         this.crumbContainer.addView(root);
         root.setOnClickListener(new  SearchClickListener(this) );
         String rootName = this.explorer.volumeManager.currentLister.getTitle();
@@ -477,8 +477,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
      * Sets mode and selectMode first, then rebuilds the footer and action bar for the new mode. It
      * drops the clipboard unless the new mode is paste, and refreshes last.
      */
-    public final void switchMode(BrowseMode mode, SelectMode selectAll) {
-        FileManager.logInfo("switchMode " + mode + ", SelectMode " + selectAll);
+    public final void switchMode(BrowseMode mode, SelectMode selectMode) {
+        FileManager.logInfo("switchMode " + mode + ", SelectMode " + selectMode);
 
         // the adapter is released in onDestroy
         if (this.listAdapter == null || this.navigationDirView == null) {
@@ -486,7 +486,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         }
 
         this.mode = mode;
-        this.selectMode = selectAll;
+        this.selectMode = selectMode;
         ActionBar ab = this.activity.getActionBar();
         switch (this.mode) {
             case paste : {
@@ -954,8 +954,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         stub.setBackgroundResource(R.drawable.aui_crumb_bg_sub);
 
         stub.setClickable(true);
-        TextView ttv = (TextView)stub.findViewById(R.id.dir_name);
-        ttv.setText(crumb);
+        TextView nameView = (TextView)stub.findViewById(R.id.dir_name);
+        nameView.setText(crumb);
         // The target folder is fixed when the crumb is built.
         final File folder = new File(path);
         stub.setOnClickListener(new View.OnClickListener() {

@@ -43,20 +43,20 @@ public class RenameConfirmListener implements DialogContract.ItemClickListener {
                 toast = Toast.makeText(owner.activity, R.string.notice_illegal_file_name, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                File targetFile = new File(newPath);
-                if (targetFile.exists()) {
+                File newFile = new File(newPath);
+                if (newFile.exists()) {
                     toast = Toast.makeText(owner.activity, R.string.RenameFileExist, Toast.LENGTH_SHORT);
                     toast.show();
                     return;
                 }
                 // The old name's media entries go while the old file is still there to be read.
                 FileUtils.deleteFileAndMedia(this.targetFile, owner.activity, true);
-                if (!new File(this.targetFile.getAbsolutePath()).renameTo(targetFile)) {
+                if (!new File(this.targetFile.getAbsolutePath()).renameTo(newFile)) {
                     Toast.makeText(owner.activity, R.string.RenameFail, Toast.LENGTH_SHORT).show();
                 }
                 // These run whether or not renameTo succeeded.
                 FileUtils.commonPath = null;
-                FileUtils.updateCommonPath(targetFile);
+                FileUtils.updateCommonPath(newFile);
                 FileUtils.broadcastDeleteScan(owner.activity, false);
                 return;
             }
