@@ -10,27 +10,27 @@ public class DownloadCallback implements DialogContract.ItemClickListener
 {
     public final FileListFragment fragment;
     public final long fileSize;
-    public final String fileName;
+    public final String remotePath;
     public final String directory;
-    public final String baseName;
+    public final String fileName;
     
-    public DownloadCallback(FileListFragment fragment, long fileSize, final String fileName, final String directory, final String baseName) {
+    public DownloadCallback(FileListFragment fragment, long fileSize, final String remotePath, final String directory, final String fileName) {
         this.fragment = fragment;
         this.fileSize = fileSize;
-        this.fileName = fileName;
+        this.remotePath = remotePath;
         this.directory = directory;
-        this.baseName = baseName;
+        this.fileName = fileName;
     }
     
     /**
      * Sets mobileConfirmed, shows progress sized by fileSize, logs, then starts the transfer. The
-     * second path joins directory and baseName: "/dl" and "a.txt" give "/dl/a.txt".
+     * second path joins directory and fileName: "/dl" and "a.txt" give "/dl/a.txt".
      */
     @Override
     public void onItemClick(final DialogContract dialogContract, final int n) {
         fragment.mobileConfirmed = true;
-        fragment.showProgressDialog(R.string.downloading, fileSize, fileName);
-        fragment.downloadPrefs.putString(fileName, directory + "/" + baseName);
-        NornevikApi.download(fileName, directory + "/" + baseName, fragment.downloadListener);
+        fragment.showProgressDialog(R.string.downloading, fileSize, remotePath);
+        fragment.downloadPrefs.putString(remotePath, directory + "/" + fileName);
+        NornevikApi.download(remotePath, directory + "/" + fileName, fragment.downloadListener);
     }
 }

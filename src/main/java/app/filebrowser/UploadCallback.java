@@ -14,27 +14,27 @@ public class UploadCallback implements DialogContract.ItemClickListener
 {
     public final FileListFragment fragment;
     public final long fileSize;
-    public final String fileName;
+    public final String localPath;
     public final String remotePath;
     
-    public UploadCallback(FileListFragment fragment, final long fileSize, final String fileName, final String remotePath) {
+    public UploadCallback(FileListFragment fragment, final long fileSize, final String localPath, final String remotePath) {
         this.fragment = fragment;
         this.fileSize = fileSize;
-        this.fileName = fileName;
+        this.localPath = localPath;
         this.remotePath = remotePath;
     }
     
     /**
-     * Same order as a download: flag, progress, log, transfer. record takes (remotePath, fileName)
-     * while transfer takes (fileName, remotePath); keep each order as it is.
+     * Same order as a download: flag, progress, log, transfer. record takes (remotePath, localPath)
+     * while transfer takes (localPath, remotePath); keep each order as it is.
      */
     @Override
     public void onItemClick(final DialogContract dialogContract, final int n) {
         fragment.mobileConfirmed = true;
-        fragment.showProgressDialog(R.string.uploading, fileSize, fileName);
-        fragment.downloadPrefs.putString(remotePath, fileName);
+        fragment.showProgressDialog(R.string.uploading, fileSize, localPath);
+        fragment.downloadPrefs.putString(remotePath, localPath);
         try {
-            NornevikApi.upload(fileName, remotePath, fragment.uploadListener);
+            NornevikApi.upload(localPath, remotePath, fragment.uploadListener);
         }
         catch (IOException ex) {
             ex.printStackTrace();
