@@ -166,12 +166,12 @@ public class DeviceInfo {
                         }
 
                         WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
-                        WifiInfo WifiInfo = null;
+                        WifiInfo retryInfo = null;
                         if (wifiManager != null) {
-                            WifiInfo = wifiManager.getConnectionInfo();
+                            retryInfo = wifiManager.getConnectionInfo();
                         }
-                        if (WifiInfo != null) {
-                            this.macAddress = WifiInfo.getMacAddress();
+                        if (retryInfo != null) {
+                            this.macAddress = retryInfo.getMacAddress();
                         }
                     }
                 }

@@ -35,7 +35,7 @@ public class FileDetailDialog {
 
 	public Activity activity;
 
-	public FileDetailDialog(Activity activity, final FileItem m) {
+	public FileDetailDialog(Activity activity, final FileItem item) {
 		this.activity = activity;
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
@@ -48,22 +48,22 @@ public class FileDetailDialog {
 		TextView writertextview = (TextView) main.findViewById(R.id.writeable_context);
 		TextView hidetextview = (TextView) main.findViewById(R.id.hide_context);
 
-		path.setText(m.getPath());
-		sizeView.setText(FileUtils.formatSize(m.getSize()));
-		time.setText(FileUtils.formatTimestamp(activity, m.getLastModified()));
+		path.setText(item.getPath());
+		sizeView.setText(FileUtils.formatSize(item.getSize()));
+		time.setText(FileUtils.formatTimestamp(activity, item.getLastModified()));
 
-		if (m.getFileSystemObject().permissions.user.read) 
+		if (item.getFileSystemObject().permissions.user.read) 
 			readabletextview.setText(R.string.yes);
 		else 
 			readabletextview.setText(R.string.no);
 
-		if (m.getFileSystemObject().permissions.user.write) 
+		if (item.getFileSystemObject().permissions.user.write) 
 			writertextview.setText(R.string.yes);
 		else
 			writertextview.setText(R.string.no);
 
 		// Names starting with a dot count as hidden.
-		if (m.getName().startsWith(".")) 
+		if (item.getName().startsWith(".")) 
 			hidetextview.setText(R.string.yes);
 		else 
 			hidetextview.setText(R.string.no);
@@ -77,7 +77,7 @@ public class FileDetailDialog {
 		dialog = builder;
 
 		// Created here but started only in show(), after the handler exists.
-		thread = new Thread(new SizeTask(this, m));
+		thread = new Thread(new SizeTask(this, item));
 	}
 
 	/**

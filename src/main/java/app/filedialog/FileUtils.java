@@ -181,25 +181,25 @@ public class FileUtils {
 	/**
 	 * 计算多个文件的公共路径
 	 */
-	public static String calculateCommonPath(Object[] obj) {
-		// Accepts a FileItem[] or a String[], chosen by the type of obj[0], so obj must be
+	public static String calculateCommonPath(Object[] paths) {
+		// Accepts a FileItem[] or a String[], chosen by the type of paths[0], so paths must be
 		// non-empty. Example: /a/b/c and /a/b/d/e give /a/b.
 		String commonPath = null;
-		if (obj == null) return commonPath;
+		if (paths == null) return commonPath;
 		String[] files = null;
 		FileItem[] allFiles = null;
 		// The array itself must be FileItem[] or String[]. An Object[] holding such elements fails
 		// the cast.
-		boolean isFileItem = obj[0] instanceof FileItem;
-		if (isFileItem) allFiles = (FileItem[]) obj;
-		else files = (String[]) obj;
+		boolean isFileItem = paths[0] instanceof FileItem;
+		if (isFileItem) allFiles = (FileItem[]) paths;
+		else files = (String[]) paths;
 		final String TAG = "CommonFunc";
 		Log.v(TAG, "FileDeleteDialog CalculateCommonPath");
 		if (isFileItem) commonPath = allFiles[0].getPath();
 		else commonPath = files[0];
 		Log.v(TAG, "FileDeleteDialog CommonPath:" + commonPath);
 		String curPath = null;
-		for (int i = 1; i < obj.length; i++) {
+		for (int i = 1; i < paths.length; i++) {
 			if (isFileItem) curPath = allFiles[i].getPath();
 			else curPath = files[i];
 			// Null entries are skipped, so a null second element, as updateCommonPath passes on
@@ -653,15 +653,15 @@ public class FileUtils {
 			imageUris.add(MediaScanHelper.contentUri(context, file));
 		}
 		boolean multiple = imageUris.size() > 1;
-		Intent intent2 = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
-		intent2.setType(multiple ? "*/*" : (mimeType == null ? "application/octet-stream" : mimeType));
-		intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		Intent intent = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
+		intent.setType(multiple ? "*/*" : (mimeType == null ? "application/octet-stream" : mimeType));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (multiple) {
-			intent2.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 		} else {
-			intent2.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
+			intent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
 		}
-		context.startActivity(Intent.createChooser(intent2 , context.getText(R.string.actions_title_Share)));
+		context.startActivity(Intent.createChooser(intent , context.getText(R.string.actions_title_Share)));
 	}
 
 
@@ -675,15 +675,15 @@ public class FileUtils {
 			imageUris.add(MediaScanHelper.contentUri(context, file));
 		}
 		boolean multiple = imageUris.size() > 1;
-		Intent intent2 = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
-		intent2.setType(multiple ? "*/*" : (mimeType == null ? "application/octet-stream" : mimeType));
-		intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		Intent intent = new Intent(multiple ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
+		intent.setType(multiple ? "*/*" : (mimeType == null ? "application/octet-stream" : mimeType));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (multiple) {
-			intent2.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 		} else {
-			intent2.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
+			intent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
 		}
-		context.startActivity(Intent.createChooser(intent2 , context.getText(R.string.actions_title_Share)));
+		context.startActivity(Intent.createChooser(intent , context.getText(R.string.actions_title_Share)));
 	}
 
 	public static void emptyStub() {
