@@ -685,7 +685,7 @@ public class FileListAdapter extends BaseAdapter implements
 				NavigationHost mAdapterHost = (NavigationHost)host;
 				mAdapterHost.owner.searchView.clearFocus();
 				mAdapterHost.owner.exitSelectMode();
-				mAdapterHost.owner.listAdapter.searchActive = false;;		
+				mAdapterHost.owner.listAdapter.searchActive = false;		
 			} else {
 				if (holder.item.file.isDirectory()) {
 					navigating = true;

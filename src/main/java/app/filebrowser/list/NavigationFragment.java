@@ -491,7 +491,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         switch (this.mode) {
             case paste : {
                 FileManagerAppFrame af = (FileManagerAppFrame)this.activity;
-                af.setScanScrollEnabled(Boolean.valueOf(true));
+                af.setScanScrollEnabled(true);
                 // The secondary menu is built only once and shared by paste and select mode. Each
                 // mode changes only the title and icon of items 7 and 8.
                 createSelectMenu();
@@ -531,7 +531,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             case search: {
 
             	 FileManagerAppFrame afrm = (FileManagerAppFrame) this.activity;
-                 afrm.setScanScrollEnabled(Boolean.valueOf(false));
+                 afrm.setScanScrollEnabled(false);
                 this.listAdapter.setMode(this.mode);
 
                 this.menuContainer.removeAllViews();
@@ -586,7 +586,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
             case select: {
             	FileManagerAppFrame af = (FileManagerAppFrame)this.activity;
-                af.setScanScrollEnabled(Boolean.valueOf(false));
+                af.setScanScrollEnabled(false);
             	createSelectMenu();
                 FooterBarItem actionItem = this.secondaryMenu.getItem(7);
                 FooterBarItem cancelItem = this.secondaryMenu.getItem(8);               
@@ -598,7 +598,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     this.selectBar.setBackButton(true, getResources().getDrawable(R.drawable.backbtn_selector), actionBarListener);
                     int selectBarColor =this.activity.getResources().getColor(R.color.select_text_color);
                     this.selectBar.setTitleColor(selectBarColor);
-                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 0, Integer.valueOf(0)));
+                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 0, 0));
             
                     CheckBox selectAllBox = new CheckBox(activity);
 
@@ -670,7 +670,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             // action bar view.
             default: {
                 	FileManagerAppFrame af = (FileManagerAppFrame) this.activity;
-                    af.setScanScrollEnabled(Boolean.valueOf(true));
+                    af.setScanScrollEnabled(true);
                 // Back or a crumb that leaves search ends the search as well.
                 this.listAdapter.searchActive = false;
                 this.listAdapter.setMode(this.mode);
@@ -708,7 +708,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             String[] itemArray = NavigationFragment.this.activity.getResources().getStringArray(itemArrayId);
             Boolean[] stats = new Boolean[itemArray.length];
             for (int i = 0; i < itemArray.length; i++) {
-                stats[i] = Boolean.valueOf(true);
+                stats[i] = true;
             }
             actionSheet.setItems(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.ItemListener() {
 
