@@ -180,7 +180,6 @@ public class NavigationFragmentTest {
     }
 
     void footer(int id) {
-        nav.listAdapter.footerMenu = nav.listAdapter.footerMenu;
         (nav.mode == BrowseMode.normal || nav.mode == BrowseMode.search ? nav.primaryMenu : nav.secondaryMenu).getItem(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
