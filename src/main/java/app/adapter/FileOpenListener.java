@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.File;
 
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.fileopen.FileOpener;
 
 public class FileOpenListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ public class FileOpenListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        FileOpener.openFile(adapter.getContext(), FileModelUtils.fromFile(file));
+        FileOpener.openFile(adapter.getContext(), FileSystemHelper.fromFile(file));
     }
 }

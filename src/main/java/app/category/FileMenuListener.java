@@ -11,7 +11,7 @@ import app.filedialog.DeleteDialog;
 import app.filedialog.FileDetailDialog;
 import app.filedialog.FileItem;
 import app.filedialog.FileUtils;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.RenameDialog;
 import app.util.ActionUtils;
 
@@ -55,7 +55,7 @@ public class FileMenuListener implements ActionSheet.ItemListener {
 			// by text.
 			final String actions[] = resources.getStringArray(menuResId);
 			if (ActionUtils.isAction(browser.activity, R.string.actions_menu_Detail, actions[which])) {
-				FileSystemObject fso = FileModelUtils.fromFile(file);
+				FileSystemObject fso = FileSystemHelper.fromFile(file);
 				fileItem =  new FileItem(fso, 0);
 				FileDetailDialog detailDlg = new FileDetailDialog(browser.activity, fileItem);
 				detailDlg.show(null);
@@ -64,7 +64,7 @@ public class FileMenuListener implements ActionSheet.ItemListener {
 				// needs read access, and cut needs both read and write.
 				if (!file.canWrite())
 					return;
-				FileSystemObject fso = FileModelUtils.fromFile(file);
+				FileSystemObject fso = FileSystemHelper.fromFile(file);
 				FileItem[] fileItems = new FileItem[1];
 				fileItem =  new FileItem(fso, 0);
 				fileItems[0] = fileItem;
@@ -85,13 +85,13 @@ public class FileMenuListener implements ActionSheet.ItemListener {
 					delUtil.show(browser.selfView);
 				} else {
 					FileItem[] files = new FileItem[1];
-					files[0] = new FileItem(FileModelUtils.fromFile(file), 1001);
+					files[0] = new FileItem(FileSystemHelper.fromFile(file), 1001);
 					DeleteDialog delUtil=new DeleteDialog(browser.activity, files);
 					delUtil.show(browser.selfView);
 				}
 
 			}else if (ActionUtils.isAction(browser.activity, R.string.actions_menu_rename, actions[which])) {
-				RenameDialog dlg = new RenameDialog(browser.activity, R.string.dialog_title_rename, new FileItem(FileModelUtils.fromFile(file), 1001));
+				RenameDialog dlg = new RenameDialog(browser.activity, R.string.dialog_title_rename, new FileItem(FileSystemHelper.fromFile(file), 1001));
 				dlg.ownerView = browser.selfView;
 				dlg.dialog.getWindow().setSoftInputMode(36);
 				dlg.dialog.show();

@@ -62,7 +62,7 @@ import file.model.FileSystemObject;
 import app.ui.progress.LoadingDialog;
 import app.ui.progress.ProgressDialog;
 import app.fileopen.FileOpener;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.NetworkType;
 
 import tornevik.widget.ActionBar.ActionBarView;
@@ -336,7 +336,7 @@ public class FileListFragment extends Fragment implements
 					}
 					File fileTest = new File(downloadDstPath);
 					if (fileTest.exists() && fileTest.isFile()) {
-						FileSystemObject fso = FileModelUtils.fromFile(fileTest);
+						FileSystemObject fso = FileSystemHelper.fromFile(fileTest);
 						FileOpener.openFile(hostActivity, fso);
 					}
 				} else {
@@ -2729,7 +2729,7 @@ public class FileListFragment extends Fragment implements
 									+ ", exist is "
 									+ dstDownloadFile.exists()
 									+ "dstDownloadFile is " + downloadDstPath);
-					FileSystemObject fso = FileModelUtils
+					FileSystemObject fso = FileSystemHelper
 							.fromFile(dstDownloadFile);
 					FileOpener.openFile(hostActivity, fso);
 				} else {

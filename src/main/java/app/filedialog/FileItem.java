@@ -20,7 +20,7 @@ public class FileItem {
 	}
 
 	public FileItem(File file, int category) {
-		this(FileModelUtils.fromFile(file), category);
+		this(FileSystemHelper.fromFile(file), category);
 	}
 
 	public FileSystemObject getFileSystemObject() {
@@ -56,7 +56,7 @@ public class FileItem {
 	}
 
 	public boolean isDirectory() {
-		return FileModelUtils.isFolder(fileSystemObject);
+		return FileSystemHelper.isFolder(fileSystemObject);
 	}
 
 	/** A scanned entry whose file is no longer on the disk (the one-key backup leaves it out). */

@@ -85,7 +85,7 @@ public class IconRegistry {
 	 */
 	public static String getMimeType(Context context, String fileName) {
 		load(context);
-		String ext = FileModelUtils.getExtension(fileName);
+		String ext = FileSystemHelper.getExtension(fileName);
 		if (ext == null) {
 			return null;
 		}

@@ -15,10 +15,10 @@ public class SortableFile {
 	}
 
 	/**
-	 * order is FileUtils.sortTypeIndex, compared as FileModelUtils.compareFiles does.
+	 * order is FileUtils.sortTypeIndex, compared as FileSystemHelper.compareFiles does.
 	 */
 	public int compareWith(SortableFile o, int order) {
-		return FileModelUtils.compareFiles(FileModelUtils.fromFile(file), FileModelUtils.fromFile(o.file), order);
+		return FileSystemHelper.compareFiles(FileSystemHelper.fromFile(file), FileSystemHelper.fromFile(o.file), order);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.lwc.folder.R;
 
 import app.filebrowser.list.NavigationFragment;
 import file.model.FileSystemObject;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.IconRegistry;
 
 import app.helper.MediaScanHelper;
@@ -50,7 +50,7 @@ public final class FileOpener {
             IconRegistry.IconInfo info;
             // Directories, and files with no extension or an unregistered one, get a null MIME
             // type and go to the picker. ROOT lowercasing makes "PDF" match "pdf" in any locale.
-            if (!FileModelUtils.isFolder(fso) && (extension = FileModelUtils.getExtension(fso.name)) != null
+            if (!FileSystemHelper.isFolder(fso) && (extension = FileSystemHelper.getExtension(fso.name)) != null
                     && (info = IconRegistry.iconInfos.get(extension.toLowerCase(Locale.ROOT))) != null) {
                 mime = info.mimeType;
             } else {
@@ -77,7 +77,7 @@ public final class FileOpener {
                     } else {
                         // Prefers a media content URI and falls back to the file-provider URI when
                         // none is found.
-                        Uri contentUri = FileModelUtils.getMediaUri(
+                        Uri contentUri = FileSystemHelper.getMediaUri(
                                 context.getContentResolver(), file);
                         if (contentUri == null) {
                             contentUri = uri;

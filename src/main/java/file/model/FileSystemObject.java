@@ -1,6 +1,6 @@
 package file.model;
 
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 
 import com.lwc.folder.R;
 
@@ -42,7 +42,7 @@ public abstract class FileSystemObject implements Serializable, Comparable<Objec
 	 */
 	public String getPath() {
 		String path;
-		if (FileModelUtils.isRoot(this)) {
+		if (FileSystemHelper.isRoot(this)) {
 			path = "/";
 		} else if (parent==null || parent.compareTo("/") == 0) {
 			if (null == parent)

@@ -35,7 +35,7 @@ import app.filebrowser.list.FileOperations.ProgressListener;
 import app.filebrowser.list.NavigationFragment.SelectMode;
 import app.filedialog.SortableFile;
 import app.filedialog.FileUtils;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.FileActionListener;
 import app.fileopen.FileOpener;
 
@@ -281,7 +281,7 @@ public class FileManager {
             return true;
         } else {
             // 非文件夹点击后打开相关文件
-            FileOpener.openFile(context, FileModelUtils.fromFile(file));
+            FileOpener.openFile(context, FileSystemHelper.fromFile(file));
             return false;
         }
     }

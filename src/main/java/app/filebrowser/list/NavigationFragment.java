@@ -53,7 +53,7 @@ import app.filedialog.CrushDialog;
 import app.filedialog.FileDetailDialog;
 import app.filedialog.FileItem;
 import app.filedialog.FileUtils;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.ZipTask;
 import app.ui.progress.ProgressDialog;
 import file.model.FileSystemObject;
@@ -723,7 +723,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
                     	showRenameDialog(NavigationFragment.this,file);
                     }else if(ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
-                    	FileSystemObject fso = FileModelUtils.fromFile(file);
+                    	FileSystemObject fso = FileSystemHelper.fromFile(file);
                     	FileItem fi = new FileItem(fso, 0);
                     	FileDetailDialog detailDialog = new  FileDetailDialog(NavigationFragment.this.activity, fi);
                     	detailDialog.show(null);
@@ -732,7 +732,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     	// access, copy needs read access, and cut needs both. Share and zip are
                     	// not checked, and rename does its own check in showRenameDialog.
                     	if (!file.canWrite()) return;
-                    	FileSystemObject fso = FileModelUtils.fromFile(file);
+                    	FileSystemObject fso = FileSystemHelper.fromFile(file);
                     	FileItem fileItem = new FileItem(fso, 0);
                     	FileItem fileItems [] = new FileItem [1];
                     	fileItems[0] = fileItem;

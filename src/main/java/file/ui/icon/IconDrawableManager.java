@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.IconRegistry;
 import app.image.DrawableCache;
 
@@ -335,7 +335,7 @@ public class IconDrawableManager {
                 IconRegistry.load(context);
             }
             String extension;
-            extension = FileModelUtils.getExtension(path);
+            extension = FileSystemHelper.getExtension(path);
 
             IconRegistry.IconInfo info;
             String iconSmall;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.IconRegistry;
 import app.helper.MediaScanHelper;
 
@@ -44,7 +44,7 @@ public class GlobalSearchActivity extends HWActivity {
 			if (type != null) {
 				// A media URI is preferred, with the app's file-provider URI as fallback. Without a MIME type
 				// only the data is set, so the system resolves by URI alone.
-				Uri uri = FileModelUtils.getMediaUri(
+				Uri uri = FileSystemHelper.getMediaUri(
 						getContentResolver(), file);
 				if (uri == null) {
 					uri = MediaScanHelper.contentUri(this, file);
@@ -52,7 +52,7 @@ public class GlobalSearchActivity extends HWActivity {
 				intentFile.setDataAndType(uri,
 						type);
 			} else {
-				Uri uri = FileModelUtils.getMediaUri(getContentResolver(), file);
+				Uri uri = FileSystemHelper.getMediaUri(getContentResolver(), file);
 				if (uri == null) {
 					uri = MediaScanHelper.contentUri(this, file);
 				}

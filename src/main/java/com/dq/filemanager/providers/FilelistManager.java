@@ -16,7 +16,7 @@ import app.filedialog.FileUtils;
 import app.filedialog.FileItem;
 import app.filedialog.IconRegistry;
 import app.filedialog.StorageVolumes;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import file.model.FileSystemObject;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class FilelistManager {
 				
 				FileType = FileUtils.getMediaType(lExtName);
 				if (FileType!=0) {	
-					lFileObj = FileModelUtils.fromFile(tmpFile);
+					lFileObj = FileSystemHelper.fromFile(tmpFile);
 					lTmpFileItem = new FileItem(lFileObj, FileType);
 
 					// Zero-length images still go into the returned list and the DB sync below.
@@ -988,7 +988,7 @@ public class FilelistManager {
 		        	// keys keep their current order.
 		        	if(sortMode == 3) return 0;
 		        	
-		        	return FileModelUtils.compareFiles(FileModelUtils.fromFile(new File(object1)), FileModelUtils.fromFile(new File(object2)), sortMode);
+		        	return FileSystemHelper.compareFiles(FileSystemHelper.fromFile(new File(object1)), FileSystemHelper.fromFile(new File(object2)), sortMode);
 		        }else{
 		        	if(object1 == null){
 		        		return -1;
@@ -1011,7 +1011,7 @@ public class FilelistManager {
 			            return 0;
 			        
 			        if(object1 != null && object2 != null){
-			        	return FileModelUtils.compareFiles(object1.getFileSystemObject(), object2.getFileSystemObject(), sortMode);
+			        	return FileSystemHelper.compareFiles(object1.getFileSystemObject(), object2.getFileSystemObject(), sortMode);
 			        }else{
 			        	if(object1 == null){
 			        		return -1;
@@ -1053,16 +1053,16 @@ public class FilelistManager {
                     
 					object1.getFileSystemObject();
 					object2.getFileSystemObject();
-					boolean isFolder1 = FileModelUtils.isFolder(object1.getFileSystemObject());
-					boolean isFolder2 = FileModelUtils.isFolder(object2.getFileSystemObject());
+					boolean isFolder1 = FileSystemHelper.isFolder(object1.getFileSystemObject());
+					boolean isFolder2 = FileSystemHelper.isFolder(object2.getFileSystemObject());
 					
 					if(!isFolder1 && !isFolder2) {
-					    return FileModelUtils.compareFiles(object1.getFileSystemObject(), 
+					    return FileSystemHelper.compareFiles(object1.getFileSystemObject(), 
 								object2.getFileSystemObject(),sortMode);  
 					} else if(!isFolder1 != !isFolder2) {
 					    return !isFolder1 ? 1 : -1;  
 					}else {
-						return FileModelUtils.compareFiles(object1.getFileSystemObject(), 
+						return FileSystemHelper.compareFiles(object1.getFileSystemObject(), 
 								object2.getFileSystemObject(),sortMode);
 					}
 				} else {

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.lwc.folder.R;
 
 import app.filedialog.FileUtils;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 
 /**
  * Suggestions provider for the SearchView. Rows come from FileListSQLiteOpenHelper rather than the
@@ -138,7 +138,7 @@ public class RecentSearchesContentProvider extends SearchRecentSuggestionsProvid
                  int  resId = 0;
                  // Codes 1001 to 1006 map to type icons. Any other code gets the unknown icon.
                  int type = FileUtils.getMediaType(fullpath);
-                 String extension = FileModelUtils.
+                 String extension = FileSystemHelper.
                      getFileExtension(fullpath);
                  // media type codes returned by getMediaType
                  switch (type) {

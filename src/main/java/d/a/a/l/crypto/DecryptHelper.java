@@ -11,7 +11,7 @@ import cn.renretec.folder.base.MyApp;
 import com.lwc.folder.R;
 
 import app.fileopen.FileOpener;
-import app.filedialog.FileModelUtils;
+import app.filedialog.FileSystemHelper;
 import app.config.Constant;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class DecryptHelper {
         @Override
         public void onPostExecute(String result) {
             if(!result.equals("")) {
-                FileOpener.openFile(host, FileModelUtils.fromFile(new File(result)));
+                FileOpener.openFile(host, FileSystemHelper.fromFile(new File(result)));
                 listener.success(new File(result));
             }else {
                 MediaScanHelper.showToast(host.getString(R.string.dq_open_failed));

@@ -22,7 +22,7 @@ import file.model.UserPermission;
 /**
  * Builds the file model from java.io.File and compares, names and classifies its objects.
  */
-public class FileModelUtils {
+public class FileSystemHelper {
 
 	/**
 	 * A Directory for a folder, else a RegularFile. The three dates are the last-modified time;
