@@ -850,9 +850,9 @@ public class FileListFragment extends Fragment implements
 						if(flagDownload && workList.size() == 0 && selectProgress == selectedItems.length) {
 							dialogProgress = 0;
 							emptyDirCount = 0;
-							Message message2 = new Message();
-							message2.what = DIR_DOWNLOAD_START;
-							handler.sendMessage(message2);
+							Message next = new Message();
+							next.what = DIR_DOWNLOAD_START;
+							handler.sendMessage(next);
 						}
 						android.util.Log.d(TAG,
 								"thumbnailList size is "
@@ -862,9 +862,9 @@ public class FileListFragment extends Fragment implements
 						if (!flagDownload&&thumbnailList != null
 								&& thumbnailList.size() > 0) {
 							dialogProgress = 0;
-							Message message3 = new Message();
-							message3.what = GET_THUMBNAIL;
-							handler.sendMessage(message3);
+							Message next = new Message();
+							next.what = GET_THUMBNAIL;
+							handler.sendMessage(next);
 						}
 
 						if (!flagDownload) {
