@@ -3,6 +3,7 @@ package app.filebrowser;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,22 +79,18 @@ public class FileListAdapter extends BaseAdapter
         WidgetTextItem widgetTextItem = null;
         // The footer is built once and kept in headerView, so every footer request returns the
         // same instance.
-        Label_0048: {
-            if (headerView != null) {
-                break Label_0048;
-            }
+        if (headerView == null) {
             headerView = new LinearLayout(context);
-            // Orientation 1 is vertical; gravity 1 here and below centres horizontally.
-            headerView.setOrientation(1);
+            headerView.setOrientation(LinearLayout.VERTICAL);
             TextView textView = new TextView(context);
             textView.setText(R.string.support_by_kupan);
             textView.setTextSize(14.0f);
-            textView.setGravity(1);
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
             layoutParams.bottomMargin = (int)DisplayUtils.dpToPx(context, 10.0f);
-            layoutParams.gravity = 1;
-            headerView.addView((View)textView, (ViewGroup.LayoutParams)layoutParams);
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+            headerView.addView(textView, layoutParams);
         }
         // The footer line is shown after the last file entry
         if (n == fileManager.getDisplayCount()) {
@@ -125,14 +122,10 @@ public class FileListAdapter extends BaseAdapter
             // Folders show only the date, while files add the size. modifiedTime is multiplied by
             // 1000 first, so 1,600,000,000 becomes 1,600,000,000,000.
             if (fileItem.isFolder) {
-                final WidgetTextItem widgetTextItem2 = widgetTextItem;
-                widgetTextItem2.title = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime);
+                widgetTextItem.title = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime);
             }
             else {
-                final WidgetTextItem widgetTextItem3 = widgetTextItem;
-                final StringBuilder value2 = new StringBuilder();
-                final String value3 = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime);
-                widgetTextItem3.title = value2.append(value3).append(" ").append(FileUtils.formatSize(fileItem.size)).toString();
+                widgetTextItem.title = FileUtils.formatTimestamp(context, 1000L * fileItem.modifiedTime) + " " + FileUtils.formatSize(fileItem.size);
             }
             widgetTextItem.leadingView = null;
             final int fileType = FileListManager.getFileType(fileName);
@@ -158,7 +151,7 @@ public class FileListAdapter extends BaseAdapter
                         drawable = null;
                         if (fileItem.hasThumbnail) {
                             drawable = null;
-                            if (!TextUtils.isEmpty((CharSequence)fileItem.thumbnailPath)) {
+                            if (!TextUtils.isEmpty(fileItem.thumbnailPath)) {
                                 drawable = Drawable.createFromPath(fileItem.thumbnailPath);
                                 if (drawable != null) {
                                     widgetTextItem.leadingView = createIconLayout(drawable);
@@ -222,7 +215,7 @@ public class FileListAdapter extends BaseAdapter
                 widgetTextItem.trailingView = null;
             }
             if (fileItem.needsDownloadFlag) {
-                ((ImageView)widgetTextItem.leadingView.findViewById(R.id.download_flag)).setVisibility(0);
+                ((ImageView)widgetTextItem.leadingView.findViewById(R.id.download_flag)).setVisibility(View.VISIBLE);
             }
             // A recycled row is reused when available; the item is rebound on every call.
             if (convertView == null) {

@@ -62,7 +62,7 @@ import file.model.FileSystemObject;
 import app.ui.progress.LoadingDialog;
 import app.ui.progress.ProgressDialog;
 import app.fileopen.FileOpener;
-import app.filedialog.FileUtils2;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.NetworkType;
 
 import tornevik.widget.ActionBar.ActionBarView;
@@ -101,7 +101,7 @@ public class FileListFragment extends Fragment implements
 		KeyHandler {
 	private static final String TAG = "FileListFragment";
 
-	private final static int MODE_NORMAL = 1;
+	final static int MODE_NORMAL = 1;
 	private final static int MODE_COPY = 5;
 	private final static int MODE_DELETE = 6;
 	private final static int MODE_CUT = 7;
@@ -123,10 +123,10 @@ public class FileListFragment extends Fragment implements
 	private final static int GET_THUMBNAIL = 9;
 	private final static int GET_LIST_FAIL = 10;
 	private final static int DOWNLOAD_FAIL = 11;
-	private final static int UPLOAD_FAIL = 12;
+	final static int UPLOAD_FAIL = 12;
 	private final static int COPY_SUC = 13;
 	private final static int FOLDER_COPY = 14;
-	private final static int FOLDER_DELETE = 15;
+	final static int FOLDER_DELETE = 15;
 	private final static int DIR_EXIST = 16;
 	private final static int REFRESH_DIALOG_FAIL = 17;
 	private final static int DIR_DOWNLOAD_START = 18;
@@ -336,7 +336,7 @@ public class FileListFragment extends Fragment implements
 					}
 					File fileTest = new File(downloadDstPath);
 					if (fileTest.exists() && fileTest.isFile()) {
-						FileSystemObject fso = FileUtils2.fromFile(fileTest);
+						FileSystemObject fso = FileSystemHelper.fromFile(fileTest);
 						FileOpener.openFile(hostActivity, fso);
 					}
 				} else {
@@ -762,14 +762,14 @@ public class FileListFragment extends Fragment implements
 						}
 						boolean hasThumbnailFlag = false;
 						for (int i = 0; i < contents.length(); i++) {
-							JSONObject obj = contents.getJSONObject(i);
-							String fullPath = obj.getString("fullPath");
-							String modTime = obj
+							JSONObject entry = contents.getJSONObject(i);
+							String fullPath = entry.getString("fullPath");
+							String modTime = entry
 									.getString("modificationDate");
-							long fileSize = obj.getLong("fileSize");
-							boolean isFolder = obj.getBoolean("isFolder");
-							boolean isShared = obj.getBoolean("isShared");
-							long creationDate = obj.getLong("creationDate");
+							long fileSize = entry.getLong("fileSize");
+							boolean isFolder = entry.getBoolean("isFolder");
+							boolean isShared = entry.getBoolean("isShared");
+							long creationDate = entry.getLong("creationDate");
 
 							boolean hasDownloaded = false;
 							if (!isFolder) {
@@ -850,9 +850,9 @@ public class FileListFragment extends Fragment implements
 						if(flagDownload && workList.size() == 0 && selectProgress == selectedItems.length) {
 							dialogProgress = 0;
 							emptyDirCount = 0;
-							Message message2 = new Message();
-							message2.what = DIR_DOWNLOAD_START;
-							handler.sendMessage(message2);
+							Message next = new Message();
+							next.what = DIR_DOWNLOAD_START;
+							handler.sendMessage(next);
 						}
 						android.util.Log.d(TAG,
 								"thumbnailList size is "
@@ -862,9 +862,9 @@ public class FileListFragment extends Fragment implements
 						if (!flagDownload&&thumbnailList != null
 								&& thumbnailList.size() > 0) {
 							dialogProgress = 0;
-							Message message3 = new Message();
-							message3.what = GET_THUMBNAIL;
-							handler.sendMessage(message3);
+							Message next = new Message();
+							next.what = GET_THUMBNAIL;
+							handler.sendMessage(next);
 						}
 
 						if (!flagDownload) {
@@ -1841,8 +1841,8 @@ public class FileListFragment extends Fragment implements
 				"oauth", Context.MODE_PRIVATE).getString("accecc_token", null);
 		tokenStore.refreshToken = context.getSharedPreferences("oauth",
 				Context.MODE_PRIVATE).getString("refresh_token", null);
-		tokenStore.expires = Long.valueOf(context.getSharedPreferences("oauth",
-				Context.MODE_PRIVATE).getLong("expries", 0L));
+		tokenStore.expires = context.getSharedPreferences("oauth",
+				Context.MODE_PRIVATE).getLong("expries", 0L);
 	}
 
 	@Override
@@ -1926,7 +1926,7 @@ public class FileListFragment extends Fragment implements
 			DownloadCallback confirmListener = new DownloadCallback(fragment, size, src, dstPath, fileName);
 			builder.currentController.positiveListener = confirmListener;
 			builder.currentController.positiveText = builder.context.getString(R.string.ok);
-			EmptyCallbackOne cancelListener = new EmptyCallbackOne(fragment);
+			DownloadCancelCallback cancelListener = new DownloadCancelCallback(fragment);
 			builder.currentController.negativeListener = cancelListener;
 			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 			builder.currentController.title = builder.currentController.context.getString(R.string.download_tips);
@@ -2020,7 +2020,7 @@ public class FileListFragment extends Fragment implements
 			UploadCallback confirmListener = new UploadCallback(fragment, size, src, onlinePath);
 			builder.currentController.positiveListener = confirmListener;
 			builder.currentController.positiveText = builder.context.getString(R.string.ok);
-			EmptyCallbackTwo cancelListener = new EmptyCallbackTwo(fragment);
+			UploadCancelCallback cancelListener = new UploadCancelCallback(fragment);
 			builder.currentController.negativeListener = cancelListener;
 			builder.currentController.negativeText = builder.context.getString(R.string.cancel);
 			builder.currentController.title = builder.currentController.context.getString(R.string.upload_tips);
@@ -2729,7 +2729,7 @@ public class FileListFragment extends Fragment implements
 									+ ", exist is "
 									+ dstDownloadFile.exists()
 									+ "dstDownloadFile is " + downloadDstPath);
-					FileSystemObject fso = FileUtils2
+					FileSystemObject fso = FileSystemHelper
 							.fromFile(dstDownloadFile);
 					FileOpener.openFile(hostActivity, fso);
 				} else {

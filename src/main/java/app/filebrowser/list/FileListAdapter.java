@@ -174,14 +174,14 @@ public class FileListAdapter extends BaseAdapter implements
 					
 				}
 				synchronized (items) {
-					if (androidVersion >= 19) {
+					if (androidVersion >= Build.VERSION_CODES.KITKAT) {
 						int childCount = listView.getChildCount();
 						if (childCount >= 1) {
 							int listHeight = listView.getHeight();
 							// Each step scrolls one list height. Example: 95 items and 10 visible
 							// children give 95 / 10 + 1 = 10 steps, which is enough to pass every
 							// row.
-							int times= (int) (items.length / childCount) + 1;
+							int times= items.length / childCount + 1;
 							for (int i=0;i<times;i++){
 								listView.scrollListBy(-listHeight);
 							}
@@ -634,11 +634,11 @@ public class FileListAdapter extends BaseAdapter implements
 		}
 		
 		if (searchActive) {
-			// host must be a PlaceholderListener here, or the cast throws.
-			PlaceholderListener mAdapterHost = (PlaceholderListener)host;
+			// host must be a NavigationHost here, or the cast throws.
+			NavigationHost mAdapterHost = (NavigationHost)host;
 			mAdapterHost.owner.searchView.clearFocus();
 			mAdapterHost.owner.exitSelectMode();
-			mAdapterHost.owner.navView.searchActive = false;
+			mAdapterHost.owner.listAdapter.searchActive = false;
 			//隐藏软键盘
 			if (searchView != null) {
 				InputMethodManager imm = (InputMethodManager) context
@@ -682,10 +682,10 @@ public class FileListAdapter extends BaseAdapter implements
 			
 			
 			if (searchActive) {
-				PlaceholderListener mAdapterHost = (PlaceholderListener)host;
+				NavigationHost mAdapterHost = (NavigationHost)host;
 				mAdapterHost.owner.searchView.clearFocus();
 				mAdapterHost.owner.exitSelectMode();
-				mAdapterHost.owner.navView.searchActive = false;;		
+				mAdapterHost.owner.listAdapter.searchActive = false;		
 			} else {
 				if (holder.item.file.isDirectory()) {
 					navigating = true;

@@ -33,9 +33,9 @@ import org.xutils.x;
 
 import app.filebrowser.list.FileOperations.ProgressListener;
 import app.filebrowser.list.NavigationFragment.SelectMode;
-import app.filedialog.FileItem2;
+import app.filedialog.SortableFile;
 import app.filedialog.FileUtils;
-import app.filedialog.FileUtils2;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.FileActionListener;
 import app.fileopen.FileOpener;
 
@@ -116,10 +116,10 @@ public class FileManager {
         SortOrder type = FileUtils.getFileSortOrder(inst.context);
         int order = FileUtils.sortTypeIndex(type);
 
-        ArrayList<FileItem2> items = new ArrayList<FileItem2>();
+        ArrayList<SortableFile> items = new ArrayList<SortableFile>();
 
         for (File f : list) {
-            items.add(new FileItem2(f));
+            items.add(new SortableFile(f));
         }
 
         Collections.sort(items, new ItemComparator(inst, order));
@@ -270,7 +270,7 @@ public class FileManager {
     /**
      * 打开文件夹，或用关联程序打开文件
      */
-    public boolean open(Context cc, File file) {
+    public boolean open(Context context, File file) {
         if(file == null)
             return false;
 
@@ -281,7 +281,7 @@ public class FileManager {
             return true;
         } else {
             // 非文件夹点击后打开相关文件
-            FileOpener.openFile(cc, FileUtils2.fromFile(file));
+            FileOpener.openFile(context, FileSystemHelper.fromFile(file));
             return false;
         }
     }
@@ -503,7 +503,7 @@ public class FileManager {
                             // StorageVolume.getDescription(Context) exists from API 24. Below
                             // that, title stays null and VolumeFile.getName relies on the id
                             // resource.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 newFl.title = v.getDescription(context);
                             }
                             this.folderListers.add(newFl);
@@ -601,8 +601,8 @@ public class FileManager {
         public void refreshIfCurrent(FileLister l) {
             if (l == this.currentLister) {
                 if (this.primaryRefresher != null) {
-                    handler.removeCallbacks(reresh);
-                    handler.post(reresh);
+                    handler.removeCallbacks(refreshRunnable);
+                    handler.post(refreshRunnable);
                 }
             }
         }
@@ -611,7 +611,7 @@ public class FileManager {
          * secondaryRefresher is refreshed only through this runnable, so it gets nothing while
          * primaryRefresher is null.
          */
-        public Runnable reresh = new Runnable() {
+        public Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
                 if (primaryRefresher != null) {
@@ -1210,15 +1210,15 @@ public class FileManager {
                 int count = getVolumeManager().folderListers.size();
                 File[] files = new File[count];
                 for (int i = 0; i < count; ++i) {
-                    files[i] = (File) (new VolumeFile(getVolumeManager().folderListers.get(i)));
+                    files[i] = new VolumeFile(getVolumeManager().folderListers.get(i));
                 }
                 // sort
                 if (count > 1) {
                     // With several volumes and the first one at its own root, the onUpdate order
                     // (descending rootPath) is returned as is. Otherwise sortFiles reorders the
                     // entries.
-                    FolderLister l0 = getVolumeManager().folderListers.get(0);
-                    if (l0.rootPath.equals(l0.folder.getAbsolutePath())) {
+                    FolderLister first = getVolumeManager().folderListers.get(0);
+                    if (first.rootPath.equals(first.folder.getAbsolutePath())) {
                         return files;
                     }
                 }
@@ -1518,8 +1518,6 @@ public class FileManager {
                 // also posts.
                 if (lastPercent != percent) {
                     lastPercent = percent;
-                    currentFile = currentFile;
-                    lastPercent = percent;
                     handler.removeCallbacks(progressNotifier);
                     handler.post(progressNotifier);
                 }
@@ -1657,7 +1655,6 @@ public class FileManager {
                 } else if (percent > 100) {
                     percent = 100;
                 }
-                currentFile = currentFile;
                 handler.removeCallbacks(progressNotifier);
                 handler.post(progressNotifier);
             }

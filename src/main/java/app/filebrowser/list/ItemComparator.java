@@ -1,6 +1,6 @@
 package app.filebrowser.list;
 
-import app.filedialog.FileItem2;
+import app.filedialog.SortableFile;
 
 import java.util.Comparator;
 
@@ -11,14 +11,14 @@ import java.util.Comparator;
 public class ItemComparator implements Comparator {
     public final int sortOrder;
 
-    public ItemComparator(FileManager paramExplorer, int sortType) {
+    public ItemComparator(FileManager explorer, int sortType) {
         this.sortOrder = sortType;
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        FileItem2 node1 = (FileItem2) paramObject1;
-        FileItem2 node2 = (FileItem2) paramObject2;
+    public int compare(Object first, Object second) {
+        SortableFile node1 = (SortableFile) first;
+        SortableFile node2 = (SortableFile) second;
         if (node1.equals(node2)) {
             return 0;
         }

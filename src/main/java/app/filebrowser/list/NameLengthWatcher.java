@@ -9,8 +9,8 @@ import com.lwc.folder.R;
 public class NameLengthWatcher implements TextWatcher {
     public final NavigationFragment owner;
 
-    public NameLengthWatcher(NavigationFragment ignore) {
-        this.owner = ignore;
+    public NameLengthWatcher(NavigationFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -18,15 +18,15 @@ public class NameLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Warns when the current length plus the incoming characters reaches 85, such as 84 plus
         // one typed; the edit itself is not blocked.
-        if (charSequence.length() + i2 >= 85) {
-            Toast.makeText(owner.activity, owner.getResources().getString(R.string.name_too_long), 1).show();
+        if (charSequence.length() + after >= 85) {
+            Toast.makeText(owner.activity, owner.getResources().getString(R.string.name_too_long), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

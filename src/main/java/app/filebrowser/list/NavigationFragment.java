@@ -3,6 +3,7 @@ package app.filebrowser.list;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ import app.filedialog.CrushDialog;
 import app.filedialog.FileDetailDialog;
 import app.filedialog.FileItem;
 import app.filedialog.FileUtils;
-import app.filedialog.FileUtils2;
+import app.filedialog.FileSystemHelper;
 import app.filedialog.ZipTask;
 import app.ui.progress.ProgressDialog;
 import file.model.FileSystemObject;
@@ -65,7 +66,7 @@ import app.util.DisplayUtils;
  */
 public class NavigationFragment extends Fragment implements KeyHandler, FileManager.OperationCallback, FileManager.Refreshable {
     public FileManager explorer;
-    public FileListAdapter navView;
+    public FileListAdapter listAdapter;
     
     /**
      * getcontext has no branch of its own in switchMode and is handled like normal there.
@@ -157,7 +158,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             this.secondaryMenu.setItemTextColor(7, isWritable ? this.activity.getResources().getColor(R.color.button_text_color_ok): this.activity.getResources().getColor(R.color.button_text_color_ok_disable));
         }else if(this.mode == BrowseMode.select ){
         	    //update select footbar menu status
-        	LinkedList<File> flist = this.navView.getSelectedFiles();
+        	LinkedList<File> flist = this.listAdapter.getSelectedFiles();
         	// With nothing selected, refresh returns here, before the menu visibility and the
         	// crumbs are rebuilt.
         	if(flist.size() == 0){
@@ -182,15 +183,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         ViewGroup root = (ViewGroup)LayoutInflater.from(this.activity).inflate(R.layout.crumbs_item, null);
         root.setBackgroundResource(R.drawable.aui_crumb_bg_main);
         root.setClickable(true);
-        TextView ttv = (TextView)root.findViewById(R.id.dir_name);
-        ttv.setText(this.activity.getString(R.string.AllFiles));
+        TextView nameView = (TextView)root.findViewById(R.id.dir_name);
+        nameView.setText(this.activity.getString(R.string.AllFiles));
         this.crumbContainer.addView(root);
         root.setOnClickListener(new  SearchClickListener(this) );
         String rootName = this.explorer.volumeManager.currentLister.getTitle();
         String rootPath = this.explorer.volumeManager.currentLister.getPath();
         String currentPath = this.explorer.getCurrentDirectory().getAbsolutePath();
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The left margin is the negative of dpToPx(10), so each crumb overlaps the end of the one
         // before it.
         params.setMargins((int)(DisplayUtils.dpToPx(this.activity,10.0F)*-1.0F), 0,0, 0);
@@ -234,7 +234,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             public void onItemClick(View v, int itemId) {
                 if (itemId == 7) {
                     if (NavigationFragment.this.mode == BrowseMode.select) {
-                        LinkedList<File> selectedFiles = NavigationFragment.this.navView.getSelectedFiles();
+                        LinkedList<File> selectedFiles = NavigationFragment.this.listAdapter.getSelectedFiles();
                         if (selectedFiles.size() != 0) {
                             switch (NavigationFragment.this.selectMode) {
                                 case copy:
@@ -317,8 +317,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             this.secondaryMenu.addItem(7, NavigationFragment.this.getResources().getText(R.string.actions_menu_Copy), null);
             this.secondaryMenu.addItem(8, NavigationFragment.this.activity.getResources().getText(R.string.cancel), null);
             this.secondaryMenu.updateItems();
-            this.navView.footerMenu = this.secondaryMenu;
-            this.navView.footerMenuId = 7;
+            this.listAdapter.footerMenu = this.secondaryMenu;
+            this.listAdapter.footerMenuId = 7;
         }
     }
 
@@ -351,18 +351,18 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         this.menuContainer = ((ViewGroup)rootView.findViewById(R.id.natigation_footbar_menu));
         this.menuContainer.removeAllViews();
         this.menuContainer.addView(this.primaryMenu);
-        this.navView = new FileListAdapter(this.activity, rootView, this.explorer);
+        this.listAdapter = new FileListAdapter(this.activity, rootView, this.explorer);
 
         // Connect the explorer to the adapter
-        this.explorer.volumeManager.primaryRefresher = this.navView;
+        this.explorer.volumeManager.primaryRefresher = this.listAdapter;
 
         // Set longclick callback
-        this.navView.longClickListener = this.longPressListener;
+        this.listAdapter.longClickListener = this.longPressListener;
 
         // Set this fragment as data change listener
-        this.navView.dataListener = this;
+        this.listAdapter.dataListener = this;
 
-        this.navView.searchClickListener = new View.OnClickListener(){
+        this.listAdapter.searchClickListener = new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
@@ -402,14 +402,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         this.explorer.volumeManager.primaryRefresher = null;
         this.destroyed = true;
         // Release the references held by the adapter
-        navView.actionBar = null;
-        navView.footerButton = null;
-        navView.footerMenu = null;
-        navView.longClickListener = null;
-        navView.dataListener = null;
-        navView.selectAllBox = null;
-        // Once navView is null, switchMode returns without doing anything.
-        navView = null;
+        listAdapter.actionBar = null;
+        listAdapter.footerButton = null;
+        listAdapter.footerMenu = null;
+        listAdapter.longClickListener = null;
+        listAdapter.dataListener = null;
+        listAdapter.selectAllBox = null;
+        // Once listAdapter is null, switchMode returns without doing anything.
+        listAdapter = null;
         if(adView != null){
         	adView.destroy();
         }
@@ -428,7 +428,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 		}
 		super.onResume();
 		// Reattaches the adapter to the shared explorer on every resume.
-		this.explorer.volumeManager.primaryRefresher = this.navView;
+		this.explorer.volumeManager.primaryRefresher = this.listAdapter;
 	}
 
 	@Override
@@ -477,51 +477,50 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
      * Sets mode and selectMode first, then rebuilds the footer and action bar for the new mode. It
      * drops the clipboard unless the new mode is paste, and refreshes last.
      */
-    public final void switchMode(BrowseMode mode, SelectMode selectAll) {
-        FileManager.logInfo("switchMode " + mode + ", SelectMode " + selectAll);
+    public final void switchMode(BrowseMode mode, SelectMode selectMode) {
+        FileManager.logInfo("switchMode " + mode + ", SelectMode " + selectMode);
 
         // the adapter is released in onDestroy
-        if (this.navView == null || this.navigationDirView == null) {
+        if (this.listAdapter == null || this.navigationDirView == null) {
             return;
         }
 
         this.mode = mode;
-        this.selectMode = selectAll;
+        this.selectMode = selectMode;
         ActionBar ab = this.activity.getActionBar();
         switch (this.mode) {
             case paste : {
-                FileManagerAppFrame af3 = (FileManagerAppFrame)this.activity;
-                af3.setScanScrollEnabled(Boolean.valueOf(true));
+                FileManagerAppFrame af = (FileManagerAppFrame)this.activity;
+                af.setScanScrollEnabled(true);
                 // The secondary menu is built only once and shared by paste and select mode. Each
                 // mode changes only the title and icon of items 7 and 8.
                 createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.getItem(7);
-                FooterBarItem f2 = this.secondaryMenu.getItem(8);
+                FooterBarItem actionItem = this.secondaryMenu.getItem(7);
+                FooterBarItem cancelItem = this.secondaryMenu.getItem(8);
 
                 if (this.selectMode == SelectMode.download) {
-                	f.setItemTitle(R.string.download);
-                    f.setItemResourceIcon(R.drawable.download_menu);
+                	actionItem.setItemTitle(R.string.download);
+                    actionItem.setItemResourceIcon(R.drawable.download_menu);
                 } 
                 else if (this.selectMode == SelectMode.Unzip) {
-                	f.setItemTitle(R.string.ali_unzip);
-                    f.setItemResourceIcon(R.drawable.unzip_menu);
+                	actionItem.setItemTitle(R.string.ali_unzip);
+                    actionItem.setItemResourceIcon(R.drawable.unzip_menu);
                 } 
                 else if (this.selectMode == SelectMode.Zip){
-                	f.setItemTitle(R.string.ali_zip);
-                    f.setItemResourceIcon(R.drawable.zip_menu);
+                	actionItem.setItemTitle(R.string.ali_zip);
+                    actionItem.setItemResourceIcon(R.drawable.zip_menu);
                 }else {
-                	f.setItemTitle(R.string.ali_paste);
-                    f.setItemResourceIcon(R.drawable.paste_menu);
+                	actionItem.setItemTitle(R.string.ali_paste);
+                    actionItem.setItemResourceIcon(R.drawable.paste_menu);
                 }
                 	
-                f2.setItemTitle(R.string.cancel);
-                f2.setItemResourceIcon(R.drawable.cancel_menu);
-                this.navView.setMode(this.mode);
+                cancelItem.setItemTitle(R.string.cancel);
+                cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
+                this.listAdapter.setMode(this.mode);
                 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.secondaryMenu);
-                // 0 is ActionBar.NAVIGATION_MODE_STANDARD.
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
@@ -532,12 +531,12 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             case search: {
 
             	 FileManagerAppFrame afrm = (FileManagerAppFrame) this.activity;
-                 afrm.setScanScrollEnabled(Boolean.valueOf(false));
-                this.navView.setMode(this.mode);
+                 afrm.setScanScrollEnabled(false);
+                this.listAdapter.setMode(this.mode);
 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.primaryMenu);
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
@@ -563,36 +562,34 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
                 this.searchView.setOnCloseListener(new SearchCloseListener(this));
 
-                this.navView.searchQuery = null;
-                SearchQueryListener onQuery = new SearchQueryListener(this.navView, this.searchView);
+                this.listAdapter.searchQuery = null;
+                SearchQueryListener onQuery = new SearchQueryListener(this.listAdapter, this.searchView);
                 this.searchView.setOnQueryTextListener(onQuery);
-                this.navView.searchView = this.searchView;
-                Drawable searchBarBackground =this.navView.context.getResources().getDrawable(R.color.default_background);
-                this.navView.searchView.setBackgroundDrawable(searchBarBackground);
-                this.navView.searchView.setBackgroundResource(R.drawable.setting_search_head);
+                this.listAdapter.searchView = this.searchView;
+                Drawable searchBarBackground =this.listAdapter.context.getResources().getDrawable(R.color.default_background);
+                this.listAdapter.searchView.setBackgroundDrawable(searchBarBackground);
+                this.listAdapter.searchView.setBackgroundResource(R.drawable.setting_search_head);
     
-                this.navView.filterItems();
+                this.listAdapter.filterItems();
         
 
-                PlaceholderListener searchListener = new PlaceholderListener(this);
-                this.navView.searchActive = true;
-                this.navView.host = searchListener;
-                this.navView.searchActive = true;
+                NavigationHost host = new NavigationHost(this);
+                this.listAdapter.searchActive = true;
+                this.listAdapter.host = host;
+                this.listAdapter.searchActive = true;
                 FileUtils.noOp();
                 
-                // ActionBar.LayoutParams(-1, -2) make the search bar full width and only as tall
-                // as its content.
-                ab.setCustomView(this.searchBarView, new ActionBar.LayoutParams(-1, -2));
+                ab.setCustomView(this.searchBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
                 this.searchView.requestFocus();
                 break;
             }
 
             case select: {
-            	FileManagerAppFrame af2 = (FileManagerAppFrame)this.activity;
-                af2.setScanScrollEnabled(Boolean.valueOf(false));
+            	FileManagerAppFrame af = (FileManagerAppFrame)this.activity;
+                af.setScanScrollEnabled(false);
             	createSelectMenu();
-                FooterBarItem f = this.secondaryMenu.getItem(7);
-                FooterBarItem f2 = this.secondaryMenu.getItem(8);               
+                FooterBarItem actionItem = this.secondaryMenu.getItem(7);
+                FooterBarItem cancelItem = this.secondaryMenu.getItem(8);               
                 // The select bar and its select-all box are built only once and handed to the
                 // adapter. Later entries into select mode reuse them.
                 if (this.selectBar == null) {
@@ -601,7 +598,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     this.selectBar.setBackButton(true, getResources().getDrawable(R.drawable.backbtn_selector), actionBarListener);
                     int selectBarColor =this.activity.getResources().getColor(R.color.select_text_color);
                     this.selectBar.setTitleColor(selectBarColor);
-                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 0, Integer.valueOf(0)));
+                    this.selectBar.setTitle(this.activity.getResources().getQuantityString(R.plurals.numberOfSelected, 0, 0));
             
                     CheckBox selectAllBox = new CheckBox(activity);
 
@@ -619,49 +616,49 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     this.selectBar.setBackgroundDrawable(selectBarBkgd);
                     this.selectBar.setBackgroundResource(R.drawable.setting_head);
                     
-                    this.navView.actionBar = this.selectBar;
-                    this.navView.selectAllBox = selectAllBox;
-                    this.selectBar.setOnRightWidgetItemClickListener(new ActionBarListener(this.navView));
+                    this.listAdapter.actionBar = this.selectBar;
+                    this.listAdapter.selectAllBox = selectAllBox;
+                    this.selectBar.setOnRightWidgetItemClickListener(new ActionBarListener(this.listAdapter));
                 }
-                this.navView.setMode(this.mode);
+                this.listAdapter.setMode(this.mode);
 
                 switch (this.selectMode) {
                     case cut:
-                    	f.setItemTitle(R.string.actions_menu_Cut);
-                        f.setItemResourceIcon(R.drawable.cut_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                    	actionItem.setItemTitle(R.string.actions_menu_Cut);
+                        actionItem.setItemResourceIcon(R.drawable.cut_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     case delete:
-                    	f.setItemTitle(R.string.actions_menu_delete);
-                        f.setItemResourceIcon(R.drawable.delete_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                    	actionItem.setItemTitle(R.string.actions_menu_delete);
+                        actionItem.setItemResourceIcon(R.drawable.delete_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     case share:
-                    	f.setItemTitle(R.string.actions_menu_Share);
-                        f.setItemResourceIcon(R.drawable.share_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                    	actionItem.setItemTitle(R.string.actions_menu_Share);
+                        actionItem.setItemResourceIcon(R.drawable.share_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     case Zip:
-                		f.setItemTitle(R.string.actions_menu_Zip);
-                        f.setItemResourceIcon(R.drawable.zip_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                		actionItem.setItemTitle(R.string.actions_menu_Zip);
+                        actionItem.setItemResourceIcon(R.drawable.zip_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                     break;
                     case copy:
-                		f.setItemTitle(R.string.actions_menu_Copy);
-                        f.setItemResourceIcon(R.drawable.copy_menu);
-                        f2.setItemTitle(R.string.cancel);
-                        f2.setItemResourceIcon(R.drawable.cancel_menu);
+                		actionItem.setItemTitle(R.string.actions_menu_Copy);
+                        actionItem.setItemResourceIcon(R.drawable.copy_menu);
+                        cancelItem.setItemTitle(R.string.cancel);
+                        cancelItem.setItemResourceIcon(R.drawable.cancel_menu);
                         break;
                     default:
                         break;
                 }
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.secondaryMenu);
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setCustomView(this.selectBar);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
@@ -673,14 +670,14 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             // action bar view.
             default: {
                 	FileManagerAppFrame af = (FileManagerAppFrame) this.activity;
-                    af.setScanScrollEnabled(Boolean.valueOf(true));
+                    af.setScanScrollEnabled(true);
                 // Back or a crumb that leaves search ends the search as well.
-                this.navView.searchActive = false;
-                this.navView.setMode(this.mode);
+                this.listAdapter.searchActive = false;
+                this.listAdapter.setMode(this.mode);
 
                 this.menuContainer.removeAllViews();
                 this.menuContainer.addView(this.primaryMenu);
-                ab.setNavigationMode(0);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
                 ab.setDisplayShowTitleEnabled(false);
                 ab.setDisplayShowHomeEnabled(false);
                 ab.setDisplayShowCustomEnabled(true);
@@ -711,7 +708,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             String[] itemArray = NavigationFragment.this.activity.getResources().getStringArray(itemArrayId);
             Boolean[] stats = new Boolean[itemArray.length];
             for (int i = 0; i < itemArray.length; i++) {
-                stats[i] = Boolean.valueOf(true);
+                stats[i] = true;
             }
             actionSheet.setItems(Arrays.asList(itemArray), null, Arrays.asList(stats), new ActionSheet.ItemListener() {
 
@@ -726,7 +723,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     if (ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_rename, title)) {
                     	showRenameDialog(NavigationFragment.this,file);
                     }else if(ActionUtils.isAction(NavigationFragment.this.activity, R.string.actions_menu_Detail, itemArray[which])){
-                    	FileSystemObject fso = FileUtils2.fromFile(file);
+                    	FileSystemObject fso = FileSystemHelper.fromFile(file);
                     	FileItem fi = new FileItem(fso, 0);
                     	FileDetailDialog detailDialog = new  FileDetailDialog(NavigationFragment.this.activity, fi);
                     	detailDialog.show(null);
@@ -735,7 +732,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                     	// access, copy needs read access, and cut needs both. Share and zip are
                     	// not checked, and rename does its own check in showRenameDialog.
                     	if (!file.canWrite()) return;
-                    	FileSystemObject fso = FileUtils2.fromFile(file);
+                    	FileSystemObject fso = FileSystemHelper.fromFile(file);
                     	FileItem fileItem = new FileItem(fso, 0);
                     	FileItem fileItems [] = new FileItem [1];
                     	fileItems[0] = fileItem;
@@ -790,7 +787,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
                         break;
                     default:
                         // go one folder up and restore the previous list position
-                        FileListAdapter adapter = this.navView;
+                        FileListAdapter adapter = this.listAdapter;
                         adapter.listView.setLockDraw(false);
                         if (!adapter.pathStack.empty()) {
                             FileListAdapter.PathEntry entry = adapter.pathStack.pop();
@@ -867,10 +864,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         if (selectMode == SelectMode.crush_delete){
         	strId =R.string.CrushFileStop;
         }
-        this.progressDialog.setButton(-2, getText(strId), new ReloadListener(this));
-        ProgressDialog progressDialog2 = this.progressDialog;
-        DialogListenerAdapter onShow = new DialogListenerAdapter(this);
-        progressDialog2.builder.setOnCancelListener(onShow);
+        this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(strId), new ReloadListener(this));
+        this.progressDialog.builder.setOnCancelListener(new DialogListenerAdapter(this));
         this.progressDialog.builder.show();
         // The explorer is paused right after the progress dialog is shown.
         this.explorer.pause();
@@ -927,7 +922,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 
     public final void showDeleteDialog(LinkedList<File> files) {
     	// The local class reads the files parameter, so the list deleted is the one passed in.
-    	class MesageClick implements DialogContract.ItemClickListener {
+    	class DeleteConfirmListener implements DialogContract.ItemClickListener {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 		           // When deleteFiles returns false, normal mode is restored here. On true,
@@ -941,7 +936,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         DialogBuilder deleteDialog =new DialogBuilder(activity);
             AlertController controller = deleteDialog.controller.currentController;
             String deleteText = deleteDialog.controller.context.getString(R.string.delete);
-            controller.positiveListener = new MesageClick();
+            controller.positiveListener = new DeleteConfirmListener();
             controller.positiveText = deleteText;
             String cancelText = deleteDialog.controller.context.getString(R.string.cancel);
             controller.negativeListener = new DialogContract.ItemClickListener() {
@@ -952,15 +947,15 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
             deleteDialog.controller.currentController.setItems(deleteDialog.controller.context.getText(R.string.DeleteFileWarnning));
             deleteDialog.show();
             int color =0xFFFF5B4F;
-            deleteDialog.getButton(-1).setTextColor(color);
+            deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
     }
     public final View createCrumbView(String crumb, String path) {
         ViewGroup stub = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.crumbs_item, null);
         stub.setBackgroundResource(R.drawable.aui_crumb_bg_sub);
 
         stub.setClickable(true);
-        TextView ttv = (TextView)stub.findViewById(R.id.dir_name);
-        ttv.setText(crumb);
+        TextView nameView = (TextView)stub.findViewById(R.id.dir_name);
+        nameView.setText(crumb);
         // The target folder is fixed when the crumb is built.
         final File folder = new File(path);
         stub.setOnClickListener(new View.OnClickListener() {
@@ -985,8 +980,8 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
         @Override
         public void run() {
         	if (NavigationFragment.this.crumbScroll != null){
-        		// 66 is View.FOCUS_RIGHT, so the crumb bar scrolls to its last, deepest crumb.
-        		NavigationFragment.this.crumbScroll.fullScroll(66);
+        		// The crumb bar scrolls to its last, deepest crumb.
+        		NavigationFragment.this.crumbScroll.fullScroll(View.FOCUS_RIGHT);
         	}
         }
     };
