@@ -6,20 +6,20 @@ import android.widget.TextView;
 import app.click.Finder;
 import app.click.ViewBinder;
 
-import app.ui.LockActivityClickFour;
-import app.ui.LockActivityClickOne;
-import app.ui.LockActivityClickThree;
-import app.ui.LockActivityClickTwo;
-import app.ui.LockEighthClickHandler;
-import app.ui.LockFifthClickHandler;
-import app.ui.LockFirstClickHandler;
-import app.ui.LockFourthClickHandler;
-import app.ui.LockNinthClickHandler;
-import app.ui.LockSecondClickHandler;
-import app.ui.LockSeventhClickHandler;
-import app.ui.LockSixthClickHandler;
-import app.ui.LockTenthClickHandler;
-import app.ui.LockThirdClickHandler;
+import app.ui.LockBackViewClickListener;
+import app.ui.LockDeleteClickListener;
+import app.ui.LockHintViewClickListener;
+import app.ui.LockKey0ClickListener;
+import app.ui.LockKey1ClickListener;
+import app.ui.LockKey2ClickListener;
+import app.ui.LockKey3ClickListener;
+import app.ui.LockKey4ClickListener;
+import app.ui.LockKey5ClickListener;
+import app.ui.LockKey6ClickListener;
+import app.ui.LockKey7ClickListener;
+import app.ui.LockKey8ClickListener;
+import app.ui.LockKey9ClickListener;
+import app.ui.LockResetClickListener;
 
 import butterknife.Unbinder;
 
@@ -43,48 +43,48 @@ public class LockActivity$$ViewBinder<T extends cn.renretec.folder.ui.LockActivi
         target.tvLockHint = (TextView) view;
         // Each clickable view is kept on the holder so unbind can detach its listener later.
         holder.hintView = view;
-        view.setOnClickListener(new LockSixthClickHandler(this, target));
+        view.setOnClickListener(new LockHintViewClickListener(this, target));
         view = finder.find(source, R.id.iv_back, "method 'onClick'");
         holder.backButton = view;
-        view.setOnClickListener(new LockSeventhClickHandler(this, target));
+        view.setOnClickListener(new LockBackViewClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_1, "method 'onClick'");
         holder.digit1Button = view;
-        view.setOnClickListener(new LockEighthClickHandler(this, target));
+        view.setOnClickListener(new LockKey1ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_2, "method 'onClick'");
         holder.digit2Button = view;
-        view.setOnClickListener(new LockNinthClickHandler(this, target));
+        view.setOnClickListener(new LockKey2ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_3, "method 'onClick'");
         holder.digit3Button = view;
-        view.setOnClickListener(new LockTenthClickHandler(this, target));
+        view.setOnClickListener(new LockKey3ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_4, "method 'onClick'");
         holder.digit4Button = view;
-        view.setOnClickListener(new LockActivityClickOne(this, target));
+        view.setOnClickListener(new LockKey4ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_5, "method 'onClick'");
         holder.digit5Button = view;
-        view.setOnClickListener(new LockActivityClickTwo(this, target));
+        view.setOnClickListener(new LockKey5ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_6, "method 'onClick'");
         holder.digit6Button = view;
-        view.setOnClickListener(new LockActivityClickThree(this, target));
+        view.setOnClickListener(new LockKey6ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_7, "method 'onClick'");
         holder.digit7Button = view;
-        view.setOnClickListener(new LockActivityClickFour(this, target));
+        view.setOnClickListener(new LockKey7ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_8, "method 'onClick'");
         holder.digit8Button = view;
-        view.setOnClickListener(new LockFirstClickHandler(this, target));
+        view.setOnClickListener(new LockKey8ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_9, "method 'onClick'");
         holder.digit9Button = view;
-        view.setOnClickListener(new LockSecondClickHandler(this, target));
+        view.setOnClickListener(new LockKey9ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_reset, "method 'onClick'");
         holder.resetButton = view;
-        view.setOnClickListener(new LockThirdClickHandler(this, target));
+        view.setOnClickListener(new LockResetClickListener(this, target));
         // The zero key is bound after reset. Order here has no effect because each id has its own
         // listener.
         view = finder.find(source, R.id.iv_lock_0, "method 'onClick'");
         holder.digit0Button = view;
-        view.setOnClickListener(new LockFourthClickHandler(this, target));
+        view.setOnClickListener(new LockKey0ClickListener(this, target));
         view = finder.find(source, R.id.iv_lock_del, "method 'onClick'");
         holder.deleteButton = view;
-        view.setOnClickListener(new LockFifthClickHandler(this, target));
+        view.setOnClickListener(new LockDeleteClickListener(this, target));
         return holder;
     }
 

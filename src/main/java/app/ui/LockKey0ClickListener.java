@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockSixthClickHandler extends DebouncedClickListener {
+public class LockKey0ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockSixthClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockKey0ClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockThirdClickHandler extends DebouncedClickListener {
+public class LockKey9ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockThirdClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockKey9ClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

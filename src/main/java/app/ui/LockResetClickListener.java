@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockSeventhClickHandler extends DebouncedClickListener {
+public class LockResetClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockSeventhClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockResetClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

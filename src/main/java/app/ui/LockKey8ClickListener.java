@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockFifthClickHandler extends DebouncedClickListener {
+public class LockKey8ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockFifthClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockKey8ClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockTenthClickHandler extends DebouncedClickListener {
+public class LockKey1ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockTenthClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockKey1ClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.LockActivity;
 import cn.renretec.folder.ui.LockActivity$$ViewBinder;
 
-public class LockActivityClickThree extends DebouncedClickListener {
+public class LockKey4ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockActivityClickThree(LockActivity$$ViewBinder finder, LockActivity target) {
+    public LockKey4ClickListener(LockActivity$$ViewBinder binder, LockActivity target) {
         super();
         this.activity = target;
     }

@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockSecondClickHandler extends DebouncedClickListener {
+public class LockBackViewClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockSecondClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockBackViewClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.LockActivity;
 import cn.renretec.folder.ui.LockActivity$$ViewBinder;
 
-public class LockActivityClickOne extends DebouncedClickListener {
+public class LockKey7ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockActivityClickOne(LockActivity$$ViewBinder finder, LockActivity target) {
+    public LockKey7ClickListener(LockActivity$$ViewBinder binder, LockActivity target) {
         super();
         this.activity = target;
     }

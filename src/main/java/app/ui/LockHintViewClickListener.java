@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockEighthClickHandler extends DebouncedClickListener {
+public class LockHintViewClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockEighthClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockHintViewClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

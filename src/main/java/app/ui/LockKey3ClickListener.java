@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockNinthClickHandler extends DebouncedClickListener {
+public class LockKey3ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockNinthClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockKey3ClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockFourthClickHandler extends DebouncedClickListener {
+public class LockDeleteClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockFourthClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockDeleteClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.LockActivity;
 import cn.renretec.folder.ui.LockActivity$$ViewBinder;
 
-public class LockActivityClickFour extends DebouncedClickListener {
+public class LockKey6ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockActivityClickFour(LockActivity$$ViewBinder finder, LockActivity target) {
+    public LockKey6ClickListener(LockActivity$$ViewBinder binder, LockActivity target) {
         super();
         this.activity = target;
     }

@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.LockActivity$$ViewBinder;
  * Debounced listener passing every click to LockActivity.onClick; the binder argument is not
  * stored.
  */
-public class LockFirstClickHandler extends DebouncedClickListener {
+public class LockKey2ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockFirstClickHandler(LockActivity$$ViewBinder binder, LockActivity activity) {
+    public LockKey2ClickListener(LockActivity$$ViewBinder binder, LockActivity activity) {
         this.activity = activity;
     }
 

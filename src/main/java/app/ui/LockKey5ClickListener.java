@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.LockActivity;
 import cn.renretec.folder.ui.LockActivity$$ViewBinder;
 
-public class LockActivityClickTwo extends DebouncedClickListener {
+public class LockKey5ClickListener extends DebouncedClickListener {
     public final LockActivity activity;
 
-    public LockActivityClickTwo(LockActivity$$ViewBinder finder, LockActivity target) {
+    public LockKey5ClickListener(LockActivity$$ViewBinder binder, LockActivity target) {
         super();
         this.activity = target;
     }
