@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import app.click.Finder;
 import app.click.ViewBinder;
 
-import app.ui.EncryActivityClickOne;
-import app.ui.EncryActivityClickTwo;
+import app.ui.EncryBackClickListener;
+import app.ui.EncryResetClickListener;
 
 import com.lwc.folder.R;
 
@@ -26,12 +26,12 @@ public class EncryActivity$$ViewBinder<T extends EncryActivity> implements ViewB
         target2.btnEncryReset = (TextView) view;
         // The unbinder keeps the target and both clickable views.
         unbinder.backupView = view;
-        view.setOnClickListener(new EncryActivityClickOne(this, target));
+        view.setOnClickListener(new EncryResetClickListener(this, target));
         // iv_back gets only a click listener and no field. Its id must stay in the @OnClick list
         // of EncryActivity.
         View view2 = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         unbinder.resetView = view2;
-        view2.setOnClickListener(new EncryActivityClickTwo(this, target));
+        view2.setOnClickListener(new EncryBackClickListener(this, target));
         return unbinder;
     }
 

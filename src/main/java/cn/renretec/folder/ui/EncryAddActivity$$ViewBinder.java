@@ -13,9 +13,9 @@ import app.click.ViewBinder;
 
 import com.lwc.folder.R;
 
-import app.ui.EncryAddActivityClickThree;
-import app.ui.EncryAddActivityClickTwo;
-import app.ui.EncryAddActivityClickOne;
+import app.ui.EncryAddBackClickListener;
+import app.ui.EncryAddSelectClickListener;
+import app.ui.EncryAddStartClickListener;
 
 /**
  * Assigns the activity's view fields and sets a click listener on add, select and back. Each
@@ -48,17 +48,17 @@ public class EncryAddActivity$$ViewBinder<T extends EncryAddActivity> implements
         view = (View) finder.findRequiredView(source, R.id.tv_add, "field 'btnEncryAdd' and method 'onClick'");
         target.btnEncryAdd = (TextView) view;
         unbinder.addButton = view;
-        ((View) view).setOnClickListener(new EncryAddActivityClickOne(this, target));
+        ((View) view).setOnClickListener(new EncryAddStartClickListener(this, target));
         view = (View) finder.findRequiredView(source, R.id.tv_select, "field 'btnEncrySeletc' and method 'onClick'");
         target.btnEncrySeletc = (TextView) view;
         unbinder.selectButton = view;
-        ((View) view).setOnClickListener(new EncryAddActivityClickTwo(this, target));
+        ((View) view).setOnClickListener(new EncryAddSelectClickListener(this, target));
         // showProgress uses this field, so it must be bound before initData runs.
         target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
         // Back gets only a listener; the activity has no field for it.
         view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         unbinder.backButton = view;
-        ((View) view).setOnClickListener(new EncryAddActivityClickThree(this, target));
+        ((View) view).setOnClickListener(new EncryAddBackClickListener(this, target));
 
         return unbinder;
     }

@@ -14,10 +14,10 @@ import app.click.ViewBinder;
 
 import com.lwc.folder.R;
 
-import app.ui.EncryListActivityClickTwo;
-import app.ui.EncryListActivityClickOne;
-import app.ui.EncryListFirstClickHandler;
-import app.ui.EncryListSecondClickHandler;
+import app.ui.EncryListAddClickListener;
+import app.ui.EncryListBackClickListener;
+import app.ui.EncryListDecryptClickListener;
+import app.ui.EncryListSelectClickListener;
 
 /**
  * Assigns the activity's view fields and sets click listeners on back, add, decrypt and select.
@@ -50,24 +50,24 @@ public class EncryListActivity$$ViewBinder<T extends EncryListActivity> implemen
         view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = (ImageView) view;
         unbinder.backButton = view;
-        ((View) view).setOnClickListener(new EncryListActivityClickOne(this, target));
+        ((View) view).setOnClickListener(new EncryListBackClickListener(this, target));
         target.tvActionbarTitle = (TextView) finder.findRequiredView(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
         target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.encrylist_recycler, "field 'mRecyclerView'");
         // tv_add is both the button whose label initData sets and a click target.
         view = (View) finder.findRequiredView(source, R.id.tv_add, "field 'btnEncrylist' and method 'onClick'");
         target.btnEncrylist = (TextView) view;
         unbinder.addButton = view;
-        ((View) view).setOnClickListener(new EncryListActivityClickTwo(this, target));
+        ((View) view).setOnClickListener(new EncryListAddClickListener(this, target));
         // showProgress uses this field, so it must be bound before initData runs.
         target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
         view = (View) finder.findRequiredView(source, R.id.tv_decrypt, "field 'btnDecrypt' and method 'onClick'");
         target.btnDecrypt = (TextView) view;
         unbinder.decryptButton = view;
-        ((View) view).setOnClickListener(new EncryListFirstClickHandler(this, target));
+        ((View) view).setOnClickListener(new EncryListDecryptClickListener(this, target));
         view = (View) finder.findRequiredView(source, R.id.tv_select, "field 'btnDecryptSelect' and method 'onClick'");
         target.btnDecryptSelect = (TextView) view;
         unbinder.selectButton = view;
-        ((View) view).setOnClickListener(new EncryListSecondClickHandler(this, target));
+        ((View) view).setOnClickListener(new EncryListSelectClickListener(this, target));
 
         return unbinder;
     }

@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
  * Debounced listener that hands every click to EncryListActivity.onClick; the binder argument is
  * not stored.
  */
-public class EncryListSecondClickHandler extends DebouncedClickListener {
+public class EncryListDecryptClickListener extends DebouncedClickListener {
     public final EncryListActivity activity;
 
-    public EncryListSecondClickHandler(EncryListActivity$$ViewBinder binder, EncryListActivity activity) {
+    public EncryListDecryptClickListener(EncryListActivity$$ViewBinder binder, EncryListActivity activity) {
         this.activity = activity;
     }
 

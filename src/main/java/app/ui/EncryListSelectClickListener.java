@@ -10,10 +10,10 @@ import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
  * Debounced listener that hands every click to EncryListActivity.onClick; the binder argument is
  * not stored.
  */
-public class EncryListFirstClickHandler extends DebouncedClickListener {
+public class EncryListSelectClickListener extends DebouncedClickListener {
     public final EncryListActivity activity;
 
-    public EncryListFirstClickHandler(EncryListActivity$$ViewBinder binder, EncryListActivity activity) {
+    public EncryListSelectClickListener(EncryListActivity$$ViewBinder binder, EncryListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,16 +7,16 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryAddActivity;
 import cn.renretec.folder.ui.EncryAddActivity$$ViewBinder;
 
-public class EncryAddActivityClickThree extends DebouncedClickListener {
+public class EncryAddSelectClickListener extends DebouncedClickListener {
     public final EncryAddActivity activity;
 
-    public EncryAddActivityClickThree(EncryAddActivity$$ViewBinder finder, EncryAddActivity target) {
+    public EncryAddSelectClickListener(EncryAddActivity$$ViewBinder binder, EncryAddActivity target) {
         super();
         this.activity = target;
     }
 
     @Override
     public void onSingleClick(View view) {
-        this.activity.onClick(view);
+        activity.onClick(view);
     }
 }

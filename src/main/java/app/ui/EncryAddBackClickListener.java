@@ -7,16 +7,16 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryAddActivity;
 import cn.renretec.folder.ui.EncryAddActivity$$ViewBinder;
 
-public class EncryAddActivityClickTwo extends DebouncedClickListener {
+public class EncryAddBackClickListener extends DebouncedClickListener {
     public final EncryAddActivity activity;
 
-    public EncryAddActivityClickTwo(EncryAddActivity$$ViewBinder finder, EncryAddActivity target) {
+    public EncryAddBackClickListener(EncryAddActivity$$ViewBinder binder, EncryAddActivity target) {
         super();
         this.activity = target;
     }
 
     @Override
     public void onSingleClick(View view) {
-        activity.onClick(view);
+        this.activity.onClick(view);
     }
 }

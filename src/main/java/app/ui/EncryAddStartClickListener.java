@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryAddActivity;
 import cn.renretec.folder.ui.EncryAddActivity$$ViewBinder;
 
-public class EncryAddActivityClickOne extends DebouncedClickListener {
+public class EncryAddStartClickListener extends DebouncedClickListener {
     public final EncryAddActivity activity;
 
-    public EncryAddActivityClickOne(EncryAddActivity$$ViewBinder finder, EncryAddActivity target) {
+    public EncryAddStartClickListener(EncryAddActivity$$ViewBinder binder, EncryAddActivity target) {
         super();
         this.activity = target;
     }

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryActivity;
 import cn.renretec.folder.ui.EncryActivity$$ViewBinder;
 
-public class EncryActivityClickTwo extends DebouncedClickListener {
+public class EncryResetClickListener extends DebouncedClickListener {
     public final EncryActivity activity;
 
-    public EncryActivityClickTwo(EncryActivity$$ViewBinder finder, EncryActivity target) {
+    public EncryResetClickListener(EncryActivity$$ViewBinder binder, EncryActivity target) {
         super();
         this.activity = target;
     }

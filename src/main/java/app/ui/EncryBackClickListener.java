@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryActivity;
 import cn.renretec.folder.ui.EncryActivity$$ViewBinder;
 
-public class EncryActivityClickOne extends DebouncedClickListener {
+public class EncryBackClickListener extends DebouncedClickListener {
     public final EncryActivity activity;
 
-    public EncryActivityClickOne(EncryActivity$$ViewBinder finder, EncryActivity target) {
+    public EncryBackClickListener(EncryActivity$$ViewBinder binder, EncryActivity target) {
         super();
         this.activity = target;
     }

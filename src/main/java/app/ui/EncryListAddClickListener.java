@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryListActivity;
 import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
 
-public class EncryListActivityClickOne extends DebouncedClickListener {
+public class EncryListAddClickListener extends DebouncedClickListener {
     public final EncryListActivity activity;
 
-    public EncryListActivityClickOne(final EncryListActivity$$ViewBinder finder, EncryListActivity target) {
+    public EncryListAddClickListener(final EncryListActivity$$ViewBinder binder, EncryListActivity target) {
         super();
         this.activity = target;
     }

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.EncryListActivity;
 import cn.renretec.folder.ui.EncryListActivity$$ViewBinder;
 
-public class EncryListActivityClickTwo extends DebouncedClickListener {
+public class EncryListBackClickListener extends DebouncedClickListener {
     public final EncryListActivity activity;
 
-    public EncryListActivityClickTwo(final EncryListActivity$$ViewBinder finder, EncryListActivity target) {
+    public EncryListBackClickListener(final EncryListActivity$$ViewBinder binder, EncryListActivity target) {
         super();
         this.activity = target;
     }
