@@ -18,19 +18,18 @@ public class EncryActivity$$ViewBinder<T extends EncryActivity> implements ViewB
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewBinderUnbinder unbinder = new ViewBinderUnbinder(target);
-        T target2 = target;
-        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, (int) R.id.encry_recycler, (String) "field 'mRecyclerView'");
+        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.encry_recycler, "field 'mRecyclerView'");
         // tv_onekey_backup is both the btnEncryReset field and a click target, so one lookup
         // serves both.
         View view = finder.findRequiredView(source, R.id.tv_onekey_backup, "field 'btnEncryReset' and method 'onClick'");
-        target2.btnEncryReset = (TextView) view;
+        target.btnEncryReset = (TextView) view;
         // The unbinder keeps the target and both clickable views.
         unbinder.backupView = view;
         view.setOnClickListener(new EncryResetClickListener(this, target));
         // iv_back gets only a click listener and no field. Its id must stay in the @OnClick list
         // of EncryActivity.
         View view2 = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-        unbinder.resetView = view2;
+        unbinder.backView = view2;
         view2.setOnClickListener(new EncryBackClickListener(this, target));
         return unbinder;
     }
@@ -38,7 +37,7 @@ public class EncryActivity$$ViewBinder<T extends EncryActivity> implements ViewB
     public static class ViewBinderUnbinder<T extends EncryActivity> implements Unbinder {
         public View backupView;
         public T target;
-        public View resetView;
+        public View backView;
 
         public ViewBinderUnbinder(T target2) {
             this.target = target2;

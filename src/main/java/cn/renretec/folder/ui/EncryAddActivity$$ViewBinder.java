@@ -38,27 +38,26 @@ public class EncryAddActivity$$ViewBinder<T extends EncryAddActivity> implements
     }
 
     @Override
-    public Unbinder bind(Finder finder, T targetObject, Object source) {
-        EncryAddActivity target = (EncryAddActivity) targetObject;
+    public Unbinder bind(Finder finder, T target, Object source) {
         AddViewUnbinder<EncryAddActivity> unbinder = new AddViewUnbinder<>(target);
 
         View view;
         target.tvActionbarTitle = (TextView) finder.findRequiredView(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
         target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.encry_add_recycler, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.tv_add, "field 'btnEncryAdd' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_add, "field 'btnEncryAdd' and method 'onClick'");
         target.btnEncryAdd = (TextView) view;
         unbinder.addButton = view;
-        ((View) view).setOnClickListener(new EncryAddStartClickListener(this, target));
-        view = (View) finder.findRequiredView(source, R.id.tv_select, "field 'btnEncrySeletc' and method 'onClick'");
+        view.setOnClickListener(new EncryAddStartClickListener(this, target));
+        view = finder.findRequiredView(source, R.id.tv_select, "field 'btnEncrySeletc' and method 'onClick'");
         target.btnEncrySeletc = (TextView) view;
         unbinder.selectButton = view;
-        ((View) view).setOnClickListener(new EncryAddSelectClickListener(this, target));
+        view.setOnClickListener(new EncryAddSelectClickListener(this, target));
         // showProgress uses this field, so it must be bound before initData runs.
         target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
         // Back gets only a listener; the activity has no field for it.
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         unbinder.backButton = view;
-        ((View) view).setOnClickListener(new EncryAddBackClickListener(this, target));
+        view.setOnClickListener(new EncryAddBackClickListener(this, target));
 
         return unbinder;
     }

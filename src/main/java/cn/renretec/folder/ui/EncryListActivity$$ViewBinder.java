@@ -41,33 +41,32 @@ public class EncryListActivity$$ViewBinder<T extends EncryListActivity> implemen
     }
 
     @Override
-    public Unbinder bind(Finder finder, T targetObject, Object source) {
-        EncryListActivity target = (EncryListActivity) targetObject;
+    public Unbinder bind(Finder finder, T target, Object source) {
         ListViewUnbinder<EncryListActivity> unbinder = new ListViewUnbinder<>(target);
 
         View view;
         // Unlike the add screen, back is also stored as a field on the activity.
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = (ImageView) view;
         unbinder.backButton = view;
-        ((View) view).setOnClickListener(new EncryListBackClickListener(this, target));
+        view.setOnClickListener(new EncryListBackClickListener(this, target));
         target.tvActionbarTitle = (TextView) finder.findRequiredView(source, R.id.tv_actionbar_title, "field 'tvActionbarTitle'");
         target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.encrylist_recycler, "field 'mRecyclerView'");
         // tv_add is both the button whose label initData sets and a click target.
-        view = (View) finder.findRequiredView(source, R.id.tv_add, "field 'btnEncrylist' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_add, "field 'btnEncrylist' and method 'onClick'");
         target.btnEncrylist = (TextView) view;
         unbinder.addButton = view;
-        ((View) view).setOnClickListener(new EncryListAddClickListener(this, target));
+        view.setOnClickListener(new EncryListAddClickListener(this, target));
         // showProgress uses this field, so it must be bound before initData runs.
         target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
-        view = (View) finder.findRequiredView(source, R.id.tv_decrypt, "field 'btnDecrypt' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_decrypt, "field 'btnDecrypt' and method 'onClick'");
         target.btnDecrypt = (TextView) view;
         unbinder.decryptButton = view;
-        ((View) view).setOnClickListener(new EncryListDecryptClickListener(this, target));
-        view = (View) finder.findRequiredView(source, R.id.tv_select, "field 'btnDecryptSelect' and method 'onClick'");
+        view.setOnClickListener(new EncryListDecryptClickListener(this, target));
+        view = finder.findRequiredView(source, R.id.tv_select, "field 'btnDecryptSelect' and method 'onClick'");
         target.btnDecryptSelect = (TextView) view;
         unbinder.selectButton = view;
-        ((View) view).setOnClickListener(new EncryListSelectClickListener(this, target));
+        view.setOnClickListener(new EncryListSelectClickListener(this, target));
 
         return unbinder;
     }

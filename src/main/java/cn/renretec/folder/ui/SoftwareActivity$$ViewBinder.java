@@ -20,8 +20,7 @@ import app.click.ViewBinder;
  */
 public class SoftwareActivity$$ViewBinder<T extends SoftwareActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final Finder finder, final T object, Object source) {
-        SoftwareActivity target = (SoftwareActivity) object;
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         ActivityUnbinder<SoftwareActivity> unbinder = new ActivityUnbinder<>(target);
         View view;
         target.tabLayout = (SlidingTabLayout) finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
