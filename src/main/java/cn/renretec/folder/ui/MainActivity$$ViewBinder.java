@@ -5,11 +5,11 @@ import android.view.View;
 import app.click.Finder;
 import app.click.ViewBinder;
 
-import app.ui.MainActivityClickFive;
-import app.ui.MainActivityClickFour;
-import app.ui.MainActivityClickOne;
-import app.ui.MainActivityClickThree;
-import app.ui.MainActivityClickTwo;
+import app.ui.MainEncryClick;
+import app.ui.MainFileManagerClick;
+import app.ui.MainMenuClick;
+import app.ui.MainOneKeyClick;
+import app.ui.MainSoftwareManagerClick;
 
 import butterknife.Unbinder;
 
@@ -30,19 +30,19 @@ public class MainActivity$$ViewBinder<T extends cn.renretec.folder.ui.MainActivi
         view = finder.find(source, R.id.iv_menu, "method 'onClick'");
         // Each menu view is kept on the holder so unbind can remove its listener.
         holder.menuButton = view;
-        view.setOnClickListener(new MainActivityClickOne(this, target));
+        view.setOnClickListener(new MainMenuClick(this, target));
         view = finder.find(source, R.id.tv_menu_manager, "method 'onClick'");
         holder.menuManagerButton = view;
-        view.setOnClickListener(new MainActivityClickTwo(this, target));
+        view.setOnClickListener(new MainFileManagerClick(this, target));
         view = finder.find(source, R.id.tv_menu_encry, "method 'onClick'");
         holder.menuEncryButton = view;
-        view.setOnClickListener(new MainActivityClickThree(this, target));
+        view.setOnClickListener(new MainEncryClick(this, target));
         view = finder.find(source, R.id.tv_menu_onekey, "method 'onClick'");
         holder.menuOnekeyButton = view;
-        view.setOnClickListener(new MainActivityClickFour(this, target));
+        view.setOnClickListener(new MainOneKeyClick(this, target));
         view = finder.find(source, R.id.tv_menu_app_manager, "method 'onClick'");
         holder.menuAppManagerButton = view;
-        view.setOnClickListener(new MainActivityClickFive(this, target));
+        view.setOnClickListener(new MainSoftwareManagerClick(this, target));
         return holder;
     }
 

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.MainActivity;
 import cn.renretec.folder.ui.MainActivity$$ViewBinder;
 
-public class MainActivityClickTwo extends DebouncedClickListener {
+public class MainEncryClick extends DebouncedClickListener {
     public final MainActivity activity;
 
-    public MainActivityClickTwo(MainActivity$$ViewBinder finder, MainActivity target) {
+    public MainEncryClick(MainActivity$$ViewBinder binder, MainActivity target) {
         super();
         this.activity = target;
     }

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.MainActivity;
 import cn.renretec.folder.ui.MainActivity$$ViewBinder;
 
-public class MainActivityClickFive extends DebouncedClickListener {
+public class MainOneKeyClick extends DebouncedClickListener {
     public final MainActivity activity;
 
-    public MainActivityClickFive(MainActivity$$ViewBinder finder, MainActivity target) {
+    public MainOneKeyClick(MainActivity$$ViewBinder binder, MainActivity target) {
         super();
         this.activity = target;
     }

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.MainActivity;
 import cn.renretec.folder.ui.MainActivity$$ViewBinder;
 
-public class MainActivityClickOne extends DebouncedClickListener {
+public class MainMenuClick extends DebouncedClickListener {
     public final MainActivity activity;
 
-    public MainActivityClickOne(MainActivity$$ViewBinder finder, MainActivity target) {
+    public MainMenuClick(MainActivity$$ViewBinder binder, MainActivity target) {
         super();
         this.activity = target;
     }

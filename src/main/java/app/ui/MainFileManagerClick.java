@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.MainActivity;
 import cn.renretec.folder.ui.MainActivity$$ViewBinder;
 
-public class MainActivityClickFour extends DebouncedClickListener {
+public class MainFileManagerClick extends DebouncedClickListener {
     public final MainActivity activity;
 
-    public MainActivityClickFour(MainActivity$$ViewBinder finder, MainActivity target) {
+    public MainFileManagerClick(MainActivity$$ViewBinder binder, MainActivity target) {
         super();
         this.activity = target;
     }

@@ -7,10 +7,10 @@ import app.click.DebouncedClickListener;
 import cn.renretec.folder.ui.MainActivity;
 import cn.renretec.folder.ui.MainActivity$$ViewBinder;
 
-public class MainActivityClickThree extends DebouncedClickListener {
+public class MainSoftwareManagerClick extends DebouncedClickListener {
     public final MainActivity activity;
 
-    public MainActivityClickThree(MainActivity$$ViewBinder finder, MainActivity target) {
+    public MainSoftwareManagerClick(MainActivity$$ViewBinder binder, MainActivity target) {
         super();
         this.activity = target;
     }
