@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 import cn.renretec.folder.ui.EncryAddActivity;
 
 import com.lwc.folder.R;
@@ -21,7 +23,7 @@ public class EncryAddFinishRunnable implements Runnable {
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         MediaScanHelper.showToast(activity.getString(R.string.dq_encrypt_finish));
         activity.finish();
     }

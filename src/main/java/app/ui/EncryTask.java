@@ -71,7 +71,7 @@ public class EncryTask extends DisposableObserver<Object> {
                     // 获取秘钥
                     Key key = DecryptHelper.key;
                     // 将密码对象和秘钥加上
-                    cipher.init(1, key);
+                    cipher.init(Cipher.ENCRYPT_MODE, key);
                     inputStream = new FileInputStream(path);
                     outputStream = new FileOutputStream(cipherPath);
                     CipherInputStream cipherInput = new CipherInputStream(inputStream, cipher);

@@ -2,6 +2,7 @@ package app.ui.progress;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,13 +55,13 @@ public class ProgressDialog {
 	public void setButton(int buttonType, CharSequence text, DialogContract.ItemClickListener listener) {
 		// -1 sets the positive button and -2 the negative one; any other type, or null text, is
 		// ignored.
-		if (buttonType == -1) {
+		if (buttonType == DialogInterface.BUTTON_POSITIVE) {
 			if (text != null) {
 				AlertController params = builder.controller.currentController;
 				params.positiveListener = listener;
 				params.positiveText = text.toString();
 			}
-		} else if (buttonType == -2) {
+		} else if (buttonType == DialogInterface.BUTTON_NEGATIVE) {
 			if (text != null) {
 				AlertController params = builder.controller.currentController;
 				params.negativeListener = listener;
