@@ -1,8 +1,5 @@
 package cn.renretec.folder.ui;
 
-import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
