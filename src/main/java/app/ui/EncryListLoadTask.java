@@ -42,7 +42,6 @@ public class EncryListLoadTask extends Operation {
             if (Constant.encryptedFiles == null) {
                 Constant.encryptedFiles = new ArrayList<>();
             }
-            Constant.encryptedFiles = Constant.encryptedFiles;
         }
         if (Constant.encryptedFiles == null) {
             return;

@@ -78,7 +78,7 @@ public class EncryTask extends DisposableObserver<Object> {
                     cipherStream = cipherInput;
                     long readTotal = 0;
                     byte[] buffer = new byte[10240];
-                    long fileSize = (long) inputStream.available();
+                    long fileSize = inputStream.available();
                     File root;
                     long usableSpace;
                     if (path.startsWith(Constant.externalPath)) {
@@ -102,7 +102,7 @@ public class EncryTask extends DisposableObserver<Object> {
                             break;
                         }
                         readTotal += read;
-                        int percent = ((Long)Long.valueOf(100L * readTotal / fileSize)).intValue();
+                        int percent = (int) (100L * readTotal / fileSize);
                         EncryAddActivity.postMessage(activity,file.getName(),percent);
                         outputStream.write(buffer, 0, read);
                     } while (true);

@@ -48,7 +48,6 @@ public class SoftwareScanTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        Void[] objArr = (Void[]) params;
         PackageManager packageManager = this.activity.getPackageManager();
 
         List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);

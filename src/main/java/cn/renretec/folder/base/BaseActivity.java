@@ -50,8 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // A failure while setting the status bar colour is only logged, so activity creation
             // still completes.
             Window window = getWindow();
-            final int option = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
-            window.addFlags(option);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(android.R.color.black));
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.xutils.x;
 
@@ -75,8 +74,7 @@ public class MyApp extends MultiDexApplication {
             // The map key is the absolute path, "_" and the process id, for example
             // ".../ACache_1234", so each process gets its own store.
             File file = new File(this.getCacheDir(), "ACache");
-            Map instanceMap = CacheStore.instanceMap;
-            CacheStore cacheStore = (CacheStore) instanceMap.get(file.getAbsoluteFile() + "_" + android.os.Process.myPid());
+            CacheStore cacheStore = CacheStore.instanceMap.get(file.getAbsoluteFile() + "_" + android.os.Process.myPid());
             if (cacheStore == null) {
                 cacheStore = new CacheStore(file, 50000000L, Integer.MAX_VALUE);
                 CacheStore.instanceMap.put(file.getAbsolutePath() + "_" + android.os.Process.myPid(), cacheStore);
