@@ -48,8 +48,8 @@ public class EncryAddActivity$$ViewBinder<T extends EncryAddActivity> implements
         target.btnEncryAdd = (TextView) view;
         unbinder.addButton = view;
         view.setOnClickListener(new EncryAddStartClickListener(this, target));
-        view = finder.findRequiredView(source, R.id.tv_select, "field 'btnEncrySeletc' and method 'onClick'");
-        target.btnEncrySeletc = (TextView) view;
+        view = finder.findRequiredView(source, R.id.tv_select, "field 'btnEncrySelect' and method 'onClick'");
+        target.btnEncrySelect = (TextView) view;
         unbinder.selectButton = view;
         view.setOnClickListener(new EncryAddSelectClickListener(this, target));
         // showProgress uses this field, so it must be bound before initData runs.

@@ -64,7 +64,7 @@ public class EncryAddActivity extends BaseActivity {
     @BindView(R.id.tv_add)
     public TextView btnEncryAdd;
     @BindView(R.id.tv_select)
-    public TextView btnEncrySeletc;
+    public TextView btnEncrySelect;
     public int type = 0;
     public String title;
     public Boolean allSelected = true;
@@ -91,7 +91,7 @@ public class EncryAddActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         tvActionbarTitle.setText(getString(R.string.dq_add) + " " + FileUtils.getTypeLabel(this, type));
         btnEncryAdd.setText(getString(R.string.dq_encrypt_start));
-        btnEncrySeletc.setText(getString(R.string.dq_encrypt_select));
+        btnEncrySelect.setText(getString(R.string.dq_encrypt_select));
         fileManager = DecryptHelper.getInstance();
         items = new ArrayList<>();
         // The progress layout stays visible until initAdapter gets past the scanning check and
