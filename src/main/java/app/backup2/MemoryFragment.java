@@ -71,7 +71,7 @@ public class MemoryFragment extends BaseFragment {
      * other cards show their no-card view instead.
      */
     public void updateStorageInfo() {
-        if (Constant.scanned) {
+        if (Constant.storageMounted) {
             // 8 is View.GONE and 0 is View.VISIBLE, so a card that earlier showed no-card shows again.
             this.firstNoSdView.setVisibility(8);
             this.firstContentLayout.setVisibility(0);

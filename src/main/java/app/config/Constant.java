@@ -43,7 +43,7 @@ public class Constant {
 	public static String backupFile = "/backUp.txt";
 	public static String messageFile = "/message.txt";
 	public static String contactsFile = "/contacts.txt";
-	public static boolean scanned = false;
+	public static boolean storageMounted = false;
 
 	/**
 	 * Does nothing unless backupEnabled is set. On first use it creates the directory and an empty

@@ -165,7 +165,7 @@ public class MyApp extends MultiDexApplication {
         }
         // From here on, sdCardPath is never null. It may be "".
         Constant.sdCardPath = (Constant.sdCardPath == null ? "" : Constant.sdCardPath);
-        Constant.scanned = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        Constant.storageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         //判断上一级目录是否可写
         //是否支持备份
         Constant.backupEnabled = Constant.sdCardPath != null && MediaScanHelper.isWritable(Constant.sdCardPath + File.separator);
