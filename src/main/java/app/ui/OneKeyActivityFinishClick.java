@@ -10,7 +10,7 @@ import cn.renretec.folder.ui.OneKeyActivity$$ViewBinder;
 public class OneKeyActivityFinishClick extends DebouncedClickListener {
     public final OneKeyActivity activity;
 
-    public OneKeyActivityFinishClick(OneKeyActivity$$ViewBinder finder, OneKeyActivity target) {
+    public OneKeyActivityFinishClick(OneKeyActivity$$ViewBinder binder, OneKeyActivity target) {
         this.activity = target;
     }
 

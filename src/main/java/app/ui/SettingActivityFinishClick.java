@@ -10,7 +10,7 @@ import cn.renretec.folder.ui.SettingActivity$$ViewBinder;
 public class SettingActivityFinishClick extends DebouncedClickListener {
     public final SettingActivity activity;
 
-    public SettingActivityFinishClick(SettingActivity$$ViewBinder finder, SettingActivity target) {
+    public SettingActivityFinishClick(SettingActivity$$ViewBinder binder, SettingActivity target) {
         this.activity = target;
     }
 

@@ -10,7 +10,7 @@ import cn.renretec.folder.ui.SoftwareActivity$$ViewBinder;
 public class SoftwareActivityFinishClick extends DebouncedClickListener {
     public final SoftwareActivity activity;
 
-    public SoftwareActivityFinishClick(SoftwareActivity$$ViewBinder finder, SoftwareActivity target) {
+    public SoftwareActivityFinishClick(SoftwareActivity$$ViewBinder binder, SoftwareActivity target) {
         this.activity = target;
     }
 

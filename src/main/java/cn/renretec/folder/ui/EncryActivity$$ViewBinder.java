@@ -39,8 +39,8 @@ public class EncryActivity$$ViewBinder<T extends EncryActivity> implements ViewB
         public T target;
         public View backView;
 
-        public ViewBinderUnbinder(T target2) {
-            this.target = target2;
+        public ViewBinderUnbinder(T target) {
+            this.target = target;
         }
 
     }
