@@ -92,11 +92,11 @@ public class SoftwareScanTask extends AsyncTask {
         super.onPostExecute(apps);
         // The lists are only filled here, after doInBackground returns, so both size lookups below
         // see complete lists.
-        for (AppInfo userAppInfo : (List<AppInfo>) apps) {
-            if (userAppInfo.userApp) {
-                userApps.add(userAppInfo);
+        for (AppInfo appInfo : (List<AppInfo>) apps) {
+            if (appInfo.userApp) {
+                userApps.add(appInfo);
             } else {
-                systemApps.add(userAppInfo);
+                systemApps.add(appInfo);
             }
         }
         SoftwareFragment userFragment = activity.userFragment;

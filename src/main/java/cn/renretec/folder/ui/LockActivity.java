@@ -191,8 +191,8 @@ public class LockActivity extends BaseActivity {
      * printed. saveFile runs in finally even when the write failed.
      */
     private void save(String key, String data) {
-        CacheStore commonHelper = CacheStore.instance;
-        File file = commonHelper.storage.getFile(key);
+        CacheStore store = CacheStore.instance;
+        File file = store.storage.getFile(key);
         BufferedWriter writer = null;
         try {
             writer = new BufferedWriter(new FileWriter(file), 1024);
@@ -208,7 +208,7 @@ public class LockActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            CacheStore.fileUtil.saveFile(commonHelper.storage, file);
+            CacheStore.fileUtil.saveFile(store.storage, file);
         }
     }
 

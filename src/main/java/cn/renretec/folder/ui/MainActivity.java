@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void fileQueryStart(FileQueryStartEvent video) {
+    public void fileQueryStart(FileQueryStartEvent event) {
         if (Constant.running) return;
         fileManager = FilelistManager.getInstance(this);
         // Looks for the first volume other than externalPath that is writable. Because of

@@ -75,9 +75,9 @@ public class DecryptHelper {
             if (!file.exists()){
                 return "";
             }
-            File file1 = new File(MyApp.encryptDir);
-            if (!file1.exists()){
-                file1.mkdirs();
+            File encryptDir = new File(MyApp.encryptDir);
+            if (!encryptDir.exists()){
+                encryptDir.mkdirs();
             }
             String fromFile = file.getPath();
             InputStream is = null;
@@ -93,7 +93,7 @@ public class DecryptHelper {
                 os = new FileOutputStream(toFile);
                 cos = new CipherOutputStream(os, cp);
                 // 读入原始文件的同时，为避免内存占用过大，每次读取指定长度
-                long fileTotalLenn = is.available();
+                long fileSize = is.available();
                 // 目标所在分区的可用空间，其他位置按 0 计算
                 long freeLen = 0;
                 if(toFile.startsWith(Constant.externalPath)){
@@ -101,7 +101,7 @@ public class DecryptHelper {
                 }else if(toFile.startsWith(Constant.sdCardPath)){
                     freeLen = new File(Constant.sdCardPath).getUsableSpace();
                 }
-                if(fileTotalLenn > freeLen ){
+                if(fileSize > freeLen ){
                     String noMemory = MyApp.instance.getString(R.string.dq_no_memory);
                     MediaScanHelper.showToast(noMemory);
                 }else {
@@ -110,7 +110,7 @@ public class DecryptHelper {
                     long totalLength = 0;
                     while ((len = is.read(bs)) >= 0) {
                         totalLength += len;
-                        int progress = (int) (totalLength * 100l / fileTotalLenn);
+                        int progress = (int) (totalLength * 100L / fileSize);
                         publishProgress(progress);
                         cos.write(bs, 0, len);
                     }
