@@ -152,8 +152,8 @@ public class SoftwareScanTask extends AsyncTask {
     @Override
     public void onProgressUpdate(Object[] values) {
         // values is {done, total}, as published from doInBackground.
-        Integer[] intArr = (Integer[]) values;
-        EventBus.getDefault().post(new LabelHolder(this.activity.getString(R.string.dq_scanning_m_of_n, intArr[0], intArr[1])));
+        Integer[] progress = (Integer[]) values;
+        EventBus.getDefault().post(new LabelHolder(this.activity.getString(R.string.dq_scanning_m_of_n, progress[0], progress[1])));
     }
 
     public SoftwareScanTask(SoftwareActivity softwareActivity) {

@@ -56,16 +56,16 @@ public class SoftwareActivity extends BaseActivity{
     public void initData(Bundle savedInstanceState) {
 
         fragments = new ArrayList<>();
-        Bundle b_sysc = new Bundle();
-        Bundle b_user = new Bundle();
+        Bundle systemArgs = new Bundle();
+        Bundle userArgs = new Bundle();
         // The "position" argument tells each fragment which list to show: 0 for user apps, 1 for
         // system apps.
-        b_sysc.putInt("position", 1);
-        b_user.putInt("position", 0);
+        systemArgs.putInt("position", 1);
+        userArgs.putInt("position", 0);
         systemFragment = new SoftwareFragment();
-        systemFragment.setArguments(b_sysc);
+        systemFragment.setArguments(systemArgs);
         userFragment = new SoftwareFragment();
-        userFragment.setArguments(b_user);
+        userFragment.setArguments(userArgs);
         // The add order must match the titles array below: user tab first, system tab second.
         fragments.add(userFragment);
         fragments.add(systemFragment);
