@@ -74,8 +74,7 @@ public class EncryTask extends DisposableObserver<Object> {
                     cipher.init(Cipher.ENCRYPT_MODE, key);
                     inputStream = new FileInputStream(path);
                     outputStream = new FileOutputStream(cipherPath);
-                    CipherInputStream cipherInput = new CipherInputStream(inputStream, cipher);
-                    cipherStream = cipherInput;
+                    cipherStream = new CipherInputStream(inputStream, cipher);
                     long readTotal = 0;
                     byte[] buffer = new byte[10240];
                     long fileSize = inputStream.available();
@@ -97,7 +96,7 @@ public class EncryTask extends DisposableObserver<Object> {
                         return;
                     }
                     do {
-                        int read = cipherInput.read(buffer);
+                        int read = cipherStream.read(buffer);
                         if (read <= 0) {
                             break;
                         }
