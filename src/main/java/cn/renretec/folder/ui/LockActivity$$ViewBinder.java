@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import com.lwc.folder.R;
 
 /**
- * Fills the four dot boxes and the hint field, and gives thirteen views their own listener built
+ * Fills the four dot boxes and the hint field, and gives fourteen views their own listener built
  * from this binder and the target.
  */
 public class LockActivity$$ViewBinder<T extends cn.renretec.folder.ui.LockActivity> implements ViewBinder<T> {
