@@ -71,14 +71,13 @@ public class EncryTask extends DisposableObserver<Object> {
                     // 获取秘钥
                     Key key = DecryptHelper.key;
                     // 将密码对象和秘钥加上
-                    cipher.init(1, key);
+                    cipher.init(Cipher.ENCRYPT_MODE, key);
                     inputStream = new FileInputStream(path);
                     outputStream = new FileOutputStream(cipherPath);
-                    CipherInputStream cipherInput = new CipherInputStream(inputStream, cipher);
-                    cipherStream = cipherInput;
+                    cipherStream = new CipherInputStream(inputStream, cipher);
                     long readTotal = 0;
                     byte[] buffer = new byte[10240];
-                    long fileSize = (long) inputStream.available();
+                    long fileSize = inputStream.available();
                     File root;
                     long usableSpace;
                     if (path.startsWith(Constant.externalPath)) {
@@ -97,12 +96,12 @@ public class EncryTask extends DisposableObserver<Object> {
                         return;
                     }
                     do {
-                        int read = cipherInput.read(buffer);
+                        int read = cipherStream.read(buffer);
                         if (read <= 0) {
                             break;
                         }
                         readTotal += read;
-                        int percent = ((Long)Long.valueOf(100L * readTotal / fileSize)).intValue();
+                        int percent = (int) (100L * readTotal / fileSize);
                         EncryAddActivity.postMessage(activity,file.getName(),percent);
                         outputStream.write(buffer, 0, read);
                     } while (true);

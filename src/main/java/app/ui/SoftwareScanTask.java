@@ -48,7 +48,6 @@ public class SoftwareScanTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        Void[] objArr = (Void[]) params;
         PackageManager packageManager = this.activity.getPackageManager();
 
         List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
@@ -93,11 +92,11 @@ public class SoftwareScanTask extends AsyncTask {
         super.onPostExecute(apps);
         // The lists are only filled here, after doInBackground returns, so both size lookups below
         // see complete lists.
-        for (AppInfo userAppInfo : (List<AppInfo>) apps) {
-            if (userAppInfo.userApp) {
-                userApps.add(userAppInfo);
+        for (AppInfo appInfo : (List<AppInfo>) apps) {
+            if (appInfo.userApp) {
+                userApps.add(appInfo);
             } else {
-                systemApps.add(userAppInfo);
+                systemApps.add(appInfo);
             }
         }
         SoftwareFragment userFragment = activity.userFragment;
@@ -153,8 +152,8 @@ public class SoftwareScanTask extends AsyncTask {
     @Override
     public void onProgressUpdate(Object[] values) {
         // values is {done, total}, as published from doInBackground.
-        Integer[] intArr = (Integer[]) values;
-        EventBus.getDefault().post(new LabelHolder(this.activity.getString(R.string.dq_scanning_m_of_n, intArr[0], intArr[1])));
+        Integer[] progress = (Integer[]) values;
+        EventBus.getDefault().post(new LabelHolder(this.activity.getString(R.string.dq_scanning_m_of_n, progress[0], progress[1])));
     }
 
     public SoftwareScanTask(SoftwareActivity softwareActivity) {

@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.xutils.x;
 
@@ -75,8 +74,7 @@ public class MyApp extends MultiDexApplication {
             // The map key is the absolute path, "_" and the process id, for example
             // ".../ACache_1234", so each process gets its own store.
             File file = new File(this.getCacheDir(), "ACache");
-            Map instanceMap = CacheStore.instanceMap;
-            CacheStore cacheStore = (CacheStore) instanceMap.get(file.getAbsoluteFile() + "_" + android.os.Process.myPid());
+            CacheStore cacheStore = CacheStore.instanceMap.get(file.getAbsoluteFile() + "_" + android.os.Process.myPid());
             if (cacheStore == null) {
                 cacheStore = new CacheStore(file, 50000000L, Integer.MAX_VALUE);
                 CacheStore.instanceMap.put(file.getAbsolutePath() + "_" + android.os.Process.myPid(), cacheStore);
@@ -167,7 +165,7 @@ public class MyApp extends MultiDexApplication {
         }
         // From here on, sdCardPath is never null. It may be "".
         Constant.sdCardPath = (Constant.sdCardPath == null ? "" : Constant.sdCardPath);
-        Constant.scanned = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        Constant.storageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         //判断上一级目录是否可写
         //是否支持备份
         Constant.backupEnabled = Constant.sdCardPath != null && MediaScanHelper.isWritable(Constant.sdCardPath + File.separator);
