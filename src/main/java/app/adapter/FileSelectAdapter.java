@@ -62,7 +62,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, Base
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(fileItem.selected);
         helper.getView(R.id.linear_content).setOnClickListener(new FileOpenListener(this,mFile));
-        helper.getView(R.id.btn_choose).setOnClickListener(new FileCheckToggleListener2(this,checkBox));
+        helper.getView(R.id.btn_choose).setOnClickListener(new FileSelectCheckToggleListener(this,checkBox));
         helper.<CheckBox>getView(R.id.cb_choose).setOnCheckedChangeListener(new BackupItemCheckListener(this,helper));
     }
 

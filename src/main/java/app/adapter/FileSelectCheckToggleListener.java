@@ -3,10 +3,10 @@ package app.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
-public class FileCheckToggleListener2 implements View.OnClickListener {
+public class FileSelectCheckToggleListener implements View.OnClickListener {
     public final CheckBox checkBox;
 
-    public FileCheckToggleListener2(FileSelectAdapter adapter, CheckBox checkBox) {
+    public FileSelectCheckToggleListener(FileSelectAdapter adapter, CheckBox checkBox) {
         this.checkBox = checkBox;
     }
 
