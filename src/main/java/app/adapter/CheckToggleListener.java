@@ -12,7 +12,6 @@ public class CheckToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean b = !this.checkBox.isChecked();
-        this.checkBox.setChecked(b);
+        this.checkBox.setChecked(!this.checkBox.isChecked());
     }
 }

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 public class DirCheckToggleListener implements View.OnClickListener {
     public final CheckBox checkBox;
 
-    public DirCheckToggleListener(FileAdapter adapter, final CheckBox checkBox1) {
-        this.checkBox = checkBox1;
+    public DirCheckToggleListener(FileAdapter adapter, CheckBox checkBox) {
+        this.checkBox = checkBox;
     }
 
     /**
@@ -16,7 +16,6 @@ public class DirCheckToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        boolean b = !checkBox.isChecked();
-        checkBox.setChecked(b);
+        checkBox.setChecked(!checkBox.isChecked());
     }
 }

@@ -15,8 +15,7 @@ public class FileCheckToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        boolean anim = !checkBox.isChecked();
-        checkBox.setChecked(anim);
+        checkBox.setChecked(!checkBox.isChecked());
     }
 
 }

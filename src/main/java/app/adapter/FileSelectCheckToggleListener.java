@@ -16,7 +16,6 @@ public class FileSelectCheckToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        boolean anim = !checkBox.isChecked();
-        checkBox.setChecked(anim);
+        checkBox.setChecked(!checkBox.isChecked());
     }
 }
