@@ -19,28 +19,26 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 public class BackUpToSDFragment$$ViewBinder<T extends BackUpToSDFragment> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final Finder finder, final T object, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         // Each lookup below needs its id in dq_fragment_backuptosd; the string names the field for
         // the lookup's message.
-        BackUpToSDFragment target = (BackUpToSDFragment) object;
         BackUpBinder unbinder = new BackUpBinder<>(target);
-        View view;
-        target.mRecyclerView = (RecyclerView) (View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.tv_onekey_backup, "field 'tvOnKeyBackup' and method 'onClick'");
+        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+        View view = finder.findRequiredView(source, R.id.tv_onekey_backup, "field 'tvOnKeyBackup' and method 'onClick'");
         target.tvOnKeyBackup = (TextView) view;
         // rootView holds the one-key backup button, not the layout root.
         unbinder.rootView = view;
         // The only click handler bound here; it gets both the binder and the fragment.
         view.setOnClickListener(new BackupClickListener(this,target));
 
-        target.progressBar = (MaterialProgressBar) (View) finder.findRequiredView(source,
+        target.progressBar = (MaterialProgressBar) finder.findRequiredView(source,
                 R.id.progressBar, "field 'progressBar'");
 
-        target.progressBarText = (TextView) (View) finder.findRequiredView(source, R.id.progressBarText, "field 'progressBarText'");
+        target.progressBarText = (TextView) finder.findRequiredView(source, R.id.progressBarText, "field 'progressBarText'");
 
-        target.progressLayout = (LinearLayout) (View) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
+        target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
 
-        target.tvBootom = (TextView) (View) finder.findRequiredView(source, R.id.tv_bottom, "field 'tvBootom'");
+        target.tvBootom = (TextView) finder.findRequiredView(source, R.id.tv_bottom, "field 'tvBootom'");
         return unbinder;
     }
 

@@ -1,6 +1,5 @@
 package cn.renretec.folder.fragment;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
@@ -14,15 +13,14 @@ import com.lwc.folder.R;
 
 public class RubbishFragment$$ViewBinder<T extends RubbishFragment> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final Finder finder, final T object, Object source) {
-        RubbishFragment target = (RubbishFragment) object;
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         RubbishBinder unbinder = new RubbishBinder<>(target);
         // Both ids must exist in dq_fragment_rubbish; the string names the field for the lookup's
         // message.
-        target.waveLoadingView = (WaveLoadingView) (View) finder.findRequiredView(source,
+        target.waveLoadingView = (WaveLoadingView) finder.findRequiredView(source,
                 R.id.waveLoadingView, "field 'waveLoadingView'");
 
-        target.ivFace = (ImageView) (View) finder.findRequiredView(source,
+        target.ivFace = (ImageView) finder.findRequiredView(source,
                 R.id.iv_face, "field 'ivFace'");
 
         return unbinder;

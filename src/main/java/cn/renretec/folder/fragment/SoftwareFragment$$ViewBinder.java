@@ -14,12 +14,11 @@ import com.lwc.folder.R;
 public class SoftwareFragment$$ViewBinder<T extends SoftwareFragment> implements ViewBinder<T> {
     @Override
     public Unbinder bind(final Finder finder, T target, Object source) {
-        Unbinder unbinder = new ViewBinderUnbinder((SoftwareFragment) target);
-        T target2 = target;
-        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, (int) R.id.recyclerView, (String) "field 'mRecyclerView'");
-        target2.progressLayout = (LinearLayout) finder.findRequiredView(source, (int) R.id.linear_progress, (String) "field 'progressLayout'");
-        target2.mProgressBarText = (TextView) finder.findRequiredView(source, (int) R.id.progressBarText, (String) "field 'mProgressBarText'");
-        target2.topText = (TextView) finder.findRequiredView(source, (int) R.id.tv_top, (String) "field 'topText'");
+        Unbinder unbinder = new ViewBinderUnbinder(target);
+        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+        target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress, "field 'progressLayout'");
+        target.mProgressBarText = (TextView) finder.findRequiredView(source, R.id.progressBarText, "field 'mProgressBarText'");
+        target.topText = (TextView) finder.findRequiredView(source, R.id.tv_top, "field 'topText'");
         return unbinder;
     }
 
