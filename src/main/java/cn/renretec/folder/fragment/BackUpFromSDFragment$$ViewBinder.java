@@ -22,25 +22,25 @@ import com.lwc.folder.R;
 public class BackUpFromSDFragment$$ViewBinder<T extends BackUpFromSDFragment> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
-        Holder elementId = new Holder<T>(target);
+        Holder holder = new Holder<T>(target);
         target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView,
                 "field 'mRecyclerView'");
 
         target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.linear_progress,
                 "field 'progressLayout'");
 
-        View mView = (View) finder.findRequiredView(source, R.id.tv_onekey_backup,
+        View view = finder.findRequiredView(source, R.id.tv_onekey_backup,
                 "field 'tvOneKeyBackup' and method 'onClick'");//一键备份
-        target.tvOneKeyBackup = (TextView) mView;
+        target.tvOneKeyBackup = (TextView) view;
         // The returned Holder keeps the clickable views; its constructor ignores target.
-        elementId.oneKeyBackupView = mView;//一键备份
-        mView.setOnClickListener(new RecoverClickListener(this, target));
+        holder.oneKeyBackupView = view;//一键备份
+        view.setOnClickListener(new RecoverClickListener(this, target));
 
         // tv_onekey_all gets only a click listener and no field on target.
-        View elementViewId = (View) finder.findRequiredView(source, R.id.tv_onekey_all, "method 'onClick2'");
-        elementId.oneKeyAllView = elementViewId;
-        elementViewId.setOnClickListener(new SelectAllClickListener(this, target));//选择所有
-        return elementId;
+        View allView = finder.findRequiredView(source, R.id.tv_onekey_all, "method 'onClick2'");
+        holder.oneKeyAllView = allView;
+        allView.setOnClickListener(new SelectAllClickListener(this, target));//选择所有
+        return holder;
     }
 
     /**
