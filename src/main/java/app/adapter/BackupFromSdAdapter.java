@@ -108,8 +108,7 @@ public class BackupFromSdAdapter extends BaseQuickAdapter<BackupInfo, BaseViewHo
     }
 
     @Override
-    public void convert(BaseViewHolder helper, BackupInfo item) {
-        BackupInfo backupInfo = item;
+    public void convert(BaseViewHolder helper, BackupInfo backupInfo) {
         helper.setText(R.id.tv_backup_name,backupInfo.name);
         // time is in epoch milliseconds, shown as yyyy/MM/dd HH:mm.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");

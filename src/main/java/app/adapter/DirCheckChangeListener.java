@@ -23,6 +23,6 @@ public class DirCheckChangeListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         FileEntry fileEntry = (FileEntry) buttonView.getTag();
         fileEntry.selected = isChecked;
-        ((FileEntry) adapter.getData().get(holder.getLayoutPosition())).selected=isChecked;
+        adapter.getData().get(holder.getLayoutPosition()).selected=isChecked;
     }
 }

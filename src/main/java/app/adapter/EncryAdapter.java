@@ -18,8 +18,7 @@ public class EncryAdapter extends BaseQuickAdapter<EncryEntry, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, EncryEntry item) {
-        EncryEntry encryEntry = (EncryEntry) item;
+    public void convert(BaseViewHolder helper, EncryEntry encryEntry) {
         helper.setImageResource(R.id.iv_encry_icon,encryEntry.iconRes);
         helper.setText(R.id.tv_encry_name,encryEntry.name);
         helper.itemView.setOnClickListener(new EncryItemClickListener(this,encryEntry));

@@ -72,10 +72,9 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
     @Override
     public void convert(BaseViewHolder helper, MultiItemEntity item) {
-        MultiItemEntity itemType = (MultiItemEntity) item;
         switch (helper.getItemViewType()){
             case 0:
-                GroupItem go = (GroupItem) itemType;
+                GroupItem go = (GroupItem) item;
                 // For headers, count is passed as a drawable resource id.
                 helper.setImageResource(R.id.iv_backup_icon,go.count);
                 helper.setText(R.id.tv_backup_name,go.title);
@@ -89,7 +88,7 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 checkBox.setOnCheckedChangeListener(new SelectAllCheckListener(this,go));
                 break;
             case 1:
-                FileItem item1 = (FileItem) itemType;
+                FileItem item1 = (FileItem) item;
                 app.filedialog.FileItem file = item1.fileInfo;
                 File mFile = new File(file.getPath());
                 helper.setText(R.id.tv_file_name,mFile.getName());
@@ -108,7 +107,7 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     helper.setImageResource(R.id.iv_file_icon, FileUtils.getFileIconRes(MediaScanHelper.getExtension(mFile.getName())));
                 }
                 CheckBox checkBox1 = helper.getView(R.id.cb_choose);
-                ((CheckBox)helper.getView(R.id.cb_choose)).setOnCheckedChangeListener(new ChildCheckListener(this,item1));
+                helper.<CheckBox>getView(R.id.cb_choose).setOnCheckedChangeListener(new ChildCheckListener(this,item1));
                 helper.itemView.setOnClickListener(new FileCheckToggleListener(this,checkBox1));
                 // The listener is attached before setChecked, so binding calls ChildCheckListener,
                 // which writes item1.selected back with its own value.

@@ -34,33 +34,31 @@ public class FileAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, FileEntry item) {
+    public void convert(BaseViewHolder helper, FileEntry entry) {
 
-        FileEntry entry = (FileEntry) item;
-
-        helper.setText(R.id.tv_file_name, ((FileEntry) item).file.getName());
+        helper.setText(R.id.tv_file_name, entry.file.getName());
         int resId = R.drawable.ic_txt_normal;
-        switch (app.filedialog.FileUtils.getMediaType(((FileEntry) item).file.getName())) {
+        switch (app.filedialog.FileUtils.getMediaType(entry.file.getName())) {
             case 1005:
-                if (((FileEntry) item).file.getName().endsWith("pdf")) {
+                if (entry.file.getName().endsWith("pdf")) {
                     resId = R.drawable.ic_pdf_normal;
-                } else if (((FileEntry) item).file.getName().endsWith("doc") || ((FileEntry) item).file.getName().endsWith("docx")) {
+                } else if (entry.file.getName().endsWith("doc") || entry.file.getName().endsWith("docx")) {
                     resId = R.drawable.ic_doc_normal;
-                } else if (((FileEntry) item).file.getName().endsWith("xls") || ((FileEntry) item).file.getName().endsWith("xlsx")) {
+                } else if (entry.file.getName().endsWith("xls") || entry.file.getName().endsWith("xlsx")) {
                     resId = R.drawable.ic_xls_normal;
-                } else if (((FileEntry) item).file.getName().endsWith("ppt") || ((FileEntry) item).file.getName().endsWith("pptx")) {
+                } else if (entry.file.getName().endsWith("ppt") || entry.file.getName().endsWith("pptx")) {
                     resId = R.drawable.ic_ppt_normal;
                 }
                 helper.setImageResource(R.id.iv_file_icon, resId);
                 break;
             default:
-                resId = FileUtils.getFileIconRes(MediaScanHelper.getExtension(((FileEntry) item).file.getName()));
+                resId = FileUtils.getFileIconRes(MediaScanHelper.getExtension(entry.file.getName()));
                 helper.setImageResource(R.id.iv_file_icon, resId);
                 break;
         }
 
 
-        CheckBox cb = (CheckBox) helper.getView(R.id.cb_choose);
+        CheckBox cb = helper.getView(R.id.cb_choose);
         helper.getView(R.id.btn_choose).setOnClickListener(new DirCheckToggleListener(this, cb));
         cb.setTag(entry);
 
@@ -79,8 +77,8 @@ public class FileAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
 
     public void setAllChecked(Boolean isChecked) {
         if (getData() != null && getData().size() > 0) {
-            for (Object item : getData()) {
-                ((FileEntry) item).selected = isChecked;
+            for (FileEntry item : getData()) {
+                item.selected = isChecked;
             }
         }
         notifyDataSetChanged();

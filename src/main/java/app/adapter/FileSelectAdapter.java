@@ -27,8 +27,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, Base
     }
 
     @Override
-    public void convert(BaseViewHolder helper, SelectableFileItem item) {
-        SelectableFileItem fileItem = (SelectableFileItem) item;
+    public void convert(BaseViewHolder helper, SelectableFileItem fileItem) {
         app.filedialog.FileItem file = fileItem.fileInfo;
         File mFile = new File(file.getPath());
         helper.setText(R.id.tv_file_name,mFile.getName());
@@ -72,8 +71,8 @@ public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, Base
      */
     public void setAllChecked(Boolean check){
         if (items!=null&&items.size()>0){
-            for (Object item:getData()){
-                ((SelectableFileItem) item).selected=check;
+            for (SelectableFileItem item:getData()){
+                item.selected=check;
             }
         }
         notifyDataSetChanged();

@@ -22,8 +22,8 @@ public class SelectAllCheckListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         item.expanded=isChecked;
         if (item.children!=null&&item.children.size()>0){
-            for (Object item1:item.children){
-                ((FileItem) item1).selected=isChecked;
+            for (FileItem child:item.children){
+                child.selected=isChecked;
             }
         }
         adapter.notifyDataSetChanged();

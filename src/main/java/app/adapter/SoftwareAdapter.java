@@ -31,8 +31,7 @@ public class SoftwareAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, AppInfo item) {
-        final AppInfo info = item;
+    public void convert(BaseViewHolder helper, AppInfo info) {
         LinearLayout linerControl = helper.getView(R.id.linear_control);
         // The layout position is taken at bind time and passed to the toggle listener.
         final int position = helper.getLayoutPosition();

@@ -90,14 +90,14 @@ public class MemoryFragment extends BaseFragment {
 
                 @Override
                 public void stop() {
-                    long j = ((SdCardInfo) this.value).total;
-                    StorageItem storageItem = MediaScanHelper.getStorageItem(((SdCardInfo) this.value).free);
+                    long total = this.value.total;
+                    StorageItem storageItem = MediaScanHelper.getStorageItem(this.value.free);
                     // ".00" forces two decimals and no leading zero. For example, 3.5 becomes
                     // "3.50" and 0.25 becomes ".25".
                     DecimalFormat decimalFormat = new DecimalFormat(".00");
                     MemoryFragment.this.firstUsableSizeView.setText(decimalFormat.format(storageItem.progress));
                     MemoryFragment.this.firstSizeUnitView.setText(storageItem.label);
-                    StorageItem storageItem2 = MediaScanHelper.getStorageItem(j);
+                    StorageItem storageItem2 = MediaScanHelper.getStorageItem(total);
                     TextView textView = MemoryFragment.this.firstTotalSizeView;
                     StringBuilder sb = new StringBuilder();
                     sb.append(MemoryFragment.this.getString(R.string.dq_all));
@@ -129,12 +129,12 @@ public class MemoryFragment extends BaseFragment {
 
                 @Override
                 public void stop() {
-                    long j = ((SdCardInfo) this.value).total;
-                    StorageItem storageItem = MediaScanHelper.getStorageItem(((SdCardInfo) this.value).free);
+                    long total = this.value.total;
+                    StorageItem storageItem = MediaScanHelper.getStorageItem(this.value.free);
                     DecimalFormat decimalFormat = new DecimalFormat(".00");
                     MemoryFragment.this.secondUsableSizeView.setText(decimalFormat.format(storageItem.progress));
                     MemoryFragment.this.secondSizeUnitView.setText(storageItem.label);
-                    StorageItem storageItem2 = MediaScanHelper.getStorageItem(j);
+                    StorageItem storageItem2 = MediaScanHelper.getStorageItem(total);
                     TextView textView = MemoryFragment.this.secondTotalSizeView;
                     StringBuilder sb = new StringBuilder();
                     sb.append(MemoryFragment.this.getString(R.string.dq_all));

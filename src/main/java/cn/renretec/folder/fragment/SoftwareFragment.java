@@ -133,7 +133,7 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
     public void event(TextHolder holder) {
 
         for (int index = 0; index < adapter.getData().size(); index++) {
-            AppInfo kfile = (AppInfo) adapter.getItem(index);
+            AppInfo kfile = adapter.getItem(index);
             // Every entry with the removed package name is dropped. count and the summary are
             // updated for each one.
             if (kfile.packname.equals(holder.text)) {
