@@ -95,10 +95,10 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 int type = app.filedialog.FileUtils.getMediaType(mFile.getName());
                 // Type codes come from getMediaType: 1001 loads a thumbnail, 1003 takes its icon
                 // from FileManager, and all others map by extension.
-                if (type==1001){
+                if (type==app.filedialog.FileUtils.IMGAE_TYPE){
                     MediaScanHelper.loadThumbnail(getContext(),mFile.getPath(),
                             (ImageView) helper.getView(R.id.iv_file_icon));
-                }else if (type==1003){
+                }else if (type==app.filedialog.FileUtils.VIDEO_TYPE){
                     this.helper.getDrawable(file.getPath());
                     File t = new File(file.getPath());
                     Drawable dd = FileManager.instance.getIcon(file.getPath(),t);

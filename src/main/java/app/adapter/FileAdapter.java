@@ -39,7 +39,7 @@ public class FileAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
         helper.setText(R.id.tv_file_name, entry.file.getName());
         int resId = R.drawable.ic_txt_normal;
         switch (app.filedialog.FileUtils.getMediaType(entry.file.getName())) {
-            case 1005:
+            case app.filedialog.FileUtils.DOC_TYPE:
                 if (entry.file.getName().endsWith("pdf")) {
                     resId = R.drawable.ic_pdf_normal;
                 } else if (entry.file.getName().endsWith("doc") || entry.file.getName().endsWith("docx")) {

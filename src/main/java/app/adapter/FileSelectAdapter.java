@@ -34,10 +34,10 @@ public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, Base
         int type = app.filedialog.FileUtils.getMediaType(mFile.getName());
         // 1001 gets a thumbnail, and 1005 picks an office or text icon by name suffix. All other
         // types map by extension.
-        if (type==1001){
+        if (type==app.filedialog.FileUtils.IMGAE_TYPE){
             MediaScanHelper.loadThumbnail(getContext(),mFile.getPath(),(ImageView) helper.getView(R.id.iv_file_icon));
         }else{
-            if (type==1005){
+            if (type==app.filedialog.FileUtils.DOC_TYPE){
                 // The suffix check is case-sensitive and has no dot, so "a.PDF" falls through to
                 // the text icon.
                 if (mFile.getName().endsWith("pdf")){

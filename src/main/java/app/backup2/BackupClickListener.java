@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.util.ActionUtils;
 import app.helper.MediaScanHelper;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import app.click.DebouncedClickListener;
@@ -100,7 +101,7 @@ public class BackupClickListener extends DebouncedClickListener {
                     TextView textView = fragment.progressDialog.contentView;
                     if (textView != null) {
                         textView.setMaxLines(3);
-                        fragment.progressDialog.contentView.setGravity(48);
+                        fragment.progressDialog.contentView.setGravity(Gravity.TOP);
                     }
                 } else {
                     progressDialog.show();

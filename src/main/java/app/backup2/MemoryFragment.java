@@ -1,6 +1,6 @@
 package app.backup2;
 
-import app.helper.MediaScanHelper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +41,7 @@ public class MemoryFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        // b(this) here is paired with c(this) in onDestroy; keep both calls in step.
+        // register here is paired with unregister in onDestroy; keep both calls in step.
         EventBus.getDefault().register(this);
         return R.layout.dq_fragment_memory;
     }
@@ -72,9 +72,8 @@ public class MemoryFragment extends BaseFragment {
      */
     public void updateStorageInfo() {
         if (Constant.scanned) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so a card that earlier showed no-card shows again.
-            this.firstNoSdView.setVisibility(8);
-            this.firstContentLayout.setVisibility(0);
+            this.firstNoSdView.setVisibility(View.GONE);
+            this.firstContentLayout.setVisibility(View.VISIBLE);
             final File file = new File(Constant.externalPath);
             // space is read in the background, then shown on the first card
             MediaScanHelper.runAsync(new Operation<SdCardInfo>() {
@@ -109,13 +108,12 @@ public class MemoryFragment extends BaseFragment {
                 }
             });
         } else {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the no-card text replaces the card content.
-            this.firstNoSdView.setVisibility(0);
-            this.firstContentLayout.setVisibility(8);
+            this.firstNoSdView.setVisibility(View.VISIBLE);
+            this.firstContentLayout.setVisibility(View.GONE);
         }
         if (Constant.backupEnabled) {
-            this.secondNoSdView.setVisibility(8);
-            this.secondContentLayout.setVisibility(0);
+            this.secondNoSdView.setVisibility(View.GONE);
+            this.secondContentLayout.setVisibility(View.VISIBLE);
             final File file2 = new File(Constant.sdCardPath);
             // space is read in the background, then shown on the second card
             MediaScanHelper.runAsync(new Operation<SdCardInfo>() {
@@ -146,10 +144,8 @@ public class MemoryFragment extends BaseFragment {
                 }
             });
         } else {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the no-card text replaces this card's
-            // content.
-            this.secondNoSdView.setVisibility(0);
-            this.secondContentLayout.setVisibility(8);
+            this.secondNoSdView.setVisibility(View.VISIBLE);
+            this.secondContentLayout.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package app.backup2;
 
 import app.util.ActionUtils;
 import app.helper.MediaScanHelper;
+import android.view.Gravity;
 import android.view.View;
 
 import app.click.DebouncedClickListener;
@@ -91,8 +92,7 @@ public class RecoverClickListener extends DebouncedClickListener {
                     TextView textView = fragment.progressDialog.contentView;
                     if (textView != null) {
                         textView.setMaxLines(3);
-                        // 48 is Gravity.TOP, so a wrapped three-line message starts at the top.
-                        fragment.progressDialog.contentView.setGravity(48);
+                        fragment.progressDialog.contentView.setGravity(Gravity.TOP);
                     }
                 } else {
                     progressDialog.show();

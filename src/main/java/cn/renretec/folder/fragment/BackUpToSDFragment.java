@@ -1,6 +1,7 @@
 package cn.renretec.folder.fragment;
 
 import android.content.ContentResolver;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
@@ -298,17 +299,17 @@ public class BackUpToSDFragment extends BaseFragment {
         // Types 1001/1002/1003 match the picture/music/video groups built in refreshList. Any
         // other type is stored in the video folder.
         switch (type) {
-            case 1003: filePath = Constant.sdCardPath
+            case app.filedialog.FileUtils.VIDEO_TYPE: filePath = Constant.sdCardPath
                     + Constant.backupDir
                     + "/"+info.name
                     + "/backup video/";
                 break;
-            case 1002: filePath = Constant.sdCardPath
+            case app.filedialog.FileUtils.AUDIO_TYPE: filePath = Constant.sdCardPath
                     + Constant.backupDir
                     + "/"+info.name
                     + "/backup music/";
                 break;
-            case 1001: filePath = Constant.sdCardPath
+            case app.filedialog.FileUtils.IMGAE_TYPE: filePath = Constant.sdCardPath
                     + Constant.backupDir
                     + "/"+info.name
                     + "/backup picture/";
@@ -393,7 +394,7 @@ public class BackUpToSDFragment extends BaseFragment {
             }
             typedAr.recycle();
             String[] titles = getResources().getStringArray(R.array.dq_onekey_text_array);
-            int[] fileTypes = {1001, 1002, 1003};
+            int[] fileTypes = {app.filedialog.FileUtils.IMGAE_TYPE, app.filedialog.FileUtils.AUDIO_TYPE, app.filedialog.FileUtils.VIDEO_TYPE};
 
             List<MultiItemEntity> groupItems=new ArrayList<>();
             GroupItem groupItem0=new GroupItem(0,getString(R.string.dq_contacts)+"("+BackupController.countContacts(getBaseActivity())+")",R.drawable.ic_filemanager_contacts_normal,false);
@@ -436,7 +437,7 @@ public class BackUpToSDFragment extends BaseFragment {
         // 1000 is this fragment's request; any other code goes to the base class.
         if (requestCode != 1000) {
             super.onRequestPermissionsResult(requestCode, grantedPermissions, grantResults);
-        } else if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+        } else if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             noPermission=false;
             EventBus.getDefault().post(new FileQueryStartEvent());
         } else {
