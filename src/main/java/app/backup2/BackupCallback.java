@@ -45,7 +45,7 @@ public class BackupCallback implements BackupController.BackupListener {
     @Override
     public void onFinish() {
         // SMS comes next when chosen; otherwise the run goes straight to the selected files.
-        if (this.fragment.isInitialized) {
+        if (this.fragment.smsChosen) {
             BackUpToSDFragment backUpToSDFragment = this.fragment;
             backUpToSDFragment.backupSms(this.info);
             return;

@@ -44,8 +44,8 @@ public class BackupClickListener extends DebouncedClickListener {
     public void onSingleClick(View view) {
         BackUpToSDFragment fragment = this.fragment;
         // Both flags are reset on every click because the loop below only ever sets them to true.
-        fragment.isRunning = false;
-        fragment.isInitialized = false;
+        fragment.contactsChosen = false;
+        fragment.smsChosen = false;
         String string;
         if (Constant.running) {
             string = fragment.getString(R.string.dq_scan_loading) + "...";
@@ -63,11 +63,11 @@ public class BackupClickListener extends DebouncedClickListener {
                     // Level 0 stands for contacts. It counts only when the group is expanded and
                     // the device has at least one contact.
                     if (groupItem.level == 0 && groupItem.expanded && BackupController.countContacts(fragment.getContext()) > 0) {
-                        fragment.isRunning = true;
+                        fragment.contactsChosen = true;
                     }
                     // Level 1 stands for SMS, under the same expanded and non-empty rule.
                     if (groupItem.level == 1 && groupItem.expanded && SmsCounter.countSms(fragment.getContext()) > 0) {
-                        fragment.isInitialized = true;
+                        fragment.smsChosen = true;
                     }
                     List<FileItem> list = groupItem.children;
                     if (list != null && list.size() > 0) {
@@ -81,7 +81,7 @@ public class BackupClickListener extends DebouncedClickListener {
             }
             // Proceeds if any file, contacts or SMS was chosen; otherwise the choose-file message
             // is passed to MediaScanHelper.showToast.
-            if (fragment.selectedItems.size() > 0 || fragment.isRunning || fragment.isInitialized) {
+            if (fragment.selectedItems.size() > 0 || fragment.contactsChosen || fragment.smsChosen) {
                 // Cleared before starting, because BackupDialogConfirm leaves it set after a
                 // cancel, and a cancelled run leaves currentIndex part-way.
                 BackUpToSDFragment.isCancelled = false;
@@ -125,7 +125,7 @@ public class BackupClickListener extends DebouncedClickListener {
                 BackupInfo backupInfo = new BackupInfo(sb, time);
                 // Contacts take precedence. BackupCallback.onNextFile later continues with SMS or
                 // the files, so only one stage starts here.
-                if (fragment.isRunning) {
+                if (fragment.contactsChosen) {
                     String str2 = backupInfo.name;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(Constant.sdCardPath);
@@ -140,7 +140,7 @@ public class BackupClickListener extends DebouncedClickListener {
                     BackUpToSDFragment backUpToSDFragment2 = fragment;
                     MediaScanHelper.runTask(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
                     return;
-                } else if (fragment.isInitialized) {
+                } else if (fragment.smsChosen) {
                     fragment.backupSms(backupInfo);
                     return;
                 } else {

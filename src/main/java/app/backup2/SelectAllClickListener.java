@@ -27,13 +27,13 @@ public class SelectAllClickListener extends DebouncedClickListener {
     @Override
     public void onSingleClick(View view) {
         BackUpFromSDFragment backUpFromSDFragment = this.fragment;
-        backUpFromSDFragment.loaded = !backUpFromSDFragment.loaded;
+        backUpFromSDFragment.allSelected = !backUpFromSDFragment.allSelected;
         BackupFromSdAdapter multiAdapter = backUpFromSDFragment.adapter;
         // With no adapter only the flag flips; entries are marked on a later click.
         if (multiAdapter != null) {
             Iterator<BackupInfo> iterator = multiAdapter.getData().iterator();
             while (iterator.hasNext()) {
-                iterator.next().uploaded = backUpFromSDFragment.loaded;
+                iterator.next().uploaded = backUpFromSDFragment.allSelected;
             }
             multiAdapter.notifyDataSetChanged();
         }

@@ -82,7 +82,7 @@ public class BackUpFromSDFragment extends BaseFragment {
     public BackupController contactsRecovery;
     public FileUtils.CopyTask fileTask;
 
-    public boolean loaded = false;//取数据是否完成
+    public boolean allSelected = false;
     public boolean recovering;
 
     /**

@@ -104,8 +104,8 @@ public class BackUpToSDFragment extends BaseFragment {
      */
     public int currentIndex=0;
 
-    public boolean isInitialized = false;
-    public boolean isRunning = false;
+    public boolean smsChosen = false;
+    public boolean contactsChosen = false;
     public boolean noPermission = false;
 
     @Override
