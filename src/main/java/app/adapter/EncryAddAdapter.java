@@ -75,14 +75,13 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         switch (helper.getItemViewType()){
             case 0:
                 GroupItem go = (GroupItem) item;
-                // For headers, count is passed as a drawable resource id.
-                helper.setImageResource(R.id.iv_backup_icon,go.count);
+                helper.setImageResource(R.id.iv_backup_icon,go.iconRes);
                 helper.setText(R.id.tv_backup_name,go.title);
                 CheckBox checkBox = helper.getView(R.id.cb_choose);
                 // The listener is cleared before setChecked so a recycled header's old listener
                 // does not fire.
                 checkBox.setOnCheckedChangeListener(null);
-                helper.<CheckBox>getView(R.id.cb_choose).setChecked(go.expanded);
+                helper.<CheckBox>getView(R.id.cb_choose).setChecked(go.checked);
                 helper.getView(R.id.btn_choose).setOnClickListener(new BackupCheckToggleListener(this,checkBox));
                 helper.itemView.setOnClickListener(new SelectItemClickListener(this,go));
                 checkBox.setOnCheckedChangeListener(new SelectAllCheckListener(this,go));

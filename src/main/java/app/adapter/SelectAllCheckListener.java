@@ -15,12 +15,12 @@ public class SelectAllCheckListener implements CompoundButton.OnCheckedChangeLis
     }
 
     /**
-     * The group checkbox sets the group's expanded flag and every child's selected flag to match,
+     * The group checkbox sets the group's checked flag and every child's selected flag to match,
      * then refreshes. Children must be FileItem. Null or empty children update only the flag.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        item.expanded=isChecked;
+        item.checked=isChecked;
         if (item.children!=null&&item.children.size()>0){
             for (FileItem child:item.children){
                 child.selected=isChecked;

@@ -60,13 +60,13 @@ public class BackupClickListener extends DebouncedClickListener {
                 // skipped.
                 if (multiItem.getItemType() == 0) {
                     GroupItem groupItem = (GroupItem) multiItem;
-                    // Level 0 stands for contacts. It counts only when the group is expanded and
+                    // Level 0 stands for contacts. It counts only when the group is checked and
                     // the device has at least one contact.
-                    if (groupItem.level == 0 && groupItem.expanded && BackupController.countContacts(fragment.getContext()) > 0) {
+                    if (groupItem.level == 0 && groupItem.checked && BackupController.countContacts(fragment.getContext()) > 0) {
                         fragment.contactsChosen = true;
                     }
-                    // Level 1 stands for SMS, under the same expanded and non-empty rule.
-                    if (groupItem.level == 1 && groupItem.expanded && SmsCounter.countSms(fragment.getContext()) > 0) {
+                    // Level 1 stands for SMS, under the same checked and non-empty rule.
+                    if (groupItem.level == 1 && groupItem.checked && SmsCounter.countSms(fragment.getContext()) > 0) {
                         fragment.smsChosen = true;
                     }
                     List<FileItem> list = groupItem.children;

@@ -7,15 +7,15 @@ import java.util.List;
 public class GroupItem implements MultiItemEntity {
     public int level;
     public String title;
-    public int count;
-    public boolean expanded;
+    public int iconRes;
+    public boolean checked;
     public List<FileItem> children;
 
-    public GroupItem(int level, String title, int count, boolean expanded) {
+    public GroupItem(int level, String title, int iconRes, boolean checked) {
         this.level = level;
         this.title = title;
-        this.count = count;
-        this.expanded = expanded;
+        this.iconRes = iconRes;
+        this.checked = checked;
 
     }
 

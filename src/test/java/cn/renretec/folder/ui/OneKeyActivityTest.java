@@ -271,7 +271,7 @@ public class OneKeyActivityTest {
         assertEquals(activity.getString(R.string.dq_sms) + "(1)", ((GroupItem) fragment.adapter.getData().get(1)).title);
         assertEquals(activity.getString(R.string.dq_msg_backup), fragment.tvBootom.getText().toString());
         click(row(fragment.mRecyclerView, 1).findViewById(R.id.btn_choose));
-        assertTrue(((GroupItem) fragment.adapter.getData().get(1)).expanded);
+        assertTrue(((GroupItem) fragment.adapter.getData().get(1)).checked);
     }
 
     @Test
@@ -284,8 +284,8 @@ public class OneKeyActivityTest {
         new File(backups, "backFile1").mkdirs();
         new File(backups, "backFile2").mkdirs();
         BackUpToSDFragment fragment = open(true).backUpToSdFragment;
-        ((GroupItem) fragment.adapter.getData().get(0)).expanded = true;
-        ((GroupItem) fragment.adapter.getData().get(1)).expanded = true;
+        ((GroupItem) fragment.adapter.getData().get(0)).checked = true;
+        ((GroupItem) fragment.adapter.getData().get(1)).checked = true;
         File picture = new File(internal, "DCIM/a.jpg");
         write(picture, "picture");
         select(fragment, picture);
@@ -317,12 +317,12 @@ public class OneKeyActivityTest {
     public void smsOnlyBackupShowsTheMessageFileAndACancelledBackupRecordsNothing() throws IOException {
         addSms("5551", "1000", "hello");
         BackUpToSDFragment fragment = open(true).backUpToSdFragment;
-        ((GroupItem) fragment.adapter.getData().get(1)).expanded = true;
+        ((GroupItem) fragment.adapter.getData().get(1)).checked = true;
         click(fragment.tvOnKeyBackup);
         assertEquals(new File(backups, "backFile0/message.txt").getPath(), dialog().contentView.getText().toString());
         assertEquals(1, saved().size());
 
-        ((GroupItem) fragment.adapter.getData().get(1)).expanded = false;
+        ((GroupItem) fragment.adapter.getData().get(1)).checked = false;
         File a = new File(internal, "a.jpg");
         File b = new File(internal, "b.jpg");
         write(a, "a");
@@ -377,8 +377,8 @@ public class OneKeyActivityTest {
         // the card takes no backup folder: a file holds its name
         write(new File(sd, ".Backup"), "");
         BackUpToSDFragment fragment = open(true).backUpToSdFragment;
-        ((GroupItem) fragment.adapter.getData().get(0)).expanded = true;
-        ((GroupItem) fragment.adapter.getData().get(1)).expanded = true;
+        ((GroupItem) fragment.adapter.getData().get(0)).checked = true;
+        ((GroupItem) fragment.adapter.getData().get(1)).checked = true;
         click(fragment.tvOnKeyBackup);
         BackupInfo info = Constant.backupList.get(Constant.backupList.size() - 1);
         assertFalse(info.selected);
@@ -481,8 +481,8 @@ public class OneKeyActivityTest {
         addSms("5551", "77", "hi");
         OneKeyActivity activity = open(true);
         BackUpToSDFragment backup = activity.backUpToSdFragment;
-        ((GroupItem) backup.adapter.getData().get(0)).expanded = true;
-        ((GroupItem) backup.adapter.getData().get(1)).expanded = true;
+        ((GroupItem) backup.adapter.getData().get(0)).checked = true;
+        ((GroupItem) backup.adapter.getData().get(1)).checked = true;
         File picture = new File(internal, "DCIM/a.jpg");
         write(picture, "picture");
         select(backup, picture);
