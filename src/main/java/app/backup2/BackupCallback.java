@@ -14,30 +14,27 @@ public class BackupCallback implements BackupController.BackupListener {
     public final String path;
     public final BackupInfo info;
 
-    public BackupCallback(BackUpToSDFragment fragment, String str, BackupInfo backupInfo) {
+    public BackupCallback(BackUpToSDFragment fragment, String path, BackupInfo info) {
         this.fragment = fragment;
-        this.path = str;
-        this.info = backupInfo;
+        this.path = path;
+        this.info = info;
     }
 
     @Override
     public void onSuccess() {
-        BackUpToSDFragment backUpToSDFragment = this.fragment;
-        BackUpToSDFragment.postBackupDone(backUpToSDFragment, backUpToSDFragment.getString(R.string.dq_contacts), this.path);
+        BackUpToSDFragment.postBackupDone(this.fragment, this.fragment.getString(R.string.dq_contacts), this.path);
         // Marks the backup entry as holding contacts once that stage reports start.
         this.info.selected = true;
     }
 
     @Override
-    public void onProgress(int i, int i2) {
-        BackUpToSDFragment backUpToSDFragment = this.fragment;
-        BackUpToSDFragment.postProgress(backUpToSDFragment, backUpToSDFragment.getString(R.string.dq_contacts), this.path, i, i2);
+    public void onProgress(int done, int total) {
+        BackUpToSDFragment.postProgress(this.fragment, this.fragment.getString(R.string.dq_contacts), this.path, done, total);
     }
 
     @Override
     public void onError() {
-        BackUpToSDFragment backUpToSDFragment = this.fragment;
-        BackUpToSDFragment.postError(backUpToSDFragment, backUpToSDFragment.getString(R.string.dq_contacts));
+        BackUpToSDFragment.postError(this.fragment, this.fragment.getString(R.string.dq_contacts));
         // Cleared after an error so the entry does not claim contacts it lacks.
         this.info.selected = false;
     }
@@ -46,11 +43,9 @@ public class BackupCallback implements BackupController.BackupListener {
     public void onFinish() {
         // SMS comes next when chosen; otherwise the run goes straight to the selected files.
         if (this.fragment.smsChosen) {
-            BackUpToSDFragment backUpToSDFragment = this.fragment;
-            backUpToSDFragment.backupSms(this.info);
+            this.fragment.backupSms(this.info);
             return;
         }
-        BackUpToSDFragment backUpToSDFragment2 = this.fragment;
-        backUpToSDFragment2.startBackup(this.info);
+        this.fragment.startBackup(this.info);
     }
 }

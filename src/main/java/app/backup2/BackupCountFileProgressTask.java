@@ -14,11 +14,11 @@ public class BackupCountFileProgressTask extends Task {
     public final int done;
     public final String fileName;
 
-    public BackupCountFileProgressTask(BackUpToSDFragment fragment, int i, int i2, String str) {
+    public BackupCountFileProgressTask(BackUpToSDFragment fragment, int total, int done, String fileName) {
         this.fragment = fragment;
-        this.total = i;
-        this.done = i2;
-        this.fileName = str;
+        this.total = total;
+        this.done = done;
+        this.fileName = fileName;
     }
 
     @Override
@@ -26,9 +26,7 @@ public class BackupCountFileProgressTask extends Task {
         // Skipped when total is 0 so the title never reads "(0/0)". For example, done 4 of total 9
         // appends "(4/9)".
         if (this.total > 0) {
-            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
-            BackUpToSDFragment fragment = this.fragment;
-            progressDialog.titleView.setText(fragment.getString(R.string.dq_backup_loading) + "(" + this.done + "/" + this.total + ")");
+            this.fragment.progressDialog.titleView.setText(this.fragment.getString(R.string.dq_backup_loading) + "(" + this.done + "/" + this.total + ")");
         }
         // The message is refreshed whether or not the count was shown.
         this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.dq_backup_loading) + ":\n" + this.fileName + "...");

@@ -12,9 +12,9 @@ public class BackupCountProgressTask extends Task {
     public final BackUpToSDFragment fragment;
     public final String fileName;
 
-    public BackupCountProgressTask(BackUpToSDFragment fragment, String str) {
+    public BackupCountProgressTask(BackUpToSDFragment fragment, String fileName) {
         this.fragment = fragment;
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
     @Override
@@ -22,10 +22,8 @@ public class BackupCountProgressTask extends Task {
         // With only contacts or SMS chosen there are no selected files, so the count would read
         // "(x/0)"; the title is left alone.
         if (this.fragment.selectedItems.size() > 0) {
-            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
-            BackUpToSDFragment fragment = this.fragment;
             // For example, currentIndex 3 of 10 selected files appends "(3/10)".
-            progressDialog.titleView.setText(fragment.getString(R.string.dq_backup_loading) + "(" + this.fragment.currentIndex + "/" + this.fragment.selectedItems.size() + ")");
+            this.fragment.progressDialog.titleView.setText(this.fragment.getString(R.string.dq_backup_loading) + "(" + this.fragment.currentIndex + "/" + this.fragment.selectedItems.size() + ")");
         }
         // The message is updated even when the title count is skipped.
         this.fragment.progressDialog.setMessage(this.fragment.getString(R.string.dq_backup_loading) + ":\n" + this.fileName + "...");

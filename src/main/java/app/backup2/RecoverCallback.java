@@ -20,19 +20,17 @@ public class RecoverCallback implements BackupController.BackupListener {
     }
 
     @Override
-    public void onProgress(int i, int i2) {
+    public void onProgress(int done, int total) {
     }
 
     @Override
     public void onError() {
-        BackUpFromSDFragment backUpFromSDFragment = this.fragment;
-        BackUpFromSDFragment.showMessage(backUpFromSDFragment, backUpFromSDFragment.getString(R.string.dq_contacts));
+        BackUpFromSDFragment.showMessage(this.fragment, this.fragment.getString(R.string.dq_contacts));
     }
 
     @Override
     public void onFinish() {
-        BackUpFromSDFragment backUpFromSDFragment = this.fragment;
         // Back to the same item, which goes on with its SMS and files.
-        backUpFromSDFragment.recoverItem(backUpFromSDFragment.fileIndex);
+        this.fragment.recoverItem(this.fragment.fileIndex);
     }
 }

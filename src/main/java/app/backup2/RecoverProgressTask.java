@@ -13,19 +13,17 @@ public class RecoverProgressTask extends Task {
     public final int total;
     public final int done;
 
-    public RecoverProgressTask(BackUpFromSDFragment fragment, int i, int i2) {
+    public RecoverProgressTask(BackUpFromSDFragment fragment, int total, int done) {
         this.fragment = fragment;
-        this.total = i;
-        this.done = i2;
+        this.total = total;
+        this.done = done;
     }
 
     @Override
     public void execute() {
         // Skipped when total is 0 so the title never reads "(0/0)".
         if (this.total > 0) {
-            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
-            BackUpFromSDFragment fragment = this.fragment;
-            progressDialog.titleView.setText(fragment.getString(R.string.dq_recover_loading) + "(" + this.done + "/" + this.total + ")");
+            this.fragment.progressDialog.titleView.setText(this.fragment.getString(R.string.dq_recover_loading) + "(" + this.done + "/" + this.total + ")");
         }
     }
 }
