@@ -23,7 +23,7 @@ public class BackupCallback implements BackupController.BackupListener {
     @Override
     public void onSuccess() {
         BackUpToSDFragment.postBackupDone(this.fragment, this.fragment.getString(R.string.dq_contacts), this.path);
-        // Marks the backup entry as holding contacts once that stage reports start.
+        // Marks the backup entry as holding contacts once that stage succeeds.
         this.info.selected = true;
     }
 

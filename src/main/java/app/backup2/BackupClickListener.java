@@ -123,7 +123,7 @@ public class BackupClickListener extends DebouncedClickListener {
                 // Milliseconds since the epoch, stored with the new backup entry.
                 long time = new Date().getTime();
                 BackupInfo backupInfo = new BackupInfo(sb, time);
-                // Contacts take precedence. BackupCallback.onNextFile later continues with SMS or
+                // Contacts take precedence. BackupCallback.onFinish later continues with SMS or
                 // the files, so only one stage starts here.
                 if (fragment.contactsChosen) {
                     String str2 = backupInfo.name;

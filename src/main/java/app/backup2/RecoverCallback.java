@@ -6,7 +6,7 @@ import cn.renretec.folder.fragment.BackUpFromSDFragment;
 import com.lwc.folder.R;
 
 /**
- * Only onContacts and onNextFile act; onStart and onProgress are deliberate no-ops.
+ * Only onError and onFinish act; onSuccess and onProgress are deliberate no-ops.
  */
 public class RecoverCallback implements BackupController.BackupListener {
     public final BackUpFromSDFragment fragment;

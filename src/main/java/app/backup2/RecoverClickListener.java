@@ -73,7 +73,7 @@ public class RecoverClickListener extends DebouncedClickListener {
                 }
             }
             if (fragment.recoverItems.size() > 0) {
-                // Must be 0 before the first recoverItem call; RecoverCallback.onNextFile advances
+                // Must be 0 before the first recoverItem call; recoverNextFile advances
                 // it from here.
                 fragment.fileIndex = 0;
                 e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
