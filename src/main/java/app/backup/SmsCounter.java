@@ -11,22 +11,22 @@ public class SmsCounter {
     public static int countSms(Context context)
     {
         int i = 0;
-        ContentResolver localContentResolver = context.getContentResolver();
-        String[] arrayOfString = {"address", "person", "date", "protocol", "read", "status", "type", "reply_path_present", "body", "locked", "error_code", "seen"};
-        Cursor localCursor = localContentResolver.query(Uri.parse("content://sms/"), arrayOfString, null, null, "_id asc");
-        if ((localCursor != null) && (localCursor.moveToFirst()))
+        ContentResolver resolver = context.getContentResolver();
+        String[] projection = {"address", "person", "date", "protocol", "read", "status", "type", "reply_path_present", "body", "locked", "error_code", "seen"};
+        Cursor cursor = resolver.query(Uri.parse("content://sms/"), projection, null, null, "_id asc");
+        if ((cursor != null) && (cursor.moveToFirst()))
         {
             do
             {
                 // getColumnIndex finds "address" because it is in the projection above.
-                String str = localCursor.getString(localCursor.getColumnIndex("address"));
-                if (str != null) {
+                String address = cursor.getString(cursor.getColumnIndex("address"));
+                if (address != null) {
                     i++;
                 }
-            } while (localCursor.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (localCursor != null) {
-            localCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return i;
     }
