@@ -74,21 +74,21 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     public void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()){
             case 0:
-                GroupItem go = (GroupItem) item;
-                helper.setImageResource(R.id.iv_backup_icon,go.iconRes);
-                helper.setText(R.id.tv_backup_name,go.title);
+                GroupItem group = (GroupItem) item;
+                helper.setImageResource(R.id.iv_backup_icon,group.iconRes);
+                helper.setText(R.id.tv_backup_name,group.title);
                 CheckBox checkBox = helper.getView(R.id.cb_choose);
                 // The listener is cleared before setChecked so a recycled header's old listener
                 // does not fire.
                 checkBox.setOnCheckedChangeListener(null);
-                helper.<CheckBox>getView(R.id.cb_choose).setChecked(go.checked);
+                helper.<CheckBox>getView(R.id.cb_choose).setChecked(group.checked);
                 helper.getView(R.id.btn_choose).setOnClickListener(new BackupCheckToggleListener(this,checkBox));
-                helper.itemView.setOnClickListener(new SelectItemClickListener(this,go));
-                checkBox.setOnCheckedChangeListener(new SelectAllCheckListener(this,go));
+                helper.itemView.setOnClickListener(new SelectItemClickListener(this,group));
+                checkBox.setOnCheckedChangeListener(new SelectAllCheckListener(this,group));
                 break;
             case 1:
-                FileItem item1 = (FileItem) item;
-                app.filedialog.FileItem file = item1.fileInfo;
+                FileItem fileItem = (FileItem) item;
+                app.filedialog.FileItem file = fileItem.fileInfo;
                 File mFile = new File(file.getPath());
                 helper.setText(R.id.tv_file_name,mFile.getName());
                 int type = app.filedialog.FileUtils.getMediaType(mFile.getName());
@@ -106,11 +106,11 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     helper.setImageResource(R.id.iv_file_icon, FileUtils.getFileIconRes(MediaScanHelper.getExtension(mFile.getName())));
                 }
                 CheckBox checkBox1 = helper.getView(R.id.cb_choose);
-                helper.<CheckBox>getView(R.id.cb_choose).setOnCheckedChangeListener(new ChildCheckListener(this,item1));
+                helper.<CheckBox>getView(R.id.cb_choose).setOnCheckedChangeListener(new ChildCheckListener(this,fileItem));
                 helper.itemView.setOnClickListener(new FileCheckToggleListener(this,checkBox1));
                 // The listener is attached before setChecked, so binding calls ChildCheckListener,
-                // which writes item1.selected back with its own value.
-                helper.<CheckBox>getView(R.id.cb_choose).setChecked(item1.selected);
+                // which writes fileItem.selected back with its own value.
+                helper.<CheckBox>getView(R.id.cb_choose).setChecked(fileItem.selected);
                 break;
         }
     }

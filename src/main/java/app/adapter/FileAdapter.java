@@ -27,8 +27,8 @@ public class FileAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
     public ProgressDialog dialog, progressDialog;
     public Disposable task;
 
-    public FileAdapter(Context context, List<FileEntry> d_4) {
-        super(R.layout.dq_itm_encry_list, d_4);
+    public FileAdapter(Context context, List<FileEntry> data) {
+        super(R.layout.dq_itm_encry_list, data);
         openingText = context.getString(R.string.dq_open_loading) + "...";
         decryptingText = context.getString(R.string.dq_decrypt_loading) + "...";
     }

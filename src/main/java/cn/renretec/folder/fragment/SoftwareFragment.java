@@ -133,10 +133,10 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
     public void event(TextHolder holder) {
 
         for (int index = 0; index < adapter.getData().size(); index++) {
-            AppInfo kfile = adapter.getItem(index);
+            AppInfo appInfo = adapter.getItem(index);
             // Every entry with the removed package name is dropped. count and the summary are
             // updated for each one.
-            if (kfile.packname.equals(holder.text)) {
+            if (appInfo.packname.equals(holder.text)) {
                 adapter.removeAt(index);
                 count--;
                 updateSummary();
