@@ -13,13 +13,13 @@ import java.util.concurrent.CountDownLatch;
 
 public class CacheStatsObserver extends IPackageStatsObserver.Stub {
     
-    public final CleanerService.ScanTask service;
+    public final CleanerService.ScanTask scanTask;
     public final List cacheList;
     public final List allPackages;
     public final CountDownLatch doneLatch;
     
-    public CacheStatsObserver(CleanerService.ScanTask service, List cacheList, List allPackages, CountDownLatch doneLatch) {
-        this.service = service;
+    public CacheStatsObserver(CleanerService.ScanTask scanTask, List cacheList, List allPackages, CountDownLatch doneLatch) {
+        this.scanTask = scanTask;
         this.cacheList = cacheList;
         this.allPackages = allPackages;
         this.doneLatch = doneLatch;
@@ -31,15 +31,15 @@ public class CacheStatsObserver extends IPackageStatsObserver.Stub {
     @Override
     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
         synchronized (cacheList) {
-            CleanerService.ScanTask.updateProgress(service, new Integer[]{++service.scanCount, allPackages.size()});
+            CleanerService.ScanTask.updateProgress(scanTask, new Integer[]{++scanTask.scanCount, allPackages.size()});
             
             if (succeeded && pStats.cacheSize > 0) {
                 try {
                     // 构建一个缓存对象并加到列表中
-                    cacheList.add(new AppItem(pStats.packageName, service.cleanerService.getPackageManager().getApplicationLabel(service.cleanerService.getPackageManager().getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString(), service.cleanerService.getPackageManager().getApplicationIcon(pStats.packageName), pStats.cacheSize));
+                    cacheList.add(new AppItem(pStats.packageName, scanTask.cleanerService.getPackageManager().getApplicationLabel(scanTask.cleanerService.getPackageManager().getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString(), scanTask.cleanerService.getPackageManager().getApplicationIcon(pStats.packageName), pStats.cacheSize));
                     
                     // 更新当前缓存的总和
-                    service.cleanerService.totalCacheSize += pStats.cacheSize;
+                    scanTask.cleanerService.totalCacheSize += pStats.cacheSize;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
