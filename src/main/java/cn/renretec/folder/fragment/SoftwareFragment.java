@@ -23,7 +23,7 @@ import app.fragment.BaseFragment;
 import app.model2.EventMessage;
 import app.model2.LabelHolder;
 import app.model2.RangeHolder;
-import app.model2.TextHolder;
+import app.model2.PackageRemovedEvent;
 import app.common.task.Operation;
 import app.common.task.Task;
 import app.model3.AppInfo;
@@ -130,13 +130,13 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(TextHolder holder) {
+    public void event(PackageRemovedEvent event) {
 
         for (int index = 0; index < adapter.getData().size(); index++) {
             AppInfo appInfo = adapter.getItem(index);
             // Every entry with the removed package name is dropped. count and the summary are
             // updated for each one.
-            if (appInfo.packname.equals(holder.text)) {
+            if (appInfo.packname.equals(event.text)) {
                 adapter.removeAt(index);
                 count--;
                 updateSummary();

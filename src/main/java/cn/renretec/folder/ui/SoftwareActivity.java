@@ -12,7 +12,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.model2.TextHolder;
+import app.model2.PackageRemovedEvent;
 import app.model3.AppInfo;
 import app.ui.SoftwareScanTask;
 
@@ -111,7 +111,7 @@ public class SoftwareActivity extends BaseActivity{
             if (!intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
                     && intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 // 监听到应用卸载
-                EventBus.getDefault().post(new TextHolder(packageName));
+                EventBus.getDefault().post(new PackageRemovedEvent(packageName));
             }
         }
     }

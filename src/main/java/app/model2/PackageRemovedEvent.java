@@ -3,10 +3,10 @@ package app.model2;
 /**
  * Holds one public, mutable text value, stored as given, null included.
  */
-public class TextHolder {
+public class PackageRemovedEvent {
     public String text;
 
-    public TextHolder(String text) {
+    public PackageRemovedEvent(String text) {
         this.text = text;
     }
 }
