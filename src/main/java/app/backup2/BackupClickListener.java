@@ -12,7 +12,7 @@ import app.click.DebouncedClickListener;
 import android.widget.TextView;
 
 import app.backup.BackupController;
-import app.backup.SmsBackupTask;
+import app.backup.ContactsBackupTask;
 import app.backup.SmsCounter;
 import app.config.Constant;
 import app.model.BackupInfo;
@@ -138,7 +138,7 @@ public class BackupClickListener extends DebouncedClickListener {
                     Context context2 = fragment.getContext();
                     String str3 = backupInfo.name;
                     BackUpToSDFragment backUpToSDFragment2 = fragment;
-                    MediaScanHelper.runTask(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
+                    MediaScanHelper.runTask(new ContactsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
                     return;
                 } else if (fragment.smsChosen) {
                     fragment.backupSms(backupInfo);

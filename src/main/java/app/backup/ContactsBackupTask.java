@@ -16,12 +16,12 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 
-public final class SmsBackupTask extends Action {
+public final class ContactsBackupTask extends Action {
     public final String fileName;
     public final Context context;
     public final BackupController.BackupListener listener;
 
-    public SmsBackupTask(String fileName, Context context, BackupController.BackupListener listener) {
+    public ContactsBackupTask(String fileName, Context context, BackupController.BackupListener listener) {
         this.fileName = fileName;
         this.context = context;
         this.listener = listener;
