@@ -23,8 +23,6 @@ import cn.renretec.folder.fragment.BackUpToSDFragment$$ViewBinder;
 
 import com.lwc.folder.R;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-
 import java.io.File;
 import java.util.Date;
 import java.util.List;
@@ -133,12 +131,8 @@ public class BackupClickListener extends DebouncedClickListener {
                     // The contacts file lives inside the new backup folder, under sdCardPath plus
                     // backupDir.
                     fragment.backupPath = sb2.append(Constant.contactsFile).toString();
-                    BackUpToSDFragment backUpToSDFragment = fragment;
-                    backUpToSDFragment.postToast(backUpToSDFragment.getString(R.string.dq_contacts));
-                    Context context2 = fragment.getContext();
-                    String str3 = backupInfo.name;
-                    BackUpToSDFragment backUpToSDFragment2 = fragment;
-                    MediaScanHelper.runTask(new ContactsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
+                    fragment.postToast(fragment.getString(R.string.dq_contacts));
+                    MediaScanHelper.runTask(new ContactsBackupTask(backupInfo.name, fragment.getContext(), new BackupCallback(fragment, fragment.backupPath, backupInfo)));
                     return;
                 } else if (fragment.smsChosen) {
                     fragment.backupSms(backupInfo);
