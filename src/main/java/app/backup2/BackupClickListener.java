@@ -117,10 +117,10 @@ public class BackupClickListener extends DebouncedClickListener {
                 }
                 // The folder name uses the index the loop stopped at. For example, three listed
                 // backups and no existing path give "backFile3".
-                String sb = newBuilder.append(size).toString();
+                String folderName = newBuilder.append(size).toString();
                 // Milliseconds since the epoch, stored with the new backup entry.
                 long time = new Date().getTime();
-                BackupInfo backupInfo = new BackupInfo(sb, time);
+                BackupInfo backupInfo = new BackupInfo(folderName, time);
                 // Contacts take precedence. BackupCallback.onFinish later continues with SMS or
                 // the files, so only one stage starts here.
                 if (fragment.contactsChosen) {
