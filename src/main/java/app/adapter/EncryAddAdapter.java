@@ -72,34 +72,32 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
     @Override
     public void convert(BaseViewHolder helper, MultiItemEntity item) {
-        MultiItemEntity itemType = (MultiItemEntity) item;
         switch (helper.getItemViewType()){
             case 0:
-                GroupItem go = (GroupItem) itemType;
-                // For headers, count is passed as a drawable resource id.
-                helper.setImageResource(R.id.iv_backup_icon,go.count);
-                helper.setText(R.id.tv_backup_name,go.title);
+                GroupItem group = (GroupItem) item;
+                helper.setImageResource(R.id.iv_backup_icon,group.iconRes);
+                helper.setText(R.id.tv_backup_name,group.title);
                 CheckBox checkBox = helper.getView(R.id.cb_choose);
                 // The listener is cleared before setChecked so a recycled header's old listener
                 // does not fire.
                 checkBox.setOnCheckedChangeListener(null);
-                helper.<CheckBox>getView(R.id.cb_choose).setChecked(go.expanded);
+                helper.<CheckBox>getView(R.id.cb_choose).setChecked(group.checked);
                 helper.getView(R.id.btn_choose).setOnClickListener(new BackupCheckToggleListener(this,checkBox));
-                helper.itemView.setOnClickListener(new SelectItemClickListener(this,go));
-                checkBox.setOnCheckedChangeListener(new SelectAllCheckListener(this,go));
+                helper.itemView.setOnClickListener(new SelectItemClickListener(this,group));
+                checkBox.setOnCheckedChangeListener(new SelectAllCheckListener(this,group));
                 break;
             case 1:
-                FileItem item1 = (FileItem) itemType;
-                app.filedialog.FileItem file = item1.fileInfo;
+                FileItem fileItem = (FileItem) item;
+                app.filedialog.FileItem file = fileItem.fileInfo;
                 File mFile = new File(file.getPath());
                 helper.setText(R.id.tv_file_name,mFile.getName());
                 int type = app.filedialog.FileUtils.getMediaType(mFile.getName());
                 // Type codes come from getMediaType: 1001 loads a thumbnail, 1003 takes its icon
                 // from FileManager, and all others map by extension.
-                if (type==1001){
+                if (type==app.filedialog.FileUtils.IMGAE_TYPE){
                     MediaScanHelper.loadThumbnail(getContext(),mFile.getPath(),
                             (ImageView) helper.getView(R.id.iv_file_icon));
-                }else if (type==1003){
+                }else if (type==app.filedialog.FileUtils.VIDEO_TYPE){
                     this.helper.getDrawable(file.getPath());
                     File t = new File(file.getPath());
                     Drawable dd = FileManager.instance.getIcon(file.getPath(),t);
@@ -108,11 +106,11 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     helper.setImageResource(R.id.iv_file_icon, FileUtils.getFileIconRes(MediaScanHelper.getExtension(mFile.getName())));
                 }
                 CheckBox checkBox1 = helper.getView(R.id.cb_choose);
-                ((CheckBox)helper.getView(R.id.cb_choose)).setOnCheckedChangeListener(new ChildCheckListener(this,item1));
+                helper.<CheckBox>getView(R.id.cb_choose).setOnCheckedChangeListener(new ChildCheckListener(this,fileItem));
                 helper.itemView.setOnClickListener(new FileCheckToggleListener(this,checkBox1));
                 // The listener is attached before setChecked, so binding calls ChildCheckListener,
-                // which writes item1.selected back with its own value.
-                helper.<CheckBox>getView(R.id.cb_choose).setChecked(item1.selected);
+                // which writes fileItem.selected back with its own value.
+                helper.<CheckBox>getView(R.id.cb_choose).setChecked(fileItem.selected);
                 break;
         }
     }

@@ -27,18 +27,17 @@ public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, Base
     }
 
     @Override
-    public void convert(BaseViewHolder helper, SelectableFileItem item) {
-        SelectableFileItem fileItem = (SelectableFileItem) item;
+    public void convert(BaseViewHolder helper, SelectableFileItem fileItem) {
         app.filedialog.FileItem file = fileItem.fileInfo;
         File mFile = new File(file.getPath());
         helper.setText(R.id.tv_file_name,mFile.getName());
         int type = app.filedialog.FileUtils.getMediaType(mFile.getName());
         // 1001 gets a thumbnail, and 1005 picks an office or text icon by name suffix. All other
         // types map by extension.
-        if (type==1001){
+        if (type==app.filedialog.FileUtils.IMGAE_TYPE){
             MediaScanHelper.loadThumbnail(getContext(),mFile.getPath(),(ImageView) helper.getView(R.id.iv_file_icon));
         }else{
-            if (type==1005){
+            if (type==app.filedialog.FileUtils.DOC_TYPE){
                 // The suffix check is case-sensitive and has no dot, so "a.PDF" falls through to
                 // the text icon.
                 if (mFile.getName().endsWith("pdf")){
@@ -62,7 +61,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, Base
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(fileItem.selected);
         helper.getView(R.id.linear_content).setOnClickListener(new FileOpenListener(this,mFile));
-        helper.getView(R.id.btn_choose).setOnClickListener(new FileCheckToggleListener2(this,checkBox));
+        helper.getView(R.id.btn_choose).setOnClickListener(new FileSelectCheckToggleListener(this,checkBox));
         helper.<CheckBox>getView(R.id.cb_choose).setOnCheckedChangeListener(new BackupItemCheckListener(this,helper));
     }
 
@@ -72,8 +71,8 @@ public class FileSelectAdapter extends BaseQuickAdapter<SelectableFileItem, Base
      */
     public void setAllChecked(Boolean check){
         if (items!=null&&items.size()>0){
-            for (Object item:getData()){
-                ((SelectableFileItem) item).selected=check;
+            for (SelectableFileItem item:getData()){
+                item.selected=check;
             }
         }
         notifyDataSetChanged();

@@ -5,13 +5,14 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.util.ActionUtils;
 import app.helper.MediaScanHelper;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import app.click.DebouncedClickListener;
 import android.widget.TextView;
 
 import app.backup.BackupController;
-import app.backup.SmsBackupTask;
+import app.backup.ContactsBackupTask;
 import app.backup.SmsCounter;
 import app.config.Constant;
 import app.model.BackupInfo;
@@ -21,8 +22,6 @@ import cn.renretec.folder.fragment.BackUpToSDFragment;
 import cn.renretec.folder.fragment.BackUpToSDFragment$$ViewBinder;
 
 import com.lwc.folder.R;
-
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.File;
 import java.util.Date;
@@ -43,8 +42,8 @@ public class BackupClickListener extends DebouncedClickListener {
     public void onSingleClick(View view) {
         BackUpToSDFragment fragment = this.fragment;
         // Both flags are reset on every click because the loop below only ever sets them to true.
-        fragment.isRunning = false;
-        fragment.isInitialized = false;
+        fragment.contactsChosen = false;
+        fragment.smsChosen = false;
         String string;
         if (Constant.running) {
             string = fragment.getString(R.string.dq_scan_loading) + "...";
@@ -59,14 +58,14 @@ public class BackupClickListener extends DebouncedClickListener {
                 // skipped.
                 if (multiItem.getItemType() == 0) {
                     GroupItem groupItem = (GroupItem) multiItem;
-                    // Level 0 stands for contacts. It counts only when the group is expanded and
+                    // Level 0 stands for contacts. It counts only when the group is checked and
                     // the device has at least one contact.
-                    if (groupItem.level == 0 && groupItem.expanded && BackupController.countContacts(fragment.getContext()) > 0) {
-                        fragment.isRunning = true;
+                    if (groupItem.level == 0 && groupItem.checked && BackupController.countContacts(fragment.getContext()) > 0) {
+                        fragment.contactsChosen = true;
                     }
-                    // Level 1 stands for SMS, under the same expanded and non-empty rule.
-                    if (groupItem.level == 1 && groupItem.expanded && SmsCounter.countSms(fragment.getContext()) > 0) {
-                        fragment.isInitialized = true;
+                    // Level 1 stands for SMS, under the same checked and non-empty rule.
+                    if (groupItem.level == 1 && groupItem.checked && SmsCounter.countSms(fragment.getContext()) > 0) {
+                        fragment.smsChosen = true;
                     }
                     List<FileItem> list = groupItem.children;
                     if (list != null && list.size() > 0) {
@@ -80,7 +79,7 @@ public class BackupClickListener extends DebouncedClickListener {
             }
             // Proceeds if any file, contacts or SMS was chosen; otherwise the choose-file message
             // is passed to MediaScanHelper.showToast.
-            if (fragment.selectedItems.size() > 0 || fragment.isRunning || fragment.isInitialized) {
+            if (fragment.selectedItems.size() > 0 || fragment.contactsChosen || fragment.smsChosen) {
                 // Cleared before starting, because BackupDialogConfirm leaves it set after a
                 // cancel, and a cancelled run leaves currentIndex part-way.
                 BackUpToSDFragment.isCancelled = false;
@@ -100,7 +99,7 @@ public class BackupClickListener extends DebouncedClickListener {
                     TextView textView = fragment.progressDialog.contentView;
                     if (textView != null) {
                         textView.setMaxLines(3);
-                        fragment.progressDialog.contentView.setGravity(48);
+                        fragment.progressDialog.contentView.setGravity(Gravity.TOP);
                     }
                 } else {
                     progressDialog.show();
@@ -118,13 +117,13 @@ public class BackupClickListener extends DebouncedClickListener {
                 }
                 // The folder name uses the index the loop stopped at. For example, three listed
                 // backups and no existing path give "backFile3".
-                String sb = newBuilder.append(size).toString();
+                String folderName = newBuilder.append(size).toString();
                 // Milliseconds since the epoch, stored with the new backup entry.
                 long time = new Date().getTime();
-                BackupInfo backupInfo = new BackupInfo(sb, time);
-                // Contacts take precedence. BackupCallback.onNextFile later continues with SMS or
+                BackupInfo backupInfo = new BackupInfo(folderName, time);
+                // Contacts take precedence. BackupCallback.onFinish later continues with SMS or
                 // the files, so only one stage starts here.
-                if (fragment.isRunning) {
+                if (fragment.contactsChosen) {
                     String str2 = backupInfo.name;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(Constant.sdCardPath);
@@ -132,14 +131,10 @@ public class BackupClickListener extends DebouncedClickListener {
                     // The contacts file lives inside the new backup folder, under sdCardPath plus
                     // backupDir.
                     fragment.backupPath = sb2.append(Constant.contactsFile).toString();
-                    BackUpToSDFragment backUpToSDFragment = fragment;
-                    backUpToSDFragment.postToast(backUpToSDFragment.getString(R.string.dq_contacts));
-                    Context context2 = fragment.getContext();
-                    String str3 = backupInfo.name;
-                    BackUpToSDFragment backUpToSDFragment2 = fragment;
-                    MediaScanHelper.runTask(new SmsBackupTask(str3, context2, new BackupCallback(backUpToSDFragment2, backUpToSDFragment2.backupPath, backupInfo)));
+                    fragment.postToast(fragment.getString(R.string.dq_contacts));
+                    MediaScanHelper.runTask(new ContactsBackupTask(backupInfo.name, fragment.getContext(), new BackupCallback(fragment, fragment.backupPath, backupInfo)));
                     return;
-                } else if (fragment.isInitialized) {
+                } else if (fragment.smsChosen) {
                     fragment.backupSms(backupInfo);
                     return;
                 } else {

@@ -3,10 +3,10 @@ package app.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
-public class FileCheckToggleListener2 implements View.OnClickListener {
+public class FileSelectCheckToggleListener implements View.OnClickListener {
     public final CheckBox checkBox;
 
-    public FileCheckToggleListener2(FileSelectAdapter adapter, CheckBox checkBox) {
+    public FileSelectCheckToggleListener(FileSelectAdapter adapter, CheckBox checkBox) {
         this.checkBox = checkBox;
     }
 
@@ -16,7 +16,6 @@ public class FileCheckToggleListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        boolean anim = !checkBox.isChecked();
-        checkBox.setChecked(anim);
+        checkBox.setChecked(!checkBox.isChecked());
     }
 }
