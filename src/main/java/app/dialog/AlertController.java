@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 import app.ui.drawable.DrawableIds;
 import com.lwc.folder.R;
@@ -31,7 +31,7 @@ public abstract class AlertController
     public DialogContract dialog;
     public ArrayList<String> items;
     public ArrayList<BaseItem> listItems;
-    public ListAdapter2 adapter;
+    public BaseItemAdapter adapter;
     public RelativeLayout titleBar;
     public TextView titleView;
     public FrameLayout customPanel;
@@ -102,7 +102,7 @@ public abstract class AlertController
      * DropdownDialog passes every controller the same view and adapter, so they all share the
      * title bar, panels, divider and list rows. Only their field values differ.
      */
-    public AlertController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public AlertController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         this.context = context;
         this.dialog = dialogContract;

@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.view.View;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 
 /**
@@ -36,7 +36,7 @@ public class CheckableListController extends AlertController
         return true;
     }
 
-    public CheckableListController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public CheckableListController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
     }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import com.lwc.folder.R;
 import app.util.DisplayUtils;
 
@@ -26,7 +26,7 @@ public class DropdownDialog implements DialogContract
     public View contentView;
     public ListView listView;
     public Dialog dialog;
-    public ListAdapter2 adapter;
+    public BaseItemAdapter adapter;
     public DismissListener cancelListener;
     /** Controller for plain alert text message */
     public AlertController textController;
@@ -67,7 +67,7 @@ public class DropdownDialog implements DialogContract
                     controller.dismiss();
             }
         });
-        adapter = new ListAdapter2(context);
+        adapter = new BaseItemAdapter(context);
         // With this false, the per-item adds in buildContent and the clears in show skip
         // notifyDataSetChanged.
         adapter.notifyOnChange = false;
@@ -100,7 +100,7 @@ public class DropdownDialog implements DialogContract
      */
     public void show()
     {
-        ListAdapter2 listAdapter = currentController.adapter;
+        BaseItemAdapter listAdapter = currentController.adapter;
         // The adapter is shared by all controllers, so this drops rows left by whichever
         // controller was shown before.
         listAdapter.items.clear();

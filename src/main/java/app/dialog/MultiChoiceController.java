@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 
 /**
@@ -78,7 +78,7 @@ public class MultiChoiceController extends AlertController
         }
     }
 
-    public MultiChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public MultiChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
         handler2 = new ChoiceHandler(this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.util.ActionUtils;
 import com.lwc.folder.R;
 
@@ -73,7 +73,7 @@ public class ProgressController extends AlertController
         customPanel.addView(progressView);
     }
 
-    public ProgressController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public ProgressController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
         progressHandler = new ProgressHandler(this);

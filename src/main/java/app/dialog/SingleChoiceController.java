@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 import dropdown.DropdownMultiChoiceItem;
 
@@ -57,7 +57,7 @@ public class SingleChoiceController extends AlertController
         }
     }
 
-    public SingleChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public SingleChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
     }

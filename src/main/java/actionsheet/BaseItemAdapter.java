@@ -15,7 +15,7 @@ import app.itemview.ItemView;
  * List adapter over BaseItem rows. Each row view comes from its item's createView; the item
  * classes registered through addItem are the view types.
  */
-public class ListAdapter2 extends BaseAdapter {
+public class BaseItemAdapter extends BaseAdapter {
     /** Upper bound of view types: the dropdown dialog's row kinds. */
     public static final int VIEW_TYPE_COUNT = 5;
 
@@ -24,7 +24,7 @@ public class ListAdapter2 extends BaseAdapter {
     public final List<Class<?>> sections = new ArrayList<Class<?>>();
     public boolean notifyOnChange = true;
 
-    public ListAdapter2(Context context) {
+    public BaseItemAdapter(Context context) {
         this.context = context;
     }
 
