@@ -41,14 +41,14 @@ public class CheckAllListener implements View.OnClickListener{
         	FileUtils.noOp();
         }
 		
-        if (actionBarView.rightWidgetListener2 != null) {
+        if (actionBarView.rightWidgetClickListener != null) {
             View item = null;
             // The item is passed only when there is exactly one child; with none or several, null
             // is passed.
             if (actionBarView.rightContainer.getChildCount() == 1) {
                 item = actionBarView.rightContainer.getChildAt(0);
             }
-            actionBarView.rightWidgetListener2.onItemClick(item);
+            actionBarView.rightWidgetClickListener.onItemClick(item);
         }
 	}
 }

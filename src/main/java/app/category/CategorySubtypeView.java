@@ -454,7 +454,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
                 mRightMenu.getPaddingTop(), mRightMenu.getPaddingRight(),
                 mRightMenu.getPaddingBottom());
 
-        mBarView.setOnRightWidgetItemClickListener2(new ActionBarView.OnRightWidgetItemClickListener2() {
+        mBarView.setOnRightWidgetClickListener(new ActionBarView.OnRightWidgetClickListener() {
 
             @Override
             public void onItemClick(View v) {

@@ -1576,7 +1576,7 @@ public class FileListFragment extends Fragment implements
 		actionBarView.setTitle(hostActivity.getResources().getQuantityString(R.plurals.numberOfSelected,1,0));
 		selectAllBox = new CheckBox(hostActivity);
 		selectAllBox.setButtonDrawable(hostActivity.getResources().getDrawable(R.drawable.check_selector));
-		actionBarView.setOnRightWidgetItemClickListener2(new ActionBarView.OnRightWidgetItemClickListener2() {
+		actionBarView.setOnRightWidgetClickListener(new ActionBarView.OnRightWidgetClickListener() {
 			@Override
 			public void onItemClick(View widget) {
 				CheckBox mActionBarSelectCheckcb = (CheckBox) widget ;

@@ -25,7 +25,7 @@ public class ActionBarView extends LinearLayout {
     public interface OnRightWidgetItemClickListener {
     }
 
-    public interface OnRightWidgetItemClickListener2 {
+    public interface OnRightWidgetClickListener {
         void onItemClick(View widget);
     }
 
@@ -38,7 +38,7 @@ public class ActionBarView extends LinearLayout {
     public final FrameLayout centerContainer;
     public final LinearLayout rightContainer;
     public OnRightWidgetItemClickListener rightWidgetListener;
-    public OnRightWidgetItemClickListener2 rightWidgetListener2;
+    public OnRightWidgetClickListener rightWidgetClickListener;
 
     public ActionBarView(Context context) {
         super(context);
@@ -95,8 +95,8 @@ public class ActionBarView extends LinearLayout {
         rightWidgetListener = listener;
     }
 
-    public void setOnRightWidgetItemClickListener2(OnRightWidgetItemClickListener2 listener) {
-        rightWidgetListener2 = listener;
+    public void setOnRightWidgetClickListener(OnRightWidgetClickListener listener) {
+        rightWidgetClickListener = listener;
     }
 
     /** The tab strip takes the title's place. */

@@ -33,7 +33,7 @@ public class ActionBarViewTest {
         final CheckBox box = new CheckBox(activity);
         bar.setRightWidget(box);
         final List<Boolean> seen = new ArrayList<>();
-        bar.setOnRightWidgetItemClickListener2(new ActionBarView.OnRightWidgetItemClickListener2() {
+        bar.setOnRightWidgetClickListener(new ActionBarView.OnRightWidgetClickListener() {
             @Override
             public void onItemClick(View widget) {
                 CheckBox cb = (CheckBox) widget;
