@@ -128,7 +128,7 @@ public abstract class AlertController
     /**
      * Defaults to false. DropdownDialog dismisses after an item click only when this returns true.
      */
-    public boolean isMultiChoice()
+    public boolean dismissesOnItemClick()
     {
         return false;
     }

@@ -30,7 +30,7 @@ public class CheckableListController extends AlertController
     }
 
     @Override
-    public boolean isMultiChoice()
+    public boolean dismissesOnItemClick()
     {
         // Returning true makes DropdownDialog dismiss after any item click.
         return true;

@@ -63,7 +63,7 @@ public class DropdownDialog implements DialogContract
                 controller.dispatchItemClick(index);
                 // Controllers reporting true close after a single click. The dismiss is posted, so
                 // dispatchItemClick has already run.
-                if (controller.isMultiChoice())
+                if (controller.dismissesOnItemClick())
                     controller.dismiss();
             }
         });
