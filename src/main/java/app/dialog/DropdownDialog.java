@@ -77,8 +77,8 @@ public class DropdownDialog implements DialogContract
         new CheckableListController(context, this, this, adapter, contentView);
         textController = new TextListController(context, this, this, adapter, contentView);
         progressController = new ProgressController(context, this, this, adapter, contentView);
-        new MultiChoiceController(context, this, this, adapter, contentView);
-        new SingleChoiceController(context, this, this, adapter, contentView);
+        new SingleChoiceListController(context, this, this, adapter, contentView);
+        new MultiChoiceListController(context, this, this, adapter, contentView);
         currentController = textController;
         // intialize dialog attributes
         dialog.setContentView(contentView);

@@ -14,7 +14,7 @@ import app.item.BaseItem;
  * Controller class for drawing list items;
  * checking an item unchecks all the others
  */
-public class MultiChoiceController extends AlertController
+public class SingleChoiceListController extends AlertController
 {
     public ChoiceHandler handler2;
 
@@ -24,7 +24,7 @@ public class MultiChoiceController extends AlertController
      */
     public static class ChoiceHandler extends Handler
     {
-        public final WeakReference<MultiChoiceController> ref;
+        public final WeakReference<SingleChoiceListController> ref;
 
         @Override
         public void handleMessage(Message msg)
@@ -55,9 +55,9 @@ public class MultiChoiceController extends AlertController
             }
         }
 
-        public ChoiceHandler(MultiChoiceController owner)
+        public ChoiceHandler(SingleChoiceListController owner)
         {
-            this.ref = new WeakReference<MultiChoiceController>(owner);
+            this.ref = new WeakReference<SingleChoiceListController>(owner);
         }
 
     }
@@ -78,7 +78,7 @@ public class MultiChoiceController extends AlertController
         }
     }
 
-    public MultiChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
+    public SingleChoiceListController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
         handler2 = new ChoiceHandler(this);

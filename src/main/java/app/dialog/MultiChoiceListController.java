@@ -12,7 +12,7 @@ import dropdown.DropdownMultiChoiceItem;
 /**
  * Controller whose items toggle their checked state when clicked
  */
-public class SingleChoiceController extends AlertController
+public class MultiChoiceListController extends AlertController
 {
     @Override
     public void dispatchItemClick(int which)
@@ -57,7 +57,7 @@ public class SingleChoiceController extends AlertController
         }
     }
 
-    public SingleChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
+    public MultiChoiceListController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
     }
