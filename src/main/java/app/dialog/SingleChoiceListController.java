@@ -16,7 +16,7 @@ import app.item.BaseItem;
  */
 public class SingleChoiceListController extends AlertController
 {
-    public ChoiceHandler handler2;
+    public ChoiceHandler choiceHandler;
 
     /**
      * Message 513 carries the clicked index in arg1. It checks that item, unchecks all others,
@@ -81,7 +81,7 @@ public class SingleChoiceListController extends AlertController
     public SingleChoiceListController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         super(context, dialog, dialogContract, adapter, view);
-        handler2 = new ChoiceHandler(this);
+        choiceHandler = new ChoiceHandler(this);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class SingleChoiceListController extends AlertController
         Message msg = new Message();
         msg.what = 513;
         msg.arg1 = whichButton;
-        handler2.sendMessage(msg);
+        choiceHandler.sendMessage(msg);
     }
 }
