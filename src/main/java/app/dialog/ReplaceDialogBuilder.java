@@ -30,28 +30,26 @@ public class ReplaceDialogBuilder extends DialogBuilder
     {
         DropdownDialog owner = controller;
         DialogContract.DismissListener listener = cancelListener;
-        AlertController oldController;
-        AlertController newController;
-        oldController = owner.progressController;
-        newController = owner.textController;
+        AlertController progressController = owner.progressController;
+        AlertController textController = owner.textController;
         AlertController currentController = owner.currentController;
         // Switches to the progress controller only on the first call, copying the title, button
         // texts and listeners set on the text controller. Later calls find the progress controller
         // already current.
-        if (currentController == newController)
+        if (currentController == textController)
         {
-            owner.currentController = oldController;
-            oldController.title = newController.title;
-            oldController.positiveText = newController.positiveText;
-            oldController.negativeText = newController.negativeText;
-            oldController.neutralText = newController.neutralText;
-            oldController.onItemClick = newController.onItemClick;
-            oldController.positiveListener = newController.positiveListener;
-            oldController.negativeListener = newController.negativeListener;
-            oldController.negativeListener = newController.negativeListener;
+            owner.currentController = progressController;
+            progressController.title = textController.title;
+            progressController.positiveText = textController.positiveText;
+            progressController.negativeText = textController.negativeText;
+            progressController.neutralText = textController.neutralText;
+            progressController.onItemClick = textController.onItemClick;
+            progressController.positiveListener = textController.positiveListener;
+            progressController.negativeListener = textController.negativeListener;
+            progressController.negativeListener = textController.negativeListener;
 
-            oldController.neutralListener = newController.neutralListener;
-            oldController.onCheckedListener = newController.onCheckedListener;
+            progressController.neutralListener = textController.neutralListener;
+            progressController.onCheckedListener = textController.onCheckedListener;
         }
         // reset progress controller
         owner.currentController.setItems("");
