@@ -32,11 +32,10 @@ public class ReplaceDialogBuilder extends DialogBuilder
         DialogContract.DismissListener listener = cancelListener;
         AlertController progressController = owner.progressController;
         AlertController textController = owner.textController;
-        AlertController currentController = owner.currentController;
         // Switches to the progress controller only on the first call, copying the title, button
         // texts and listeners set on the text controller. Later calls find the progress controller
         // already current.
-        if (currentController == textController)
+        if (owner.currentController == textController)
         {
             owner.currentController = progressController;
             progressController.title = textController.title;
@@ -45,7 +44,6 @@ public class ReplaceDialogBuilder extends DialogBuilder
             progressController.neutralText = textController.neutralText;
             progressController.onItemClick = textController.onItemClick;
             progressController.positiveListener = textController.positiveListener;
-            progressController.negativeListener = textController.negativeListener;
             progressController.negativeListener = textController.negativeListener;
 
             progressController.neutralListener = textController.neutralListener;
