@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -21,7 +22,7 @@ public class NegativeClickListener implements View.OnClickListener
         // The callback receives -2, which equals DialogInterface.BUTTON_NEGATIVE. The dialog is
         // dismissed whether or not a listener is set.
         if (dialog.negativeListener != null)
-            dialog.negativeListener.onItemClick(dialog.dialog, -2);
+            dialog.negativeListener.onItemClick(dialog.dialog, DialogInterface.BUTTON_NEGATIVE);
         dialog.dismiss();
     }
 }

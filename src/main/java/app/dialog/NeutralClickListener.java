@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -21,7 +22,7 @@ public class NeutralClickListener implements View.OnClickListener
         // The callback receives -3, which equals DialogInterface.BUTTON_NEUTRAL. The dialog is
         // dismissed whether or not a listener is set.
         if (dialog.neutralListener != null)
-            dialog.neutralListener.onItemClick(dialog.dialog, -3);
+            dialog.neutralListener.onItemClick(dialog.dialog, DialogInterface.BUTTON_NEUTRAL);
         dialog.dismiss();
     }
 }

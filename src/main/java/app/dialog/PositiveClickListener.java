@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -20,7 +21,7 @@ public class PositiveClickListener implements View.OnClickListener
         // The callback receives -1, which equals DialogInterface.BUTTON_POSITIVE. The dialog is
         // dismissed whether or not a listener is set.
         if (dialog.positiveListener != null)
-            dialog.positiveListener.onItemClick(dialog.dialog, -1);
+            dialog.positiveListener.onItemClick(dialog.dialog, DialogInterface.BUTTON_POSITIVE);
         dialog.dismiss();
     }
 }
