@@ -46,8 +46,8 @@ public class ActionSheetSimpleAdapter implements ActionSheet.RowBinder {
         holder.radioButton.setChecked(position == sheet.checkedIndex);
 
         if (sheet.badges.get(position).show) {
-            // Unit 1 is dip: 8dp comes to 24 px at density 3.0.
-            int buttonMargin = (int)TypedValue.applyDimension(1, 8.0F, sheet.context.getResources().getDisplayMetrics());
+            // 8dp comes to 24 px at density 3.0.
+            int buttonMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, sheet.context.getResources().getDisplayMetrics());
             holder.badge.setBadgePosition(5);
             holder.badge.setBadgeMargin(buttonMargin);
             holder.badge.setText(sheet.badges.get(position).text);

@@ -53,7 +53,7 @@ public class OptionMenuPopup {
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
         
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         // The popup covers what lies under both bars, e.g. 1920 - 72 - 168 = 1680 px.
         int height = wm.getDefaultDisplay().getHeight() - statusBarHeight -
