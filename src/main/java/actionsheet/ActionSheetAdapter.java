@@ -51,9 +51,9 @@ public class ActionSheetAdapter implements ActionSheet.RowBinder {
 
         if (sheet.badges.get(position).show) {
             // The margin is 8dp, which is 16 px at density 2.0.
-            int buttonMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, sheet.context.getResources().getDisplayMetrics());
+            int badgeMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, sheet.context.getResources().getDisplayMetrics());
             holder.badge.setBadgePosition(5);
-            holder.badge.setBadgeMargin(buttonMargin);
+            holder.badge.setBadgeMargin(badgeMargin);
             holder.badge.setText(sheet.badges.get(position).text);
             holder.badge.updateLayout();
         } else {

@@ -47,9 +47,9 @@ public class ActionSheetSimpleAdapter implements ActionSheet.RowBinder {
 
         if (sheet.badges.get(position).show) {
             // 8dp comes to 24 px at density 3.0.
-            int buttonMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, sheet.context.getResources().getDisplayMetrics());
+            int badgeMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, sheet.context.getResources().getDisplayMetrics());
             holder.badge.setBadgePosition(5);
-            holder.badge.setBadgeMargin(buttonMargin);
+            holder.badge.setBadgeMargin(badgeMargin);
             holder.badge.setText(sheet.badges.get(position).text);
             holder.badge.updateLayout();
         } else {
