@@ -25,8 +25,7 @@ public class MultiChoiceListController extends AlertController
             DropdownMultiChoiceItem item = (DropdownMultiChoiceItem) listItems.get(which);
             //由于已经选择，取反
             item.checked = !item.checked;
-            boolean checked = item.checked;
-            onCheckedListener.onItemChecked(dialog, which, checked);
+            onCheckedListener.onItemChecked(dialog, which, item.checked);
             // The refresh is delayed 50 ms and queued only if none is pending, so rapid toggles
             // redraw once.
             if (!handler.hasMessages(256))

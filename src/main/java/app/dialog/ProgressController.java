@@ -39,8 +39,7 @@ public class ProgressController extends AlertController
         @Override
         public void handleMessage(Message msg)
         {
-            final int message = msg.what;
-            switch (message)
+            switch (msg.what)
             {
                 case 512:
                     if (ref.get().currentProgress > ref.get().maxProgress)
@@ -67,7 +66,6 @@ public class ProgressController extends AlertController
     {
         // The same view is re-added on every build. removeAllViews detaches it first, so addView
         // does not throw for an existing parent.
-        LinearLayout progressView = this.progressView;
         customPanel.setVisibility(View.VISIBLE);
         customPanel.removeAllViews();
         customPanel.addView(progressView);

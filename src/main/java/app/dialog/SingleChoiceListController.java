@@ -29,8 +29,7 @@ public class SingleChoiceListController extends AlertController
         @Override
         public void handleMessage(Message msg)
         {
-            int message = msg.what;
-            switch (message)
+            switch (msg.what)
             {
                 case 513:
                     int clickId = msg.arg1;
