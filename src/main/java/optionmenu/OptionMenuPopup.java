@@ -42,7 +42,7 @@ public class OptionMenuPopup {
 		this.context = context;
 		this.listener = listener;
 		
-		popupWindow = new PopupWindow((Context) context);
+		popupWindow = new PopupWindow(context);
         // getIdentifier returns 0 when the platform has no such dimen, and the status bar height
         // then stays 0.
         int resourceId = context.getResources().
@@ -66,7 +66,7 @@ public class OptionMenuPopup {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(context.getResources()
                 .getDrawable(DrawableIds.hw_footerbar_popup_window_background_color));
-        LinearLayout contentView = (LinearLayout) LayoutInflater.from((Context) context)
+        LinearLayout contentView = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.hw_action_bar_option_menu_popup_layout, null);
         
         menuLayout = (LinearLayout) contentView

@@ -160,7 +160,7 @@ public class ActionMultiSelectListPreference extends MultiSelectListPreference {
 
         ArrayList<ActionSheet.Item> list = new ArrayList<ActionSheet.Item>();
         for (int i = 0; i < numItems; i++) {
-            list.add(new ActionSheet.CheckItem(items[i].toString(), checkedItems[i]));
+            list.add(new ActionSheet.CheckItem(items[i], checkedItems[i]));
         }
 
         View.OnClickListener clickListener = buttons[0].listener;
