@@ -11,11 +11,11 @@ import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
 
 import e.a.a.adapter.DialogAction;
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 import java.io.File;
 
-public class DeleteConfirmCallback implements ProgressDialog.SingleButtonCallback {
+public class DeleteConfirmCallback implements MaterialDialog.SingleButtonCallback {
     private final ItemMenuCallback parent;
 
     public DeleteConfirmCallback(ItemMenuCallback parent) {
@@ -23,7 +23,7 @@ public class DeleteConfirmCallback implements ProgressDialog.SingleButtonCallbac
     }
 
     @Override
-    public void onClick(ProgressDialog dialog, DialogAction action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         MediaScanHelper.runAsync(new Operation() {
             @Override
             public void start() {

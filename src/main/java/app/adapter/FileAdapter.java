@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 import io.reactivex.disposables.Disposable;
 
@@ -24,7 +24,7 @@ public class FileAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
     public Map<String, FileEntry> selectedItems = new HashMap<>();
     public String openingText, decryptingText;
     public int taskCounter = 0;
-    public ProgressDialog dialog, progressDialog;
+    public MaterialDialog dialog, progressDialog;
     public Disposable task;
 
     public FileAdapter(Context context, List<FileEntry> d_4) {

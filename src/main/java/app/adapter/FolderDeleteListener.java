@@ -7,7 +7,7 @@ import java.io.File;
 
 import d.a.a.l.crypto.DecryptHelper;
 import app.model.FileEntry;
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 public class FolderDeleteListener implements View.OnClickListener {
     public final FileAdapter adapter;
@@ -27,7 +27,7 @@ public class FolderDeleteListener implements View.OnClickListener {
         // The first click builds the dialog. Later clicks reuse it, resetting the message and
         // showing it again.
         if (adapter.dialog==null){
-            ProgressDialog.Builder builder=new ProgressDialog.Builder(adapter.getContext());
+            MaterialDialog.Builder builder=new MaterialDialog.Builder(adapter.getContext());
             builder.content=adapter.openingText;
             builder.cancelable=false;
             builder.canceledOnTouchOutside=false;

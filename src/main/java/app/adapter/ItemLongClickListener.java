@@ -7,7 +7,7 @@ import app.model.BackupInfo;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final BackupFromSdAdapter adapter;
@@ -23,7 +23,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.getContext());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.getContext());
 
         builder.title = this.item.name;
         builder.items = builder.context.getResources().getTextArray(R.array.dq_items);
@@ -31,7 +31,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
         builder.listCallback = new ItemMenuCallback(this);
         builder.listCallbackSingleChoice = null;
         builder.listCallbackMultiChoice = null;
-        ProgressDialog dialog = builder.show();
+        MaterialDialog dialog = builder.show();
         dialog.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         return false;

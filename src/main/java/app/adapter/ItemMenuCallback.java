@@ -1,8 +1,8 @@
 package app.adapter;
 
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
-public class ItemMenuCallback implements ProgressDialog.ListCallback {
+public class ItemMenuCallback implements MaterialDialog.ListCallback {
     public final ItemLongClickListener outer;
 
     public ItemMenuCallback(ItemLongClickListener outer) {

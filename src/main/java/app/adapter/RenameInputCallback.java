@@ -11,12 +11,12 @@ import app.helper.MediaScanHelper;
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
 
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 import java.io.File;
 import java.util.List;
 
-public class RenameInputCallback implements ProgressDialog.InputCallback {
+public class RenameInputCallback implements MaterialDialog.InputCallback {
     private final ItemMenuCallback parent;
 
     public RenameInputCallback(ItemMenuCallback parent) {
@@ -24,7 +24,7 @@ public class RenameInputCallback implements ProgressDialog.InputCallback {
     }
 
     @Override
-    public void onInput(ProgressDialog dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         String s = input.toString();
         if (s.equals("")) {
             MediaScanHelper.showToast(parent.outer.adapter.getContext().getString(R.string.dq_tst_no_filename));

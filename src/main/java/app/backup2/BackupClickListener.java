@@ -85,10 +85,10 @@ public class BackupClickListener extends DebouncedClickListener {
                 // cancel, and a cancelled run leaves currentIndex part-way.
                 BackUpToSDFragment.isCancelled = false;
                 fragment.currentIndex = 0;
-                e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
+                e.a.a.adapter.MaterialDialog progressDialog = fragment.progressDialog;
                 if (progressDialog == null) {
                     Context context = fragment.getContext();
-                    e.a.a.adapter.ProgressDialog.Builder builder = new e.a.a.adapter.ProgressDialog.Builder(context);
+                    e.a.a.adapter.MaterialDialog.Builder builder = new e.a.a.adapter.MaterialDialog.Builder(context);
                     builder.title = fragment.getString(R.string.dq_backup_loading);
                     builder.content = fragment.getString(R.string.dq_backup_loading) + "...";
                     builder.negativeText = fragment.getString(R.string.cancel);

@@ -26,7 +26,7 @@ public class BackupCountFileProgressTask extends Task {
         // Skipped when total is 0 so the title never reads "(0/0)". For example, done 4 of total 9
         // appends "(4/9)".
         if (this.total > 0) {
-            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
+            e.a.a.adapter.MaterialDialog progressDialog = this.fragment.progressDialog;
             BackUpToSDFragment fragment = this.fragment;
             progressDialog.titleView.setText(fragment.getString(R.string.dq_backup_loading) + "(" + this.done + "/" + this.total + ")");
         }

@@ -22,7 +22,7 @@ public class BackupCountProgressTask extends Task {
         // With only contacts or SMS chosen there are no selected files, so the count would read
         // "(x/0)"; the title is left alone.
         if (this.fragment.selectedItems.size() > 0) {
-            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
+            e.a.a.adapter.MaterialDialog progressDialog = this.fragment.progressDialog;
             BackUpToSDFragment fragment = this.fragment;
             // For example, currentIndex 3 of 10 selected files appends "(3/10)".
             progressDialog.titleView.setText(fragment.getString(R.string.dq_backup_loading) + "(" + this.fragment.currentIndex + "/" + this.fragment.selectedItems.size() + ")");

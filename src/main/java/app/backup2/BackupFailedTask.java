@@ -19,7 +19,7 @@ public class BackupFailedTask extends Task {
 
     @Override
     public void execute() {
-        e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
+        e.a.a.adapter.MaterialDialog progressDialog = this.fragment.progressDialog;
         BackUpToSDFragment fragment = this.fragment;
         // No null check, so progressDialog must already exist here.
         progressDialog.setMessage(fragment.getString(R.string.dq_backup_failed) + ":\n" + this.message + "...\n");

@@ -5,7 +5,7 @@ import cn.renretec.folder.fragment.BackUpToSDFragment;
 /**
  * Closes the fragment's resultDialog, not the dialog passed to a().
  */
-public class DialogDismissListener implements e.a.a.adapter.ProgressDialog.SingleButtonCallback {
+public class DialogDismissListener implements e.a.a.adapter.MaterialDialog.SingleButtonCallback {
     public final BackUpToSDFragment fragment;
 
     public DialogDismissListener(BackUpToSDFragment fragment) {
@@ -13,7 +13,7 @@ public class DialogDismissListener implements e.a.a.adapter.ProgressDialog.Singl
     }
 
     @Override
-    public void onClick(e.a.a.adapter.ProgressDialog progressDialog, e.a.a.adapter.DialogAction dialogAction) {
+    public void onClick(e.a.a.adapter.MaterialDialog progressDialog, e.a.a.adapter.DialogAction dialogAction) {
         this.fragment.resultDialog.dismiss();
     }
 }

@@ -75,11 +75,11 @@ public class RecoverClickListener extends DebouncedClickListener {
                 // Must be 0 before the first recoverItem call; RecoverCallback.onNextFile advances
                 // it from here.
                 fragment.fileIndex = 0;
-                e.a.a.adapter.ProgressDialog progressDialog = fragment.progressDialog;
+                e.a.a.adapter.MaterialDialog progressDialog = fragment.progressDialog;
                 // The dialog is built once and reused; later runs show it again and reset its
                 // message.
                 if (progressDialog == null) {
-                    e.a.a.adapter.ProgressDialog.Builder builder = new e.a.a.adapter.ProgressDialog.Builder(fragment.getContext());
+                    e.a.a.adapter.MaterialDialog.Builder builder = new e.a.a.adapter.MaterialDialog.Builder(fragment.getContext());
                     builder.title = fragment.getString(R.string.dq_recover_loading);
                     builder.content = fragment.getString(R.string.dq_recover_loading) + "...";
                     builder.negativeText = fragment.getString(R.string.cancel);

@@ -7,7 +7,7 @@ import cn.renretec.folder.fragment.BackUpFromSDFragment;
  * Acts only on the first press per run. It sets recovering, stops both recoveries and flags the
  * copy task; later presses do nothing until recovering is cleared.
  */
-public class RecoverDialogListener implements e.a.a.adapter.ProgressDialog.SingleButtonCallback {
+public class RecoverDialogListener implements e.a.a.adapter.MaterialDialog.SingleButtonCallback {
     public final BackUpFromSDFragment fragment;
 
     public RecoverDialogListener(BackUpFromSDFragment fragment) {
@@ -15,7 +15,7 @@ public class RecoverDialogListener implements e.a.a.adapter.ProgressDialog.Singl
     }
 
     @Override
-    public void onClick(e.a.a.adapter.ProgressDialog progressDialog, e.a.a.adapter.DialogAction dialogAction) {
+    public void onClick(e.a.a.adapter.MaterialDialog progressDialog, e.a.a.adapter.DialogAction dialogAction) {
         BackUpFromSDFragment backUpFromSDFragment = this.fragment;
         if (!backUpFromSDFragment.recovering) {
             backUpFromSDFragment.recovering = true;

@@ -21,7 +21,7 @@ public class RecoverFailedTask extends Task {
     @Override
     public void execute() {
         // No null check, so progressDialog must already be set when this runs.
-        e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
+        e.a.a.adapter.MaterialDialog progressDialog = this.fragment.progressDialog;
         BackUpFromSDFragment fragment = this.fragment;
         progressDialog.setMessage(fragment.getString(R.string.dq_recover_failed) + ":\n" + this.message + "...\n");
     }

@@ -23,7 +23,7 @@ public class RecoverProgressTask extends Task {
     public void execute() {
         // Skipped when total is 0 so the title never reads "(0/0)".
         if (this.total > 0) {
-            e.a.a.adapter.ProgressDialog progressDialog = this.fragment.progressDialog;
+            e.a.a.adapter.MaterialDialog progressDialog = this.fragment.progressDialog;
             BackUpFromSDFragment fragment = this.fragment;
             progressDialog.titleView.setText(fragment.getString(R.string.dq_recover_loading) + "(" + this.done + "/" + this.total + ")");
         }

@@ -25,7 +25,7 @@ import app.backup2.RecoverProgressTask;
 import app.common.FileUtils;
 import app.common.task.Task;
 import app.config.Constant;
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 import app.fragment.BaseFragment;
 import app.helper.MediaScanHelper;
 import app.model.BackupData;
@@ -91,7 +91,7 @@ public class BackUpFromSDFragment extends BaseFragment {
     public int fileIndex = 0;
 
     public List<TempFile> filesToRecover = new ArrayList<TempFile>();// 为一个选项恢复的多个文件
-    public ProgressDialog progressDialog;
+    public MaterialDialog progressDialog;
 
     /**
      * Failure reporting runs as a RecoverFailedTask through MediaScanHelper.runTask.

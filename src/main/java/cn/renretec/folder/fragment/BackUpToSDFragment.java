@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.filedialog.FileItem;
 import com.dq.filemanager.providers.FilelistManager;
 import com.lwc.folder.R;
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 import app.adapter.EncryAddAdapter;
 import app.backup.BackupController;
@@ -85,7 +85,7 @@ public class BackUpToSDFragment extends BaseFragment {
 
     public EncryAddAdapter adapter;
 
-    public ProgressDialog progressDialog,resultDialog;
+    public MaterialDialog progressDialog,resultDialog;
     /**
      * Static, so it is shared by every instance; once set, the chain of file copies stops after
      * the copy in progress.
@@ -146,7 +146,7 @@ public class BackUpToSDFragment extends BaseFragment {
         FileUtils.saveText(json);
         backupRecords.clear();
         this.resultDialog = null;
-        ProgressDialog.Builder builder = new ProgressDialog.Builder(getContext());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.title = getString(R.string.dq_backup_finish);
         builder.content = tempFile;
         builder.negativeText = getString(R.string.close);

@@ -37,7 +37,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 import app.filedialog.FileItem;
 
@@ -68,7 +68,7 @@ public class EncryAddActivity extends BaseActivity {
     public int type = 0;
     public String title;
     public Boolean allSelected = true;
-    public ProgressDialog progressDialog;
+    public MaterialDialog progressDialog;
 
     public Disposable disposable;
     public List<FileItem> selectedFiles = new ArrayList<>();
@@ -271,7 +271,7 @@ public class EncryAddActivity extends BaseActivity {
                         // The dialog is built once and kept. Later taps re-show it and reset its
                         // message.
                         if (progressDialog == null) {
-                            ProgressDialog.Builder builder = new ProgressDialog.Builder(this);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                             builder.title = getString(R.string.dq_encrypt_loading);
                             builder.content = getString(R.string.dq_encrypt_loading) + "...";
                             builder.cancelable = false;

@@ -31,7 +31,7 @@ import cn.renretec.folder.base.BaseActivity;
 
 import com.lwc.folder.R;
 
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -159,7 +159,7 @@ public class EncryListActivity extends BaseActivity {
                 if (adapter.selectedItems.size() > 0) {
                     // The dialog lives on the adapter, so it is built once and reused across taps.
                     if (adapter.progressDialog == null) {
-                        ProgressDialog.Builder builder = new ProgressDialog.Builder(adapter.getContext());
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.getContext());
                         builder.title = adapter.getContext().getString(R.string.dq_decrypt_loading);
                         builder.content = adapter.getContext().getString(R.string.dq_decrypt_loading) + "...";
                         builder.cancelable = false;

@@ -1,7 +1,7 @@
 package e.a.a.adapter;
 
 /**
- * The button of a {@link ProgressDialog} that was pressed.
+ * The button of a {@link MaterialDialog} that was pressed.
  */
 public enum DialogAction {
     POSITIVE,

@@ -32,8 +32,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public final Alignment gravity;
     public ItemClickListener listener;
     public final int itemLayout;
-    public final ProgressDialog dialog;
-    public FolderAdapter(ProgressDialog dialog, @LayoutRes int itemLayout) {
+    public final MaterialDialog dialog;
+    public FolderAdapter(MaterialDialog dialog, @LayoutRes int itemLayout) {
         this.dialog = dialog;
         this.itemLayout = itemLayout;
         this.gravity = dialog.builder.itemsGravity;
@@ -195,14 +195,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
             }
             int position = getAdapterPosition();
             // 列表的点击监听就是对话框本身
-            ProgressDialog dialog = (ProgressDialog) adapter.listener;
+            MaterialDialog dialog = (MaterialDialog) adapter.listener;
             if (!view.isEnabled()) {
                 return;
             }
-            ProgressDialog.ListMode listMode = dialog.listMode;
-            if (listMode != null && listMode != ProgressDialog.ListMode.REGULAR) {
+            MaterialDialog.ListMode listMode = dialog.listMode;
+            if (listMode != null && listMode != MaterialDialog.ListMode.REGULAR) {
                 boolean allowSelection = false;
-                if (listMode == ProgressDialog.ListMode.MULTI) {
+                if (listMode == MaterialDialog.ListMode.MULTI) {
                     CheckBox checkBox = view.findViewById(R.id.md_control);
                     if (checkBox.isEnabled()) {
                         if (!dialog.selectedIndices.contains(position)) {
@@ -220,10 +220,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             }
                         }
                     }
-                } else if (listMode == ProgressDialog.ListMode.SINGLE) {
+                } else if (listMode == MaterialDialog.ListMode.SINGLE) {
                     RadioButton radio = view.findViewById(R.id.md_control);
                     if (radio.isEnabled()) {
-                        ProgressDialog.Builder builder = dialog.builder;
+                        MaterialDialog.Builder builder = dialog.builder;
                         int oldSelected = builder.selectedIndex;
                         if (builder.autoDismiss && builder.positiveText == null) {
                             dialog.dismiss();
@@ -248,14 +248,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 if (dialog.builder.autoDismiss) {
                     dialog.dismiss();
                 }
-                ProgressDialog.Builder builder = dialog.builder;
-                ProgressDialog.ListCallback listCallback = builder.listCallback;
+                MaterialDialog.Builder builder = dialog.builder;
+                MaterialDialog.ListCallback listCallback = builder.listCallback;
                 if (listCallback != null) {
                     CharSequence text = builder.items[position];
                     ItemMenuCallback menuCallback = (ItemMenuCallback) listCallback;
                     if (position == 0) {
                         // 重命名：弹出输入框
-                        ProgressDialog.Builder inputBuilder = new ProgressDialog.Builder(menuCallback.outer.adapter.getContext());
+                        MaterialDialog.Builder inputBuilder = new MaterialDialog.Builder(menuCallback.outer.adapter.getContext());
                         inputBuilder.title = menuCallback.outer.adapter.getContext().getString(R.string.dq_input_name);
                         inputBuilder.inputType = 1;
                         String hint = menuCallback.outer.adapter.getContext().getString(R.string.dq_tst_plz_input_name);
@@ -270,7 +270,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         }
                     } else if (position == 1) {
                         // 删除：弹出确认框
-                        ProgressDialog.Builder confirmBuilder = new ProgressDialog.Builder(menuCallback.outer.adapter.getContext());
+                        MaterialDialog.Builder confirmBuilder = new MaterialDialog.Builder(menuCallback.outer.adapter.getContext());
                         confirmBuilder.content = menuCallback.outer.adapter.getContext().getString(R.string.dq_tips_delete_backup_file);
                         confirmBuilder.positiveText = menuCallback.outer.adapter.getContext().getString(R.string.dq_delete);
                         confirmBuilder.negativeText = menuCallback.outer.adapter.getContext().getString(R.string.dq_cancel);

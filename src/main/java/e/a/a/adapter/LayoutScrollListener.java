@@ -13,17 +13,17 @@ import java.util.Collections;
  */
 public class LayoutScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final ProgressDialog dialog;
-    public LayoutScrollListener(ProgressDialog dialog){
+    public final MaterialDialog dialog;
+    public LayoutScrollListener(MaterialDialog dialog){
         this.dialog = dialog;
     }
 
     @Override
     public void onGlobalLayout(){
         dialog.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (dialog.listMode == ProgressDialog.ListMode.SINGLE || dialog.listMode == ProgressDialog.ListMode.MULTI) {
+        if (dialog.listMode == MaterialDialog.ListMode.SINGLE || dialog.listMode == MaterialDialog.ListMode.MULTI) {
             int position;
-            if (dialog.listMode == ProgressDialog.ListMode.SINGLE) {
+            if (dialog.listMode == MaterialDialog.ListMode.SINGLE) {
                 position = dialog.builder.selectedIndex;
                 if (position < 0) //没有选择列表项,不需要重新定位
                     return;

@@ -33,7 +33,7 @@ import cn.renretec.folder.fragment.BackUpFromSDFragment;
 import cn.renretec.folder.fragment.BackUpToSDFragment;
 import cn.renretec.folder.fragment.RubbishFragment;
 import cn.renretec.folder.service.CleanerService;
-import e.a.a.adapter.ProgressDialog;
+import e.a.a.adapter.MaterialDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.lwc.folder.R;
@@ -236,8 +236,8 @@ public class OneKeyActivityTest {
         return JSON.parseArray(read(new File(backups, "backUp.txt")), BackupInfo.class);
     }
 
-    static ProgressDialog dialog() {
-        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -330,7 +330,7 @@ public class OneKeyActivityTest {
         select(fragment, a);
         select(fragment, b);
         fragment.tvOnKeyBackup.performClick();
-        ProgressDialog progress = fragment.progressDialog;
+        MaterialDialog progress = fragment.progressDialog;
         progress.negativeButton.performClick();
         drain();
         assertFalse(progress.isShowing());

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProgressDialogTest {
+public class MaterialDialogTest {
 
     /**
      * A built dialog shows itself; the input dialog hands the typed text to its callback when
@@ -21,23 +21,23 @@ public class ProgressDialogTest {
     @Test
     public void buildShowsAndInputCallbackGetsTypedText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProgressDialog.Builder message = new ProgressDialog.Builder(activity);
+        MaterialDialog.Builder message = new MaterialDialog.Builder(activity);
         message.content = "Working...";
-        ProgressDialog shown = message.build();
+        MaterialDialog shown = message.build();
         assertTrue(shown.isShowing());
         assertEquals("Working...", shown.contentView.getText().toString());
 
         final CharSequence[] typed = {null};
-        ProgressDialog.Builder builder = new ProgressDialog.Builder(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.title = "Name";
         builder.inputPrefill = "old";
-        builder.inputCallback = new ProgressDialog.InputCallback() {
+        builder.inputCallback = new MaterialDialog.InputCallback() {
             @Override
-            public void onInput(ProgressDialog dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 typed[0] = input.toString();
             }
         };
-        ProgressDialog dialog = builder.show();
+        MaterialDialog dialog = builder.show();
         assertEquals("old", dialog.inputEditText.getText().toString());
         dialog.inputEditText.setText("new name");
         dialog.positiveButton.performClick();

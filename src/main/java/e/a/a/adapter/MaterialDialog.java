@@ -27,7 +27,7 @@ import java.util.List;
  * Material-style dialog: a title, a message, an input field or an item list, and up to two buttons.
  * The list's click listener is the dialog itself.
  */
-public class ProgressDialog extends Dialog implements FolderAdapter.ItemClickListener, View.OnClickListener {
+public class MaterialDialog extends Dialog implements FolderAdapter.ItemClickListener, View.OnClickListener {
 
     public enum ListMode {
         REGULAR, SINGLE, MULTI
@@ -35,12 +35,12 @@ public class ProgressDialog extends Dialog implements FolderAdapter.ItemClickLis
 
     /** Called when a button is pressed. */
     public interface SingleButtonCallback {
-        void onClick(ProgressDialog dialog, DialogAction which);
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     /** Gets the text typed into an input dialog when the positive button is pressed. */
     public interface InputCallback {
-        void onInput(ProgressDialog dialog, CharSequence input);
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
     /** Marks the handler of a plain item list (FolderAdapter dispatches its clicks). */
@@ -48,11 +48,11 @@ public class ProgressDialog extends Dialog implements FolderAdapter.ItemClickLis
     }
 
     public interface ListCallbackSingleChoice {
-        boolean onSelection(ProgressDialog dialog, View itemView, int which, CharSequence text);
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
     public interface ListCallbackMultiChoice {
-        boolean onSelection(ProgressDialog dialog, Integer[] which, CharSequence[] text);
+        boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text);
     }
 
     public final Builder builder;
@@ -65,7 +65,7 @@ public class ProgressDialog extends Dialog implements FolderAdapter.ItemClickLis
     public Button positiveButton;
     public Button negativeButton;
 
-    public ProgressDialog(Builder builder) {
+    public MaterialDialog(Builder builder) {
         super(builder.context);
         this.builder = builder;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -227,14 +227,14 @@ public class ProgressDialog extends Dialog implements FolderAdapter.ItemClickLis
         }
 
         /** Builds the dialog and shows it. */
-        public ProgressDialog show() {
-            ProgressDialog dialog = new ProgressDialog(this);
+        public MaterialDialog show() {
+            MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
         }
 
         /** Callers never show what they build, so this shows the dialog too. */
-        public ProgressDialog build() {
+        public MaterialDialog build() {
             return show();
         }
     }
