@@ -27,7 +27,7 @@ import java.util.List;
  * Material-style dialog: a title, a message, an input field or an item list, and up to two buttons.
  * The list's click listener is the dialog itself.
  */
-public class MaterialDialog extends Dialog implements FolderAdapter.ItemClickListener, View.OnClickListener {
+public class MaterialDialog extends Dialog implements DialogListAdapter.ItemClickListener, View.OnClickListener {
 
     public enum ListMode {
         REGULAR, SINGLE, MULTI
@@ -43,7 +43,7 @@ public class MaterialDialog extends Dialog implements FolderAdapter.ItemClickLis
         void onInput(MaterialDialog dialog, CharSequence input);
     }
 
-    /** Marks the handler of a plain item list (FolderAdapter dispatches its clicks). */
+    /** Marks the handler of a plain item list (DialogListAdapter dispatches its clicks). */
     public interface ListCallback {
     }
 
@@ -112,9 +112,9 @@ public class MaterialDialog extends Dialog implements FolderAdapter.ItemClickLis
             if (builder.layoutManager == null)
                 builder.layoutManager = new LinearLayoutManager(builder.context);
             if (builder.adapter == null)
-                builder.adapter = new FolderAdapter(this, itemLayout);
-            if (builder.adapter instanceof FolderAdapter)
-                ((FolderAdapter) builder.adapter).listener = this;
+                builder.adapter = new DialogListAdapter(this, itemLayout);
+            if (builder.adapter instanceof DialogListAdapter)
+                ((DialogListAdapter) builder.adapter).listener = this;
             recyclerView.setLayoutManager(builder.layoutManager);
             recyclerView.setAdapter(builder.adapter);
             recyclerView.setVisibility(View.VISIBLE);

@@ -28,12 +28,12 @@ import app.adapter.ItemMenuCallback;
 import app.adapter.NameFilterWatcher;
 import app.adapter.RenameInputCallback;
 
-public class FolderAdapter extends RecyclerView.Adapter {
+public class DialogListAdapter extends RecyclerView.Adapter {
     public final Alignment gravity;
     public ItemClickListener listener;
     public final int itemLayout;
     public final MaterialDialog dialog;
-    public FolderAdapter(MaterialDialog dialog, @LayoutRes int itemLayout) {
+    public DialogListAdapter(MaterialDialog dialog, @LayoutRes int itemLayout) {
         this.dialog = dialog;
         this.itemLayout = itemLayout;
         this.gravity = dialog.builder.itemsGravity;
@@ -65,12 +65,12 @@ public class FolderAdapter extends RecyclerView.Adapter {
             }
         }
         v.setBackground(selector);
-        return new FolderAdapter.ItemHolder(v, this);
+        return new DialogListAdapter.ItemHolder(v, this);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int index) {
-        FolderAdapter.ItemHolder itemHolder = (FolderAdapter.ItemHolder) holder;
+        DialogListAdapter.ItemHolder itemHolder = (DialogListAdapter.ItemHolder) holder;
         View itemView = itemHolder.itemView;
         Integer item = index;
 
@@ -169,11 +169,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public final FolderAdapter adapter;
+        public final DialogListAdapter adapter;
         public final TextView title;
         public final CompoundButton control;
 
-       public ItemHolder(View itemView, FolderAdapter adapter) {
+       public ItemHolder(View itemView, DialogListAdapter adapter) {
             super(itemView);
             control = itemView.findViewById(R.id.md_control);
             title = itemView.findViewById(R.id.md_title);
