@@ -139,7 +139,7 @@ public abstract class AlertController
             onItemClick.onItemClick(dialog, which);
     }
 
-    public void setCheckedItem(int whichButton)
+    public void setCheckedItem(int which)
     {
 
     }

@@ -95,11 +95,11 @@ public class SingleChoiceListController extends AlertController
      * the same click is queued after this message.
      */
     @Override
-    public void setCheckedItem(int whichButton)
+    public void setCheckedItem(int which)
     {
         Message msg = new Message();
         msg.what = 513;
-        msg.arg1 = whichButton;
+        msg.arg1 = which;
         choiceHandler.sendMessage(msg);
     }
 }
