@@ -194,9 +194,9 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
       // Looked up by name at runtime. Any failure is only printed, and the popup keeps its
       // previous setting.
       Class<?> listPopupWindow = Class.forName(ListPopupWindow.class.getName());
-      Method methodIsShowing = listPopupWindow.getMethod("setDropDownAlwaysVisible",
+      Method method = listPopupWindow.getMethod("setDropDownAlwaysVisible",
           boolean.class);
-      methodIsShowing.invoke(popupWindow, popupAlwaysVisible);
+      method.invoke(popupWindow, popupAlwaysVisible);
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
     } catch (NoSuchMethodException e) {
@@ -216,8 +216,8 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     boolean popupAlwaysVisible = false;
     try {
       Class<?> listPopupWindow = Class.forName(ListPopupWindow.class.getName());
-      Method methodIsShowing = listPopupWindow.getMethod("isDropDownAlwaysVisible");
-      popupAlwaysVisible = (Boolean) methodIsShowing.invoke(popupWindow);
+      Method method = listPopupWindow.getMethod("isDropDownAlwaysVisible");
+      popupAlwaysVisible = (Boolean) method.invoke(popupWindow);
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
     } catch (NoSuchMethodException e) {
@@ -236,9 +236,9 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
   public void setForceIgnoreOutsideTouch(boolean forceIgnoreOutsideTouch) {
     try {
       Class<?> listPopupWindow = Class.forName(ListPopupWindow.class.getName());
-      Method methodIsShowing = listPopupWindow.getMethod("setForceIgnoreOutsideTouch",
+      Method method = listPopupWindow.getMethod("setForceIgnoreOutsideTouch",
           boolean.class);
-      methodIsShowing.invoke(popupWindow, forceIgnoreOutsideTouch);
+      method.invoke(popupWindow, forceIgnoreOutsideTouch);
 
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
