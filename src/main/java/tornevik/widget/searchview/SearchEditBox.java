@@ -753,10 +753,9 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
           if (!showOnPopupWindows)
             dismissDropDown();
         }
-        boolean rightToLeft = isRtl();
         // The clear icon goes at the start side in RTL and the end side otherwise, and gets a
         // touch handler that clears the text.
-        if (rightToLeft) {
+        if (isRtl()) {
           setCompoundDrawablesWithIntrinsicBounds(DrawableIds.hw_ic_clear, 0, 0, 0);
         } else {
           setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.hw_ic_clear, 0);
@@ -830,8 +829,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
       if (drawable == null)
         return false;
 
-      float xf = event.getX();
-      int x = (int) xf;
+      int x = (int) event.getX();
       // Event x is relative to the view. Adding getLeft puts it in the parent coordinates used by
       // getRight and getLeft below.
       x += v.getLeft();
@@ -854,8 +852,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
       if (x < rightMin || x > rightMax || y < topMin || y > topMax) {
         if (event.getAction() == MotionEvent.ACTION_UP
             || event.getAction() == MotionEvent.ACTION_CANCEL) {
-          boolean rightToLeft = isRtl();
-          if (rightToLeft) {
+          if (isRtl()) {
             setCompoundDrawablesWithIntrinsicBounds(DrawableIds.hw_ic_clear, 0, 0,
                 0);
           } else {
@@ -887,8 +884,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
         }
         return false;
       } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-        boolean rightToLeft = checkRtl(SearchEditBox.this);
-        if (rightToLeft) {
+        if (checkRtl(SearchEditBox.this)) {
           setCompoundDrawablesWithIntrinsicBounds(DrawableIds.hw_ic_clear, 0, 0,
               0);
         } else {
