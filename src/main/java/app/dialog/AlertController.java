@@ -102,11 +102,11 @@ public abstract class AlertController
      * DropdownDialog passes every controller the same view and adapter, so they all share the
      * title bar, panels, divider and list rows. Only their field values differ.
      */
-    public AlertController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
+    public AlertController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         this.context = context;
         this.dialog = dialogContract;
-        this.owner = dialog;
+        this.owner = owner;
         this.adapter = adapter;
         // The no-argument Handler constructor binds to the current thread's Looper, so controllers
         // must be built on a thread that has one.

@@ -36,8 +36,8 @@ public class CheckableListController extends AlertController
         return true;
     }
 
-    public CheckableListController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
+    public CheckableListController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
+        super(context, owner, dialogContract, adapter, view);
     }
 }

@@ -56,8 +56,8 @@ public class MultiChoiceListController extends AlertController
         }
     }
 
-    public MultiChoiceListController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
+    public MultiChoiceListController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
+        super(context, owner, dialogContract, adapter, view);
     }
 }

@@ -71,9 +71,9 @@ public class ProgressController extends AlertController
         customPanel.addView(progressView);
     }
 
-    public ProgressController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
+    public ProgressController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
+        super(context, owner, dialogContract, adapter, view);
         progressHandler = new ProgressHandler(this);
         // create progress view
         progressView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.hw_dropdown_dialog_progress_item_view, null, false);

@@ -77,9 +77,9 @@ public class SingleChoiceListController extends AlertController
         }
     }
 
-    public SingleChoiceListController(Context context, DropdownDialog dialog, DialogContract dialogContract, BaseItemAdapter adapter, View view)
+    public SingleChoiceListController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
+        super(context, owner, dialogContract, adapter, view);
         choiceHandler = new ChoiceHandler(this);
     }
 
