@@ -124,8 +124,8 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     return searchView.isRtl();
   }
 
-  public void setDropDownAnimationStyle(int i) {
-    popupWindow.setAnimationStyle(i);
+  public void setDropDownAnimationStyle(int animationStyle) {
+    popupWindow.setAnimationStyle(animationStyle);
   }
 
   public ListAdapter getAdapter() {
@@ -176,16 +176,16 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     }
   }
 
-  public void setDropDownWidth(int i) {
-    popupWindow.setWidth(i);
+  public void setDropDownWidth(int width) {
+    popupWindow.setWidth(width);
   }
 
-  public void setDropDownHorizontalOffset(int i) {
-    popupWindow.setHorizontalOffset(i);
+  public void setDropDownHorizontalOffset(int offset) {
+    popupWindow.setHorizontalOffset(offset);
   }
 
-  public void setDropDownVerticalOffset(int i) {
-    popupWindow.setVerticalOffset(i);
+  public void setDropDownVerticalOffset(int offset) {
+    popupWindow.setVerticalOffset(offset);
   }
 
   @SuppressWarnings("unused")
@@ -253,16 +253,16 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     }
   }
 
-  public void setDropDownHeight(int i) {
-    popupWindow.setHeight(i);
+  public void setDropDownHeight(int height) {
+    popupWindow.setHeight(height);
   }
 
   public int getDropDownAnchor() {
     return anchorId;
   }
 
-  public void setDropDownAnchor(int i) {
-    anchorId = i;
+  public void setDropDownAnchor(int id) {
+    anchorId = id;
     // The old anchor is cleared. The new id is resolved from the root view on the next
     // showDropDown.
     popupWindow.setAnchorView(null);
@@ -277,8 +277,8 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
   }
 
   @SuppressWarnings("deprecation")
-  public void setDropDownBackgroundResource(int i) {
-    popupWindow.setBackgroundDrawable(getResources().getDrawable(i));
+  public void setDropDownBackgroundResource(int id) {
+    popupWindow.setBackgroundDrawable(getResources().getDrawable(id));
   }
 
   public int getDropDownHorizontalOffset() {
@@ -494,12 +494,12 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     return threshold;
   }
 
-  public void setThreshold(int i) {
+  public void setThreshold(int threshold) {
     // Zero or negative values become 1, so at least one character is always required.
-    if (i <= 0) {
-      i = 1;
+    if (threshold <= 0) {
+      threshold = 1;
     }
-    threshold = i;
+    this.threshold = threshold;
   }
 
   @Override
