@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 import app.ui.drawable.DrawableIds;
 import com.lwc.folder.R;
@@ -31,7 +31,7 @@ public abstract class AlertController
     public DialogContract dialog;
     public ArrayList<String> items;
     public ArrayList<BaseItem> listItems;
-    public ListAdapter2 adapter;
+    public BaseItemAdapter adapter;
     public RelativeLayout titleBar;
     public TextView titleView;
     public FrameLayout customPanel;
@@ -102,11 +102,11 @@ public abstract class AlertController
      * DropdownDialog passes every controller the same view and adapter, so they all share the
      * title bar, panels, divider and list rows. Only their field values differ.
      */
-    public AlertController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public AlertController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
         this.context = context;
         this.dialog = dialogContract;
-        this.owner = dialog;
+        this.owner = owner;
         this.adapter = adapter;
         // The no-argument Handler constructor binds to the current thread's Looper, so controllers
         // must be built on a thread that has one.
@@ -128,7 +128,7 @@ public abstract class AlertController
     /**
      * Defaults to false. DropdownDialog dismisses after an item click only when this returns true.
      */
-    public boolean isMultiChoice()
+    public boolean dismissesOnItemClick()
     {
         return false;
     }
@@ -139,7 +139,7 @@ public abstract class AlertController
             onItemClick.onItemClick(dialog, which);
     }
 
-    public void setCheckedItem(int whichButton)
+    public void setCheckedItem(int which)
     {
 
     }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.view.View;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 
 /**
@@ -30,14 +30,14 @@ public class CheckableListController extends AlertController
     }
 
     @Override
-    public boolean isMultiChoice()
+    public boolean dismissesOnItemClick()
     {
         // Returning true makes DropdownDialog dismiss after any item click.
         return true;
     }
 
-    public CheckableListController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public CheckableListController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
+        super(context, owner, dialogContract, adapter, view);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.util.ActionUtils;
 import com.lwc.folder.R;
 
@@ -39,8 +39,7 @@ public class ProgressController extends AlertController
         @Override
         public void handleMessage(Message msg)
         {
-            final int message = msg.what;
-            switch (message)
+            switch (msg.what)
             {
                 case 512:
                     if (ref.get().currentProgress > ref.get().maxProgress)
@@ -67,15 +66,14 @@ public class ProgressController extends AlertController
     {
         // The same view is re-added on every build. removeAllViews detaches it first, so addView
         // does not throw for an existing parent.
-        LinearLayout progressView = this.progressView;
         customPanel.setVisibility(View.VISIBLE);
         customPanel.removeAllViews();
         customPanel.addView(progressView);
     }
 
-    public ProgressController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public ProgressController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
+        super(context, owner, dialogContract, adapter, view);
         progressHandler = new ProgressHandler(this);
         // create progress view
         progressView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.hw_dropdown_dialog_progress_item_view, null, false);

@@ -124,8 +124,8 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     return searchView.isRtl();
   }
 
-  public void setDropDownAnimationStyle(int i) {
-    popupWindow.setAnimationStyle(i);
+  public void setDropDownAnimationStyle(int animationStyle) {
+    popupWindow.setAnimationStyle(animationStyle);
   }
 
   public ListAdapter getAdapter() {
@@ -176,16 +176,16 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     }
   }
 
-  public void setDropDownWidth(int i) {
-    popupWindow.setWidth(i);
+  public void setDropDownWidth(int width) {
+    popupWindow.setWidth(width);
   }
 
-  public void setDropDownHorizontalOffset(int i) {
-    popupWindow.setHorizontalOffset(i);
+  public void setDropDownHorizontalOffset(int offset) {
+    popupWindow.setHorizontalOffset(offset);
   }
 
-  public void setDropDownVerticalOffset(int i) {
-    popupWindow.setVerticalOffset(i);
+  public void setDropDownVerticalOffset(int offset) {
+    popupWindow.setVerticalOffset(offset);
   }
 
   @SuppressWarnings("unused")
@@ -194,9 +194,9 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
       // Looked up by name at runtime. Any failure is only printed, and the popup keeps its
       // previous setting.
       Class<?> listPopupWindow = Class.forName(ListPopupWindow.class.getName());
-      Method methodIsShowing = listPopupWindow.getMethod("setDropDownAlwaysVisible",
+      Method method = listPopupWindow.getMethod("setDropDownAlwaysVisible",
           boolean.class);
-      methodIsShowing.invoke(popupWindow, popupAlwaysVisible);
+      method.invoke(popupWindow, popupAlwaysVisible);
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
     } catch (NoSuchMethodException e) {
@@ -216,8 +216,8 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     boolean popupAlwaysVisible = false;
     try {
       Class<?> listPopupWindow = Class.forName(ListPopupWindow.class.getName());
-      Method methodIsShowing = listPopupWindow.getMethod("isDropDownAlwaysVisible");
-      popupAlwaysVisible = (Boolean) methodIsShowing.invoke(popupWindow);
+      Method method = listPopupWindow.getMethod("isDropDownAlwaysVisible");
+      popupAlwaysVisible = (Boolean) method.invoke(popupWindow);
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
     } catch (NoSuchMethodException e) {
@@ -236,9 +236,9 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
   public void setForceIgnoreOutsideTouch(boolean forceIgnoreOutsideTouch) {
     try {
       Class<?> listPopupWindow = Class.forName(ListPopupWindow.class.getName());
-      Method methodIsShowing = listPopupWindow.getMethod("setForceIgnoreOutsideTouch",
+      Method method = listPopupWindow.getMethod("setForceIgnoreOutsideTouch",
           boolean.class);
-      methodIsShowing.invoke(popupWindow, forceIgnoreOutsideTouch);
+      method.invoke(popupWindow, forceIgnoreOutsideTouch);
 
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
@@ -253,16 +253,16 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     }
   }
 
-  public void setDropDownHeight(int i) {
-    popupWindow.setHeight(i);
+  public void setDropDownHeight(int height) {
+    popupWindow.setHeight(height);
   }
 
   public int getDropDownAnchor() {
     return anchorId;
   }
 
-  public void setDropDownAnchor(int i) {
-    anchorId = i;
+  public void setDropDownAnchor(int id) {
+    anchorId = id;
     // The old anchor is cleared. The new id is resolved from the root view on the next
     // showDropDown.
     popupWindow.setAnchorView(null);
@@ -277,8 +277,8 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
   }
 
   @SuppressWarnings("deprecation")
-  public void setDropDownBackgroundResource(int i) {
-    popupWindow.setBackgroundDrawable(getResources().getDrawable(i));
+  public void setDropDownBackgroundResource(int id) {
+    popupWindow.setBackgroundDrawable(getResources().getDrawable(id));
   }
 
   public int getDropDownHorizontalOffset() {
@@ -494,12 +494,12 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
     return threshold;
   }
 
-  public void setThreshold(int i) {
+  public void setThreshold(int threshold) {
     // Zero or negative values become 1, so at least one character is always required.
-    if (i <= 0) {
-      i = 1;
+    if (threshold <= 0) {
+      threshold = 1;
     }
-    threshold = i;
+    this.threshold = threshold;
   }
 
   @Override
@@ -753,10 +753,9 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
           if (!showOnPopupWindows)
             dismissDropDown();
         }
-        boolean rightToLeft = isRtl();
         // The clear icon goes at the start side in RTL and the end side otherwise, and gets a
         // touch handler that clears the text.
-        if (rightToLeft) {
+        if (isRtl()) {
           setCompoundDrawablesWithIntrinsicBounds(DrawableIds.hw_ic_clear, 0, 0, 0);
         } else {
           setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.hw_ic_clear, 0);
@@ -830,8 +829,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
       if (drawable == null)
         return false;
 
-      float xf = event.getX();
-      int x = (int) xf;
+      int x = (int) event.getX();
       // Event x is relative to the view. Adding getLeft puts it in the parent coordinates used by
       // getRight and getLeft below.
       x += v.getLeft();
@@ -854,8 +852,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
       if (x < rightMin || x > rightMax || y < topMin || y > topMax) {
         if (event.getAction() == MotionEvent.ACTION_UP
             || event.getAction() == MotionEvent.ACTION_CANCEL) {
-          boolean rightToLeft = isRtl();
-          if (rightToLeft) {
+          if (isRtl()) {
             setCompoundDrawablesWithIntrinsicBounds(DrawableIds.hw_ic_clear, 0, 0,
                 0);
           } else {
@@ -887,8 +884,7 @@ public class SearchEditBox extends EditText implements Filter.FilterListener {
         }
         return false;
       } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-        boolean rightToLeft = checkRtl(SearchEditBox.this);
-        if (rightToLeft) {
+        if (checkRtl(SearchEditBox.this)) {
           setCompoundDrawablesWithIntrinsicBounds(DrawableIds.hw_ic_clear, 0, 0,
               0);
         } else {

@@ -7,16 +7,16 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 
 /**
  * Controller class for drawing list items;
  * checking an item unchecks all the others
  */
-public class MultiChoiceController extends AlertController
+public class SingleChoiceListController extends AlertController
 {
-    public ChoiceHandler handler2;
+    public ChoiceHandler choiceHandler;
 
     /**
      * Message 513 carries the clicked index in arg1. It checks that item, unchecks all others,
@@ -24,13 +24,12 @@ public class MultiChoiceController extends AlertController
      */
     public static class ChoiceHandler extends Handler
     {
-        public final WeakReference<MultiChoiceController> ref;
+        public final WeakReference<SingleChoiceListController> ref;
 
         @Override
         public void handleMessage(Message msg)
         {
-            int message = msg.what;
-            switch (message)
+            switch (msg.what)
             {
                 case 513:
                     int clickId = msg.arg1;
@@ -55,9 +54,9 @@ public class MultiChoiceController extends AlertController
             }
         }
 
-        public ChoiceHandler(MultiChoiceController owner)
+        public ChoiceHandler(SingleChoiceListController owner)
         {
-            this.ref = new WeakReference<MultiChoiceController>(owner);
+            this.ref = new WeakReference<SingleChoiceListController>(owner);
         }
 
     }
@@ -78,10 +77,10 @@ public class MultiChoiceController extends AlertController
         }
     }
 
-    public MultiChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public SingleChoiceListController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
-        handler2 = new ChoiceHandler(this);
+        super(context, owner, dialogContract, adapter, view);
+        choiceHandler = new ChoiceHandler(this);
     }
 
     @Override
@@ -96,11 +95,11 @@ public class MultiChoiceController extends AlertController
      * the same click is queued after this message.
      */
     @Override
-    public void setCheckedItem(int whichButton)
+    public void setCheckedItem(int which)
     {
         Message msg = new Message();
         msg.what = 513;
-        msg.arg1 = whichButton;
-        handler2.sendMessage(msg);
+        msg.arg1 = which;
+        choiceHandler.sendMessage(msg);
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import actionsheet.ListAdapter2;
+import actionsheet.BaseItemAdapter;
 import app.item.BaseItem;
 import dropdown.DropdownMultiChoiceItem;
 
 /**
  * Controller whose items toggle their checked state when clicked
  */
-public class SingleChoiceController extends AlertController
+public class MultiChoiceListController extends AlertController
 {
     @Override
     public void dispatchItemClick(int which)
@@ -25,8 +25,7 @@ public class SingleChoiceController extends AlertController
             DropdownMultiChoiceItem item = (DropdownMultiChoiceItem) listItems.get(which);
             //由于已经选择，取反
             item.checked = !item.checked;
-            boolean checked = item.checked;
-            onCheckedListener.onItemChecked(dialog, which, checked);
+            onCheckedListener.onItemChecked(dialog, which, item.checked);
             // The refresh is delayed 50 ms and queued only if none is pending, so rapid toggles
             // redraw once.
             if (!handler.hasMessages(256))
@@ -57,8 +56,8 @@ public class SingleChoiceController extends AlertController
         }
     }
 
-    public SingleChoiceController(Context context, DropdownDialog dialog, DialogContract dialogContract, ListAdapter2 adapter, View view)
+    public MultiChoiceListController(Context context, DropdownDialog owner, DialogContract dialogContract, BaseItemAdapter adapter, View view)
     {
-        super(context, dialog, dialogContract, adapter, view);
+        super(context, owner, dialogContract, adapter, view);
     }
 }
