@@ -4,7 +4,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 import android.util.Log;
 
-import app.model2.RangeHolder;
+import app.model2.AppSizeEvent;
 import app.model3.AppInfo;
 import com.alibaba.fastjson.JSON;
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +44,7 @@ public class PackageStatsRunnable implements Runnable {
                                     appInfo.pkgSize = (pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                                     // First argument 0 marks the user-app list; the system loop
                                     // below posts 1.
-                                    EventBus.getDefault().post(new RangeHolder(0, index));
+                                    EventBus.getDefault().post(new AppSizeEvent(0, index));
                                 }
                             }
                         });
@@ -67,7 +67,7 @@ public class PackageStatsRunnable implements Runnable {
                                 synchronized (appInfo) {
                                     Log.e("wcxxx", succeeded + " = succeeded " + JSON.toJSONString(pStats));
                                     appInfo.pkgSize = (pStats.cacheSize + pStats.codeSize + pStats.dataSize);
-                                    EventBus.getDefault().post(new RangeHolder(1, index));
+                                    EventBus.getDefault().post(new AppSizeEvent(1, index));
                                 }
                             }
                         });

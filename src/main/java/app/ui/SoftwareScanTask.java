@@ -15,8 +15,8 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.util.Log;
 
-import app.model2.LabelHolder;
-import app.model2.RangeHolder;
+import app.model2.AppSizeEvent;
+import app.model2.ScanStatusEvent;
 import app.model3.AppInfo;
 import cn.renretec.folder.fragment.SoftwareFragment;
 import cn.renretec.folder.ui.SoftwareActivity;
@@ -42,7 +42,7 @@ public class SoftwareScanTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        EventBus.getDefault().post(new LabelHolder(activity.getString(R.string.dq_scanning)));
+        EventBus.getDefault().post(new ScanStatusEvent(activity.getString(R.string.dq_scanning)));
         super.onPreExecute();
     }
 
@@ -136,7 +136,7 @@ public class SoftwareScanTask extends AsyncTask {
                         // Same sum as the pre-O path: cache plus app plus data bytes.
                         appInfo.pkgSize = (stats.getCacheBytes() + stats.getAppBytes() + stats.getDataBytes());
                         // List marker 0 is the user list and 1 the system list, with the app's place in it.
-                        EventBus.getDefault().post(i < userApps.size() ? new RangeHolder(0, i) : new RangeHolder(1, i - userApps.size()));
+                        EventBus.getDefault().post(i < userApps.size() ? new AppSizeEvent(0, i) : new AppSizeEvent(1, i - userApps.size()));
                     }
 
                 } catch (Exception e) {
@@ -153,7 +153,7 @@ public class SoftwareScanTask extends AsyncTask {
     public void onProgressUpdate(Object[] values) {
         // values is {done, total}, as published from doInBackground.
         Integer[] progress = (Integer[]) values;
-        EventBus.getDefault().post(new LabelHolder(this.activity.getString(R.string.dq_scanning_m_of_n, progress[0], progress[1])));
+        EventBus.getDefault().post(new ScanStatusEvent(this.activity.getString(R.string.dq_scanning_m_of_n, progress[0], progress[1])));
     }
 
     public SoftwareScanTask(SoftwareActivity softwareActivity) {

@@ -45,7 +45,7 @@ import app.filebrowser.FileListFragment;
 import app.ui.progress.LoadingDialog;
 
 import app.config.Constant;
-import app.model2.BlankModel;
+import app.model2.ScanFinishedEvent;
 import app.model2.FileQueryStartEvent;
 import app.common.task.Task;
 
@@ -242,13 +242,13 @@ public class FileManagerAppFrame extends FragmentActivity implements FileActionL
             @Override
             public void scanFinish() {
                 // The refresh and the clearing of the running flag happen inside this task.
-                // BlankModel is posted only after both are done.
+                // ScanFinishedEvent is posted only after both are done.
                 MediaScanHelper.runTask(new Task() {
                     @Override
                     public void execute() {
                         Constant.refreshFileLists(FileManagerAppFrame.this);
                         Constant.running = false;
-                        EventBus.getDefault().post(new BlankModel());
+                        EventBus.getDefault().post(new ScanFinishedEvent());
                     }
                 });
             }

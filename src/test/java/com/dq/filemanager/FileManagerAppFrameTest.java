@@ -22,7 +22,7 @@ import app.category.CategoryFragment;
 import app.config.Constant;
 import app.filebrowser.FileListFragment;
 import app.filebrowser.list.NavigationFragment;
-import app.model2.BlankModel;
+import app.model2.ScanFinishedEvent;
 import app.model2.FileQueryStartEvent;
 
 import cn.renretec.folder.base.MyApp;
@@ -129,7 +129,7 @@ public class FileManagerAppFrameTest {
 
     public static class FinishCounter {
         public int finished;
-        @Subscribe public void on(BlankModel e) { finished++; }
+        @Subscribe public void on(ScanFinishedEvent e) { finished++; }
     }
 
     @Test

@@ -32,7 +32,7 @@ import app.model.BackupData;
 import app.model.BackupInfo;
 import app.model.SmsEntry;
 import app.model.TempFile;
-import app.model2.BlankModel;
+import app.model2.ScanFinishedEvent;
 import app.model2.FileQueryStartEvent;
 import app.model2.PageSelectedEvent;
 
@@ -328,10 +328,10 @@ public class BackUpFromSDFragment extends BaseFragment {
     }
 
     /**
-     * BlankModel 去加载我的备份列表信息
+     * ScanFinishedEvent 去加载我的备份列表信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(BlankModel messageEvent) {
+    public void event(ScanFinishedEvent messageEvent) {
         //加载数据
         loadBackupList();
     }

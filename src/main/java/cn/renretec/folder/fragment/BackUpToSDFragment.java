@@ -33,7 +33,7 @@ import app.fragment.BaseFragment;
 import app.config.Constant;
 import app.model2.FileQueryStartEvent;
 import app.model2.PageSelectedEvent;
-import app.model2.BlankModel;
+import app.model2.ScanFinishedEvent;
 import app.model.BackupInfo;
 import app.model.GroupItem;
 import app.model.SmsEntry;
@@ -502,7 +502,7 @@ public class BackUpToSDFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(BlankModel event) {
+    public void event(ScanFinishedEvent event) {
         refreshList();
     }
 

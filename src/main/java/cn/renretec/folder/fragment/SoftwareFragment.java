@@ -21,8 +21,8 @@ import com.lwc.folder.R;
 import app.adapter.SoftwareAdapter;
 import app.fragment.BaseFragment;
 import app.model2.EventMessage;
-import app.model2.LabelHolder;
-import app.model2.RangeHolder;
+import app.model2.AppSizeEvent;
+import app.model2.ScanStatusEvent;
 import app.model2.PackageRemovedEvent;
 import app.common.task.Operation;
 import app.common.task.Task;
@@ -115,16 +115,16 @@ public class SoftwareFragment extends BaseFragment implements SoftwareAdapter.So
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(LabelHolder holder) {
-        mProgressBarText.setText(holder.text);
+    public void event(ScanStatusEvent event) {
+        mProgressBarText.setText(event.text);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(RangeHolder holder) {
-        // Events for every list share the bus. start is matched against this fragment's position,
-        // so each list only takes its own batch in end.
-        if (holder.start == position) {
-            adapter.notifyItemChanged(holder.end);
+    public void event(AppSizeEvent event) {
+        // Events for every list share the bus. list is matched against this fragment's position,
+        // so each list only takes its own rows.
+        if (event.list == position) {
+            adapter.notifyItemChanged(event.index);
             updateSummary();
         }
     }

@@ -4,7 +4,7 @@ import app.helper.MediaScanHelper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
-import app.model2.BlankModel;
+import app.model2.ScanFinishedEvent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -77,7 +77,7 @@ public class EncryAddActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        // Registers this activity for BlankModel; onDestroy unregisters it. EventBus rejects a
+        // Registers this activity for ScanFinishedEvent; onDestroy unregisters it. EventBus rejects a
         // second register of the same subscriber, so this must run only once per instance.
         EventBus.getDefault().register(this);
         return R.layout.dq_activity_encry_add;
@@ -122,7 +122,7 @@ public class EncryAddActivity extends BaseActivity {
      * call returns early and waits for the next event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(BlankModel event) {
+    public void event(ScanFinishedEvent event) {
         initAdapter();
     }
 

@@ -14,8 +14,8 @@ import app.common.CacheStore;
 import app.common.task.Task;
 import app.config.Constant;
 import app.model2.FileQueryStartEvent;
-import app.model2.BlankModel;
-import app.model2.EmptyModel;
+import app.model2.MainResumedEvent;
+import app.model2.ScanFinishedEvent;
 
 import app.helper.MediaScanHelper;
 
@@ -128,10 +128,10 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void execute() {
                         Constant.refreshFileLists(MainActivity.this);
-                        // Cleared only after the lists are refreshed, and BlankModel is posted last so
+                        // Cleared only after the lists are refreshed, and ScanFinishedEvent is posted last so
                         // subscribers see the new lists.
                         Constant.running = false;
-                        EventBus.getDefault().post(new BlankModel());
+                        EventBus.getDefault().post(new ScanFinishedEvent());
                     }
                 });
             }
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Posted on every resume, including the first.
-        EventBus.getDefault().post(new EmptyModel());
+        EventBus.getDefault().post(new MainResumedEvent());
     }
 
     public MemoryFragment homeFragment;
