@@ -11,10 +11,10 @@ import android.widget.Button;
  */
 public class DialogBuilder extends DialogBase
 {
-    public DropdownDialog controller;
+    public DropdownDialog dropdownDialog;
 
     /**
-     * Creates the controller
+     * Creates the wrapped dialog
      *
      * @param context the parent context
      */
@@ -22,7 +22,7 @@ public class DialogBuilder extends DialogBase
     {
         // All state lives in the wrapped dialog's controllers. currentController starts as the
         // text controller.
-        controller = new DropdownDialog(context);
+        dropdownDialog = new DropdownDialog(context);
     }
 
     /**
@@ -33,7 +33,7 @@ public class DialogBuilder extends DialogBase
     {
         // Buttons are inflated lazily in DropdownDialog.show, so these are null until the dialog
         // has been shown with that button's text set.
-        AlertController current = controller.currentController;
+        AlertController current = dropdownDialog.currentController;
         Button btn = null;
         switch (whichButton)
         {
@@ -57,7 +57,7 @@ public class DialogBuilder extends DialogBase
     public void show()
     {
         // Every call rebuilds the list and button bar from the current controller's fields.
-        controller.show();
+        dropdownDialog.show();
     }
 
     /**
@@ -68,7 +68,7 @@ public class DialogBuilder extends DialogBase
     @Override
     public Window getWindow()
     {
-        return controller.dialog.getWindow();
+        return dropdownDialog.dialog.getWindow();
     }
 
     /**
@@ -80,9 +80,9 @@ public class DialogBuilder extends DialogBase
     {
         // DialogCancelListener reads cancelListener at cancel time, so replacing the listener
         // later needs no new registration.
-        controller.cancelListener = listener;
+        dropdownDialog.cancelListener = listener;
         // set dialog dismiss callback
-        controller.dialog.setOnCancelListener(new DialogCancelListener(controller));
+        dropdownDialog.dialog.setOnCancelListener(new DialogCancelListener(dropdownDialog));
     }
 
     /**
@@ -92,7 +92,7 @@ public class DialogBuilder extends DialogBase
      */
     public void setCustomView(View view)
     {
-        AlertController current = controller.currentController;
+        AlertController current = dropdownDialog.currentController;
         // The panel is emptied first so it holds only this view. The view must not already have a
         // parent, or addView throws.
         current.customPanel.setVisibility(View.VISIBLE);
@@ -108,28 +108,28 @@ public class DialogBuilder extends DialogBase
     {
         // AlertController.dismiss posts a message, so the dialog closes later on the handler's
         // thread, not during this call.
-        controller.currentController.dismiss();
+        dropdownDialog.currentController.dismiss();
     }
 
     public void setTitle(int titleId)
     {
-        controller.currentController.title = controller.context.getString(titleId);
+        dropdownDialog.currentController.title = dropdownDialog.context.getString(titleId);
     }
 
     public void setPositiveButton(int textId, DialogContract.ItemClickListener listener)
     {
-        controller.currentController.positiveText = controller.context.getString(textId);
-        controller.currentController.positiveListener = listener;
+        dropdownDialog.currentController.positiveText = dropdownDialog.context.getString(textId);
+        dropdownDialog.currentController.positiveListener = listener;
     }
 
     public void setNegativeButton(int textId, DialogContract.ItemClickListener listener)
     {
-        controller.currentController.negativeText = controller.context.getString(textId);
-        controller.currentController.negativeListener = listener;
+        dropdownDialog.currentController.negativeText = dropdownDialog.context.getString(textId);
+        dropdownDialog.currentController.negativeListener = listener;
     }
 
     public void setDetails(int messageId)
     {
-        controller.currentController.addItem(messageId);
+        dropdownDialog.currentController.addItem(messageId);
     }
 }

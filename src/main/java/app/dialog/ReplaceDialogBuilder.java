@@ -28,7 +28,7 @@ public class ReplaceDialogBuilder extends DialogBuilder
     @Override
     public void show()
     {
-        DropdownDialog owner = controller;
+        DropdownDialog owner = dropdownDialog;
         DialogContract.DismissListener listener = cancelListener;
         AlertController progressController = owner.progressController;
         AlertController textController = owner.textController;
@@ -54,6 +54,6 @@ public class ReplaceDialogBuilder extends DialogBuilder
         owner.cancelListener = listener;
         // set dialog dismiss callback
         owner.dialog.setOnCancelListener(new DialogCancelListener(owner));
-        controller.show();
+        dropdownDialog.show();
     }
 }

@@ -609,7 +609,7 @@ public class FileListFragment extends Fragment implements
 			}
 			case 2103: {
 				DialogBuilder dialog = new DialogBuilder(hostActivity);
-				dialog.controller.currentController.positiveListener = new DialogContract.ItemClickListener() {
+				dialog.dropdownDialog.currentController.positiveListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {// 确定
 						dialogProgress = 0;
@@ -619,14 +619,14 @@ public class FileListFragment extends Fragment implements
 						handler.sendMessage(msg);
 					}
 				};
-				dialog.controller.currentController.positiveText = dialog.controller.context.getString(R.string.delete);
-				dialog.controller.currentController.negativeListener = new DialogContract.ItemClickListener() {
+				dialog.dropdownDialog.currentController.positiveText = dialog.dropdownDialog.context.getString(R.string.delete);
+				dialog.dropdownDialog.currentController.negativeListener = new DialogContract.ItemClickListener() {
 					@Override
 					public void onItemClick(DialogContract dialog, int which) {
 					}
 				};
-				dialog.controller.currentController.negativeText = dialog.controller.context.getString(R.string.cancel);
-				dialog.controller.currentController.addItem(R.string.DeleteFileWarnning);
+				dialog.dropdownDialog.currentController.negativeText = dialog.dropdownDialog.context.getString(R.string.cancel);
+				dialog.dropdownDialog.currentController.addItem(R.string.DeleteFileWarnning);
 				dialog.show();
 
 				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
@@ -2115,7 +2115,7 @@ public class FileListFragment extends Fragment implements
 		// never loaded.
 		resumeFromNetwork = true;
 		DialogBuilder dialog = new DialogBuilder(context);
-		dialog.controller.currentController.positiveListener = new DialogContract.ItemClickListener() {
+		dialog.dropdownDialog.currentController.positiveListener = new DialogContract.ItemClickListener() {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 				Intent intent = new Intent();
@@ -2123,16 +2123,16 @@ public class FileListFragment extends Fragment implements
 				startActivityForResult(intent, 101);
 			}
 		};
-		dialog.controller.currentController.positiveText = dialog.controller.context.getString(R.string.setting);
-		dialog.controller.currentController.negativeListener = new DialogContract.ItemClickListener() {
+		dialog.dropdownDialog.currentController.positiveText = dialog.dropdownDialog.context.getString(R.string.setting);
+		dialog.dropdownDialog.currentController.negativeListener = new DialogContract.ItemClickListener() {
 			@Override
 			public void onItemClick(DialogContract dialog, int which) {
 				loginView.setVisibility(View.VISIBLE);
 				listContainer.setVisibility(View.INVISIBLE);
 			}
 		};
-		dialog.controller.currentController.negativeText = dialog.controller.context.getString(R.string.cancel);
-		dialog.controller.currentController.addItem(R.string.nonetwork_tips);
+		dialog.dropdownDialog.currentController.negativeText = dialog.dropdownDialog.context.getString(R.string.cancel);
+		dialog.dropdownDialog.currentController.addItem(R.string.nonetwork_tips);
 		networkDialog = dialog;
 		dialog.show();
 	}

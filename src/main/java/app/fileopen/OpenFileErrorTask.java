@@ -18,7 +18,7 @@ public final class OpenFileErrorTask implements Runnable {
     @Override
     public void run() {
         DialogBuilder builder = new DialogBuilder(this.context);
-        AlertController params = builder.controller.currentController;
+        AlertController params = builder.dropdownDialog.currentController;
         params.title = params.context.getString(R.string.ali_openfile_error);
         DialogContract.ItemClickListener listener = new DialogContract.ItemClickListener() {
 
@@ -26,7 +26,7 @@ public final class OpenFileErrorTask implements Runnable {
             public void onItemClick(DialogContract dialog, int which) {
             }
         };
-        String text = builder.controller.context.getString(R.string.ali_iknow);
+        String text = builder.dropdownDialog.context.getString(R.string.ali_iknow);
         params.negativeListener = listener;
         params.negativeText = text;
         builder.show();

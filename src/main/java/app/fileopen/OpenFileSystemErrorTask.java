@@ -20,7 +20,7 @@ public final class OpenFileSystemErrorTask implements Runnable {
     public void run() {
         Log.v("dev", "openFileSystemObject:111");
         DialogBuilder builder = new DialogBuilder(this.context);
-        AlertController params = builder.controller.currentController;
+        AlertController params = builder.dropdownDialog.currentController;
         params.title = params.context.getString(R.string.ali_openfile_error11);
         // The listener does nothing itself.
         DialogContract.ItemClickListener listener = new DialogContract.ItemClickListener() {
@@ -29,7 +29,7 @@ public final class OpenFileSystemErrorTask implements Runnable {
             public void onItemClick(DialogContract dialog, int which) {
             }
         };
-        String text = builder.controller.context.getString(R.string.ali_iknow);
+        String text = builder.dropdownDialog.context.getString(R.string.ali_iknow);
         params.negativeListener = listener;
         params.negativeText = text;
         builder.show();

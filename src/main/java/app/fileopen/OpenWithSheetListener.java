@@ -65,7 +65,7 @@ public final class OpenWithSheetListener implements ActionSheet.SingleChoiceList
                 @Override
                 public void run() {
                     DialogBuilder builder = new DialogBuilder(OpenWithSheetListener.this.context);
-                    AlertController params = builder.controller.currentController;
+                    AlertController params = builder.dropdownDialog.currentController;
                     params.title = params.context.getString(R.string.ali_openfile_error);
                     DialogContract.ItemClickListener listener = new DialogContract.ItemClickListener() {
 
@@ -73,7 +73,7 @@ public final class OpenWithSheetListener implements ActionSheet.SingleChoiceList
                         public void onItemClick(DialogContract dialog, int which) {
                         }
                     };
-                    String text = builder.controller.context.getString(R.string.ali_iknow);
+                    String text = builder.dropdownDialog.context.getString(R.string.ali_iknow);
                     params.negativeListener = listener;
                     params.negativeText = text;
                     builder.show();

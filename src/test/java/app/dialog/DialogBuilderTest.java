@@ -40,10 +40,10 @@ public class DialogBuilderTest {
         });
         builder.show();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = builder.controller.dialog;
+        Dialog dialog = builder.dropdownDialog.dialog;
         assertTrue(dialog.isShowing());
-        assertEquals("Details", builder.controller.currentController.titleView.getText().toString());
-        TextView message = (TextView) builder.controller.listView.getChildAt(0).findViewById(R.id.hw_subtext);
+        assertEquals("Details", builder.dropdownDialog.currentController.titleView.getText().toString());
+        TextView message = (TextView) builder.dropdownDialog.listView.getChildAt(0).findViewById(R.id.hw_subtext);
         assertEquals("Delete the selected files?", message.getText().toString());
 
         builder.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -64,7 +64,7 @@ public class DialogBuilderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReplaceDialogBuilder builder = new ReplaceDialogBuilder(activity);
         builder.show();
-        ProgressController progress = (ProgressController) builder.controller.currentController;
+        ProgressController progress = (ProgressController) builder.dropdownDialog.currentController;
         progress.currentProgress = 3;
         progress.maxProgress = 5;
         progress.progressHandler.sendEmptyMessage(512);

@@ -122,7 +122,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 					return;
 			}
 			ctl.cancelDialog = new ReplaceDialogBuilder(ctl.activity);
-			AlertController controller = ctl.cancelDialog.controller.currentController;
+			AlertController controller = ctl.cancelDialog.dropdownDialog.currentController;
 			controller.title = controller.context.getString(R.string.ali_canceling);
 	        ctl.cancelDialog.show();
 	        ctl.explorer.cancel();
@@ -451,7 +451,7 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 		if (!isAdded()) {
 				return;
 		}
-		if ((this.cancelDialog != null) && (this.cancelDialog.controller.dialog.isShowing())){
+		if ((this.cancelDialog != null) && (this.cancelDialog.dropdownDialog.dialog.isShowing())){
 				this.cancelDialog.dismiss();
 				this.cancelDialog =null;
 		}
@@ -934,17 +934,17 @@ public class NavigationFragment extends Fragment implements KeyHandler, FileMana
 		}
     	
         DialogBuilder deleteDialog =new DialogBuilder(activity);
-            AlertController controller = deleteDialog.controller.currentController;
-            String deleteText = deleteDialog.controller.context.getString(R.string.delete);
+            AlertController controller = deleteDialog.dropdownDialog.currentController;
+            String deleteText = deleteDialog.dropdownDialog.context.getString(R.string.delete);
             controller.positiveListener = new DeleteConfirmListener();
             controller.positiveText = deleteText;
-            String cancelText = deleteDialog.controller.context.getString(R.string.cancel);
+            String cancelText = deleteDialog.dropdownDialog.context.getString(R.string.cancel);
             controller.negativeListener = new DialogContract.ItemClickListener() {
                 @Override
                 public void onItemClick(DialogContract dialog, int which) {}
             };
             controller.negativeText = cancelText;
-            deleteDialog.controller.currentController.setItems(deleteDialog.controller.context.getText(R.string.DeleteFileWarnning));
+            deleteDialog.dropdownDialog.currentController.setItems(deleteDialog.dropdownDialog.context.getText(R.string.DeleteFileWarnning));
             deleteDialog.show();
             int color =0xFFFF5B4F;
             deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);

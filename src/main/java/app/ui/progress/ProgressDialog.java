@@ -36,7 +36,7 @@ public class ProgressDialog {
         // Filled with progress, then max, for example "(3/10)".
         this.format = "(%d/%d)";
 		builder = new DialogBuilder(this.context);
-		builder.controller.dialog.setCanceledOnTouchOutside(false);
+		builder.dropdownDialog.dialog.setCanceledOnTouchOutside(false);
 
 		LayoutInflater layoutInflater = LayoutInflater.from(this.context);
 		View view = layoutInflater.inflate(R.layout.custom_progress_dialog_layout, null);
@@ -57,13 +57,13 @@ public class ProgressDialog {
 		// ignored.
 		if (buttonType == DialogInterface.BUTTON_POSITIVE) {
 			if (text != null) {
-				AlertController params = builder.controller.currentController;
+				AlertController params = builder.dropdownDialog.currentController;
 				params.positiveListener = listener;
 				params.positiveText = text.toString();
 			}
 		} else if (buttonType == DialogInterface.BUTTON_NEGATIVE) {
 			if (text != null) {
-				AlertController params = builder.controller.currentController;
+				AlertController params = builder.dropdownDialog.currentController;
 				params.negativeListener = listener;
 				params.negativeText = text.toString();
 			}
@@ -71,7 +71,7 @@ public class ProgressDialog {
 	}
 
 	public boolean isShowing() {
-		return builder.controller.dialog.isShowing();
+		return builder.dropdownDialog.dialog.isShowing();
 	}
 
 	public void setProgress(int progress) {
