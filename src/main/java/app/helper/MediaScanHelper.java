@@ -30,7 +30,6 @@ import app.common.task.CompositeAction;
 import app.common.task.Operation;
 import app.common.task.Task;
 import app.common.task.ThrowableLogger;
-import app.common.task.ThrowablePrinter;
 import app.filedialog.NetworkType;
 import app.model3.StorageItem;
 
@@ -83,10 +82,10 @@ public final class MediaScanHelper {
     }
 
     /**
-     * Runs the task on the main thread. A throwable is printed by ThrowablePrinter.
+     * Runs the task on the main thread. A throwable is logged by ThrowableLogger.
      */
     public static void runTask(Task task) {
-        Observable.just(task).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCaller(), new ThrowablePrinter());
+        Observable.just(task).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCaller(), new ThrowableLogger());
     }
 
     /**
@@ -94,7 +93,7 @@ public final class MediaScanHelper {
      */
     public static void runTaskDelayed(Task task, long delayMillis) {
         Observable.just(task).delay(delayMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe(new ActionCaller(), new ThrowablePrinter());
+                .subscribe(new ActionCaller(), new ThrowableLogger());
     }
 
     /**
