@@ -54,7 +54,7 @@ public class EncryAddAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * returns 0.
      */
     @Override
-    public int mapIndex(int index) {
+    public int onIconCacheChanged(int count) {
         handler.post(new Runnable() {
             @Override
             public void run() {

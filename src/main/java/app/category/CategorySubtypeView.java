@@ -106,7 +106,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
     public String searchQuery = "";
 
     /**
-     * Set on touch down and cleared on touch up. It is read by mapIndex.
+     * Set on touch down and cleared on touch up. It is read by onIconCacheChanged.
      */
     public boolean isTouching = false;
 
@@ -1116,7 +1116,7 @@ public class CategorySubtypeView implements FilelistManager.ChangeStatusCb,
      * IconCallback: the loader reports that a batch of icons is ready.
      */
     @Override
-    public int mapIndex(int status) {
+    public int onIconCacheChanged(int status) {
         Log.v(TAG, "IconCacheChangeNotify status:" + status);
 
         // Cache status may arrive off the UI thread, so the refresh is posted to the handler.

@@ -304,7 +304,7 @@ public class CategoryFragmentTest {
 
         // a new search starts empty, and the root crumb leaves it for the grid
         footerClick(list.normalFooterMenu, 2015);
-        list.mapIndex(0);
+        list.onIconCacheChanged(0);
         ShadowLooper.idleMainLooper();
         assertEquals(list.fileListManager.getFileList(1005).size(), list.adapter.getCount());
         list.dirContainer.getChildAt(0).performClick();

@@ -128,7 +128,7 @@ public class IconDrawableManager {
                     // pass counter count, not the row position.
                     if (MapToRealIndex >= firstVisible && MapToRealIndex <= lastVisible) {
                         if (callback != null) {
-                            callback.mapIndex(count);
+                            callback.onIconCacheChanged(count);
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public class IconDrawableManager {
     public interface IconCallback {
         Drawable loadIcon(String path);
 
-        int mapIndex(int index);
+        int onIconCacheChanged(int count);
     }
 
     /**
