@@ -4,8 +4,8 @@ import app.common.FileUtils;
 import cn.renretec.folder.fragment.BackUpFromSDFragment;
 
 /**
- * Acts only on the first press per run. It sets recovering, stops both recoveries and flags the
- * copy task; later presses do nothing until recovering is cleared.
+ * Acts only on the first press per run. It sets cancelPressed, stops both recoveries and flags the
+ * copy task; later presses do nothing until cancelPressed is cleared.
  */
 public class RecoverDialogListener implements e.a.a.adapter.MaterialDialog.SingleButtonCallback {
     public final BackUpFromSDFragment fragment;
@@ -16,12 +16,11 @@ public class RecoverDialogListener implements e.a.a.adapter.MaterialDialog.Singl
 
     @Override
     public void onClick(e.a.a.adapter.MaterialDialog progressDialog, e.a.a.adapter.DialogAction dialogAction) {
-        BackUpFromSDFragment backUpFromSDFragment = this.fragment;
-        if (!backUpFromSDFragment.recovering) {
-            backUpFromSDFragment.recovering = true;
-            backUpFromSDFragment.smsRecovery.cancelled = true;
-            backUpFromSDFragment.contactsRecovery.cancelled = true;
-            FileUtils.CopyTask copyTask = backUpFromSDFragment.fileTask;
+        if (!fragment.cancelPressed) {
+            fragment.cancelPressed = true;
+            fragment.smsRecovery.cancelled = true;
+            fragment.contactsRecovery.cancelled = true;
+            FileUtils.CopyTask copyTask = fragment.fileTask;
             // No copy may be in progress, so the task is checked for null first.
             if (copyTask != null) {
                 copyTask.cancelRequested = true;

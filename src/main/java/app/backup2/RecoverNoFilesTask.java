@@ -21,7 +21,7 @@ public class RecoverNoFilesTask extends Task {
     @Override
     public void execute() {
         // Cleared here so RecoverDialogListener reacts to the next press again.
-        this.fragment.recovering = false;
+        this.fragment.cancelPressed = false;
         this.fragment.progressDialog.dismiss();
         RecyclerView.Adapter adapter = this.fragment.adapter;
         if (adapter != null) {

@@ -83,7 +83,7 @@ public class BackUpFromSDFragment extends BaseFragment {
     public FileUtils.CopyTask fileTask;
 
     public boolean allSelected = false;
-    public boolean recovering;
+    public boolean cancelPressed;
 
     /**
      * Position in recoverItems of the item being recovered. Each finished item advances it.
@@ -115,7 +115,7 @@ public class BackUpFromSDFragment extends BaseFragment {
         // Past the last item, or with an empty list: dismiss the dialog, reload the backup list,
         // post FileQueryStartEvent, and show the finish toast. progressDialog must already exist.
         if (fileIndex >= dataLen) {
-            recovering = false;
+            cancelPressed = false;
             progressDialog.dismiss();
             filesToRecover.clear();
             Constant.loadBackupList();
